@@ -1,0 +1,409 @@
+package com.dratefen.dms.app;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.SparseBooleanArray;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dratefen.dms.app.adapter.DoapReturnListAdapter;
+import com.dratefen.dms.app.common.Constant;
+import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceParser;
+import com.dratefen.dms.app.dialog.DmsChoiceDialog;
+import com.dratefen.dms.app.model.CommonCode;
+import com.dratefen.dms.app.model.DoapRapiInfo;
+import com.dratefen.dms.app.util.DisplayUtil;
+import com.dratefen.dms.app.util.Util;
+import com.dratefen.dms.app.widget.ProgressBarCircularIndeterminate;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * List screen for DOAP return documents. A search runs once on start and again whenever the
+ * registration screen finishes with RESULT_OK.
+ */
+public class DoapReturnListActivity extends BaseActivity implements View.OnClickListener {
+
+    private Button layoutButton;
+    private Button periodButton;
+
+    private View searchLayout;
+    private View searchResultLayout;
+    private LinearLayout emptyLayout;
+
+    private ProgressBarCircularIndeterminate progressBar;
+
+    private ListView listView;
+
+    private TextView startDate;
+    private TextView endDate;
+    private TextView searchDate;
+
+    private EditText docNoInput;
+
+    private DoapReturnListAdapter adapter;
+
+    private ArrayList<CommonCode> stateCodes;
+    private ArrayList<CommonCode> periodCodes;
+
+    /**
+     * Request code for the registration screen. onActivityResult matches it by the literal 333, so
+     * both must change together.
+     */
+    private final int requestCode = 333;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // When this returns true nothing below runs, so no view is bound and the initial search
+        // never starts.
+        if (handleIllegalCondition(savedInstanceState, userData, "MDMS0022"))
+            return;
+
+        setContentView(R.layout.act_doap_return_list);
+        setTitleBarText(R.string.common_menu_doap_return);
+        bringTitleBarToFront();
+        setupLnbMenu();
+        
+        // Runs the initial search through the same path as the button. It must stay after
+        // bringTitleBarToFront and setupLnbMenu, since onClick uses the adapter, progress bar and
+        // date views they set.
+        findViewById(R.id.doapReturnListSearchButton).performClick();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Any result other than RESULT_OK is ignored, so a cancelled registration or state dialog
+        // leaves the list as it is.
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            switch (requestCode) {
+            // The parameter hides the requestCode field, so this literal must equal the field's
+            // value.
+            case 333:
+                findViewById(R.id.doapReturnListSearchButton).performClick();
+                break;
+            // Matches the request code passed in handleLoginTimeout.
+            case 33:
+                String codes = data.getStringExtra("CODES");
+                Button stateButton = (Button) findViewById(R.id.doapReturnListStateButton);
+                // When this returns true, an alert is shown and closing it reopens the state
+                // dialog, so the user has to pick the states again.
+                if (Util.settingStateAfterStateSelect(mContext, codes, stateCodes, stateButton) == true) {
+                    alert(R.string.order_list_valide_rpo_state, new View.OnClickListener() {
+                        @Override
+                        public void onClick(View arg0) {
+                            handleLoginTimeout();
+                        }
+                    });
+                }
+                break;
+            default:
+                break;
+            }
+        }
+    }
+
+    // Binds the views of the layout
+    private void bringTitleBarToFront() {
+        searchResultLayout = findViewById(R.id.doapReturnListSearchResultLayout);
+        searchLayout = findViewById(R.id.doapReturnListSearchLayout);
+        searchLayout.setVisibility(View.GONE);
+        layoutButton = (Button) findViewById(R.id.doapReturnListLayoutButton);
+        periodButton = (Button) findViewById(R.id.doapReturnListPeriodButton);
+
+        startDate = (TextView) findViewById(R.id.doapReturnListStartDate);
+        endDate = (TextView) findViewById(R.id.doapReturnListEndDate);
+
+        listView = (ListView) findViewById(R.id.doapReturnListListView);
+        progressBar = (ProgressBarCircularIndeterminate) findViewById(R.id.progressBar);
+        emptyLayout = (LinearLayout) findViewById(R.id.doapReturnListEmptyLayout);
+
+        searchDate = (TextView) findViewById(R.id.doapReturnListSearchDate);
+        docNoInput = (EditText) findViewById(R.id.doapReturnListDocNoInput);
+
+        // position indexes the adapter directly, as no header views are added to this list.
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                DoapRapiInfo info = (DoapRapiInfo) adapter.getItem(position);
+                lookupModelBySerial(info.getDoapRgiDocNo());
+            }
+        });
+    }
+
+    // Sets up the search period, period and state codes and the list adapter
+    private void setupLnbMenu() {
+        String today = Util.getToday("yyyy-MM-dd");
+        // The offset is -1 in Calendar.MONTH units, so despite the name the default range starts
+        // one month before today.
+        String aWeekAgo = Util.getDateExpiration(today, -1, "yyyy-MM-dd", "yyyy-MM-dd", Calendar.MONTH);
+
+        startDate.setText(aWeekAgo);
+        endDate.setText(today);
+
+        Util.setPeriodTextview(getFragmentManager(), startDate, endDate);
+
+        // 날짜코드 구분
+        periodCodes = new ArrayList<CommonCode>();
+        periodCodes.add(new CommonCode(getString(R.string.store_release_reg_date), Constant.DT_DIV.REQ));
+        periodCodes.add(new CommonCode(getString(R.string.store_release_confirm_date), Constant.DT_DIV.COMP));
+        // Registration date is the default period type, so the first search filters on it.
+        periodCodes.get(0).setSelected(true);
+        periodButton.setText(Util.getCommonCodeDisplayName(periodCodes, null));
+
+        stateCodes = Util.getStoreReleaseSearchStateList(mContext, 7, true);
+
+        // Every state starts out selected.
+        Util.setAllSelected(stateCodes);
+
+        adapter = new DoapReturnListAdapter(mContext);
+        listView.setAdapter(adapter);
+    }
+
+    /**
+     * The button's selected flag always holds the opposite of the last isExpand, and the layout
+     * button passes it back in, so each click flips the argument.
+     */
+    private void toggleSearchLayout(boolean isExpand) {
+        String caption = getString(R.string.store_release_search_close);
+        if (isExpand == true) {
+            caption = getString(R.string.store_release_detail_search);
+        }
+
+        layoutButton.setText(caption);
+        layoutButton.setSelected(!isExpand);
+
+        DisplayUtil.expandCollapseView(searchLayout, expandListener, collapseListener, isExpand);
+    }
+
+    // Opens the registration screen, for the given document number if there is one
+    private void lookupModelBySerial(String serial) {
+        Intent intent = new Intent(mContext, DoapReturnRegActivity.class);
+        if (serial != null) {
+            intent.putExtra("param_do_doc_no", serial);
+        }
+        startActivityForResult(intent, requestCode);
+    }
+
+    // Opens the state selection dialog
+    private void handleLoginTimeout() {
+        Intent intent = new Intent();
+        intent.setClassName(getPackageName(), CommonDialog.class.getName());
+        intent.putExtra("VIEW_TYPE", 1);
+        intent.putExtra("DATA_TYPE", 1);
+
+        intent.putExtra("DATA", Util.getCodeNameArray(stateCodes));
+        intent.putExtra("CODE", Util.getCodeArray(stateCodes));
+        intent.putExtra("SELECTED_CODE", Util.getSelectedCodeArray(stateCodes));
+        startActivityForResult(intent, 33);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+
+        switch (v.getId()) {
+        case R.id.doapReturnListStateButton:
+            handleLoginTimeout();
+            break;
+        case R.id.doapReturnListRegButton:
+            // Ignored while a search is pending, which is while the progress bar is visible.
+            if (progressBar.getVisibility() != View.VISIBLE) {
+                lookupModelBySerial(null);
+            }
+            break;
+        case R.id.doapReturnListLayoutButton:
+            // Clicks during a running expand or collapse animation are dropped, so two animations
+            // never overlap on the search panel.
+            if (searchLayout.getAnimation() == null || searchLayout.getAnimation().hasEnded() == true) {
+                toggleSearchLayout(layoutButton.isSelected());
+            }
+            break;
+        case R.id.doapReturnListSearchButton:
+            // The list is emptied and only the progress bar shown before the request;
+            // searchByModelGroup restores the list or the empty view when the reply arrives.
+            adapter.clear();
+            progressBar.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.GONE);
+
+            searchDate.setText(startDate.getText().toString() + " ~ " + endDate.getText().toString());
+            // Uses expandListener so the result area is shown again once the collapse finishes.
+            DisplayUtil.collapseViewWithAnimation(searchLayout, expandListener);
+            toggleSearchLayout(true);
+            requestSearch();
+            break;
+        case R.id.doapReturnListPeriodButton:
+            showPeriodDialog();
+            break;
+        default:
+            break;
+        }
+    }
+
+    // 날짜코드 변경
+    protected void showPeriodDialog() {
+        String title = getString(R.string.store_release_period);
+
+        ArrayList<String> dialogCodes = new ArrayList<String>();
+        SparseBooleanArray selectedCodes = new SparseBooleanArray();
+
+        // Dialog position i maps to periodCodes index i, both here and in the result listener.
+        for (int i = 0; i < periodCodes.size(); i++) {
+            CommonCode c = periodCodes.get(i);
+            dialogCodes.add(c.codeNm);
+            selectedCodes.put(i, c.isSelected());
+        }
+
+        DmsChoiceDialog dialog = new DmsChoiceDialog(title, dialogCodes, selectedCodes,
+                DmsChoiceDialog.DmsChoiceMode.MODE_SINGLE);
+        dialog.setOnChoiceResultListener(new DmsChoiceDialog.OnChoiceResultListener() {
+
+            @Override
+            public void onChoiceResult(SparseBooleanArray items) {
+                for (int i = 0; i < periodCodes.size(); i++) {
+                    // An index missing from items reads as false, so that entry ends up
+                    // unselected.
+                    periodCodes.get(i).setSelected(items.get(i));
+                }
+                periodButton.setText(Util.getCommonCodeDisplayName(periodCodes, null));
+            }
+        });
+
+        dialog.show(getSupportFragmentManager(), title);
+    }
+
+    private void requestSearch() {
+
+        HashMap<String, String> paramMap = new HashMap<String, String>();
+
+        String states = Util.getSingleCommonCodeParameter(stateCodes);
+
+        // The "TOTL" code is sent as an empty string instead.
+        if (states.equals("TOTL") == true) {
+            states = "";
+        }
+
+        // An empty input is sent as an empty string, not left out of the map.
+        paramMap.put("DOAP_RGI_DOC_NO", docNoInput.getText().toString());
+        paramMap.put("DIST_CHNL_DIV", "HHP");
+        paramMap.put("PROD_DIST_CHNL_TP", "");
+        paramMap.put("RESL_CD", userData.getInitData().getCurrentRole().chnlId);
+        paramMap.put("RS_SUB_BRNC_CD", userData.getInitData().getCurrentRole().chnlBrncId);
+        paramMap.put("RS_SUB_BRNC_NM", userData.getInitData().getCurrentRole().chnlBrncNm);
+        paramMap.put("DOAP_RGI_HNDL_ST", states);
+        paramMap.put("DT_DIV", Util.getSingleCommonCodeParameter(periodCodes));
+        // The dashes are stripped, so a ten-character yyyy-MM-dd text goes out as eight digits in
+        // yyyyMMdd form.
+        paramMap.put("PERIOD_YMD_FR", startDate.getText().toString().replace("-", ""));
+        paramMap.put("PERIOD_YMD_TO", endDate.getText().toString().replace("-", ""));
+
+        ConnectSEMPData con = new ConnectSEMPData(mContext);
+        // 6408 is the id onSempResult switches on; both must match.
+        con.setOnSempResultListener(this).requestWeb(6408, "getRAPIDoapMastList", paramMap);
+
+        // INVISIBLE hides the previous count but keeps the row's space until the reply arrives.
+        findViewById(R.id.doapReturnListCountLayout).setVisibility(View.INVISIBLE);
+    }
+
+    // Shows the search result list and its count
+    private void searchByModelGroup(JSONObject response) {
+        try {
+            // Hidden first so the spinner goes away even when the reply cannot be parsed.
+            progressBar.setVisibility(View.GONE);
+
+            JSONObject data = response.getJSONObject("DATA");
+
+            ArrayList<DoapRapiInfo> list = InterfaceParser.parseGetRAPIDoapMastList(data);
+            if (list != null && list.size() > 0) {
+                emptyLayout.setVisibility(View.GONE);
+                listView.setVisibility(View.VISIBLE);
+                adapter.addList(list);
+                TextView countText = (TextView) findViewById(R.id.doapReturnListCountTextView);
+                // The adapter was cleared before the request, so this count matches the rows
+                // shown.
+                countText.setText(list.size() + "");
+            } else {
+                emptyLayout.setVisibility(View.VISIBLE);
+                listView.setVisibility(View.GONE);
+                TextView countText = (TextView) findViewById(R.id.doapReturnListCountTextView);
+                countText.setText("0");
+            }
+            findViewById(R.id.doapReturnListCountLayout).setVisibility(View.VISIBLE);
+        } catch (Exception e) {
+            // Parse errors are only printed; list and empty view then stay hidden and the count
+            // row stays invisible.
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onSempResult(int sempId, boolean isSuccess, JSONObject response) {
+        // Only successful replies are handled.
+        if (isSuccess == true) {
+            switch (sempId) {
+            case 6408:
+                searchByModelGroup(response);
+                break;
+            default:
+                break;
+            }
+        }
+    }
+
+    /**
+     * Shows the result area when an animation using this listener ends.
+     */
+    private Animation.AnimationListener expandListener = new Animation.AnimationListener() {
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            searchResultLayout.setVisibility(View.VISIBLE);
+        }
+    };
+
+    /**
+     * Hides the result area as soon as an animation using this listener starts.
+     */
+    private Animation.AnimationListener collapseListener = new Animation.AnimationListener() {
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+            searchResultLayout.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+
+        }
+    };
+
+}

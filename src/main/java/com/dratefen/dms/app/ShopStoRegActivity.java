@@ -1,0 +1,569 @@
+package com.dratefen.dms.app;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dratefen.dms.app.adapter.ShopStoRegAdapter;
+import com.dratefen.dms.app.adapter.StockSelectAdapter;
+import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceParser;
+import com.dratefen.dms.app.dialog.DmsDialog;
+import com.dratefen.dms.app.dialog.DmsListDialog;
+import com.dratefen.dms.app.dialog.StoreReleaseDetailDialog;
+import com.dratefen.dms.app.model.DmsListModel;
+import com.dratefen.dms.app.model.InitData;
+import com.dratefen.dms.app.model.ShopStoInfo;
+import com.dratefen.dms.app.model.ShopStoRegModel;
+import com.dratefen.dms.app.util.ByteLengthFilter;
+import com.dratefen.dms.app.util.DisplayUtil;
+import com.dratefen.dms.app.util.L;
+import com.dratefen.dms.app.util.Util;
+import com.dratefen.dms.app.widget.DmsToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ShopStoRegActivity extends BaseActivity {
+
+	
+	private final String logTag = getClass().getSimpleName();
+	private String docNo = null; 
+	private ArrayList<InitData.Shop> deptShopList;		// 출고가맹점 목록
+	private Button deptShopButton;
+	private ArrayList<InitData.Shop> destShopList;			// 입고가맹점 목록
+	private Button destShopButton;
+	private EditText memoEditText;
+	private ListView itemListView;
+	private ShopStoRegAdapter itemAdapter;
+	private Button allSelectCheckBox;
+	private ShopStoInfo shopStoInfo;
+	private boolean isScanRequest = false;
+	private boolean isCancelRequest = false;
+	private boolean isMemoSetted = true;
+	private int resultCode = 0;
+	
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// When the base class reports an illegal state, layout setup is skipped entirely.
+		if(handleIllegalCondition(savedInstanceState, userData, null)){
+			return;
+		}
+		setContentView(R.layout.act_shop_sto_reg);
+		bringTitleBarToFront();
+		setupLnbMenu();
+	}
+	
+	@Override
+	public void finish() {
+		// Reports RESULT_OK to the caller only if a registration, delete, reload-after-return or
+		// status change succeeded; otherwise it stays 0, which is RESULT_CANCELED.
+		setResult(resultCode);
+		super.finish();
+	}
+	
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if(resultCode != RESULT_OK) {
+			return;
+		}		
+		switch (requestCode) {
+		case 11:
+			DmsToast.makeText(this, R.string.store_release_add_item_msg).show();
+		// Case 11 has no break, so it shows the toast and then falls through to case 22 to reload
+		// the detail list.
+		case 22:
+			requestDetailList();
+			break;
+		}		
+		// Any RESULT_OK return marks the screen as changed, even for request codes not handled
+		// above.
+		this.resultCode = RESULT_OK;
+	}
+	
+	private void bringTitleBarToFront() {
+		deptShopButton = (Button) findViewById(R.id.shopStoRegDeptShopButton);
+		destShopButton = (Button) findViewById(R.id.shopStoRegDesShopButton);
+		memoEditText = (EditText) findViewById(R.id.shopStoRegMemoEditText);		
+		itemListView = (ListView) findViewById(R.id.shopStoRegListView);
+		allSelectCheckBox = (Button) findViewById(R.id.shopStoRegAllSelectCheckBox);
+		
+		InputFilter[] filters = new InputFilter[1];
+		// Caps the memo with ByteLengthFilter(1000, 3), so the limit is not a plain character
+		// count.
+		filters[0] = new ByteLengthFilter(1000, 3);
+		memoEditText.setFilters(filters);
+	}
+
+
+	private void setupLnbMenu() {	
+		docNo = getIntent().getStringExtra("param_do_doc_no");
+		
+		itemAdapter = new ShopStoRegAdapter(this);
+		itemAdapter.setOnStockListCheckedChangeListener(new StockSelectAdapter.OnStockListCheckedChangeListener() {	
+			@Override
+			public void onCheckChanged(boolean others) {
+				// Keeps the header checkbox in step with the value reported by the adapter after a
+				// row check changes.
+				allSelectCheckBox.setSelected(others);				
+			}
+		});
+		itemListView.setAdapter(itemAdapter);
+		deptShopList = new ArrayList<InitData.Shop>();
+
+		// A null document number means a new registration; otherwise the screen opens in detail
+		// mode for that document.
+		if(docNo == null) {
+			setTitleBarText(R.string.act_shop_sto_reg);
+			ArrayList<InitData.Shop> list = userData.getInitData().getCurrentRole().shopList;
+			for(int i=0; i<list.size(); i++) {
+				deptShopList.add(userData.getInitData().new Shop(list.get(i)));				
+			}
+			// The first shop of the current role is preselected; with no shops the button is
+			// disabled and no destination list is requested.
+			setDeptShop((deptShopList == null || deptShopList.size() == 0 ? null : deptShopList.get(0)));
+			findViewById(R.id.shopStoRegMemoLayout).setVisibility(View.VISIBLE);
+		} else {
+		    handleLoginTimeout();
+			requestDetailList();
+		}
+	}
+	
+	private void setDeptShop(InitData.Shop shop) {
+		if(shop == null) {
+			deptShopButton.setText(getString(R.string.store_release_no_exist_shop));
+			deptShopButton.setEnabled(false);
+			deptShopButton.setTag(null);
+		} else {
+			deptShopButton.setText(shop.getName());
+			deptShopButton.setTag(shop);
+		}
+		// Every departure change reloads the destination list, which resets the destination choice
+		// unless the two-shop rule picks one.
+		requestDesShopList();
+	}
+	
+	private void handleLoginTimeout() {
+        setTitleBarText(R.string.shop_sto_reg_title_detail);
+        findViewById(R.id.shopStoRegListLayout).setVisibility(View.VISIBLE);
+        findViewById(R.id.shopStoRegListBottomLayout).setVisibility(View.VISIBLE);
+        findViewById(R.id.shopStoRegInfoLayout).setVisibility(View.VISIBLE);
+        findViewById(R.id.shopStoRegDeptShopLayout).setVisibility(View.GONE);
+        findViewById(R.id.shopStoRegDesShopLayout).setVisibility(View.GONE);
+        findViewById(R.id.shopStoRegItemSelectLayout).setVisibility(View.GONE);
+        findViewById(R.id.shopStoRegMemoLayout).setVisibility(View.GONE);
+	}
+	
+	
+	@Override
+	public void onClick(View v) {
+		// The header checkbox is handled only here; every other view also goes to the base
+		// handler.
+		if(v.getId() != R.id.shopStoRegAllSelectCheckBox) {
+			super.onClick(v);
+		} 
+		switch(v.getId()) {
+		case R.id.shopStoRegDeptShopButton: showShopSelectDialog(true); break;
+		case R.id.shopStoRegDesShopButton: showShopSelectDialog(false); break;
+		case R.id.shopStoRegInfoButton: 
+			// 5 is the same type value passed to the scanner for this screen.
+			new StoreReleaseDetailDialog(5, shopStoInfo).show(getSupportFragmentManager(), "");
+			break;
+		case R.id.shopStoRegScanButton:
+		case R.id.shopStoRegScanButton2:
+			if(docNo == null) {
+				// No document exists yet, so the document is registered first; the scanner opens
+				// in searchByModelGroup once the 4612 response returns a document number.
+				isScanRequest = true;
+				requestRegister();
+			} else {
+				showBarcodeListScannerWithResult(5, docNo);
+			}			
+			break;
+		case R.id.shopStoRegAllSelectCheckBox: 
+			boolean isSelect = !allSelectCheckBox.isSelected();
+			allSelectCheckBox.setSelected(isSelect);
+			itemAdapter.setSelectAll(isSelect);
+			break;			
+		case R.id.shopStoRegFailSelectButton: 
+			// The header checkbox is cleared because only failed rows end up checked.
+			allSelectCheckBox.setSelected(false);
+			itemAdapter.checkAllFailItem(); 			
+			break;
+		case R.id.shopStoRegDeleteButton:
+			if(itemAdapter.getSelectedItemList().size() < 1) {
+				DmsToast.makeText(this, R.string.store_release_no_select_item_msg).show();
+			} else {
+				new DmsDialog(R.string.good_detail_del_item_msg, R.string.common_ok, R.string.common_cancel, new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						requestDeleteSerials();
+					}
+				}, null).show(getSupportFragmentManager(), getString(R.string.good_detail_del_item_msg));
+			}
+			break;			
+			
+		case R.id.shopStoRegCancelButton:
+			new DmsDialog(R.string.store_release_reg_cancel_msg, R.string.common_ok, R.string.common_cancel, new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					isCancelRequest = true;
+					// isCancelRequest picks the toast shown in onSstoStatusResult when the 4611
+					// call succeeds.
+					lookupModelBySerial("CNCL");
+				}
+			}, null).show(getSupportFragmentManager(), getString(R.string.store_release_reg_cancel_msg));	
+			break;			
+			
+		case R.id.shopStoRegConfirmButton:
+			// Confirmation needs every row to be a success and at least one row in the list.
+			if(itemAdapter.getSuccessCount() < itemAdapter.getCount()) {
+				DmsToast.makeText(this, R.string.store_release_exist_fail_serial_msg).show();
+			} else if(itemAdapter.getSuccessCount() < 1) {
+				DmsToast.makeText(this, R.string.store_release_reg_no_item_msg).show();
+			} else {
+				new DmsDialog(R.string.store_release_final_confirm_msg, R.string.common_ok, R.string.common_cancel, new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						isCancelRequest = false;
+						lookupModelBySerial("COMP");
+					}
+				}, null).show(getSupportFragmentManager(), getString(R.string.store_release_final_confirm_msg));	
+			}
+			break;			
+		}
+	}
+	
+	private void showShopSelectDialog(final boolean isDept) {
+		DmsListDialog dialog = new DmsListDialog(this, 0);
+		dialog.setTitle(getString(R.string.store_release_shop_select));
+		dialog.setVisibilityCancelButton(View.GONE);
+		
+		InitData.Shop dept = (InitData.Shop) deptShopButton.getTag();
+		InitData.Shop dest = (InitData.Shop) destShopButton.getTag();
+		if(isDept == false) {		
+			Util.clear(destShopList);
+			if(dest != null) {
+				Util.setSelectedItem(destShopList, dest.getCode());
+			}
+			// The departure shop is taken out of destShopList itself, not a copy, and stays out
+			// until requestDesShopList reloads the list.
+			if(dept != null) {
+				for(int i=0; i<destShopList.size(); i++) {
+					if(destShopList.get(i).getCode().equals(dept.getCode())) {
+						destShopList.remove(i);
+						break;
+					}
+				}
+			}
+			dialog.setData(destShopList);		
+		} else {
+			Util.clear(deptShopList);
+			if(dept != null) {
+				Util.setSelectedItem(deptShopList, dept.getCode());
+			}			
+			dialog.setData(deptShopList);
+		}		
+		dialog.setOnDismissListener(new DmsListDialog.OnListDissmissListener() {			
+			@Override
+			public void onDismiss(DmsListDialog dialog, ArrayList<DmsListModel> list) {
+				if(list == null || list.size() <= 0) {
+					return;
+				}
+				if(isDept == true) {
+					setDeptShop((InitData.Shop) list.get(0));
+				} else {
+					destShopButton.setText(((InitData.Shop) list.get(0)).getName());
+					destShopButton.setTag(((InitData.Shop) list.get(0)));
+				}
+			}
+		});
+		dialog.show(getSupportFragmentManager(), "");
+	}
+	
+
+	private void requestRegister() {
+		// Both shops must be chosen, because their codes become FR_SHOP_ID and TO_SHOP_ID.
+		if(deptShopButton.getTag() == null) {
+			alert(R.string.store_release_msg_no_select_dept_shop);
+			return;
+		} 
+		if(destShopButton.getTag() == null) {
+			alert(R.string.store_release_msg_no_select_des_shop);
+			return;
+		}
+		HashMap<String, String> param = new HashMap<String, String>();
+		param.put("RESL_ID", userData.getInitData().getCurrentRole().chnlId);
+		param.put("RBRN_ID", userData.getInitData().getCurrentRole().codeCd);
+		param.put("FR_SHOP_ID", ((InitData.Shop) deptShopButton.getTag()).getCode());
+		param.put("TO_SHOP_ID", ((InitData.Shop) destShopButton.getTag()).getCode());
+		param.put("MEMO_TXT", memoEditText.getText().toString());
+		// The destination branch is sent with the same current-role codeCd as RBRN_ID.
+		param.put("TO_RBRN_ID", userData.getInitData().getCurrentRole().codeCd);
+		new ConnectSEMPData(this).setOnSempResultListener(this).setShowProgress(true).requestWeb(4612, "putSSTOMast", param);		
+	}
+	
+	private void searchByModelGroup(JSONObject result) {
+		try {
+			JSONObject resultData = result.getJSONObject("DATA");
+			docNo = resultData.getString("SSTO_DOC_NO");
+			// IS_NEW "N" means the server returned an existing document, so the scanner is not
+			// opened and isScanRequest stays set.
+			if(resultData.has("IS_NEW") && "N".equals(resultData.getString("IS_NEW"))) {
+				DmsToast.makeText(this, R.string.shop_sto_reg_already_exist_doc).show();
+			} else {
+				if(isScanRequest) {
+					showBarcodeListScannerWithResult(5, docNo);
+					isScanRequest = false;
+				}
+			}
+			// The detail list is loaded for both new and existing documents, since docNo now
+			// points at one of them.
+			requestDetailList();
+			resultCode = RESULT_OK;
+		} catch (JSONException e) {
+			L.e(logTag, e.getStackTrace().toString());
+			alertProcessError();
+		}
+	}
+	
+
+	/**
+	 * 장표번호 기준 상세정보 조회
+	*/
+	private void requestDetailList() {
+		HashMap<String, String> param = new HashMap<String, String>();
+		param.put("SSTO_DOC_NO", docNo);
+		new ConnectSEMPData(this).setOnSempResultListener(this).setShowProgress(true).requestWeb(4610, "getSSTODetailList", param);
+		// The empty view stays hidden until the response decides whether the list has rows.
+		findViewById(R.id.shopStoRegEmptyLayout).setVisibility(View.GONE);
+	}
+
+	private void onDetailListResult(JSONObject result) {
+		try {
+		    // Switches the layout to detail mode, which also hides the shop pickers after a new
+		    // document is created.
+		    handleLoginTimeout();
+		    
+			JSONArray resultData = result.getJSONArray("DATA");
+			for(int i=0; i<resultData.length(); i++) {
+				JSONObject data = resultData.getJSONObject(i);
+				if("SSTO_MAST_INFO".equals(data.getString("NAME"))) {
+					ArrayList<ShopStoInfo> list = InterfaceParser.parseShopStoList(data);
+					if(list.size() > 0) {
+						shopStoInfo = list.get(0);
+						Util.setRpoStateCodeImage((ImageView) findViewById(R.id.shopStoRegStateImageView), shopStoInfo.getSstoHndlSt());
+						((TextView) findViewById(R.id.shopStoRegStateTextView)).setText(shopStoInfo.getSstoHndlStNm());
+						((TextView) findViewById(R.id.shopStoRegNoTextView)).setText(shopStoInfo.getSstoDocNo());
+						((TextView) findViewById(R.id.shopStoRegShopTextView)).setText(shopStoInfo.getToShopNm());
+						// Item info shows only for a non-zero count with a non-blank item code; a
+						// non-numeric count throws here and is swallowed by the catch below,
+						// leaving the rest of DATA unprocessed.
+						if(shopStoInfo.getItemCnt() != null && shopStoInfo.getItemCnt().trim().length() != 0 
+								&& Integer.parseInt(shopStoInfo.getItemCnt()) != 0 
+								&& shopStoInfo.getItemCd() != null && shopStoInfo.getItemCd().trim().length() != 0) {
+							findViewById(R.id.shopStoRegItemInfoLayout).setVisibility(View.VISIBLE);
+							((TextView) findViewById(R.id.shopStoRegModelTextView)).setText(shopStoInfo.getItemCd());
+							((TextView) findViewById(R.id.shopStoRegCountTextView)).setText(shopStoInfo.getItemCnt());
+						} else {
+							findViewById(R.id.shopStoRegItemInfoLayout).setVisibility(View.GONE);
+						}
+						
+						if("REQC".equals(shopStoInfo.getSstoHndlSt())) {
+							findViewById(R.id.shopStoRegMemoLayout).setVisibility(View.VISIBLE);   
+				            findViewById(R.id.shopStoRegInfoLayout).setPadding(0, 0, 0, DisplayUtil.DPFromPixel(this, 10));
+				            
+							// The memo is filled only on the first load, so later reloads after a
+							// scan or delete keep what the user typed.
+							if(isMemoSetted) {
+								isMemoSetted = false;
+								memoEditText.setText(shopStoInfo.getMemoTxt());
+							}
+							// Only editable upload types get the selectable list (type 0) and the
+							// action buttons; the others get a read-only memo and list type 1.
+							if(userData.isEditableUpldTpOnApp(shopStoInfo.getUpldTp())) {
+								findViewById(R.id.shopStoRegSelectLayout).setVisibility(View.VISIBLE);
+								findViewById(R.id.shopStoRegBottomLayout).setVisibility(View.VISIBLE);
+								itemAdapter.setListType(0);
+							} else {
+								Util.setEditTextReadOnly(memoEditText);
+								itemAdapter.setListType(1);
+							} 
+						} else {
+							itemAdapter.setListType(1);
+						}
+						itemAdapter.notifyDataSetChanged();
+					}
+				} else if("SSTO_DETAIL_LIST".equals(data.getString("NAME"))) {
+					ArrayList<ShopStoRegModel> list = InterfaceParser.parseShopStoRegModel(data);
+					if(list != null) {
+						itemAdapter.setList(list);
+						if(list.size() > 0) {
+							findViewById(R.id.shopStoRegEmptyLayout).setVisibility(View.GONE);
+							itemListView.setVisibility(View.VISIBLE);
+							allSelectCheckBox.setVisibility(View.VISIBLE);
+							findViewById(R.id.shopStoRegFailSelectButton).setVisibility(View.VISIBLE);
+							findViewById(R.id.shopStoRegDeleteButton).setVisibility(View.VISIBLE);
+						} else {
+							findViewById(R.id.shopStoRegEmptyLayout).setVisibility(View.VISIBLE);
+							itemListView.setVisibility(View.GONE);
+							allSelectCheckBox.setVisibility(View.GONE);
+							findViewById(R.id.shopStoRegFailSelectButton).setVisibility(View.GONE);
+							findViewById(R.id.shopStoRegDeleteButton).setVisibility(View.GONE);
+						}						
+					}
+					// A reloaded list starts with nothing selected, so the header checkbox is
+					// reset to match.
+					allSelectCheckBox.setSelected(false);
+				}
+			}
+		} catch (Exception e) {
+			L.e(logTag, e.getStackTrace().toString());
+		}
+	}
+	
+
+	private void requestDesShopList() {
+		// 출고가맹점이 없으면 조회하지 않는다
+		if(deptShopButton.getTag() == null) {
+			return;
+		}
+		HashMap<String, String> param = new HashMap<String, String>();
+		// The destination list is keyed by the departure shop's dcReslBrncId, so it depends on the
+		// departure choice.
+		param.put("FR_DIST_CHK_CHNL_ID", ((InitData.Shop) deptShopButton.getTag()).dcReslBrncId);
+		param.put("PROD_DIST_CHNL_TP", userData.getInitData().getFirstProdDistChnlCode());
+		param.put("RS_ID", userData.getInitData().getCurrentRole().chnlId);
+		new ConnectSEMPData(this).setOnSempResultListener(this).setShowProgress(true).requestWeb(4614, "getSstoDesShopList", param);
+	}
+	
+	private void onDesShopListResult(JSONObject result) {
+		try {
+			JSONObject resultData = result.getJSONObject("DATA");
+			if("SHOP_LIST".equals(resultData.getString("NAME"))) {
+				ArrayList<InitData.Shop> list = InterfaceParser.parseDesShopList(resultData);
+				// An empty list leaves the previous destination list and button unchanged.
+				if(list.size() > 0) {
+					destShopList = list;
+					if(destShopList.size() < 1) {
+						destShopButton.setText(getString(R.string.store_release_no_exist_shop));
+						destShopButton.setEnabled(false);
+						destShopButton.setTag(null);
+					} else {	
+						// With exactly two destination shops, the one that differs from the
+						// departure shop is preselected; any other count clears the destination so
+						// the user must pick.
+						if(destShopList.size() == 2) {
+							for(InitData.Shop shop: destShopList) {
+								if(!shop.getCode().equals(((InitData.Shop) deptShopButton.getTag()).getCode())) {
+									shop.setSelected(true);
+									destShopButton.setText(shop.getName());
+									destShopButton.setTag(shop);
+								}
+							}
+						} else {
+							destShopButton.setText(getString(R.string.store_release_destination_shop));
+							destShopButton.setTag(null);
+						}						
+					}
+				}
+			}
+		} catch (Exception e) {
+			L.e(logTag, e.getStackTrace().toString());
+			e.printStackTrace();
+		}
+	}
+
+	
+	private void lookupModelBySerial(String sstoStatus) {
+		HashMap<String, String> param = new HashMap<String, String>();
+		param.put("SSTO_DOC_NO", docNo);
+		param.put("SSTO_HNDL_ST", sstoStatus);
+		param.put("MEMO_TXT", memoEditText.getText().toString());
+		
+		new ConnectSEMPData(this).setOnSempResultListener(this).setShowProgress(true).requestWeb(4611, "setSSTOData", param);
+	}
+
+	private void onSstoStatusResult(JSONObject result) {
+		if(isCancelRequest) {
+			DmsToast.makeText(this, R.string.store_release_reg_cancel_success_msg).show();
+		} else {
+			DmsToast.makeText(this, R.string.store_release_final_confirm_success_msg).show();
+		}
+		resultCode = RESULT_OK;
+		finish();
+	}
+	
+	
+	private void requestDeleteSerials() {
+		HashMap<String, String> param = new HashMap<String, String>();
+		JSONArray jsonList = new JSONArray();
+		ArrayList<ShopStoRegModel> list = itemAdapter.getSelectedItemList();
+		for(ShopStoRegModel item : list) {
+			try {
+				JSONObject o = new JSONObject();
+				o.put("SSTO_DOC_NO", item.getSstoDocNo());
+				o.put("UPLD_NO", item.getUpldNo());
+				o.put("DATA_SEQ", item.getDataSeq());
+				o.put("SERL_NO", item.getSerlNo());
+				// Each selected row is sent with ROW_STS "DEL"; a row whose JSON fails to build is
+				// left out, and the others are still sent.
+				o.put("ROW_STS", "DEL");
+				jsonList.put(o);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}			
+		}
+		param.put("INPUT_LIST", jsonList.toString());
+		new ConnectSEMPData(this).setOnSempResultListener(this).setShowProgress(true).requestWeb(4613, "delSSTOSerialList", param);
+	}
+	
+	private void onDeleteResult() {
+		DmsToast.makeText(this, R.string.store_release_delete_success_msg).show();
+		requestDetailList();
+		resultCode = RESULT_OK;		
+	}	
+	
+
+	@Override
+	public void onSempResult(int requestCode, boolean isSuccess, JSONObject result) {
+		// Failed responses are dropped here, so no screen state changes on error.
+		if(!isSuccess) {
+			return;
+		}	
+		
+		// Each code matches the requestWeb call that sent it: 4612 register, 4610 detail, 4614
+		// destination shops, 4611 status, 4613 delete.
+		switch(requestCode) {		
+		case 4612: // 신규등록
+			searchByModelGroup(result);			
+			break;
+		case 4610: // 정보 가져오기
+			onDetailListResult(result);
+			break;	
+		case 4614: 
+			onDesShopListResult(result); // 입고 가맹점 리스트
+			break;		
+		case 4611: // 변경 상태 설정하기(최종완료, 취소)
+			onSstoStatusResult(result);
+			break;			
+		case 4613: // 시리얼 번호 삭제
+			onDeleteResult();
+			break;			
+		}
+	}
+
+}
