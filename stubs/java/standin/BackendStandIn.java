@@ -1,0 +1,292 @@
+/*
+ * STAND-IN for the DMS backend server (the Service Broker "SEMP" server that the app reaches through
+ * com.lansabex.mobile.servicebrokerLib), which can't be had. A small HTTP server on 127.0.0.1 that
+ * speaks the library's HTTP protocol: POST /{ctx}/ws/{sType}/getService/{sCode}/ with a body that is
+ * "parameters=<url-encoded method=CMD&K=V...>", encrypted (EncryptionManager) and deflated (ZipUtil);
+ * it answers with a deflated, encrypted JSON body and the paramEncrypted/paramCompressed headers.
+ * Answers are computed from the request and the seed data in stubs/resources/standin/seed.json;
+ * what a command writes is kept in memory for later lists.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lansabex.mobile.servicebrokerLib.util.EncryptionManager;
+import com.lansabex.mobile.servicebrokerLib.util.ZipUtil;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.function.Function;
+import java.util.regex.Pattern;
+
+public class BackendStandIn {
+
+    /** The port that res/raw/raw1..raw3 name. */
+    public static final int PORT = 18090;
+    public static final String CONTEXT = "semp";
+    public static final String SERVICE_CODE = "DMS";
+
+    private static final Pattern NEXT_KEY = Pattern.compile("[A-Za-z_][A-Za-z0-9_]*=");
+
+    private final HttpServer server;
+    private final Map<String, Function<Map<String, String>, JsonObject>> commands = new LinkedHashMap<>();
+    /** The kept data: tables of rows, seeded from seed.json. */
+    final Map<String, JsonArray> tables = new LinkedHashMap<>();
+    /** The last request of each command, for tests. */
+    public final Map<String, Map<String, String>> lastRequests = new LinkedHashMap<>();
+
+    public BackendStandIn(int port) throws IOException {
+        JsonObject seed = JsonParser.parseReader(new InputStreamReader(
+                BackendStandIn.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> table : seed.entrySet()) {
+            tables.put(table.getKey(), table.getValue().getAsJsonArray());
+        }
+        registerCommands();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.createContext("/" + CONTEXT + "/ws/", this::handleService);
+    }
+
+    public BackendStandIn start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+        ((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow();
+    }
+
+    private void registerCommands() {
+        commands.put("getAppInitData", req -> blocks(
+                block("CODE_LIST", rows("codes", req)),
+                block("APP_VERSION_LIST", rows("appVersion", req)),
+                block("SERVICE_DESK_LIST", rows("serviceDesk", req)),
+                block("DEFAULT_INFO", rows("defaultInfo", req))));
+        commands.put("login", this::login);
+    }
+
+    // ---- commands with rules of their own ----
+
+    private JsonObject login(Map<String, String> req) {
+        JsonObject user = find("users", "USER_ID", req.get("USER_ID"));
+        String status = user == null || !user.get("PWD").getAsString().equals(req.get("PWD"))
+                ? "LOGIN_FAIL" : "LOGIN_SUCCESS";
+        JsonArray userInfo = new JsonArray();
+        JsonArray menuAuth = new JsonArray();
+        if (user != null && status.equals("LOGIN_SUCCESS")) {
+            JsonObject info = user.deepCopy();
+            info.remove("PWD");
+            menuAuth.add(row("MENU_AUTH_VALUE", info.remove("MENU_AUTH_VALUE").getAsString()));
+            userInfo.add(info);
+        }
+        return blocks(block("loginStatus", array(row("LOGIN_STATUS", status))),
+                block("userInfo", userInfo), block("MENU_AUTH", menuAuth));
+    }
+
+    // ---- shared handlers ----
+
+    /** Rows of a table whose value of each given key equals the request's value (when the request has one). */
+    JsonArray rows(String table, Map<String, String> req, String... filterKeys) {
+        JsonArray result = new JsonArray();
+        for (JsonElement element : tables.getOrDefault(table, new JsonArray())) {
+            JsonObject row = element.getAsJsonObject();
+            boolean match = true;
+            for (String key : filterKeys) {
+                String wanted = req.get(key);
+                if (wanted != null && !wanted.isEmpty() && row.has(key)
+                        && !row.get(key).getAsString().equals(wanted)) {
+                    match = false;
+                }
+            }
+            if (match) {
+                result.add(row.deepCopy());
+            }
+        }
+        return result;
+    }
+
+    JsonObject find(String table, String key, String value) {
+        for (JsonElement element : tables.getOrDefault(table, new JsonArray())) {
+            JsonObject row = element.getAsJsonObject();
+            if (row.has(key) && row.get(key).getAsString().equals(value)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    static JsonObject block(String name, JsonArray mapList) {
+        JsonObject block = new JsonObject();
+        block.addProperty("NAME", name);
+        block.add("MAP_LIST", mapList);
+        return block;
+    }
+
+    /** A success whose DATA is an array of named blocks. */
+    static JsonObject blocks(JsonObject... blocks) {
+        JsonArray data = new JsonArray();
+        for (JsonObject block : blocks) {
+            data.add(block);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("DATA", data);
+        return reply;
+    }
+
+    static JsonObject row(String... keyValues) {
+        JsonObject row = new JsonObject();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            row.addProperty(keyValues[i], keyValues[i + 1]);
+        }
+        return row;
+    }
+
+    static JsonArray array(JsonElement... elements) {
+        JsonArray array = new JsonArray();
+        for (JsonElement element : elements) {
+            array.add(element);
+        }
+        return array;
+    }
+
+    // ---- protocol ----
+
+    private void handleService(HttpExchange exchange) throws IOException {
+        JsonObject reply;
+        try {
+            Map<String, String> req = decodeRequest(exchange);
+            String method = req.get("method");
+            Function<Map<String, String>, JsonObject> command = commands.get(method);
+            synchronized (this) {
+                lastRequests.put(method, req);
+                reply = command == null ? null : command.apply(req);
+            }
+            if (reply == null) {
+                reply = new JsonObject();
+                reply.addProperty("SUCCESS_YN", "N");
+                reply.addProperty("ERROR_CD", "F011");
+                reply.addProperty("ERROR_MSG", "unknown method " + method);
+            } else if (!reply.has("SUCCESS_YN")) {
+                reply.addProperty("SUCCESS_YN", "Y");
+                reply.addProperty("ERROR_CD", "G000");
+                reply.addProperty("ERROR_MSG", "");
+            }
+        } catch (Exception e) {
+            exchange.getResponseHeaders().add("resultCode", "900");
+            exchange.getResponseHeaders().add("resultMessage", String.valueOf(e));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+            return;
+        }
+        byte[] body;
+        try {
+            body = ZipUtil.deflate(EncryptionManager.getEncryptedText(reply.toString()));
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
+        exchange.getResponseHeaders().add("paramEncrypted", "Y");
+        exchange.getResponseHeaders().add("paramCompressed", "Y");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** Undoes the client's body pipeline and parses the inner "method=CMD&K=V..." string. */
+    static Map<String, String> decodeRequest(HttpExchange exchange) throws Exception {
+        String text = new String(ZipUtil.readInputStreamAsByteArray(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        if (exchange.getRequestHeaders().containsKey("paramCompressed")) {
+            text = ZipUtil.inflate(text.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        if (exchange.getRequestHeaders().containsKey("paramEncrypted")) {
+            text = EncryptionManager.getDecryptedText(text);
+        }
+        String parameters = "";
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && pair.substring(0, eq).equals("parameters")) {
+                parameters = URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            }
+        }
+        return parseParameters(parameters);
+    }
+
+    /**
+     * Splits the inner string at an "&" that starts a new KEY=, skipping a JSON value whole; each pair
+     * at its first "=". Values are not decoded again (the app does not encode them).
+     */
+    static Map<String, String> parseParameters(String s) {
+        Map<String, String> params = new LinkedHashMap<>();
+        int start = 0;
+        while (true) {
+            int eq = s.indexOf('=', start);
+            int i = eq < 0 ? s.length() : eq + 1;
+            if (i < s.length() && (s.charAt(i) == '[' || s.charAt(i) == '{')) {
+                i = skipJson(s, i);
+            }
+            int amp = s.indexOf('&', i);
+            while (amp >= 0 && !NEXT_KEY.matcher(s).region(amp + 1, s.length()).lookingAt()) {
+                amp = s.indexOf('&', amp + 1);
+            }
+            int end = amp < 0 ? s.length() : amp;
+            if (eq > start && eq < end && !s.substring(start, eq).equals("parameter")) {
+                params.put(s.substring(start, eq), s.substring(eq + 1, end));
+            }
+            if (amp < 0) {
+                return params;
+            }
+            start = amp + 1;
+        }
+    }
+
+    private static int skipJson(String s, int i) {
+        int depth = 0;
+        boolean inString = false;
+        for (; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (inString) {
+                if (c == '\\') {
+                    i++;
+                } else if (c == '"') {
+                    inString = false;
+                }
+            } else if (c == '"') {
+                inString = true;
+            } else if (c == '[' || c == '{') {
+                depth++;
+            } else if ((c == ']' || c == '}') && --depth == 0) {
+                return i + 1;
+            }
+        }
+        return i;
+    }
+
+    /**
+     * Runs the stand-in until killed: {@code BackendStandIn [port]}; {@code BackendStandIn make-raw
+     * type ip port ctx scode} prints the five encrypted lines of res/raw/raw1..raw3.
+     */
+    public static void main(String[] args) throws Exception {
+        if (args.length == 6 && args[0].equals("make-raw")) {
+            for (int i = 1; i < 6; i++) {
+                System.out.println(EncryptionManager.getEncryptedText(args[i]));
+            }
+            return;
+        }
+        new BackendStandIn(args.length > 0 ? Integer.parseInt(args[0]) : PORT).start();
+        System.out.println("stand-in backend on 127.0.0.1:" + (args.length > 0 ? args[0] : PORT));
+    }
+}
