@@ -76,24 +76,66 @@ public class BackendStandIn {
                 block("SERVICE_DESK_LIST", rows("serviceDesk", req)),
                 block("DEFAULT_INFO", rows("defaultInfo", req))));
         commands.put("login", this::login);
+        commands.put("getInitData", req -> blocks(
+                block("DC_LIST", rows("dcList", req)),
+                block("ROLE_LIST", rows("roles", req, "USER_ID")),
+                block("PROD_DIST_CHNL", rows("prodDistChnl", req)),
+                block("PROD_CD_LIST", rows("prodCd", req)),
+                block("RSTO_RS_LIST", rows("rstoRs", req)),
+                block("DIST_SHOP_LIST", rows("distShops", req)),
+                block("PUSH_CONFIG_LIST", rows("pushConfig", req, "USER_ID"))));
+        commands.put("getDashBoardData", this::dashBoard);
     }
 
     // ---- commands with rules of their own ----
 
     private JsonObject login(Map<String, String> req) {
         JsonObject user = find("users", "USER_ID", req.get("USER_ID"));
-        String status = user == null || !user.get("PWD").getAsString().equals(req.get("PWD"))
-                ? "LOGIN_FAIL" : "LOGIN_SUCCESS";
-        JsonArray userInfo = new JsonArray();
-        JsonArray menuAuth = new JsonArray();
-        if (user != null && status.equals("LOGIN_SUCCESS")) {
-            JsonObject info = user.deepCopy();
-            info.remove("PWD");
-            menuAuth.add(row("MENU_AUTH_VALUE", info.remove("MENU_AUTH_VALUE").getAsString()));
-            userInfo.add(info);
+        if (user == null || !user.get("PWD").getAsString().equals(req.get("PWD"))) {
+            return blocks(block("loginStatus", array(row("LOGIN_STATUS", "LOGIN_FAIL"))));
         }
-        return blocks(block("loginStatus", array(row("LOGIN_STATUS", status))),
-                block("userInfo", userInfo), block("MENU_AUTH", menuAuth));
+        JsonObject info = user.deepCopy();
+        info.remove("PWD");
+        JsonObject menuAuth = row("MENU_AUTH_VALUE", info.remove("MENU_AUTH_VALUE").getAsString());
+        return blocks(block("loginStatus", array(row("LOGIN_STATUS", "LOGIN_SUCCESS"))),
+                block("userInfo", array(info)), block("MENU_AUTH", array(menuAuth)));
+    }
+
+    /** The newest notice meant for the role's channel, the user's cart and the channel's orders. */
+    private JsonObject dashBoard(Map<String, String> req) {
+        JsonArray alarm = new JsonArray();
+        for (JsonElement notice : rows("notices", req)) {
+            String target = notice.getAsJsonObject().get("CHNL_ID").getAsString();
+            if ((target.isEmpty() || target.equals(req.get("CHNL_ID"))) && (alarm.size() == 0 || notice.getAsJsonObject()
+                    .get("REGI_DT").getAsString().compareTo(alarm.get(0).getAsJsonObject().get("REGI_DT").getAsString()) > 0)) {
+                alarm = array(notice);
+            }
+        }
+        JsonArray cart = rows("cart", req, "USER_ID");
+        java.util.Set<String> groups = new java.util.HashSet<>();
+        int quantity = 0;
+        for (JsonElement line : cart) {
+            groups.add(line.getAsJsonObject().get("MODL_GR").getAsString());
+            quantity += line.getAsJsonObject().get("MODL_QTY").getAsInt();
+        }
+        JsonObject cartInfo = new JsonObject();
+        cartInfo.addProperty("TOT_MODL_QTY", quantity);
+        cartInfo.addProperty("TOT_MODL_GR_QTY", groups.size());
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        String today = java.time.LocalDate.now().toString().replace("-", "");
+        for (JsonElement po : rows("pos", req, "CHNL_ID")) {
+            String state = po.getAsJsonObject().get("RPO_HNDL_ST").getAsString();
+            if (po.getAsJsonObject().get("RPO_YMD").getAsString().equals(today)) {
+                counts.merge("TOT_CNT", 1, Integer::sum);
+                counts.merge(state.equals("REQC") ? "REQC_CNT" : state.equals("COMP") ? "COMP_CNT" : "PROG_CNT", 1, Integer::sum);
+            }
+        }
+        JsonObject summary = new JsonObject();
+        for (String key : new String[] {"REQC_CNT", "PROG_CNT", "COMP_CNT", "TOT_CNT"}) {
+            summary.addProperty(key, counts.getOrDefault(key, 0));
+        }
+        return blocks(block("AlarmInfo", alarm), block("CART_INFO", array(cartInfo)), block("SUMMERY_INFO", array(summary)),
+                block("PSIDetail", new JsonArray()), block("RankingList", new JsonArray()), block("BottomPSI", new JsonArray()));
     }
 
     // ---- shared handlers ----

@@ -325,7 +325,7 @@ public class PasswordChangeActivity extends BaseActivity
 
     private void showMessage(String message) {
         
-        DmsToast.makeText_3(this, message, Toast.LENGTH_SHORT).show();
+        DmsToast.makeTextFromCharSequence(this, message, Toast.LENGTH_SHORT).show();
     }
     
     @Override

@@ -811,7 +811,7 @@ public class SearchActivity extends BaseActivity {
                         // "No more data" is shown only when earlier pages exist. An empty first
                         // page shows the empty layout below instead.
                         if (goodsAdapter.getCount() > 0) {
-                            DmsToast.makeText_3(SearchActivity.this, SearchActivity.this.getString(R.string.common_no_more_data), Toast.LENGTH_SHORT).show();
+                            DmsToast.makeTextFromCharSequence(SearchActivity.this, SearchActivity.this.getString(R.string.common_no_more_data), Toast.LENGTH_SHORT).show();
                         }
                         resultGridView.setMode(PullToRefreshBase.Mode.DISABLED);
                     }

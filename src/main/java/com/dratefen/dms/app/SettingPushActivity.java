@@ -12,7 +12,7 @@ import com.dratefen.dms.app.connect.ConnectSEMPData;
 import com.dratefen.dms.app.dialog.DmsListDialog;
 import com.dratefen.dms.app.model.DmsListModel;
 import com.dratefen.dms.app.model.InitData;
-import com.dratefen.dms.app.model.SettingListModel;
+import com.dratefen.dms.app.model.CommonDmsListModel;
 import com.dratefen.dms.app.push.PushSetting;
 import com.nostra13.universalimageloader.utils.L;
 
@@ -36,9 +36,9 @@ public class SettingPushActivity extends BaseActivity implements View.OnClickLis
 	private TextView  timeText;
 	private TextView  dayText;
 	private TextView  itemText;
-	private ArrayList<SettingListModel> periodList = null;
-	private ArrayList<SettingListModel> timeList = null;
-	private ArrayList<SettingListModel> dayList = null;
+	private ArrayList<CommonDmsListModel> periodList = null;
+	private ArrayList<CommonDmsListModel> timeList = null;
+	private ArrayList<CommonDmsListModel> dayList = null;
 	private ArrayList<InitData.PushConfig> itemList = null;
 	
 	@Override
@@ -74,36 +74,36 @@ public class SettingPushActivity extends BaseActivity implements View.OnClickLis
 		pushReceiveCheckBox.setChecked(pushSetting.isPushReceiveAllowed());
 		
 		//푸쉬 수신기간 설정
-		periodList = new ArrayList<SettingListModel>();			
+		periodList = new ArrayList<CommonDmsListModel>();			
 		String [] arrPushPeriod = pushSetting.getArrPushPeriod();
 		for (int i = 0; i < arrPushPeriod.length; i++)
 		{
 			// Each code is the array index as a string, for example "2" for the third entry.
 			// getPushPeriod must return a code of that form.
-			periodList.add(new SettingListModel(arrPushPeriod[i], String.valueOf(i)));
+			periodList.add(new CommonDmsListModel(arrPushPeriod[i], String.valueOf(i)));
 		}
 		// This also marks the found model selected, so the dialog opens with it checked.
 		DmsListModel currentPeriodModel = findModelByCode(periodList, pushSetting.getPushPeriod());
 		periodText.setText(currentPeriodModel.getName());
 		
 		// 푸쉬 수신 시간 설정
-		timeList = new ArrayList<SettingListModel>();
+		timeList = new ArrayList<CommonDmsListModel>();
 		String [] arrPushTime = pushSetting.getArrPushTime();
 		for (int i = 0; i < arrPushTime.length; i++)
 		{
-			timeList.add(new SettingListModel(arrPushTime[i], String.valueOf(i)));
+			timeList.add(new CommonDmsListModel(arrPushTime[i], String.valueOf(i)));
 		}
 		DmsListModel currentTimeModel = findModelByCode(timeList, pushSetting.getPushTime());
 		timeText.setText(currentTimeModel.getName());
 		
 		// 푸쉬 수신 요일 설정
-		dayList = new ArrayList<SettingListModel>();
+		dayList = new ArrayList<CommonDmsListModel>();
 		String [] arrPushDayOfTheWeek = pushSetting.getArrPushDayOfTheWeek();
 		for (int i=0; i < arrPushDayOfTheWeek.length; i++)
 		{
 			// Entries at index 5 and above, the sixth and seventh of a seven-entry list, are drawn
 			// red.
-			dayList.add(new SettingListModel(arrPushDayOfTheWeek[i], String.valueOf(i), (i >= 5)?Color.RED:getResources().getColor(R.color.textColorTc1)));
+			dayList.add(new CommonDmsListModel(arrPushDayOfTheWeek[i], String.valueOf(i), (i >= 5)?Color.RED:getResources().getColor(R.color.textColorTc1)));
 		}
 		selectByCodes(dayList, pushSetting.getPushDayOfTheWeek());
 		dayText.setText(pushSetting.getPushDayOfTheWeekText());

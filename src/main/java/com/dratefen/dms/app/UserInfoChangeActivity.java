@@ -139,7 +139,7 @@ public class UserInfoChangeActivity extends BaseActivity implements View.OnClick
 
 
         if (!valid) {
-            DmsToast.makeText_3(this, message, 0).show();
+            DmsToast.makeTextFromCharSequence(this, message, 0).show();
         }
 
         return valid;

@@ -280,7 +280,7 @@ public class CommonAutoCompleteTextView extends AutoCompleteTextView {
 					if(event.getResultCode() == 0) {
 						parseResponse(jsonMessage);
 					} else {
-						DmsToast.makeText_3(context, context.getString(R.string.common_error_network), Toast.LENGTH_SHORT).show();
+						DmsToast.makeTextFromCharSequence(context, context.getString(R.string.common_error_network), Toast.LENGTH_SHORT).show();
 					}					
 				}
 			});

@@ -34,7 +34,7 @@ public class DmsToast extends Toast {
     public static Toast makeText(Context context, int resId, int duration)
         throws Resources.NotFoundException {
         // The return type is Toast, but the object is the same shared DmsToast instance.
-        return makeTextFromResource(context, resId, duration);
+        return makeText_2(context, resId, duration);
     }
 
     /**
@@ -90,7 +90,7 @@ public class DmsToast extends Toast {
      * @return 토스트
      * @throws Resources.NotFoundException 예외
      */
-    public static DmsToast makeTextFromResource(Context context, int resId, int duration)
+    public static DmsToast makeText_2(Context context, int resId, int duration)
             throws Resources.NotFoundException {
         return makeTextFromCharSequence(context, context.getResources().getText(resId), duration);
     }

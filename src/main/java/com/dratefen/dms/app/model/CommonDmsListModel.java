@@ -7,7 +7,7 @@ package com.dratefen.dms.app.model;
  *    - 클래스 생성자를 통해 한번에 VO 생성 가능
  * </PRE>
  */
-public class SettingListModel extends DmsListModel {
+public class CommonDmsListModel extends DmsListModel {
 
     /**
      * Name and code default to "", which the no-argument constructor keeps. The other constructors
@@ -19,7 +19,7 @@ public class SettingListModel extends DmsListModel {
     /**
      * 생성자
      */
-    public SettingListModel() {
+    public CommonDmsListModel() {
     }
 
     /**
@@ -30,19 +30,19 @@ public class SettingListModel extends DmsListModel {
      * @param code
      *            항목코드
      */
-    public SettingListModel(String name, String code) {
+    public CommonDmsListModel(String name, String code) {
         this.name = name;
         this.code = code;
     }
 
-    public SettingListModel(String name, String code, int color) {
+    public CommonDmsListModel(String name, String code, int color) {
         this.name = name;
         this.code = code;
         // The colour goes to the inherited setColor. This class itself stores only name and code.
         setColor(color);
     }
 
-    public SettingListModel(String name, String code, boolean bSelected) {
+    public CommonDmsListModel(String name, String code, boolean bSelected) {
         this.name = name;
         this.code = code;
         // Selection state likewise goes to the inherited setSelected and is not held here.

@@ -1,0 +1,118 @@
+package com.dratefen.dms.app;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dratefen.dms.app.common.Config;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.BackendStandIn;
+
+/**
+ * Base of the app's end-to-end tests: starts the stand-in backend for each test, launches the app
+ * from its manifest's launcher and moves through its screens as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppDriver {
+
+    protected BackendStandIn server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new BackendStandIn(BackendStandIn.PORT).start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, while the network works. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Starts the launcher activity of the manifest and waits for the login form. */
+    public IntroActivity launch() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        waitFor("the raw server settings", () -> Config.getServiceCode() != null);
+        IntroActivity intro = (IntroActivity) Robolectric.buildActivity(IntroActivity.class, launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment notice = intro.getSupportFragmentManager().getFragments().isEmpty() ? null
+                : intro.getSupportFragmentManager().getFragments().get(0);
+        if (notice instanceof DialogFragment) {
+            notice.getView().findViewById(R.id.buttonOk).performClick();
+        }
+        waitFor("the login form", () -> intro.findViewById(R.id.loginLayout).getVisibility() == View.VISIBLE);
+        return intro;
+    }
+
+    /** Fills the login form and taps login. */
+    public static void submitLogin(IntroActivity intro, String id, String password) {
+        ((TextView) intro.findViewById(R.id.loginIdEditText)).setText(id);
+        ((TextView) intro.findViewById(R.id.loginPasswordEditText)).setText(password);
+        intro.findViewById(R.id.loginLoginButton).performClick();
+    }
+
+    /** Launches, logs in and returns the dashboard. */
+    public MainActivity login(String id, String password) {
+        IntroActivity intro = launch();
+        submitLogin(intro, id, password);
+        return next(intro, MainActivity.class);
+    }
+
+    /** Waits until the activity starts another one, and creates, starts and resumes it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent[] started = new Intent[1];
+        waitFor(expected.getSimpleName(), () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
+            if (!expected.isAssignableFrom(type)) {
+                fail("started " + type.getName() + ", expected " + expected.getName());
+            }
+            return (T) Robolectric.buildActivity(type, started[0]).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The dialog fragment shown with the given tag (DmsDialog is shown with its message). */
+    public static DialogFragment dialog(FragmentActivity activity, String tag) {
+        waitFor("dialog " + tag, () -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(dialog);
+        return dialog;
+    }
+}
