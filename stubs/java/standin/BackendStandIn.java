@@ -47,16 +47,37 @@ public class BackendStandIn {
     /** The last request of each command, for tests. */
     public final Map<String, Map<String, String>> lastRequests = new LinkedHashMap<>();
 
+    /** Seed files: the start's, then one per area; a table named in several files gets all their rows. */
+    private static final String[] SEEDS = {"seed.json", "seed-user.json", "seed-order.json", "seed-logistics.json",
+            "seed-doap.json", "seed-sales.json"};
+
     public BackendStandIn(int port) throws IOException {
-        JsonObject seed = JsonParser.parseReader(new InputStreamReader(
-                BackendStandIn.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (Map.Entry<String, JsonElement> table : seed.entrySet()) {
-            tables.put(table.getKey(), table.getValue().getAsJsonArray());
+        for (String file : SEEDS) {
+            JsonObject seed = JsonParser.parseReader(new InputStreamReader(
+                    BackendStandIn.class.getResourceAsStream(file), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> table : seed.entrySet()) {
+                tables.computeIfAbsent(table.getKey(), k -> new JsonArray()).addAll(table.getValue().getAsJsonArray());
+            }
         }
-        registerCommands();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/" + CONTEXT + "/ws/", this::handleService);
+        registerCommands();
+        UserCommands.register(this);
+        OrderCommands.register(this);
+        LogisticsCommands.register(this);
+        DoapCommands.register(this);
+        SalesCommands.register(this);
+    }
+
+    /** Adds a command. */
+    void on(String method, Function<Map<String, String>, JsonObject> command) {
+        commands.put(method, command);
+    }
+
+    /** Serves other paths under /{ctx}/ (images, downloads). */
+    void route(String path, com.sun.net.httpserver.HttpHandler handler) {
+        server.createContext("/" + CONTEXT + path, handler);
     }
 
     public BackendStandIn start() {
@@ -70,13 +91,13 @@ public class BackendStandIn {
     }
 
     private void registerCommands() {
-        commands.put("getAppInitData", req -> blocks(
+        on("getAppInitData", req -> blocks(
                 block("CODE_LIST", rows("codes", req)),
                 block("APP_VERSION_LIST", rows("appVersion", req)),
                 block("SERVICE_DESK_LIST", rows("serviceDesk", req)),
                 block("DEFAULT_INFO", rows("defaultInfo", req))));
-        commands.put("login", this::login);
-        commands.put("getInitData", req -> blocks(
+        on("login", this::login);
+        on("getInitData", req -> blocks(
                 block("DC_LIST", rows("dcList", req)),
                 block("ROLE_LIST", rows("roles", req, "USER_ID")),
                 block("PROD_DIST_CHNL", rows("prodDistChnl", req)),
@@ -84,7 +105,7 @@ public class BackendStandIn {
                 block("RSTO_RS_LIST", rows("rstoRs", req)),
                 block("DIST_SHOP_LIST", rows("distShops", req)),
                 block("PUSH_CONFIG_LIST", rows("pushConfig", req, "USER_ID"))));
-        commands.put("getDashBoardData", this::dashBoard);
+        on("getDashBoardData", this::dashBoard);
     }
 
     // ---- commands with rules of their own ----
@@ -168,6 +189,53 @@ public class BackendStandIn {
             }
         }
         return null;
+    }
+
+    /** Adds a row to a table (kept for later lists) and returns it. */
+    JsonObject insert(String table, JsonObject row) {
+        tables.computeIfAbsent(table, k -> new JsonArray()).add(row);
+        return row;
+    }
+
+    /** The rows of one 1-based page. */
+    static JsonArray page(JsonArray rows, int page, int size) {
+        JsonArray result = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
+            result.add(rows.get(i));
+        }
+        return result;
+    }
+
+    /** A success whose MAP_LIST is at the top level. */
+    static JsonObject mapList(JsonArray rows) {
+        JsonObject reply = new JsonObject();
+        reply.add("MAP_LIST", rows);
+        return reply;
+    }
+
+    /** A success whose DATA is one object {NAME, MAP_LIST}. */
+    static JsonObject dataBlock(String name, JsonArray rows) {
+        JsonObject reply = new JsonObject();
+        reply.add("DATA", block(name, rows));
+        return reply;
+    }
+
+    /** A success whose DATA is {ERROR_VAL}. */
+    static JsonObject errorVal(int value) {
+        JsonObject data = new JsonObject();
+        data.addProperty("ERROR_VAL", value);
+        JsonObject reply = new JsonObject();
+        reply.add("DATA", data);
+        return reply;
+    }
+
+    /** A business failure: SUCCESS_YN N with its code and message. */
+    static JsonObject fail(String code, String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("SUCCESS_YN", "N");
+        reply.addProperty("ERROR_CD", code);
+        reply.addProperty("ERROR_MSG", message);
+        return reply;
     }
 
     static JsonObject block(String name, JsonArray mapList) {

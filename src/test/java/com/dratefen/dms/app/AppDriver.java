@@ -108,6 +108,36 @@ public abstract class AppDriver {
         }
     }
 
+    /** Taps the view with the id (found in the activity) and lets the main looper run. */
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(activity.getResources().getResourceEntryName(id), view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands the result that the started activity set back to the activity that started it. */
+    public static void returnResult(Activity caller, Activity started) {
+        started.finish();
+        shadowOf(caller).receiveResult(started.getIntent(), shadowOf(started).getResultCode(),
+                shadowOf(started).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first dialog fragment of the given class that the activity shows. */
+    public static <T extends Fragment> T dialog(FragmentActivity activity, Class<T> type) {
+        Fragment[] found = new Fragment[1];
+        waitFor(type.getSimpleName(), () -> {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(fragment)) {
+                    found[0] = fragment;
+                }
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+
     /** The dialog fragment shown with the given tag (DmsDialog is shown with its message). */
     public static DialogFragment dialog(FragmentActivity activity, String tag) {
         waitFor("dialog " + tag, () -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
