@@ -49,7 +49,7 @@ public class BackendStandIn {
 
     /** Seed files: the start's, then one per area; a table named in several files gets all their rows. */
     private static final String[] SEEDS = {"seed.json", "seed-user.json", "seed-order.json", "seed-logistics.json",
-            "seed-doap.json", "seed-sales.json"};
+            "seed-doap.json", "seed-sales.json", "seed-community.json", "seed-transfer.json"};
 
     public BackendStandIn(int port) throws IOException {
         for (String file : SEEDS) {
@@ -64,8 +64,10 @@ public class BackendStandIn {
         server.createContext("/" + CONTEXT + "/ws/", this::handleService);
         registerCommands();
         UserCommands.register(this);
+        CommunityCommands.register(this);
         OrderCommands.register(this);
         LogisticsCommands.register(this);
+        TransferCommands.register(this);
         DoapCommands.register(this);
         SalesCommands.register(this);
     }

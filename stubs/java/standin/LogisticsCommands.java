@@ -1,5 +1,5 @@
 /*
- * STAND-IN backend (part of BackendStandIn): the commands of the stock in and out, transfers, stock status and serial checks jobs.
+ * STAND-IN backend (part of BackendStandIn): the commands of the incoming stock, returns, releases, shop returns and serial checks jobs.
  */
 package standin;
 
