@@ -17,8 +17,7 @@ public class CartGroup extends BaseModel {
 	private String modlGrNm;
 	
 	/**
-	 * Both totals are -1 until set. calculateGroupQty sets the quantity, but nothing in this class
-	 * computes the price.
+	 * Both totals are -1 until calculateGroupQty sets them.
 	 */
 	private int groupPrice = -1; 				// 그룹 별 합계 금액
 	private int groupQty = -1; 					// 그룹 별 합계 수량
@@ -60,14 +59,18 @@ public class CartGroup extends BaseModel {
 	}
 	
 	/**
-	 * An empty group gives 0, which replaces the -1 starting value. The int sum wraps on overflow.
+	 * Sums the quantities and the amounts (quantity × unit price) of the children. An empty group
+	 * gives 0, which replaces the -1 starting value. The int sums wrap on overflow.
 	 */
 	public void calculateGroupQty() {
 		int qty = 0;
+		int price = 0;
 		for (int i=0; i<childList.size(); i++) {
 			qty += childList.get(i).modlQty;
+			price += childList.get(i).modlQty * childList.get(i).unitPrc;
 		}
 		setGroupQty(qty);
+		setGroupPrice(price);
 	}
 	
 	/**
