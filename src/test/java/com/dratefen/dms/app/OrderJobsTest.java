@@ -6,21 +6,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.AbsListView;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
+import android.view.View;
 
 import com.dratefen.dms.app.adapter.GoodGridPagerAdapter;
+import com.dratefen.dms.app.adapter.OrderAdapter;
+import com.dratefen.dms.app.dialog.InputAmountDialog;
+import com.dratefen.dms.app.model.CartGroup;
 import com.dratefen.dms.app.model.OrderModel;
+import com.dratefen.dms.app.widget.AnimatedExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The goods, cart and ordering jobs, from the dashboard of the reseller dms01.
+ * The goods, cart and ordering jobs, from the dashboard of the reseller dms01 (on a screen tall enough for a cart of
+ * two open groups).
  */
+@Config(qualifiers = "h1000dp")
 public class OrderJobsTest extends AppDriver {
 
     @Test
@@ -34,6 +45,72 @@ public class OrderJobsTest extends AppDriver {
         assertEquals(List.of("Lite 3 phone", "Tab 8 tablet", "Nova 5 phone", "Case 31"), newest.subList(0, 4));
         scrollToEnd(grid, 2);
         assertEquals(34, names(grid, 2, 34).size());
+    }
+
+
+    @Test
+    public void checkedGoodsGoIntoTheCartOnceAndOrderNowOpensTheCart() {
+        GoodGridActivity grid = goodGrid();
+        names(grid, 0, 3);
+        click(grid, R.id.buttonOrderNow);
+        assertEquals(grid.getString(R.string.good_list_select_good_msg), toast());
+        check(grid, 0);
+        click(grid, R.id.buttonSaveToCart);
+        waitFor("the added message", () -> grid.getString(R.string.good_list_success_to_add_basket).equals(toast()));
+        check(grid, 0);
+        click(grid, R.id.buttonSaveToCart);
+        waitFor("the already-in-cart message", () -> grid.getString(R.string.good_list_already_in_cart).equals(toast()));
+        check(grid, 2);
+        click(grid, R.id.buttonOrderNow);
+        OrderActivity cart = next(grid, OrderActivity.class);
+        assertEquals(List.of("Lite 3 phone", "Nova 5 phone"), groups(cart));
+    }
+
+
+    @Test
+    public void cartCountsChangeAndAreSavedOnLeaving() {
+        OrderActivity cart = cart(0, 2);
+        expand(cart, 0);
+        click(rowViews(cart, R.id.incrementButton).get(0));
+        click(rowViews(cart, R.id.incrementButton).get(0));
+        click(rowViews(cart, R.id.decrementButton).get(0));
+        click(rowViews(cart, R.id.countText).get(1));
+        InputAmountDialog typed = dialog(cart, InputAmountDialog.class);
+        ((TextView) typed.getView().findViewById(R.id.countText)).setText("7");
+        click(typed.getView().findViewById(R.id.inputAmountDialogOkButton));
+        assertEquals("8", ((TextView) cart.findViewById(R.id.textTotalEa)).getText().toString());
+        cart.onBackPressed();
+        waitFor("the counts saved", cart::isFinishing);
+        assertEquals("[{\"MODL_CD\":\"G300-BK\",\"MODL_QTY\":1},{\"MODL_CD\":\"G300-WH\",\"MODL_QTY\":7},"
+                + "{\"MODL_CD\":\"G100-BK\",\"MODL_QTY\":0},{\"MODL_CD\":\"G100-WH\",\"MODL_QTY\":0}]",
+                server.lastRequests.get("putCartList").get("MODL_LIST"));
+    }
+
+
+    @Test
+    public void cartTotalIsTheAmountOfTheCheckedGroups() {
+        OrderActivity cart = cart(0, 2);
+        expand(cart, 0);
+        expand(cart, 1);
+        click(rowViews(cart, R.id.incrementButton).get(0));
+        click(rowViews(cart, R.id.incrementButton).get(2));
+        click(rowViews(cart, R.id.incrementButton).get(2));
+        assertEquals("4,997.00", ((TextView) cart.findViewById(R.id.textTotalPrice)).getText().toString());
+        click(rowViews(cart, R.id.checkItem).get(1));
+        assertEquals("1", ((TextView) cart.findViewById(R.id.textTotalEa)).getText().toString());
+        assertEquals("999.00", ((TextView) cart.findViewById(R.id.textTotalPrice)).getText().toString());
+    }
+
+    @Test
+    public void cartRowButtonsReachTheScreenThroughTheirLayout() {
+        OrderActivity cart = cart(0, 2);
+        expand(cart, 0);
+        click(rowViews(cart, R.id.delItemButton).get(1));
+        waitFor("the line deleted", () -> rowViews(cart, R.id.modelCode).size() == 1);
+        assertEquals("G300-BK", ((TextView) rowViews(cart, R.id.modelCode).get(0)).getText().toString());
+        click(cart, R.id.buttonDelete);
+        click(dialog(cart, cart.getString(R.string.good_detail_del_item_msg)).getView().findViewById(R.id.buttonOk));
+        waitFor("the empty cart", () -> cart.findViewById(R.id.orderEmptyView).getVisibility() == View.VISIBLE);
     }
 
     // ---- helpers ----
@@ -66,5 +143,70 @@ public class OrderJobsTest extends AppDriver {
         view.getRefreshableView().setSelection(view.getRefreshableView().getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         view.onScrollStateChanged(view.getRefreshableView(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Taps the check box of a cell of the grid's first tab. */
+    private static void check(GoodGridActivity grid, int cell) {
+        GridView view = tabGrid(grid, 0).getRefreshableView();
+        view.getChildAt(cell - view.getFirstVisiblePosition()).findViewById(R.id.checkView).performClick();
+    }
+
+    /** Puts the goods of these cells of the grid's first tab into the cart and opens it from the title bar. */
+    private OrderActivity cart(int... cells) {
+        GoodGridActivity grid = goodGrid();
+        names(grid, 0, 3);
+        for (int cell : cells) {
+            check(grid, cell);
+        }
+        click(grid, R.id.buttonSaveToCart);
+        waitFor("the added message", () -> grid.getString(R.string.good_list_success_to_add_basket).equals(toast()));
+        click(grid, R.id.buttonCart);
+        OrderActivity cart = next(grid, OrderActivity.class);
+        groups(cart);
+        return cart;
+    }
+
+    /** Taps a group of the cart open. */
+    private static void expand(OrderActivity cart, int group) {
+        AnimatedExpandableListView list = cart.findViewById(R.id.orderListView);
+        int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, group);
+        waitFor("the open group", () -> list.isGroupExpanded(group) && !rowViews(cart, R.id.countText).isEmpty());
+    }
+
+    /** The views with the id in the rows the cart shows, top to bottom. */
+    private static List<View> rowViews(OrderActivity cart, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AnimatedExpandableListView list = cart.findViewById(R.id.orderListView);
+        List<View> views = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i).findViewById(id);
+            if (view != null && view.getVisibility() == View.VISIBLE) {
+                views.add(view);
+            }
+        }
+        return views;
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the cart's list and gives the names of its groups. */
+    private static List<String> groups(OrderActivity cart) {
+        AnimatedExpandableListView list = cart.findViewById(R.id.orderListView);
+        waitFor("the cart", () -> list.getVisibility() == View.VISIBLE && list.getExpandableListAdapter() != null);
+        List<String> names = new ArrayList<>();
+        for (CartGroup group : ((OrderAdapter) list.getExpandableListAdapter()).getOrderData()) {
+            names.add(group.getModlGrNm());
+        }
+        return names;
+    }
+
+    /** The text of the last toast shown. */
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.commonToastTextView)).getText().toString();
     }
 }
