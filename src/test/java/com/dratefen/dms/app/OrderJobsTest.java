@@ -8,6 +8,8 @@ import android.support.v4.view.ViewPager;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.view.View;
@@ -19,9 +21,11 @@ import com.dratefen.dms.app.model.CartGroup;
 import com.dratefen.dms.app.model.OrderModel;
 import com.dratefen.dms.app.widget.AnimatedExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -113,6 +117,41 @@ public class OrderJobsTest extends AppDriver {
         waitFor("the empty cart", () -> cart.findViewById(R.id.orderEmptyView).getVisibility() == View.VISIBLE);
     }
 
+
+    @Test
+    public void goodDetailShowsItsColoursAndStockByWarehouseAndPutsItsLinesInTheCart() {
+        GoodGridActivity grid = goodGrid();
+        names(grid, 0, 3);
+        GridView cells = tabGrid(grid, 0).getRefreshableView();
+        click(cells.getChildAt(2).findViewById(R.id.goodThumbnail));
+        GoodDetailActivity detail = next(grid, GoodDetailActivity.class);
+        TextView name = detail.findViewById(R.id.goodDetailNameText);
+        waitFor("the good", () -> name.getText().toString().equals("Nova 5 phone"));
+        assertEquals("6.5 inch screen, 128 GB", ((TextView) detail.findViewById(R.id.detailMoreText)).getText().toString());
+        assertEquals("6", ((TextView) detail.findViewById(R.id.stockStateNo)).getText().toString());
+        waitFor("the picture", () -> ImageLoader.getInstance().getMemoryCache().keys().stream()
+                .anyMatch(key -> key.startsWith("http://127.0.0.1:18090/semp/img/G100-BK.png")));
+
+        click(detail, R.id.stockStateBtn);
+        waitFor("the stock dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ViewGroup rows = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.goodDetailStockInfoLayout);
+        assertEquals(List.of("Main warehouse 4", "North warehouse 2"), List.of(text(rows.getChildAt(0)), text(rows.getChildAt(1))));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        GridView colours = detail.findViewById(R.id.goodDetailColorGrid);
+        colours.performItemClick(colours.getChildAt(1), 1, 1);
+        ListView lines = detail.findViewById(R.id.goodDetailOrderList);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(lines.getChildAt(0).findViewById(R.id.incrementButton));
+        click(lines.getChildAt(1).findViewById(R.id.incrementButton));
+        click(lines.getChildAt(1).findViewById(R.id.incrementButton));
+        assertEquals("5,997.00", ((TextView) detail.findViewById(R.id.goodDetailTotalAmountText)).getText().toString());
+        click(detail, R.id.buttonShoppingCart);
+        waitFor("the added message", () -> detail.getString(R.string.good_list_success_to_add_basket).equals(toast()));
+        assertEquals("[{\"MODL_CD\":\"G100-BK\",\"MODL_QTY\":1},{\"MODL_CD\":\"G100-WH\",\"MODL_QTY\":2}]",
+                server.lastRequests.get("putCartList").get("MODL_LIST"));
+    }
+
     // ---- helpers ----
 
     private GoodGridActivity goodGrid() {
@@ -202,6 +241,11 @@ public class OrderJobsTest extends AppDriver {
             names.add(group.getModlGrNm());
         }
         return names;
+    }
+
+    /** The texts of a row's name and count. */
+    private static String text(View row) {
+        return ((TextView) row.findViewById(R.id.nameTextView)).getText() + " " + ((TextView) row.findViewById(R.id.countTextView)).getText();
     }
 
     /** The text of the last toast shown. */
