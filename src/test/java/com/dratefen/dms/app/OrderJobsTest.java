@@ -3,6 +3,9 @@ package com.dratefen.dms.app;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.AbsListView;
@@ -19,15 +22,25 @@ import com.dratefen.dms.app.adapter.OrderAdapter;
 import com.dratefen.dms.app.dialog.InputAmountDialog;
 import com.dratefen.dms.app.model.CartGroup;
 import com.dratefen.dms.app.model.OrderModel;
+import com.dratefen.dms.app.model.SearchGoods;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.client.android.CaptureActivity;
+import com.google.zxing.common.BitMatrix;
 import com.dratefen.dms.app.widget.AnimatedExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
+import standin.camera.CameraStandIn;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -152,10 +165,49 @@ public class OrderJobsTest extends AppDriver {
                 server.lastRequests.get("putCartList").get("MODL_LIST"));
     }
 
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void scannedSerialFindsTheGoodsOfItsModel() throws Exception {
+        BitMatrix bars = new MultiFormatWriter().encode("351000000000016", BarcodeFormat.CODE_128, 480, 160);
+        Bitmap picture = Bitmap.createBitmap(bars.getWidth(), bars.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < bars.getWidth(); x++) {
+            for (int y = 0; y < bars.getHeight(); y++) {
+                picture.setPixel(x, y, bars.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        File file = File.createTempFile("barcode", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty(CameraStandIn.PROPERTY_PICTURE, file.getPath());
+        try {
+            GoodGridActivity grid = goodGrid();
+            click(grid, R.id.buttonBarcode);
+            Intent scan = shadowOf(grid).getNextStartedActivity();
+            assertEquals(CaptureActivity.class.getName(), scan.resolveActivity(grid.getPackageManager()).getClassName());
+            CaptureActivity camera = Robolectric.buildActivity(CaptureActivity.class, new Intent(scan)).setup().get();
+            shadowOf(grid).receiveResult(scan, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+            SearchActivity search = next(grid, SearchActivity.class);
+            assertEquals(List.of("Tab 8 tablet"), found(search));
+            assertEquals("G200", server.lastRequests.get("getModelList").get("SRCH_WORD"));
+        } finally {
+            System.clearProperty(CameraStandIn.PROPERTY_PICTURE);
+            file.delete();
+        }
+    }
+
     // ---- helpers ----
 
-    private GoodGridActivity goodGrid() {
+    /** The dashboard of dms01 (the tutorial it opens on top left aside). */
+    private MainActivity dashboard() {
         MainActivity main = login("dms01", "dms01pass");
+        shadowOf(main).clearNextStartedActivities();
+        return main;
+    }
+
+    private GoodGridActivity goodGrid() {
+        MainActivity main = dashboard();
         click(main, R.id.buttonGoodList);
         return next(main, GoodGridActivity.class);
     }
@@ -239,6 +291,18 @@ public class OrderJobsTest extends AppDriver {
         List<String> names = new ArrayList<>();
         for (CartGroup group : ((OrderAdapter) list.getExpandableListAdapter()).getOrderData()) {
             names.add(group.getModlGrNm());
+        }
+        return names;
+    }
+
+    /** Waits for the search's answer and gives the names of the goods found. */
+    private static List<String> found(SearchActivity search) {
+        waitFor("the goods found", () -> search.findViewById(R.id.resultContainerRelitiveLayout).getVisibility() == View.VISIBLE
+                || search.findViewById(R.id.emptyRelativeLayout).getVisibility() == View.VISIBLE);
+        GridView view = ((PullToRefreshGridView) search.findViewById(R.id.resultGridView)).getRefreshableView();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < view.getAdapter().getCount(); i++) {
+            names.add(((SearchGoods) view.getAdapter().getItem(i)).getModlGrNm());
         }
         return names;
     }
