@@ -19,6 +19,8 @@ import android.view.View;
 
 import com.dratefen.dms.app.adapter.GoodGridPagerAdapter;
 import com.dratefen.dms.app.adapter.OrderAdapter;
+import com.dratefen.dms.app.common.CommonAutoCompleteTextView;
+import com.dratefen.dms.app.dialog.DmsChoiceDialog;
 import com.dratefen.dms.app.dialog.InputAmountDialog;
 import com.dratefen.dms.app.model.CartGroup;
 import com.dratefen.dms.app.model.OrderModel;
@@ -197,6 +199,63 @@ public class OrderJobsTest extends AppDriver {
         }
     }
 
+
+    @Test
+    public void searchFindsGoodsByKeywordProductGroupAndPrice() {
+        SearchActivity search = search(goodGrid());
+        click(search, R.id.searchButton);
+        assertEquals(search.getString(R.string.search_u_must_input_length_of_product_name_3_words), toast());
+        ((TextView) search.findViewById(R.id.goodSearchAutoText)).setText("phone");
+        click(search, R.id.searchButton);
+        assertEquals(List.of("Nova 5 phone", "Lite 3 phone"), found(search));
+
+        click(search, R.id.openImageView);
+        click(search, R.id.goodsTypeButton);
+        DmsChoiceDialog groups = dialog(search, DmsChoiceDialog.class);
+        ListView choices = groups.getView().findViewById(R.id.dialogChoiceListView);
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        int tablets = choices.getCount() - 1;
+        assertEquals("Tablets", choices.getItemAtPosition(tablets));
+        choices.performItemClick(choices.getChildAt(tablets), tablets, tablets);
+        click(groups.getView().findViewById(R.id.dialogChoiceOkButton));
+        ((TextView) search.findViewById(R.id.goodSearchAutoText)).setText("G");
+        click(search, R.id.searchButton1);
+        assertEquals(List.of("Tab 8 tablet"), found(search));
+        assertEquals("'TAB'", server.lastRequests.get("getModelList").get("PROD_CD"));
+
+        click(search, R.id.openImageView);
+        click(search, R.id.price2000TextView);
+        click(search, R.id.searchButton1);
+        assertEquals(List.of(), found(search));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.emptyRelativeLayout).getVisibility());
+        assertEquals(search.getString(R.string.search_empty_result_msg), toast());
+    }
+
+    @Test
+    public void searchSuggestsWordsWhileTypingAndKeepsItsHistory() {
+        GoodGridActivity grid = goodGrid();
+        SearchActivity search = search(grid);
+        CommonAutoCompleteTextView field = search.findViewById(R.id.goodSearchAutoText);
+        field.setText("phone");
+        click(search, R.id.searchButton);
+        found(search);
+        field.setText("G10");
+        waitFor("the suggestions", () -> field.getAdapter().getCount() == 3 && "G100".equals(field.getAdapter().getItem(0)));
+        assertEquals("G10", server.lastRequests.get("getModelByRecommend").get("SRCH_WORD"));
+        field.getOnItemClickListener().onItemClick(null, null, 1, 1);
+        assertEquals(List.of("Nova 5 phone"), found(search));
+
+        SearchActivity again = search(grid);
+        ListView history = again.findViewById(R.id.keywordListView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, history.getCount());
+        click(history.getChildAt(1).findViewById(R.id.closeButton));
+        click(history.getChildAt(0).findViewById(R.id.modelNameTextView));
+        assertEquals(List.of("Nova 5 phone"), found(again));
+        assertEquals("G100-BK", server.lastRequests.get("getModelList").get("SRCH_WORD"));
+        assertEquals(1, ((CommonAutoCompleteTextView) again.findViewById(R.id.goodSearchAutoText)).getList().size());
+    }
+
     // ---- helpers ----
 
     /** The dashboard of dms01 (the tutorial it opens on top left aside). */
@@ -295,10 +354,14 @@ public class OrderJobsTest extends AppDriver {
         return names;
     }
 
+    private static SearchActivity search(GoodGridActivity grid) {
+        click(grid, R.id.buttonSearch);
+        return next(grid, SearchActivity.class);
+    }
+
     /** Waits for the search's answer and gives the names of the goods found. */
     private static List<String> found(SearchActivity search) {
-        waitFor("the goods found", () -> search.findViewById(R.id.resultContainerRelitiveLayout).getVisibility() == View.VISIBLE
-                || search.findViewById(R.id.emptyRelativeLayout).getVisibility() == View.VISIBLE);
+        waitFor("the goods found", () -> search.findViewById(R.id.progressLinearLayout).getVisibility() == View.GONE);
         GridView view = ((PullToRefreshGridView) search.findViewById(R.id.resultGridView)).getRefreshableView();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < view.getAdapter().getCount(); i++) {
