@@ -22,6 +22,11 @@ import com.dratefen.dms.app.adapter.OrderAdapter;
 import com.dratefen.dms.app.common.CommonAutoCompleteTextView;
 import com.dratefen.dms.app.dialog.DmsChoiceDialog;
 import com.dratefen.dms.app.dialog.InputAmountDialog;
+import com.dratefen.dms.app.dialog.OrderDetailDialog;
+import com.dratefen.dms.app.dialog.OrderDetailSelectDialog;
+import com.dratefen.dms.app.dialog.OrderLimitExceedDialog;
+import com.dratefen.dms.app.model.Name;
+import com.dratefen.dms.app.widget.ProgressBarCircularIndeterminate;
 import com.dratefen.dms.app.model.CartGroup;
 import com.dratefen.dms.app.model.OrderModel;
 import com.dratefen.dms.app.model.SearchGoods;
@@ -40,6 +45,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -256,6 +263,60 @@ public class OrderJobsTest extends AppDriver {
         assertEquals(1, ((CommonAutoCompleteTextView) again.findViewById(R.id.goodSearchAutoText)).getList().size());
     }
 
+
+    @Test
+    public void orderFromTheCartTakesItsMasterDataAndShowsInTheOrderList() {
+        OrderActivity cart = cart(0);
+        expand(cart, 0);
+        click(rowViews(cart, R.id.incrementButton).get(0));
+        click(rowViews(cart, R.id.incrementButton).get(0));
+        click(cart, R.id.buttonOrderNow);
+        OrderDetailSelectDialog master = dialog(cart, OrderDetailSelectDialog.class);
+        pick(master, R.id.dialogOrderMasterDelvTpcListView, "To shop");
+        pick(master, R.id.dialogOrderMasterShopCdListView, "Pudong Shop");
+        click(master.getView().findViewById(R.id.dialogOrderMasterOkButton));
+        View order = dialog(cart, OrderDetailDialog.class).getView();
+        assertEquals("Main warehouse", ((TextView) order.findViewById(R.id.selectWarehouseTextView)).getText().toString());
+        assertEquals("Pudong Shop", ((TextView) order.findViewById(R.id.selectStoreTextView)).getText().toString());
+        ((TextView) order.findViewById(R.id.orderMemoTextView)).setText("Urgent");
+        click(order.findViewById(R.id.orderDetailOrderButton));
+
+        OrderListActivity list = next(cart, OrderListActivity.class);
+        JSONObject po = pos(list).get(0);
+        assertEquals("Request confirmed G300 2 To shop Pudong Shop Urgent", po.optString("RPO_HNDL_ST_NM") + " " + po.optString("MODL_GR")
+                + " " + po.optInt("PO_QTY") + " " + po.optString("DIST_DELV_TP_NM") + " " + po.optString("SHOP_NM") + " " + po.optString("MEMO_TXT"));
+        assertEquals("4", ((TextView) list.findViewById(R.id.totCntTxt)).getText().toString());
+        assertEquals("1", ((TextView) list.findViewById(R.id.reqcCntTxt)).getText().toString());
+        click(list, R.id.buttonCart);
+        OrderActivity left = next(list, OrderActivity.class);
+        groups(left);
+        expand(left, 0);
+        assertEquals(1, rowViews(left, R.id.modelCode).size());
+        assertEquals("G300-WH", ((TextView) rowViews(left, R.id.modelCode).get(0)).getText().toString());
+    }
+
+    @Test
+    public void orderOverTheLimitShowsTheModelsOverIt() {
+        OrderActivity cart = cart(1);
+        expand(cart, 0);
+        click(rowViews(cart, R.id.countText).get(0));
+        InputAmountDialog typed = dialog(cart, InputAmountDialog.class);
+        ((TextView) typed.getView().findViewById(R.id.countText)).setText("25");
+        click(typed.getView().findViewById(R.id.inputAmountDialogOkButton));
+        click(cart, R.id.buttonOrderNow);
+        OrderDetailSelectDialog master = dialog(cart, OrderDetailSelectDialog.class);
+        pick(master, R.id.dialogOrderMasterDelvTpcListView, "To warehouse");
+        click(master.getView().findViewById(R.id.dialogOrderMasterOkButton));
+        click(dialog(cart, OrderDetailDialog.class).getView().findViewById(R.id.orderDetailOrderButton));
+        View limit = dialog(cart, OrderLimitExceedDialog.class).getView();
+        assertEquals("The order is over the order limit.", ((TextView) limit.findViewById(R.id.orderLimitExceedMessageText)).getText().toString());
+        ListView over = limit.findViewById(R.id.exceedListview);
+        assertEquals(1, over.getCount());
+        assertEquals("G200-BK Tab 8 tablet Black",
+                ((TextView) over.getChildAt(0).findViewById(R.id.orderLimitExceedModelText)).getText().toString());
+        assertEquals("PO_QTY: 25, LMT_QTY: 20", ((TextView) over.getChildAt(0).findViewById(R.id.orderLimitExceedQtyText)).getText().toString());
+    }
+
     // ---- helpers ----
 
     /** The dashboard of dms01 (the tutorial it opens on top left aside). */
@@ -368,6 +429,32 @@ public class OrderJobsTest extends AppDriver {
             names.add(((SearchGoods) view.getAdapter().getItem(i)).getModlGrNm());
         }
         return names;
+    }
+
+    /** Taps the item of a list of the master choice that has the name. */
+    private static void pick(OrderDetailSelectDialog master, int listId, String name) {
+        ListView list = master.getView().findViewById(listId);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((Name) list.getItemAtPosition(i)).getName().equals(name)) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    /** Waits for the order list and gives its POs. */
+    private static List<JSONObject> pos(OrderListActivity list) {
+        ProgressBarCircularIndeterminate progress = list.findViewById(R.id.progressDialog);
+        waitFor("the order list", () -> progress.getVisibility() == View.GONE);
+        ExpandableListView view = list.findViewById(R.id.orderList);
+        List<JSONObject> pos = new ArrayList<>();
+        for (int i = 0; i < view.getExpandableListAdapter().getGroupCount(); i++) {
+            pos.add((JSONObject) view.getExpandableListAdapter().getGroup(i));
+        }
+        return pos;
     }
 
     /** The texts of a row's name and count. */
