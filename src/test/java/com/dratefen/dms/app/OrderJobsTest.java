@@ -285,7 +285,7 @@ public class OrderJobsTest extends AppDriver {
         JSONObject po = pos(list).get(0);
         assertEquals("Request confirmed G300 2 To shop Pudong Shop Urgent", po.optString("RPO_HNDL_ST_NM") + " " + po.optString("MODL_GR")
                 + " " + po.optInt("PO_QTY") + " " + po.optString("DIST_DELV_TP_NM") + " " + po.optString("SHOP_NM") + " " + po.optString("MEMO_TXT"));
-        assertEquals("4", ((TextView) list.findViewById(R.id.totCntTxt)).getText().toString());
+        assertEquals("5", ((TextView) list.findViewById(R.id.totCntTxt)).getText().toString());
         assertEquals("1", ((TextView) list.findViewById(R.id.reqcCntTxt)).getText().toString());
         click(list, R.id.buttonCart);
         OrderActivity left = next(list, OrderActivity.class);
@@ -315,6 +315,122 @@ public class OrderJobsTest extends AppDriver {
         assertEquals("G200-BK Tab 8 tablet Black",
                 ((TextView) over.getChildAt(0).findViewById(R.id.orderLimitExceedModelText)).getText().toString());
         assertEquals("PO_QTY: 25, LMT_QTY: 20", ((TextView) over.getChildAt(0).findViewById(R.id.orderLimitExceedQtyText)).getText().toString());
+    }
+
+
+    @Test
+    public void reorderOfAListedPoTakesItsLinesAndMasterData() {
+        OrderListActivity list = orderList();
+        click(row(list, "RPO202611250003").findViewById(R.id.selectListRadioBtn));
+        click(list, R.id.selectedItemOrderButton);
+        OrderActivity quick = next(list, OrderActivity.class);
+        assertEquals(List.of("Tab 8 tablet"), groups(quick));
+        assertEquals("5,198.00", ((TextView) quick.findViewById(R.id.textTotalPrice)).getText().toString());
+        click(quick, R.id.buttonOrderNow);
+        click(dialog(quick, OrderDetailSelectDialog.class).getView().findViewById(R.id.dialogOrderMasterOkButton));
+        View order = dialog(quick, OrderDetailDialog.class).getView();
+        assertEquals("Nanjing Road Shop", ((TextView) order.findViewById(R.id.selectStoreTextView)).getText().toString());
+        click(order.findViewById(R.id.orderDetailOrderButton));
+        JSONObject po = pos(next(quick, OrderListActivity.class)).get(0);
+        assertEquals("REQC G200 2 Nanjing Road Shop", po.optString("RPO_HNDL_ST") + " " + po.optString("MODL_GR") + " "
+                + po.optInt("PO_QTY") + " " + po.optString("SHOP_NM"));
+        assertEquals("N", server.lastRequests.get("putResellerPo").get("CART_YN"));
+    }
+
+    @Test
+    public void orderListFiltersBySummaryTabAndDetailSearch() {
+        OrderListActivity list = orderList();
+        assertEquals(List.of("RPO202612010005", "RPO202611250003", "RPO202611200002", "RPO202611050001"), numbers(list));
+        assertEquals("4 0 1 1", text(list, R.id.totCntTxt) + " " + text(list, R.id.reqcCntTxt) + " " + text(list, R.id.compCntTxt)
+                + " " + text(list, R.id.progCntTxt));
+        click(list, R.id.dcSummaryLayout);
+        assertEquals(List.of("RPO202611250003"), numbers(list));
+        click(list, R.id.totalOrderSummaryLayout);
+        assertEquals(4, numbers(list).size());
+
+        click(list, R.id.searchDetailButton);
+        click(list, R.id.delvTypeNdtCheckBox);
+        ((TextView) list.findViewById(R.id.poNumberSearchEditText)).setText("0002");
+        click(list, R.id.detailSearchBtn);
+        assertEquals(List.of("RPO202611200002"), numbers(list));
+
+        click(list, R.id.searchDetailButton);
+        click(list, R.id.clearIconButton);
+        click(list, R.id.stateButton);
+        DmsChoiceDialog states = dialog(list, DmsChoiceDialog.class);
+        ListView choices = states.getView().findViewById(R.id.dialogChoiceListView);
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        for (int i = 1; i < choices.getCount(); i++) {
+            if (choices.getItemAtPosition(i).equals("Requested")) {
+                choices.performItemClick(choices.getChildAt(i), i, i);
+            }
+        }
+        click(states.getView().findViewById(R.id.dialogChoiceOkButton));
+        click(list, R.id.detailSearchBtn);
+        assertEquals(List.of("RPO202612010005", "RPO202611200002"), numbers(list));
+        assertEquals("'REQ'", server.lastRequests.get("getResellerPoList").get("PO_HNDL_ST"));
+    }
+
+    @Test
+    public void orderListOpensAPoForItsLinesAndChangesWarehouse() {
+        OrderListActivity list = orderList();
+        ExpandableListView view = list.findViewById(R.id.orderList);
+        int position = view.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(3));
+        view.performItemClick(view.getChildAt(position - view.getFirstVisiblePosition()), position, 3);
+        waitFor("the PO's lines", () -> view.getExpandableListAdapter().getChildrenCount(3) == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View po = row(list, "RPO202611050001");
+        assertEquals("15,992.00", ((TextView) po.findViewById(R.id.totalAmountText)).getText().toString().replaceAll("[^0-9.,]", ""));
+        assertEquals("Nova 5 phone Black", ((JSONObject) view.getExpandableListAdapter().getChild(3, 0)).optString("MODL_NM"));
+
+        click(list, R.id.selectDepotBtn);
+        CommonDialog chooser = next(list, CommonDialog.class);
+        ListView warehouses = chooser.findViewById(R.id.CommonDialogListView);
+        warehouses.performItemClick(warehouses.getChildAt(1), 1, 1);
+        click(chooser, R.id.CommonDialogOkButton);
+        returnResult(list, chooser);
+        assertEquals(List.of("RPO202611280004"), numbers(list));
+        assertEquals("North warehouse", text(list, R.id.selectDepotBtn));
+    }
+
+    @Test
+    public void orderListDateBasisIsTheTagOfItsRadio() {
+        OrderListActivity list = orderList();
+        numbers(list);
+        click(list, R.id.searchDetailButton);
+        click(list, R.id.stkDivFnlDayRadioBtn);
+        click(list, R.id.detailSearchBtn);
+        assertEquals(List.of("RPO202611050001"), numbers(list));
+        assertEquals("SEND", server.lastRequests.get("getResellerPoList").get("DT_DIV"));
+    }
+
+    @Test
+    public void poIsChangedAndConfirmedOnItsScreenAndCancelled() {
+        OrderListActivity list = orderList();
+        numbers(list);
+        OrderModifyActivity modify = modify(list, "RPO202611200002");
+        ListView lines = modify.findViewById(R.id.orderModifyListView);
+        waitFor("the PO's lines", () -> lines.getCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(lines.getChildAt(0).findViewById(R.id.incrementButton));
+        assertEquals("5", text(modify, R.id.textCount));
+        click(modify, R.id.buttonSave);
+        returnResult(list, finished(modify));
+        assertEquals("REQ 5", state(list, "RPO202611200002") + " " + pos(list).get(2).optInt("PO_QTY"));
+
+        click(modify(list, "RPO202611200002"), R.id.orderModifyConfirmButton);
+        returnResult(list, finished(modify));
+        assertEquals("REQC", state(list, "RPO202611200002"));
+
+        click(row(list, "RPO202611200002").findViewById(R.id.poHndlStateImage));
+        click(dialog(list, list.getString(R.string.order_list_cancel_order)).getView().findViewById(R.id.buttonOk));
+        assertEquals("CNCL", state(list, "RPO202611200002"));
+
+        OrderModifyActivity other = modify(list, "RPO202612010005");
+        click(other, R.id.orderModifyCancelButton);
+        click(dialog(other, other.getString(R.string.order_list_cancel_order)).getView().findViewById(R.id.buttonOk));
+        returnResult(list, finished(other));
+        assertEquals("CNCL", state(list, "RPO202612010005"));
     }
 
     // ---- helpers ----
@@ -443,6 +559,60 @@ public class OrderJobsTest extends AppDriver {
             }
         }
         throw new AssertionError(name);
+    }
+
+    private OrderListActivity orderList() {
+        MainActivity main = dashboard();
+        click(main, R.id.buttonOrderList);
+        return next(main, OrderListActivity.class);
+    }
+
+    /** Waits for the order list and gives the numbers of its POs. */
+    private static List<String> numbers(OrderListActivity list) {
+        List<String> numbers = new ArrayList<>();
+        for (JSONObject po : pos(list)) {
+            numbers.add(po.optString("RPO_NO"));
+        }
+        return numbers;
+    }
+
+    /** Waits for the order list and gives the state of a PO. */
+    private static String state(OrderListActivity list, String rpoNo) {
+        for (JSONObject po : pos(list)) {
+            if (po.optString("RPO_NO").equals(rpoNo)) {
+                return po.optString("RPO_HNDL_ST");
+            }
+        }
+        throw new AssertionError(rpoNo);
+    }
+
+    /** The row of the order list that shows a PO. */
+    private static View row(OrderListActivity list, String rpoNo) {
+        pos(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView view = list.findViewById(R.id.orderList);
+        for (int i = 0; i < view.getChildCount(); i++) {
+            TextView number = view.getChildAt(i).findViewById(R.id.poNoText);
+            if (number != null && number.getText().toString().equals(rpoNo)) {
+                return view.getChildAt(i);
+            }
+        }
+        throw new AssertionError(rpoNo);
+    }
+
+    /** Taps the state of a PO that can be changed and gives the screen it opens. */
+    private static OrderModifyActivity modify(OrderListActivity list, String rpoNo) {
+        click(row(list, rpoNo).findViewById(R.id.poHndlStateImage));
+        return next(list, OrderModifyActivity.class);
+    }
+
+    private static <T extends android.app.Activity> T finished(T activity) {
+        waitFor("the screen closed", activity::isFinishing);
+        return activity;
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Waits for the order list and gives its POs. */
