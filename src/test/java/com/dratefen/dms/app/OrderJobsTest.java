@@ -433,6 +433,26 @@ public class OrderJobsTest extends AppDriver {
         assertEquals("CNCL", state(list, "RPO202612010005"));
     }
 
+
+    @Test
+    public void defaultOrderQuantityIsTheQuantityGoodsGoIntoTheCartWith() {
+        MainActivity main = dashboard();
+        click(main, R.id.settingButton);
+        SettingActivity settings = next(main, SettingActivity.class);
+        click(settings, R.id.settingAmountSettingButton);
+        View quantities = dialog(settings, settings.getString(R.string.setting_order_quantity)).getView();
+        click(quantities.findViewById(R.id.item2));
+        click(quantities.findViewById(R.id.buttonOk));
+        click(main, R.id.buttonGoodList);
+        GoodGridActivity grid = next(main, GoodGridActivity.class);
+        names(grid, 0, 3);
+        check(grid, 0);
+        click(grid, R.id.buttonOrderNow);
+        OrderActivity cart = next(grid, OrderActivity.class);
+        groups(cart);
+        assertEquals("10", text(cart, R.id.textTotalEa));
+    }
+
     // ---- helpers ----
 
     /** The dashboard of dms01 (the tutorial it opens on top left aside). */
