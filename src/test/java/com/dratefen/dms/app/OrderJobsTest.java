@@ -3,19 +3,20 @@ package com.dratefen.dms.app;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
-import android.view.View;
 
 import com.dratefen.dms.app.adapter.GoodGridPagerAdapter;
 import com.dratefen.dms.app.adapter.OrderAdapter;
@@ -25,33 +26,33 @@ import com.dratefen.dms.app.dialog.InputAmountDialog;
 import com.dratefen.dms.app.dialog.OrderDetailDialog;
 import com.dratefen.dms.app.dialog.OrderDetailSelectDialog;
 import com.dratefen.dms.app.dialog.OrderLimitExceedDialog;
-import com.dratefen.dms.app.model.Name;
-import com.dratefen.dms.app.widget.ProgressBarCircularIndeterminate;
 import com.dratefen.dms.app.model.CartGroup;
+import com.dratefen.dms.app.model.Name;
 import com.dratefen.dms.app.model.OrderModel;
 import com.dratefen.dms.app.model.SearchGoods;
+import com.dratefen.dms.app.widget.AnimatedExpandableListView;
+import com.dratefen.dms.app.widget.ProgressBarCircularIndeterminate;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.client.android.CaptureActivity;
 import com.google.zxing.common.BitMatrix;
-import com.dratefen.dms.app.widget.AnimatedExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.json.JSONObject;
 import org.junit.Test;
-import standin.camera.CameraStandIn;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import org.json.JSONObject;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.camera.CameraStandIn;
 
 /**
  * The goods, cart and ordering jobs, from the dashboard of the reseller dms01 (on a screen tall enough for a cart of
@@ -73,7 +74,6 @@ public class OrderJobsTest extends AppDriver {
         assertEquals(34, names(grid, 2, 34).size());
     }
 
-
     @Test
     public void checkedGoodsGoIntoTheCartOnceAndOrderNowOpensTheCart() {
         GoodGridActivity grid = goodGrid();
@@ -92,7 +92,6 @@ public class OrderJobsTest extends AppDriver {
         assertEquals(List.of("Lite 3 phone", "Nova 5 phone"), groups(cart));
     }
 
-
     @Test
     public void cartCountsChangeAndAreSavedOnLeaving() {
         OrderActivity cart = cart(0, 2);
@@ -104,14 +103,13 @@ public class OrderJobsTest extends AppDriver {
         InputAmountDialog typed = dialog(cart, InputAmountDialog.class);
         ((TextView) typed.getView().findViewById(R.id.countText)).setText("7");
         click(typed.getView().findViewById(R.id.inputAmountDialogOkButton));
-        assertEquals("8", ((TextView) cart.findViewById(R.id.textTotalEa)).getText().toString());
+        assertEquals("8", text(cart, R.id.textTotalEa));
         cart.onBackPressed();
         waitFor("the counts saved", cart::isFinishing);
         assertEquals("[{\"MODL_CD\":\"G300-BK\",\"MODL_QTY\":1},{\"MODL_CD\":\"G300-WH\",\"MODL_QTY\":7},"
                 + "{\"MODL_CD\":\"G100-BK\",\"MODL_QTY\":0},{\"MODL_CD\":\"G100-WH\",\"MODL_QTY\":0}]",
                 server.lastRequests.get("putCartList").get("MODL_LIST"));
     }
-
 
     @Test
     public void cartTotalIsTheAmountOfTheCheckedGroups() {
@@ -121,10 +119,10 @@ public class OrderJobsTest extends AppDriver {
         click(rowViews(cart, R.id.incrementButton).get(0));
         click(rowViews(cart, R.id.incrementButton).get(2));
         click(rowViews(cart, R.id.incrementButton).get(2));
-        assertEquals("4,997.00", ((TextView) cart.findViewById(R.id.textTotalPrice)).getText().toString());
+        assertEquals("4,997.00", text(cart, R.id.textTotalPrice));
         click(rowViews(cart, R.id.checkItem).get(1));
-        assertEquals("1", ((TextView) cart.findViewById(R.id.textTotalEa)).getText().toString());
-        assertEquals("999.00", ((TextView) cart.findViewById(R.id.textTotalPrice)).getText().toString());
+        assertEquals("1", text(cart, R.id.textTotalEa));
+        assertEquals("999.00", text(cart, R.id.textTotalPrice));
     }
 
     @Test
@@ -139,7 +137,6 @@ public class OrderJobsTest extends AppDriver {
         waitFor("the empty cart", () -> cart.findViewById(R.id.orderEmptyView).getVisibility() == View.VISIBLE);
     }
 
-
     @Test
     public void goodDetailShowsItsColoursAndStockByWarehouseAndPutsItsLinesInTheCart() {
         GoodGridActivity grid = goodGrid();
@@ -149,15 +146,16 @@ public class OrderJobsTest extends AppDriver {
         GoodDetailActivity detail = next(grid, GoodDetailActivity.class);
         TextView name = detail.findViewById(R.id.goodDetailNameText);
         waitFor("the good", () -> name.getText().toString().equals("Nova 5 phone"));
-        assertEquals("6.5 inch screen, 128 GB", ((TextView) detail.findViewById(R.id.detailMoreText)).getText().toString());
-        assertEquals("6", ((TextView) detail.findViewById(R.id.stockStateNo)).getText().toString());
+        assertEquals("6.5 inch screen, 128 GB", text(detail, R.id.detailMoreText));
+        assertEquals("6", text(detail, R.id.stockStateNo));
         waitFor("the picture", () -> ImageLoader.getInstance().getMemoryCache().keys().stream()
                 .anyMatch(key -> key.startsWith("http://127.0.0.1:18090/semp/img/G100-BK.png")));
 
         click(detail, R.id.stockStateBtn);
         waitFor("the stock dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ViewGroup rows = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.goodDetailStockInfoLayout);
-        assertEquals(List.of("Main warehouse 4", "North warehouse 2"), List.of(text(rows.getChildAt(0)), text(rows.getChildAt(1))));
+        assertEquals(List.of("Main warehouse 4", "North warehouse 2"),
+                List.of(stock(rows.getChildAt(0)), stock(rows.getChildAt(1))));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
         GridView colours = detail.findViewById(R.id.goodDetailColorGrid);
@@ -167,13 +165,12 @@ public class OrderJobsTest extends AppDriver {
         click(lines.getChildAt(0).findViewById(R.id.incrementButton));
         click(lines.getChildAt(1).findViewById(R.id.incrementButton));
         click(lines.getChildAt(1).findViewById(R.id.incrementButton));
-        assertEquals("5,997.00", ((TextView) detail.findViewById(R.id.goodDetailTotalAmountText)).getText().toString());
+        assertEquals("5,997.00", text(detail, R.id.goodDetailTotalAmountText));
         click(detail, R.id.buttonShoppingCart);
         waitFor("the added message", () -> detail.getString(R.string.good_list_success_to_add_basket).equals(toast()));
         assertEquals("[{\"MODL_CD\":\"G100-BK\",\"MODL_QTY\":1},{\"MODL_CD\":\"G100-WH\",\"MODL_QTY\":2}]",
                 server.lastRequests.get("putCartList").get("MODL_LIST"));
     }
-
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -205,7 +202,6 @@ public class OrderJobsTest extends AppDriver {
             file.delete();
         }
     }
-
 
     @Test
     public void searchFindsGoodsByKeywordProductGroupAndPrice() {
@@ -263,7 +259,6 @@ public class OrderJobsTest extends AppDriver {
         assertEquals(1, ((CommonAutoCompleteTextView) again.findViewById(R.id.goodSearchAutoText)).getList().size());
     }
 
-
     @Test
     public void orderFromTheCartTakesItsMasterDataAndShowsInTheOrderList() {
         OrderActivity cart = cart(0);
@@ -276,17 +271,18 @@ public class OrderJobsTest extends AppDriver {
         pick(master, R.id.dialogOrderMasterShopCdListView, "Pudong Shop");
         click(master.getView().findViewById(R.id.dialogOrderMasterOkButton));
         View order = dialog(cart, OrderDetailDialog.class).getView();
-        assertEquals("Main warehouse", ((TextView) order.findViewById(R.id.selectWarehouseTextView)).getText().toString());
-        assertEquals("Pudong Shop", ((TextView) order.findViewById(R.id.selectStoreTextView)).getText().toString());
+        assertEquals("Main warehouse", text(order, R.id.selectWarehouseTextView));
+        assertEquals("Pudong Shop", text(order, R.id.selectStoreTextView));
         ((TextView) order.findViewById(R.id.orderMemoTextView)).setText("Urgent");
         click(order.findViewById(R.id.orderDetailOrderButton));
 
         OrderListActivity list = next(cart, OrderListActivity.class);
         JSONObject po = pos(list).get(0);
-        assertEquals("Request confirmed G300 2 To shop Pudong Shop Urgent", po.optString("RPO_HNDL_ST_NM") + " " + po.optString("MODL_GR")
-                + " " + po.optInt("PO_QTY") + " " + po.optString("DIST_DELV_TP_NM") + " " + po.optString("SHOP_NM") + " " + po.optString("MEMO_TXT"));
-        assertEquals("5", ((TextView) list.findViewById(R.id.totCntTxt)).getText().toString());
-        assertEquals("1", ((TextView) list.findViewById(R.id.reqcCntTxt)).getText().toString());
+        assertEquals("Request confirmed G300 2 To shop Pudong Shop Urgent", po.optString("RPO_HNDL_ST_NM") + " "
+                + po.optString("MODL_GR") + " " + po.optInt("PO_QTY") + " " + po.optString("DIST_DELV_TP_NM") + " "
+                + po.optString("SHOP_NM") + " " + po.optString("MEMO_TXT"));
+        assertEquals("5", text(list, R.id.totCntTxt));
+        assertEquals("1", text(list, R.id.reqcCntTxt));
         click(list, R.id.buttonCart);
         OrderActivity left = next(list, OrderActivity.class);
         groups(left);
@@ -309,14 +305,12 @@ public class OrderJobsTest extends AppDriver {
         click(master.getView().findViewById(R.id.dialogOrderMasterOkButton));
         click(dialog(cart, OrderDetailDialog.class).getView().findViewById(R.id.orderDetailOrderButton));
         View limit = dialog(cart, OrderLimitExceedDialog.class).getView();
-        assertEquals("The order is over the order limit.", ((TextView) limit.findViewById(R.id.orderLimitExceedMessageText)).getText().toString());
+        assertEquals("The order is over the order limit.", text(limit, R.id.orderLimitExceedMessageText));
         ListView over = limit.findViewById(R.id.exceedListview);
         assertEquals(1, over.getCount());
-        assertEquals("G200-BK Tab 8 tablet Black",
-                ((TextView) over.getChildAt(0).findViewById(R.id.orderLimitExceedModelText)).getText().toString());
-        assertEquals("PO_QTY: 25, LMT_QTY: 20", ((TextView) over.getChildAt(0).findViewById(R.id.orderLimitExceedQtyText)).getText().toString());
+        assertEquals("G200-BK Tab 8 tablet Black", text(over.getChildAt(0), R.id.orderLimitExceedModelText));
+        assertEquals("PO_QTY: 25, LMT_QTY: 20", text(over.getChildAt(0), R.id.orderLimitExceedQtyText));
     }
-
 
     @Test
     public void reorderOfAListedPoTakesItsLinesAndMasterData() {
@@ -325,11 +319,11 @@ public class OrderJobsTest extends AppDriver {
         click(list, R.id.selectedItemOrderButton);
         OrderActivity quick = next(list, OrderActivity.class);
         assertEquals(List.of("Tab 8 tablet"), groups(quick));
-        assertEquals("5,198.00", ((TextView) quick.findViewById(R.id.textTotalPrice)).getText().toString());
+        assertEquals("5,198.00", text(quick, R.id.textTotalPrice));
         click(quick, R.id.buttonOrderNow);
         click(dialog(quick, OrderDetailSelectDialog.class).getView().findViewById(R.id.dialogOrderMasterOkButton));
         View order = dialog(quick, OrderDetailDialog.class).getView();
-        assertEquals("Nanjing Road Shop", ((TextView) order.findViewById(R.id.selectStoreTextView)).getText().toString());
+        assertEquals("Nanjing Road Shop", text(order, R.id.selectStoreTextView));
         click(order.findViewById(R.id.orderDetailOrderButton));
         JSONObject po = pos(next(quick, OrderListActivity.class)).get(0);
         assertEquals("REQC G200 2 Nanjing Road Shop", po.optString("RPO_HNDL_ST") + " " + po.optString("MODL_GR") + " "
@@ -380,7 +374,7 @@ public class OrderJobsTest extends AppDriver {
         waitFor("the PO's lines", () -> view.getExpandableListAdapter().getChildrenCount(3) == 2);
         shadowOf(Looper.getMainLooper()).idle();
         View po = row(list, "RPO202611050001");
-        assertEquals("15,992.00", ((TextView) po.findViewById(R.id.totalAmountText)).getText().toString().replaceAll("[^0-9.,]", ""));
+        assertEquals("15,992.00", text(po, R.id.totalAmountText).replaceAll("[^0-9.,]", ""));
         assertEquals("Nova 5 phone Black", ((JSONObject) view.getExpandableListAdapter().getChild(3, 0)).optString("MODL_NM"));
 
         click(list, R.id.selectDepotBtn);
@@ -416,10 +410,11 @@ public class OrderJobsTest extends AppDriver {
         assertEquals("5", text(modify, R.id.textCount));
         click(modify, R.id.buttonSave);
         returnResult(list, finished(modify));
-        assertEquals("REQ 5", state(list, "RPO202611200002") + " " + pos(list).get(2).optInt("PO_QTY"));
+        assertEquals("REQ 5", state(list, "RPO202611200002") + " " + po(list, "RPO202611200002").optInt("PO_QTY"));
 
-        click(modify(list, "RPO202611200002"), R.id.orderModifyConfirmButton);
-        returnResult(list, finished(modify));
+        OrderModifyActivity confirm = modify(list, "RPO202611200002");
+        click(confirm, R.id.orderModifyConfirmButton);
+        returnResult(list, finished(confirm));
         assertEquals("REQC", state(list, "RPO202611200002"));
 
         click(row(list, "RPO202611200002").findViewById(R.id.poHndlStateImage));
@@ -432,7 +427,6 @@ public class OrderJobsTest extends AppDriver {
         returnResult(list, finished(other));
         assertEquals("CNCL", state(list, "RPO202612010005"));
     }
-
 
     @Test
     public void defaultOrderQuantityIsTheQuantityGoodsGoIntoTheCartWith() {
@@ -596,14 +590,18 @@ public class OrderJobsTest extends AppDriver {
         return numbers;
     }
 
-    /** Waits for the order list and gives the state of a PO. */
-    private static String state(OrderListActivity list, String rpoNo) {
+    /** Waits for the order list and gives a PO of it. */
+    private static JSONObject po(OrderListActivity list, String rpoNo) {
         for (JSONObject po : pos(list)) {
             if (po.optString("RPO_NO").equals(rpoNo)) {
-                return po.optString("RPO_HNDL_ST");
+                return po;
             }
         }
         throw new AssertionError(rpoNo);
+    }
+
+    private static String state(OrderListActivity list, String rpoNo) {
+        return po(list, rpoNo).optString("RPO_HNDL_ST");
     }
 
     /** The row of the order list that shows a PO. */
@@ -626,13 +624,17 @@ public class OrderJobsTest extends AppDriver {
         return next(list, OrderModifyActivity.class);
     }
 
-    private static <T extends android.app.Activity> T finished(T activity) {
+    private static <T extends Activity> T finished(T activity) {
         waitFor("the screen closed", activity::isFinishing);
         return activity;
     }
 
-    private static String text(android.app.Activity activity, int id) {
+    private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Waits for the order list and gives its POs. */
@@ -647,9 +649,9 @@ public class OrderJobsTest extends AppDriver {
         return pos;
     }
 
-    /** The texts of a row's name and count. */
-    private static String text(View row) {
-        return ((TextView) row.findViewById(R.id.nameTextView)).getText() + " " + ((TextView) row.findViewById(R.id.countTextView)).getText();
+    /** The name and count of a row of the stock dialog. */
+    private static String stock(View row) {
+        return text(row, R.id.nameTextView) + " " + text(row, R.id.countTextView);
     }
 
     /** The text of the last toast shown. */
