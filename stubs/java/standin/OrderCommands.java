@@ -21,6 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 
 import javax.imageio.ImageIO;
 
@@ -46,7 +47,10 @@ final class OrderCommands {
         server.on("getModelByRecommend", c::suggest);
         server.on("getModelDetail", c::detail);
         server.on("getModelStockDetail", c::stockDetail);
-        server.on("getSerialModelCd", req -> data(BackendStandIn.mapList(server.rows("serials", req, "SERL_NO"))));
+        server.on("getSerialModelCd", req -> {
+            JsonObject serial = server.find("serials", "SERL_NO", req.get("SERL_NO"));
+            return data(BackendStandIn.mapList(serial == null ? new JsonArray() : BackendStandIn.array(serial)));
+        });
         server.on("putCartList", c::putCart);
         server.on("getCartList", c::cart);
         server.on("delCartModelList", c::deleteCart);
@@ -180,7 +184,7 @@ final class OrderCommands {
 
     /** Suggestions while typing: the group and model codes that hold the typed text. */
     private JsonObject suggest(Map<String, String> req) {
-        Set<String> words = new java.util.TreeSet<>();
+        Set<String> words = new TreeSet<>();
         for (JsonElement model : server.tables.get("models")) {
             for (String key : new String[] {"MODL_GR", "MODL_CD"}) {
                 if (str(model, key).toUpperCase().contains(req.getOrDefault("SRCH_WORD", "").toUpperCase())) {
