@@ -77,6 +77,11 @@ public class BackendStandIn {
         commands.put(method, command);
     }
 
+    /** The command registered for the method, or null (for an area that extends another's command). */
+    Function<Map<String, String>, JsonObject> command(String method) {
+        return commands.get(method);
+    }
+
     /** Serves other paths under /{ctx}/ (images, downloads). */
     void route(String path, com.sun.net.httpserver.HttpHandler handler) {
         server.createContext("/" + CONTEXT + path, handler);

@@ -349,7 +349,7 @@ public class StorageStoListActivity extends BaseActivity implements View.OnClick
 		HashMap<String, String> requests = new HashMap<String, String>();
 		
 		 CommonDmsListModel cm = (CommonDmsListModel) storageTypeButton.getTag();
-		 boolean isFrStorage = "FR_STORAGE".equals(cm.getCode()) ;
+		 boolean isFrStorage = "FR_RBRN".equals(cm.getCode()) ;
 		 
 		InitData.RstoRs tag = (InitData.RstoRs)storageButton.getTag();
 		String frRbrnId = tag.getCode();
@@ -371,8 +371,10 @@ public class StorageStoListActivity extends BaseActivity implements View.OnClick
 		requests.put("RBRN_ID", userData.getInitData().getCurrentRole().codeCd);  //지점ID
 		
 		
-		requests.put("FR_RBRN_ID", frRbrnId);  //창고 코드
-		requests.put("FR_RBRN_NM", frRbrnNm); // 창고명. 
+		requests.put("FR_RBRN_ID", isFrStorage ? frRbrnId : "");  //창고 코드
+		requests.put("FR_RBRN_NM", isFrStorage ? frRbrnNm : ""); // 창고명. 
+		requests.put("TO_RBRN_ID", isFrStorage ? "" : frRbrnId);
+		requests.put("TO_RBRN_NM", isFrStorage ? "" : frRbrnNm);
 		
 		
 		requests.put("RSTO_HNDL_ST", Util.getStateRequestParam(this, stateList));
