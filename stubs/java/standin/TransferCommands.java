@@ -70,18 +70,13 @@ final class TransferCommands {
         server.on("getSstoDesShopList", req -> BackendStandIn.dataBlock("SHOP_LIST",
                 server.rows("distShops", Map.of("DC_RESL_BRNC_ID", req.get("FR_DIST_CHK_CHNL_ID")), "DC_RESL_BRNC_ID")));
         server.on("putSSTOMast", req -> {
-            JsonObject doc = open(server, "sstoDocs", req, "FR_SHOP_ID", "TO_SHOP_ID");
-            boolean isNew = doc == null;
-            if (isNew) {
-                doc = server.insert("sstoDocs", BackendStandIn.row("SSTO_DOC_NO", number(server, "sstoDocs", "SS"),
-                        "RESL_ID", req.get("RESL_ID"), "RBRN_ID", req.get("RBRN_ID"), "FR_SHOP_ID", req.get("FR_SHOP_ID"),
-                        "TO_SHOP_ID", req.get("TO_SHOP_ID"), "SSTO_HNDL_ST", "REQC", "REGI_ID", req.get("USER_ID"),
-                        "MEMO_TXT", req.get("MEMO_TXT"), "UPLD_TP", ""));
-                stamp(doc, "REGI");
-            }
-            JsonObject data = BackendStandIn.row("SSTO_DOC_NO", str(doc, "SSTO_DOC_NO"), "IS_NEW", isNew ? "Y" : "N");
+            JsonObject doc = server.insert("sstoDocs", BackendStandIn.row("SSTO_DOC_NO", number(server, "sstoDocs", "SS"),
+                    "RESL_ID", req.get("RESL_ID"), "RBRN_ID", req.get("RBRN_ID"), "FR_SHOP_ID", req.get("FR_SHOP_ID"),
+                    "TO_SHOP_ID", req.get("TO_SHOP_ID"), "SSTO_HNDL_ST", "REQC", "REGI_ID", req.get("USER_ID"),
+                    "MEMO_TXT", req.get("MEMO_TXT"), "UPLD_TP", ""));
+            stamp(doc, "REGI");
             JsonObject reply = new JsonObject();
-            reply.add("DATA", data);
+            reply.add("DATA", BackendStandIn.row("SSTO_DOC_NO", str(doc, "SSTO_DOC_NO"), "IS_NEW", "Y"));
             return reply;
         });
         server.on("setSSTOData", req -> setState(server, "sstoDocs", "SSTO", req));
@@ -215,33 +210,16 @@ final class TransferCommands {
     }
 
     private static JsonObject putRsto(BackendStandIn server, Map<String, String> req) {
-        JsonObject doc = open(server, "rstoDocs", req, "FR_RBRN_ID", "TO_RBRN_ID");
-        boolean isNew = doc == null;
-        if (isNew) {
-            // A transfer between storages of different kinds waits for its models and the head office;
-            // one into the user's own storage of the same kind is scanned at once.
-            doc = server.insert("rstoDocs", BackendStandIn.row("RSTO_DOC_NO", number(server, "rstoDocs", "RS"),
-                    "RESL_ID", req.get("RESL_ID"), "FR_RBRN_ID", req.get("FR_RBRN_ID"), "TO_RBRN_ID", req.get("TO_RBRN_ID"),
-                    "TO_DIFF_COMP_YN", req.get("TO_DIFF_COMP_YN"), "RSTO_HNDL_ST", "N".equals(req.get("TO_DIFF_COMP_YN")) ? "PEND" : "REQC",
-                    "REGI_ID", req.get("USER_ID"), "MEMO_TXT", req.get("MEMO_TXT"), "UPLD_TP", ""));
-            stamp(doc, "REGI");
-        }
+        // A transfer between storages of different kinds waits for its models and the head office;
+        // one into the user's own storage of the same kind is scanned at once.
+        JsonObject doc = server.insert("rstoDocs", BackendStandIn.row("RSTO_DOC_NO", number(server, "rstoDocs", "RS"),
+                "RESL_ID", req.get("RESL_ID"), "FR_RBRN_ID", req.get("FR_RBRN_ID"), "TO_RBRN_ID", req.get("TO_RBRN_ID"),
+                "TO_DIFF_COMP_YN", req.get("TO_DIFF_COMP_YN"), "RSTO_HNDL_ST", "N".equals(req.get("TO_DIFF_COMP_YN")) ? "PEND" : "REQC",
+                "REGI_ID", req.get("USER_ID"), "MEMO_TXT", req.get("MEMO_TXT"), "UPLD_TP", ""));
+        stamp(doc, "REGI");
         JsonObject reply = new JsonObject();
-        reply.add("DATA", BackendStandIn.row("DOC_NO", str(doc, "RSTO_DOC_NO"), "IS_NEW", isNew ? "Y" : "N"));
+        reply.add("DATA", BackendStandIn.row("DOC_NO", str(doc, "RSTO_DOC_NO"), "IS_NEW", "Y"));
         return reply;
-    }
-
-    /** The user's open document between the same two places, if any. */
-    private static JsonObject open(BackendStandIn server, String table, Map<String, String> req, String from, String to) {
-        String div = table.equals("rstoDocs") ? "RSTO" : "SSTO";
-        for (JsonElement e : server.tables.getOrDefault(table, new JsonArray())) {
-            JsonObject doc = e.getAsJsonObject();
-            if (str(doc, from).equals(req.get(from)) && str(doc, to).equals(req.get(to)) && str(doc, "REGI_ID").equals(req.get("USER_ID"))
-                    && Arrays.asList("PEND", "REQC").contains(str(doc, div + "_HNDL_ST"))) {
-                return doc;
-            }
-        }
-        return null;
     }
 
     /** Sets a document's state and memo; completing it moves its good serials (not rejected on receipt) to the destination. */
@@ -404,6 +382,7 @@ final class TransferCommands {
     private static void describe(BackendStandIn server, JsonObject row, String modelCode) {
         JsonObject model = server.find("models", "MODL_CD", modelCode);
         if (model != null) {
+            row.addProperty("MODL_CD", modelCode);
             row.addProperty("PROD_CD", str(model, "PROD_CD"));
             row.addProperty("PROD_NM", str(model, "MODL_NM"));
             row.addProperty("MODL_NM", str(model, "MODL_NM"));

@@ -2,10 +2,21 @@ package com.dratefen.dms.app;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
-import android.widget.ListView;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dratefen.dms.app.model.SearchedStock;
 import com.dratefen.dms.app.model.StorageStoInfo;
+import com.dratefen.dms.app.model.StorageStoRegModel;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 
@@ -17,7 +28,7 @@ public class TransferJobsTest extends AppDriver {
 
     @Test
     public void transferListSwitchesBetweenDepartureAndDestination() {
-        StorageStoListActivity list = menu(login("dms01", "dms01pass"), R.string.common_menu_storage_sto, StorageStoListActivity.class);
+        StorageStoListActivity list = menu(login(), R.string.common_menu_storage_sto, StorageStoListActivity.class);
         click(list, R.id.storageStoListStorageButton);
         choose(list, "Main warehouse");
         click(list, R.id.storageStoListSearchButton);
@@ -29,13 +40,105 @@ public class TransferJobsTest extends AppDriver {
         assertEquals("[RS0004]", docNos(list).toString());
     }
 
+    @Test
+    public void stockSelectAddsTheChosenModelsToANewTransfer() {
+        StorageStoListActivity list = menu(login(), R.string.common_menu_storage_sto, StorageStoListActivity.class);
+        click(list, R.id.storageStoListRegButton);
+        StorageStoRegActivity reg = next(list, StorageStoRegActivity.class);
+        click(reg, R.id.storageStoRegDeptStorageButton);
+        choose(reg, "Main warehouse");
+        click(reg, R.id.storageStoRegDesStorageButton);
+        choose(reg, "Online storage");
+        click(reg, R.id.storageStoRegAddStockButton);
+
+        StockSelectActivity stock = next(reg, StockSelectActivity.class);
+        ((TextView) stock.findViewById(R.id.searchEditText)).setText("G300");
+        click(stock, R.id.searchButton);
+        waitFor("the stock", () -> stock.findViewById(R.id.stockSelectAllCheckButton).getVisibility() == View.VISIBLE);
+        List<String> serials = new ArrayList<>();
+        for (SearchedStock row : items(((PullToRefreshListView) stock.findViewById(R.id.resultListView)).getRefreshableView(), SearchedStock.class)) {
+            serials.add(row.getSerlNo());
+        }
+        assertEquals("[351000000000021, 351000000000022, 351000000000026, 351000000000027]", serials.toString());
+        click(stock, R.id.stockSelectAllCheckButton);
+        click(stock, R.id.stockSelectOkButton);
+        waitFor("the models saved", stock::isFinishing);
+        returnResult(reg, stock);
+
+        waitFor("the models", () -> models(reg).equals("[G300-BK 1, G300-WH 1]"));
+    }
+
+    @Test
+    public void draftTransferIsSavedWithItsQuantitiesAndSubmitted() {
+        StorageStoListActivity list = menu(login(), R.string.common_menu_storage_sto, StorageStoListActivity.class);
+        StorageStoRegActivity reg = open(list, "RS0001");
+        waitFor("the models", () -> models(reg).equals("[G300-WH 1]"));
+        ExpandableListView models = reg.findViewById(R.id.returnRegListView);
+        models.getExpandableListAdapter().getGroupView(0, false, null, models).findViewById(R.id.incrementButton).performClick();
+        click(reg, R.id.storageStoRegConfirmButton);
+        ok(reg, R.string.return_reg_confirm_save_msg);
+        waitFor("the transfer submitted", reg::isFinishing);
+        returnResult(list, reg);
+
+        StorageStoInfo info = row(list, "RS0001");
+        assertEquals("Quantity confirmed 2", info.getRstoHndlStNm() + " " + info.getReqQty());
+    }
+
     private static List<String> docNos(StorageStoListActivity list) {
         waitFor("the list", () -> list.findViewById(R.id.storageStoListCountLayout).getVisibility() == View.VISIBLE);
-        ListView rows = list.findViewById(R.id.storageStoListListView);
         List<String> docNos = new ArrayList<>();
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            docNos.add(((StorageStoInfo) rows.getAdapter().getItem(i)).getRstoDocNo());
+        for (StorageStoInfo row : items(list.findViewById(R.id.storageStoListListView), StorageStoInfo.class)) {
+            docNos.add(row.getRstoDocNo());
         }
         return docNos;
+    }
+
+    /** The rows of a list that are of the type (not its header rows). */
+    private static <T> List<T> items(ListView list, Class<T> type) {
+        List<T> items = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (type.isInstance(list.getAdapter().getItem(i))) {
+                items.add(type.cast(list.getAdapter().getItem(i)));
+            }
+        }
+        return items;
+    }
+
+    /** Logs in the keeper of the main warehouse and closes the tutorial that the dashboard opens on the first start. */
+    private MainActivity login() {
+        MainActivity main = login("dms03", "dms03pass");
+        next(main, TutorialActivity.class).finish();
+        return main;
+    }
+
+    /** Opens the transfer's row of the list. */
+    private static StorageStoRegActivity open(StorageStoListActivity list, String docNo) {
+        docNos(list);
+        ListView rows = list.findViewById(R.id.storageStoListListView);
+        int position = docNos(list).indexOf(docNo);
+        rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
+        return next(list, StorageStoRegActivity.class);
+    }
+
+    private static StorageStoInfo row(StorageStoListActivity list, String docNo) {
+        ListView rows = list.findViewById(R.id.storageStoListListView);
+        return (StorageStoInfo) rows.getAdapter().getItem(docNos(list).indexOf(docNo));
+    }
+
+    /** The model groups of a transfer with their quantities. */
+    private static String models(StorageStoRegActivity reg) {
+        ExpandableListAdapter groups = ((ExpandableListView) reg.findViewById(R.id.returnRegListView)).getExpandableListAdapter();
+        List<String> models = new ArrayList<>();
+        for (int i = 0; i < groups.getGroupCount(); i++) {
+            StorageStoRegModel model = (StorageStoRegModel) groups.getGroup(i);
+            models.add(model.getModlCd() + " " + model.getRbrnReqQty());
+        }
+        return models.toString();
+    }
+
+    /** Taps OK in the question with the given message. */
+    private static void ok(FragmentActivity activity, int message) {
+        dialog(activity, activity.getString(message)).getView().findViewById(R.id.buttonOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
