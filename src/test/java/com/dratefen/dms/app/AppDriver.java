@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -103,11 +104,16 @@ public abstract class AppDriver {
         Intent[] started = new Intent[1];
         waitFor(expected.getSimpleName(), () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
+            ComponentName component = started[0].getComponent() != null ? started[0].getComponent()
+                    : started[0].resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
             if (!expected.isAssignableFrom(type)) {
                 fail("started " + type.getName() + ", expected " + expected.getName());
             }
-            return (T) Robolectric.buildActivity(type, started[0]).setup().get();
+            T activity = (T) Robolectric.buildActivity(type, new Intent(started[0])).setup().get();
+            // The intent as started (an implicit one without the component), which returnResult matches.
+            activity.setIntent(started[0]);
+            return activity;
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }

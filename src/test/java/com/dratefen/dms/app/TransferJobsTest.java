@@ -11,14 +11,18 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dratefen.dms.app.model.SearchedStock;
+import com.dratefen.dms.app.model.StockStatusModel;
 import com.dratefen.dms.app.model.StorageStoInfo;
 import com.dratefen.dms.app.model.StorageStoRegModel;
 
+import com.google.zxing.client.android.CaptureActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,6 +108,58 @@ public class TransferJobsTest extends AppDriver {
         return items;
     }
 
+    @Test
+    public void approvedTransferIsScannedFreedOfFailedSerialsAndIssued() {
+        StorageStoListActivity list = menu(login(), R.string.common_menu_storage_sto, StorageStoListActivity.class);
+        StorageStoRegActivity reg = open(list, "RS0002");
+        waitFor("the approved transfer", () -> reg.findViewById(R.id.returnRegScanButton).getVisibility() == View.VISIBLE);
+        click(reg, R.id.returnRegScanButton);
+        ScanResultActivity result = scan(reg, "351000000000001", "351000000000005");
+        assertEquals("1 1", ((TextView) result.findViewById(R.id.scanResultSuccessCount)).getText() + " "
+                + ((TextView) result.findViewById(R.id.scanResultFailCount)).getText());
+        click(result, R.id.scanResultConfirmButton);
+        returnResult(reg, result);
+        waitFor("the scan confirmed", () -> reg.getString(R.string.return_reg_save_success_msg).equals(toast()));
+        returnResult(list, reg);
+
+        StorageStoRegActivity scanned = open(list, "RS0002");
+        waitFor("the serials", () -> models(scanned).equals("[G100-BK 1]"));
+        click(scanned, R.id.storageStoRegConfirmButton);
+        assertEquals(scanned.getString(R.string.store_release_exist_fail_serial_msg), toast());
+        click(scanned, R.id.returnRegFailSelectButton);
+        click(scanned, R.id.returnRegDeleteButton);
+        ok(scanned, R.string.good_detail_del_item_msg);
+        waitFor("the failed serial deleted", () -> scanned.getString(R.string.store_release_delete_success_msg).equals(toast()));
+        click(scanned, R.id.storageStoRegConfirmButton);
+        ok(scanned, R.string.store_release_gi_confirm_msg);
+        waitFor("the goods issued", scanned::isFinishing);
+        returnResult(list, scanned);
+        assertEquals("Goods issued 1", row(list, "RS0002").getRstoHndlStNm() + " " + row(list, "RS0002").getReqQty());
+    }
+
+    @Test
+    public void receivingStorageApprovesSerialsAndOnlyTheApprovedOnesMove() {
+        StorageStoListActivity list = menu(login(), R.string.common_menu_storage_sto, StorageStoListActivity.class);
+        StorageStoRegActivity reg = open(list, "RS0004");
+        ListView serials = reg.findViewById(R.id.storageStoRegListView);
+        waitFor("the issued serials", () -> serials.getAdapter().getCount() == 2);
+        serials.getAdapter().getView(0, null, serials).findViewById(R.id.serialCheckbox).performClick();
+        click(reg, R.id.storageStoRegSerialConfirmButton);
+        waitFor("the approval", () -> "Y".equals(((StorageStoRegModel) serials.getAdapter().getItem(0)).getStoGrYn()));
+        serials.getAdapter().getView(1, null, serials).findViewById(R.id.serialCheckbox).performClick();
+        click(reg, R.id.storageStoRegSerialRejectButton);
+        waitFor("the rejection", () -> "N".equals(((StorageStoRegModel) serials.getAdapter().getItem(1)).getStoGrYn()));
+        click(reg, R.id.storageStoRegConfirmButton);
+        ok(reg, R.string.store_release_gr_confirm_msg);
+        waitFor("the receipt", reg::isFinishing);
+        returnResult(list, reg);
+        assertEquals("Completed", row(list, "RS0004").getRstoHndlStNm());
+
+        StockStatusActivity stock = menu(list, R.string.sales_stock_status, StockStatusActivity.class);
+        waitFor("the stock", () -> stockCounts(stock).contains("G200-BK 2"));
+        assertEquals("[G100-BK 3, G100-WH 2, G200-BK 2, G200-WH 2, G300-BK 2, G300-WH 2]", stockCounts(stock));
+    }
+
     /** Logs in the keeper of the main warehouse and closes the tutorial that the dashboard opens on the first start. */
     private MainActivity login() {
         MainActivity main = login("dms03", "dms03pass");
@@ -134,6 +190,34 @@ public class TransferJobsTest extends AppDriver {
             models.add(model.getModlCd() + " " + model.getRbrnReqQty());
         }
         return models.toString();
+    }
+
+    /** The stock status rows: model and quantity. */
+    private static String stockCounts(StockStatusActivity stock) {
+        List<String> counts = new ArrayList<>();
+        for (StockStatusModel row : items(((PullToRefreshListView) stock.findViewById(R.id.listView)).getRefreshableView(), StockStatusModel.class)) {
+            counts.add(row.getModlCd() + " " + row.getiQty());
+        }
+        return counts.toString();
+    }
+
+    /** Keys the serials into the scanner that the scan screen opens, sends them and returns the checked result. */
+    private static ScanResultActivity scan(BaseActivity from, String... serials) {
+        ScanResultActivity result = next(from, ScanResultActivity.class);
+        CaptureActivity scanner = next(result, CaptureActivity.class);
+        for (String serial : serials) {
+            ((TextView) scanner.findViewById(R.id.etKeyIn)).setText(serial);
+            click(scanner, R.id.buttonConfirm);
+        }
+        click(scanner, R.id.buttonSend);
+        returnResult(result, scanner);
+        waitFor("the check", () -> result.findViewById(R.id.scanResultConfirmButton).getVisibility() == View.VISIBLE);
+        return result;
+    }
+
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.commonToastTextView)).getText().toString();
     }
 
     /** Taps OK in the question with the given message. */
