@@ -14,6 +14,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dratefen.dms.app.model.SearchedStock;
+import com.dratefen.dms.app.model.StockStatusDetailGroupModel;
+import com.dratefen.dms.app.model.StockStatusDetailModel;
 import com.dratefen.dms.app.model.StockStatusModel;
 import com.dratefen.dms.app.model.StorageStoInfo;
 import com.dratefen.dms.app.model.StorageStoRegModel;
@@ -160,6 +162,33 @@ public class TransferJobsTest extends AppDriver {
         assertEquals("[G100-BK 3, G100-WH 2, G200-BK 2, G200-WH 2, G300-BK 2, G300-WH 2]", stockCounts(stock));
     }
 
+    @Test
+    public void stockStatusIsSearchedAndItsDetailSplitsFreeFromTiedUpSerials() {
+        StockStatusActivity stock = menu(login(), R.string.sales_stock_status, StockStatusActivity.class);
+        waitFor("the stock", () -> stockCounts(stock).equals("[G100-BK 2, G100-WH 2, G200-BK 2, G200-WH 2, G300-BK 2, G300-WH 2]"));
+        assertEquals(String.format(stock.getString(R.string.sales_desc_total_stock_count), "12"),
+                ((TextView) stock.findViewById(R.id.recentlySummaryText)).getText().toString());
+        ((TextView) stock.findViewById(R.id.searchEditText)).setText("G200");
+        click(stock, R.id.searchButton);
+        waitFor("the search", () -> stockCounts(stock).equals("[G200-BK 2, G200-WH 2]"));
+
+        ListView rows = ((PullToRefreshListView) stock.findViewById(R.id.listView)).getRefreshableView();
+        int first = rows.getHeaderViewsCount();
+        rows.performItemClick(null, first, rows.getAdapter().getItemId(first));
+        SalesManageDetailActivity detail = next(stock, SalesManageDetailActivity.class);
+        waitFor("the detail", () -> "2".equals(((TextView) detail.findViewById(R.id.totalStockTextView)).getText().toString()));
+        assertEquals("1 1", ((TextView) detail.findViewById(R.id.possibleStockTextView)).getText() + " "
+                + ((TextView) detail.findViewById(R.id.impossibleStockTextView)).getText());
+        assertEquals("[351000000000012]", shownSerials(detail));
+        click(detail, R.id.allTabButton);
+        waitFor("all serials", () -> shownSerials(detail).equals("[351000000000011, 351000000000012]"));
+        click(detail, R.id.impossibleTabButton);
+        ExpandableListView tied = detail.findViewById(R.id.expandableListView);
+        waitFor("the tied-up serials", () -> tied.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals("RSTO 351000000000011", ((StockStatusDetailGroupModel) tied.getExpandableListAdapter().getGroup(0)).getGubun()
+                + " " + ((StockStatusDetailModel) tied.getExpandableListAdapter().getChild(0, 0)).getSerlNo());
+    }
+
     /** Logs in the keeper of the main warehouse and closes the tutorial that the dashboard opens on the first start. */
     private MainActivity login() {
         MainActivity main = login("dms03", "dms03pass");
@@ -199,6 +228,19 @@ public class TransferJobsTest extends AppDriver {
             counts.add(row.getModlCd() + " " + row.getiQty());
         }
         return counts.toString();
+    }
+
+    /** The serials the stock detail's list shows. */
+    private static String shownSerials(SalesManageDetailActivity detail) {
+        ListView list = detail.findViewById(R.id.listView);
+        List<String> serials = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row.findViewById(R.id.layout).getVisibility() == View.VISIBLE) {
+                serials.add(((TextView) row.findViewById(R.id.serialTextView)).getText().toString());
+            }
+        }
+        return serials.toString();
     }
 
     /** Keys the serials into the scanner that the scan screen opens, sends them and returns the checked result. */
