@@ -198,6 +198,12 @@ public class BackendStandIn {
         return null;
     }
 
+    /** A copy of the first kept row of the table whose key has the value, or null (for tests). */
+    public synchronized JsonObject kept(String table, String key, String value) {
+        JsonObject row = find(table, key, value);
+        return row == null ? null : row.deepCopy();
+    }
+
     /** Adds a row to a table (kept for later lists) and returns it. */
     JsonObject insert(String table, JsonObject row) {
         tables.computeIfAbsent(table, k -> new JsonArray()).add(row);

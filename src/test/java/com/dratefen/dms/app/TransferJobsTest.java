@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dratefen.dms.app.model.SearchedStock;
+import com.dratefen.dms.app.model.ShopStoInfo;
 import com.dratefen.dms.app.model.StockStatusDetailGroupModel;
 import com.dratefen.dms.app.model.StockStatusDetailModel;
 import com.dratefen.dms.app.model.StockStatusModel;
@@ -187,6 +188,37 @@ public class TransferJobsTest extends AppDriver {
         waitFor("the tied-up serials", () -> tied.getExpandableListAdapter().getGroupCount() == 1);
         assertEquals("RSTO 351000000000011", ((StockStatusDetailGroupModel) tied.getExpandableListAdapter().getGroup(0)).getGubun()
                 + " " + ((StockStatusDetailModel) tied.getExpandableListAdapter().getChild(0, 0)).getSerlNo());
+    }
+
+    @Test
+    public void shopTransferIsScannedFreedOfFailedSerialsAndMovesTheStock() {
+        ShopStoListActivity list = menu(login(), R.string.common_menu_shop_sto, ShopStoListActivity.class);
+        click(list, R.id.shopStoListRegButton);
+        ShopStoRegActivity reg = next(list, ShopStoRegActivity.class);
+        TextView destination = reg.findViewById(R.id.shopStoRegDesShopButton);
+        waitFor("the destination", () -> destination.getText().toString().equals("Pudong Shop"));
+        click(reg, R.id.shopStoRegScanButton);
+        ScanResultActivity result = scan(reg, "351000000000004", "351000000000001");
+        click(result, R.id.scanResultConfirmButton);
+        returnResult(reg, result);
+
+        ListView serials = reg.findViewById(R.id.shopStoRegListView);
+        waitFor("the serials", () -> serials.getAdapter().getCount() == 2);
+        click(reg, R.id.shopStoRegConfirmButton);
+        assertEquals(reg.getString(R.string.store_release_exist_fail_serial_msg), toast());
+        click(reg, R.id.shopStoRegFailSelectButton);
+        click(reg, R.id.shopStoRegDeleteButton);
+        ok(reg, R.string.good_detail_del_item_msg);
+        waitFor("the failed serial deleted", () -> serials.getAdapter().getCount() == 1);
+        click(reg, R.id.shopStoRegConfirmButton);
+        ok(reg, R.string.store_release_final_confirm_msg);
+        waitFor("the transfer completed", reg::isFinishing);
+        returnResult(list, reg);
+
+        waitFor("the list", () -> list.findViewById(R.id.shopStoListCountLayout).getVisibility() == View.VISIBLE);
+        ShopStoInfo row = items(list.findViewById(R.id.shopStoListListView), ShopStoInfo.class).get(0);
+        assertEquals("Completed Pudong Shop 1", row.getSstoHndlStNm() + " " + row.getToShopNm() + " " + row.getReqQty());
+        assertEquals("S002", server.kept("serials", "SERL_NO", "351000000000004").get("SHOP_ID").getAsString());
     }
 
     /** Logs in the keeper of the main warehouse and closes the tutorial that the dashboard opens on the first start. */
