@@ -221,6 +221,34 @@ public class TransferJobsTest extends AppDriver {
         assertEquals("S002", server.kept("serials", "SERL_NO", "351000000000004").get("SHOP_ID").getAsString());
     }
 
+    @Test
+    public void transferBetweenStoragesOfOneKindMustArriveInTheUsersStorageAndIsScannedThere() {
+        StorageStoListActivity list = menu(login(), R.string.common_menu_storage_sto, StorageStoListActivity.class);
+        click(list, R.id.storageStoListRegButton);
+        StorageStoRegActivity reg = next(list, StorageStoRegActivity.class);
+        click(reg, R.id.storageStoRegDeptStorageButton);
+        choose(reg, "Main warehouse");
+        click(reg, R.id.storageStoRegDesStorageButton);
+        choose(reg, "North warehouse");
+        assertEquals(reg.getString(R.string.store_release_select_dept_storage),
+                ((TextView) reg.findViewById(R.id.storageStoRegDeptStorageButton)).getText().toString());
+        click(reg, R.id.storageStoRegDeptStorageButton);
+        choose(reg, "North warehouse");
+        click(reg, R.id.storageStoRegDesStorageButton);
+        choose(reg, "Main warehouse");
+        click(reg, R.id.storageStoRegScanButton);
+        ScanResultActivity result = scan(reg, "351000000000003");
+        click(result, R.id.scanResultConfirmButton);
+        returnResult(reg, result);
+
+        ListView serials = reg.findViewById(R.id.storageStoRegListView);
+        waitFor("the serial", () -> serials.getAdapter().getCount() == 1);
+        click(reg, R.id.storageStoRegConfirmButton);
+        ok(reg, R.string.store_release_final_confirm_msg);
+        waitFor("the transfer completed", reg::isFinishing);
+        assertEquals("W001", server.kept("serials", "SERL_NO", "351000000000003").get("BRNC_ID").getAsString());
+    }
+
     /** Logs in the keeper of the main warehouse and closes the tutorial that the dashboard opens on the first start. */
     private MainActivity login() {
         MainActivity main = login("dms03", "dms03pass");
