@@ -12,10 +12,15 @@ import com.google.gson.JsonParser;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.function.Function;
 
 final class TransferCommands {
@@ -142,7 +147,7 @@ final class TransferCommands {
         row.addProperty(div + "_HNDL_ST_NM", code == null ? state : str(code, "CODE_NM"));
         JsonArray serials = server.rows(div.toLowerCase() + "Serials", Map.of(div + "_DOC_NO", str(doc, div + "_DOC_NO")), div + "_DOC_NO");
         int fail = 0;
-        Set<String> models = new java.util.LinkedHashSet<>();
+        Set<String> models = new LinkedHashSet<>();
         for (JsonElement serial : serials) {
             fail += str(serial.getAsJsonObject(), "MSG_ID").isEmpty() ? 0 : 1;
             models.add(str(serial.getAsJsonObject(), "MODL_CD"));
@@ -182,7 +187,7 @@ final class TransferCommands {
         if ("N".equals(str(doc, "TO_DIFF_COMP_YN"))
                 && Arrays.asList("PEND", "DTMD", "SCOM", "REQ", "SDNY", "REQC").contains(str(doc, "RSTO_HNDL_ST"))) {
             detail = new JsonArray();
-            Map<String, JsonObject> groups = new java.util.LinkedHashMap<>();
+            Map<String, JsonObject> groups = new LinkedHashMap<>();
             for (JsonElement e : server.rows("rstoModels", Map.of("RSTO_DOC_NO", docNo), "RSTO_DOC_NO")) {
                 groups.put(str(e.getAsJsonObject(), "MODL_CD"), e.getAsJsonObject().deepCopy());
             }
@@ -311,16 +316,11 @@ final class TransferCommands {
 
     /** The warehouse's stock of the request (reseller, branch and, when given, product, model group and model) by model, paged. */
     private static JsonObject stockList(BackendStandIn server, Map<String, String> req) {
-        Map<String, JsonObject> models = new java.util.TreeMap<>();
+        Map<String, JsonObject> models = new TreeMap<>();
         for (JsonObject serial : stock(server, req)) {
-            JsonObject row = models.computeIfAbsent(str(serial, "MODL_CD"), k -> {
-                JsonObject first = stockRow(server, serial, req);
-                first.remove("SERL_NO");
-                return first;
-            });
-            row.addProperty("I_QTY", String.valueOf(Integer.parseInt(str(row, "I_QTY").isEmpty() ? "0" : str(row, "I_QTY")) + 1));
-            int tied = Integer.parseInt(str(row, "RSTO_QTY").isEmpty() ? "0" : str(row, "RSTO_QTY"));
-            row.addProperty("RSTO_QTY", String.valueOf(tied + (tiedTo(server, serial).isEmpty() ? 0 : 1)));
+            JsonObject row = models.computeIfAbsent(str(serial, "MODL_CD"), k -> stockRow(server, serial, req));
+            row.addProperty("I_QTY", String.valueOf(Integer.parseInt(str(row, "I_QTY")) + 1));
+            row.addProperty("RSTO_QTY", String.valueOf(Integer.parseInt(str(row, "RSTO_QTY")) + (tiedTo(server, serial).isEmpty() ? 0 : 1)));
         }
         JsonArray page = new JsonArray();
         int from = Integer.parseInt(req.get("PAGEINDEX"));
@@ -339,8 +339,8 @@ final class TransferCommands {
     }
 
     /** The unsold serials in the request's warehouse (not in a shop) of the model group and model asked for. */
-    private static java.util.List<JsonObject> stock(BackendStandIn server, Map<String, String> req) {
-        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+    private static List<JsonObject> stock(BackendStandIn server, Map<String, String> req) {
+        List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : server.tables.get("serials")) {
             JsonObject serial = e.getAsJsonObject();
             JsonObject model = server.find("models", "MODL_CD", str(serial, "MODL_CD"));
@@ -358,7 +358,7 @@ final class TransferCommands {
     private static JsonObject stockRow(BackendStandIn server, JsonObject serial, Map<String, String> req) {
         JsonObject row = BackendStandIn.row("SERL_NO", str(serial, "SERL_NO"), "FR_DC_ID", req.getOrDefault("FR_DC_ID", ""),
                 "RESL_ID", req.get("RESL_ID"), "RESL_BRNC_ID", req.get("RESL_BRNC_ID"), "RESL_BRNC_NM", req.getOrDefault("RESL_BRNC_NM", ""),
-                "REP_PROD_DIST_CHNL_TP", "", "REP_CHNL_POLC_GD", "", "RSGI_QTY", "0", "DRGR_QTY", "0");
+                "REP_PROD_DIST_CHNL_TP", "", "REP_CHNL_POLC_GD", "", "I_QTY", "0", "RSTO_QTY", "0", "RSGI_QTY", "0", "DRGR_QTY", "0");
         describe(server, row, str(serial, "MODL_CD"));
         return row;
     }

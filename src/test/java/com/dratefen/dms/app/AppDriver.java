@@ -104,15 +104,16 @@ public abstract class AppDriver {
         Intent[] started = new Intent[1];
         waitFor(expected.getSimpleName(), () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         try {
-            ComponentName component = started[0].getComponent() != null ? started[0].getComponent()
-                    : started[0].resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+            ComponentName component = started[0].resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
             if (!expected.isAssignableFrom(type)) {
                 fail("started " + type.getName() + ", expected " + expected.getName());
             }
-            T activity = (T) Robolectric.buildActivity(type, new Intent(started[0])).setup().get();
-            // The intent as started (an implicit one without the component), which returnResult matches.
-            activity.setIntent(started[0]);
+            boolean implicit = started[0].getComponent() == null;
+            T activity = (T) Robolectric.buildActivity(type, started[0]).setup().get();
+            if (implicit) {
+                activity.getIntent().setComponent(null); // as started, for returnResult
+            }
             return activity;
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);

@@ -1,7 +1,6 @@
 package com.dratefen.dms.app;
 
 import static org.junit.Assert.assertEquals;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -20,7 +19,6 @@ import com.dratefen.dms.app.model.StockStatusDetailModel;
 import com.dratefen.dms.app.model.StockStatusModel;
 import com.dratefen.dms.app.model.StorageStoInfo;
 import com.dratefen.dms.app.model.StorageStoRegModel;
-
 import com.google.zxing.client.android.CaptureActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -258,13 +256,13 @@ public class TransferJobsTest extends AppDriver {
 
     /** Opens the transfer's row of the list. */
     private static StorageStoRegActivity open(StorageStoListActivity list, String docNo) {
-        docNos(list);
         ListView rows = list.findViewById(R.id.storageStoListListView);
         int position = docNos(list).indexOf(docNo);
         rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
         return next(list, StorageStoRegActivity.class);
     }
 
+    /** The transfer's row of the list. */
     private static StorageStoInfo row(StorageStoListActivity list, String docNo) {
         ListView rows = list.findViewById(R.id.storageStoListListView);
         return (StorageStoInfo) rows.getAdapter().getItem(docNos(list).indexOf(docNo));
@@ -317,6 +315,7 @@ public class TransferJobsTest extends AppDriver {
         return result;
     }
 
+    /** The text of the last toast. */
     private static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.commonToastTextView)).getText().toString();
