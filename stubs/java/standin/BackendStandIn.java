@@ -77,6 +77,11 @@ public class BackendStandIn {
         commands.put(method, command);
     }
 
+    /** The command registered for the method, or null (for an area that extends another's command). */
+    Function<Map<String, String>, JsonObject> command(String method) {
+        return commands.get(method);
+    }
+
     /** Serves other paths under /{ctx}/ (images, downloads). */
     void route(String path, com.sun.net.httpserver.HttpHandler handler) {
         server.createContext("/" + CONTEXT + path, handler);
@@ -191,6 +196,12 @@ public class BackendStandIn {
             }
         }
         return null;
+    }
+
+    /** A copy of the first kept row of the table whose key has the value, or null (for tests). */
+    public synchronized JsonObject kept(String table, String key, String value) {
+        JsonObject row = find(table, key, value);
+        return row == null ? null : row.deepCopy();
     }
 
     /** Adds a row to a table (kept for later lists) and returns it. */
