@@ -5,15 +5,21 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dratefen.dms.app.adapter.LnbMenuAdapter;
 import com.dratefen.dms.app.common.Config;
+import com.dratefen.dms.app.dialog.DmsListDialog;
+import com.dratefen.dms.app.model.DmsListModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,11 +104,17 @@ public abstract class AppDriver {
         Intent[] started = new Intent[1];
         waitFor(expected.getSimpleName(), () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
+            ComponentName component = started[0].resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
             if (!expected.isAssignableFrom(type)) {
                 fail("started " + type.getName() + ", expected " + expected.getName());
             }
-            return (T) Robolectric.buildActivity(type, started[0]).setup().get();
+            boolean implicit = started[0].getComponent() == null;
+            T activity = (T) Robolectric.buildActivity(type, started[0]).setup().get();
+            if (implicit) {
+                activity.getIntent().setComponent(null); // as started, for returnResult
+            }
+            return activity;
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
@@ -144,5 +156,36 @@ public abstract class AppDriver {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         assertNotNull(dialog);
         return dialog;
+    }
+
+    /** Taps the left menu's entry with the given title and creates the screen it starts. */
+    public static <T extends Activity> T menu(BaseActivity from, int title, Class<T> expected) {
+        ExpandableListView list = from.findViewById(R.id.commonMenuListView);
+        LnbMenuAdapter menu = (LnbMenuAdapter) list.getExpandableListAdapter();
+        for (int g = 0; g < menu.getGroupCount(); g++) {
+            for (int c = 0; c < menu.getRealChildrenCount(g); c++) {
+                if (menu.getChild(g, c).getTitle().equals(from.getString(title))) {
+                    menu.getRealChildView(g, c, false, null, list).findViewById(R.id.containerLayout).performClick();
+                    return next(from, expected);
+                }
+            }
+        }
+        throw new AssertionError("no menu entry " + from.getString(title));
+    }
+
+    /** Checks the entry with the given name in the list dialog the activity shows, and taps OK. */
+    public static void choose(FragmentActivity activity, String name) {
+        DmsListDialog dialog = dialog(activity, DmsListDialog.class);
+        waitFor("the list", () -> dialog.getView() != null);
+        ListView list = dialog.getView().findViewById(R.id.listView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((DmsListModel) list.getAdapter().getItem(i)).getName().equals(name)) {
+                list.getAdapter().getView(i, null, list).performClick();
+                dialog.getView().findViewById(R.id.okButton).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + name);
     }
 }
