@@ -103,6 +103,7 @@ public class ReleaseRegActivity extends BaseActivity{
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
             // 11 is the stock selection screen started by goToStockSelect. Both codes reload the

@@ -140,6 +140,7 @@ public class ReturnRegActivity extends BaseActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Cancelled pickers and screens are ignored and leave resultCode unchanged.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {

@@ -18,7 +18,7 @@ import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsDialog;
 import com.dratefen.dms.app.dialog.DmsListDialog;
 import com.dratefen.dms.app.dialog.StoreReleaseDetailDialog;
-import com.dratefen.dms.app.model.CommonDmsListModel;
+import com.dratefen.dms.app.model.CommonCode;
 import com.dratefen.dms.app.model.DmsListModel;
 import com.dratefen.dms.app.model.InitData;
 import com.dratefen.dms.app.model.ShopReturnInfo;
@@ -58,7 +58,7 @@ public class ShopReturnRegActivity extends BaseActivity {
     private Button allSelectCheckBox;
     private ArrayList<InitData.Shop> shopList;
 
-    private ArrayList<CommonDmsListModel> returnReasonList;
+    private ArrayList<CommonCode> returnReasonList;
     private ShopReturnInfo shopReturnInfo;
     private ShopReturnRegAdapter adapter;
     /**
@@ -89,6 +89,7 @@ public class ShopReturnRegActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // The resultCode parameter shadows the field of the same name, so the field is set through
         // this.resultCode. A RESULT_OK from either request code marks the screen as changed for
         // the caller.
@@ -180,6 +181,7 @@ public class ShopReturnRegActivity extends BaseActivity {
             }
 
             findViewById(R.id.shopReturnRegMemoLayout).setVisibility(View.VISIBLE);
+            returnReasonList = Util.getReturnReasonList(this);
 
         } else {                                    // 매장반품등록상세
 

@@ -77,6 +77,7 @@ public class ShopStoRegActivity extends BaseActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode != RESULT_OK) {
 			return;
 		}		

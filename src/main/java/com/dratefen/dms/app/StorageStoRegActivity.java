@@ -106,6 +106,7 @@ public class StorageStoRegActivity extends BaseActivity {
      * this.resultCode.
      */
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK) {
             switch (requestCode) {

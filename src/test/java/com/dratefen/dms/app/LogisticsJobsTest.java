@@ -38,7 +38,7 @@ public class LogisticsJobsTest extends AppDriver {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void incomingStockIsScannedCheckedAndConfirmed() throws Exception {
-        MainActivity main = login("dms01", "dms01pass");
+        MainActivity main = login();
         click(main, R.id.buttonStockIn);
         StoreListActivity list = next(main, StoreListActivity.class);
         tapRow(list, R.id.storeListListView, "RPGR0001");
@@ -48,14 +48,8 @@ public class LogisticsJobsTest extends AppDriver {
 
         picture("351000000000101");
         click(detail, R.id.storeDetailScanButton);
-        ScanResultActivity result = next(detail, ScanResultActivity.class);
-        CaptureActivity scanner = next(result, CaptureActivity.class);
-        ((TextView) scanner.findViewById(R.id.etKeyIn)).setText("351000000000999");
-        click(scanner, R.id.buttonConfirm);
-        click(scanner, R.id.buttonSend);
-        returnResult(result, scanner);
-        waitFor("the check", () -> text(result, R.id.scanResultFailCount).equals("1"));
-        assertEquals("1", text(result, R.id.scanResultSuccessCount));
+        ScanResultActivity result = scan(detail, "351000000000999");
+        assertEquals("1 1", text(result, R.id.scanResultSuccessCount) + " " + text(result, R.id.scanResultFailCount));
         click(result, R.id.scanResultConfirmButton);
         returnResult(detail, result);
         waitFor("the failed row", () -> serials.getAdapter().getCount() == 4);
@@ -73,7 +67,87 @@ public class LogisticsJobsTest extends AppDriver {
         waitFor("the document arrived", () -> rowText(list, R.id.storeListListView, "RPGR0001").contains("Arrived"));
     }
 
+
+    @Test
+    public void releaseToShopIsRegisteredScannedAndConfirmed() {
+        MainActivity main = login();
+        click(main, R.id.buttonStockOut);
+        ReleaseListActivity list = next(main, ReleaseListActivity.class);
+        click(list, R.id.releaseListRegButton);
+        ReleaseRegActivity reg = next(list, ReleaseRegActivity.class);
+        assertEquals("Nanjing Road Shop", text(reg, R.id.releaseRegShopButton));
+        click(reg, R.id.releaseRegScanButton);
+        ScanResultActivity result = scan(reg, "351000000000001", "351000000000003");
+        assertEquals("1 1", text(result, R.id.scanResultSuccessCount) + " " + text(result, R.id.scanResultFailCount));
+        click(result, R.id.scanResultConfirmButton);
+        returnResult(reg, result);
+        ListView serials = reg.findViewById(R.id.releaseRegListView);
+        waitFor("the serials", () -> serials.getAdapter().getCount() == 2);
+
+        click(reg, R.id.releaseRegFailSelectButton);
+        click(reg, R.id.releaseRegDeleteButton);
+        ok(reg, R.string.good_detail_del_item_msg);
+        waitFor("the failed serial deleted", () -> serials.getAdapter().getCount() == 1);
+        click(reg, R.id.releaseRegConfirmButton);
+        ok(reg, R.string.store_release_final_confirm_msg);
+        waitFor("the confirmation", reg::isFinishing);
+        returnResult(list, reg);
+        waitFor("the confirmed release", () -> rowText(list, R.id.releaseListListView, "RSGI0001").contains("Confirmed|"));
+    }
+
+    @Test
+    public void shopReturnIsRegisteredWithItsReasonScannedAndConfirmed() {
+        MainActivity main = login();
+        ShopReturnListActivity list = menu(main, R.string.common_menu_shop_return_status, ShopReturnListActivity.class);
+        click(list, R.id.shopReturnListRegButton);
+        ShopReturnRegActivity reg = next(list, ShopReturnRegActivity.class);
+        click(reg, R.id.shopReturnRegReasonButton);
+        choose(reg, "Damaged");
+        click(reg, R.id.shopReturnRegScanButton);
+        ScanResultActivity result = scan(reg, "351000000000004", "351000000000009");
+        assertEquals("2", text(result, R.id.scanResultSuccessCount));
+        click(result, R.id.scanResultConfirmButton);
+        returnResult(reg, result);
+        ListView serials = reg.findViewById(R.id.shopReturnRegListView);
+        waitFor("the serials", () -> serials.getAdapter().getCount() == 2);
+
+        serials.getAdapter().getView(1, null, serials).performClick();
+        click(reg, R.id.shopReturnRegDeleteButton);
+        ok(reg, R.string.good_detail_del_item_msg);
+        waitFor("the serial deleted", () -> serials.getAdapter().getCount() == 1);
+        click(reg, R.id.shopReturnRegConfirmButton);
+        ok(reg, R.string.store_release_final_confirm_msg);
+        waitFor("the confirmation", reg::isFinishing);
+        returnResult(list, reg);
+        assertEquals("Damaged", server.lastRequests.get("setRRGRData").get("MEMO_TXT"));
+        waitFor("the confirmed return", () -> rowText(list, R.id.shopReturnListListView, "RRGR0001").contains("Confirmed|"));
+    }
+
     // ---- helpers ----
+
+    /** Logs in the reseller and closes the tutorial that the dashboard opens on the first start. */
+    private MainActivity login() {
+        MainActivity main = login("dms01", "dms01pass");
+        next(main, TutorialActivity.class).finish();
+        return main;
+    }
+
+    /**
+     * Takes the scan result screen the activity started and its scanner, keys in the serials,
+     * sends them and waits for the check.
+     */
+    private static ScanResultActivity scan(Activity from, String... serials) {
+        ScanResultActivity result = next(from, ScanResultActivity.class);
+        CaptureActivity scanner = next(result, CaptureActivity.class);
+        for (String serial : serials) {
+            ((TextView) scanner.findViewById(R.id.etKeyIn)).setText(serial);
+            click(scanner, R.id.buttonConfirm);
+        }
+        click(scanner, R.id.buttonSend);
+        returnResult(result, scanner);
+        waitFor("the check", () -> result.findViewById(R.id.scanResultConfirmButton).getVisibility() == View.VISIBLE);
+        return result;
+    }
 
     /** Puts a picture of the serial's barcode (drawn by zxing's writer) in front of the camera. */
     private static void picture(String serial) throws Exception {

@@ -101,9 +101,11 @@ public class CaptureResultAdapter extends BaseAdapter{
 		holder.dateText.setText(dateFormat.format(new Date(data.getTimeMillis())));
 		holder.barcodeText.setText(data.getBarcode());
 		
-		if(storedCodes != null) {
+		if(storedCodes != null && storedCodes.contains(data.getBarcode())) {
 			holder.stateText.setText(R.string.scan_stored);
 			holder.stateText.setTextColor(colorPrimary);
+		} else {
+			holder.stateText.setText("");
 		}
 		
 		return converView;
