@@ -69,11 +69,12 @@ final class LogisticsCommands {
             }
             doc.add("STK_DETL_DIV_NM", server.find("codes", "CODE_CD", doc.get("STK_DETL_DIV").getAsString()).get("CODE_NM"));
             photo(doc, doc);
-            for (JsonElement model : array(req, "DSDETAIL")) {
+            JsonArray models = array(req, "DSDETAIL");
+            for (JsonElement model : models) {
                 model.getAsJsonObject().addProperty("ROW_STS", "INS");
                 model.getAsJsonObject().addProperty("DO_DOC_NO", doc.get("DO_DOC_NO").getAsString());
             }
-            setModels(server, array(req, "DSDETAIL"));
+            setModels(server, models);
             return docNo(doc);
         });
         server.on("setRRGIModlList", req -> setModels(server, array(req, "DSDETAIL")));
@@ -123,13 +124,18 @@ final class LogisticsCommands {
         JsonObject doc = doc(server, docNo);
         JsonArray rows = serials(server, docNo);
         if (div.equals("RRGI")) {
+            // Model rows with their serials; serials of no requested model go to a "WRONG" row.
             JsonArray models = new JsonArray();
+            JsonObject wrong = BackendStandIn.row("DO_DOC_NO", docNo, "MODL_CD", "WRONG");
+            wrong.add("RRGI_SUB_LIST", rows);
             for (JsonElement element : server.tables.getOrDefault("docModels", new JsonArray())) {
                 JsonObject model = element.getAsJsonObject().deepCopy();
                 JsonArray sub = new JsonArray();
-                for (JsonElement serial : rows) {
-                    if (serial.getAsJsonObject().get("MODL_CD").equals(model.get("MODL_CD"))) {
-                        sub.add(serial);
+                for (int i = 0; i < rows.size() && model.get("DO_DOC_NO").getAsString().equals(docNo); ) {
+                    if (rows.get(i).getAsJsonObject().get("MODL_CD").equals(model.get("MODL_CD"))) {
+                        sub.add(rows.remove(i));
+                    } else {
+                        i++;
                     }
                 }
                 model.add("RRGI_SUB_LIST", sub);
@@ -137,6 +143,9 @@ final class LogisticsCommands {
                 if (model.get("DO_DOC_NO").getAsString().equals(docNo)) {
                     models.add(model);
                 }
+            }
+            if (rows.size() > 0) {
+                models.add(wrong);
             }
             rows = models;
         }
@@ -217,6 +226,9 @@ final class LogisticsCommands {
                     "DOC_DIV", div, "R_SUCC_YN", error.isEmpty() ? "S" : "F", "R_LOGC_ERR_MSG", error,
                     "R_MODL_CD", row.get("MODL_CD").getAsString(), "DATA_SEQ", row.get("DATA_SEQ").getAsString());
             results.add(result);
+        }
+        if (doc.get("DO_HNDL_ST").getAsString().equals("DCOM")) {
+            doc.addProperty("DO_HNDL_ST", "REQC");
         }
         JsonObject count = new JsonObject();
         count.addProperty("R_UPLOAD_QTY", uploaded);

@@ -1,17 +1,25 @@
 package com.dratefen.dms.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dratefen.dms.app.dialog.DmsListDialog;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.client.android.CaptureActivity;
@@ -22,6 +30,8 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -60,13 +70,19 @@ public class LogisticsJobsTest extends AppDriver {
         click(detail, R.id.storeDetailDeleteButton);
         waitFor("the failed row deleted", () -> serials.getAdapter().getCount() == 3);
         click(detail, R.id.storeDetailSetAllArriveButton);
+        serials.getAdapter().getView(2, null, serials).findViewById(R.id.serialArriveButton).performClick();
+        choose(detail, detail.getString(R.string.store_detail_not_arrived));
+        click(detail, R.id.storeDetailConfirmButton);
+        assertEquals(detail.getString(R.string.store_detail_no_select_reason_msg), toast());
+        serials.getAdapter().getView(2, null, serials).findViewById(R.id.serialReturnReason).performClick();
+        choose(detail, "Damaged");
         click(detail, R.id.storeDetailConfirmButton);
         ok(detail, R.string.store_detail_final_confirm_msg);
         waitFor("the confirmation", detail::isFinishing);
         returnResult(list, detail);
-        waitFor("the document arrived", () -> rowText(list, R.id.storeListListView, "RPGR0001").contains("Arrived"));
+        waitFor("the document arrived", () -> rowText(list, R.id.storeListListView, "RPGR0001").startsWith("Arrived|"));
+        assertTrue(rowText(list, R.id.storeListListView, "RPGR0001").endsWith("|Received|2|Returned|1|"));
     }
-
 
     @Test
     public void releaseToShopIsRegisteredScannedAndConfirmed() {
@@ -123,6 +139,179 @@ public class LogisticsJobsTest extends AppDriver {
         waitFor("the confirmed return", () -> rowText(list, R.id.shopReturnListListView, "RRGR0001").contains("Confirmed|"));
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void returnToTheDcIsRegisteredWithItsPhotoAndModels() throws Exception {
+        ReturnListActivity list = menu(login(), R.string.common_menu_return_status, ReturnListActivity.class);
+        click(list, R.id.returnListRegButton);
+        ReturnRegActivity reg = next(list, ReturnRegActivity.class);
+        click(reg, R.id.returnRegDcButton);
+        choose(reg, "Beijing DC");
+        assertEquals("Beijing DC main", text(reg, R.id.returnRegDcStorageButton));
+        ((TextView) reg.findViewById(R.id.returnRegMemoEditText)).setText("Screens cracked");
+
+        click(reg, R.id.returnRegPhotoSelectButton);
+        DmsListDialog photos = dialog(reg, DmsListDialog.class);
+        ListView choices = photos.getView().findViewById(R.id.listView);
+        choices.getAdapter().getView(1, null, choices).performClick();
+        Intent gallery = shadowOf(reg).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(reg.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888))));
+        shadowOf(reg).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
+
+        click(reg, R.id.returnRegStockButton);
+        StockSelectActivity stock = next(reg, StockSelectActivity.class);
+        ((TextView) stock.findViewById(R.id.searchEditText)).setText("G100-BK");
+        click(stock, R.id.searchButton);
+        waitFor("the stock", () -> stock.findViewById(R.id.stockSelectAllCheckButton).getVisibility() == View.VISIBLE);
+        click(stock, R.id.stockSelectAllCheckButton);
+        click(stock, R.id.stockSelectOkButton);
+        returnResult(reg, stock);
+        ExpandableListView models = reg.findViewById(R.id.returnRegListView);
+        models.getExpandableListAdapter().getGroupView(0, false, null, models).findViewById(R.id.incrementButton).performClick();
+        models.getExpandableListAdapter().getGroupView(0, false, null, models).findViewById(R.id.incrementButton).performClick();
+        click(reg, R.id.returnRegConfirmButton);
+        ok(reg, R.string.return_reg_confirm_register_msg);
+        waitFor("the registration", reg::isFinishing);
+        returnResult(list, reg);
+
+        waitFor("the new return", () -> rowText(list, R.id.returnListListView, "RRGI0002").contains("Beijing DC main"));
+        assertTrue(rowText(list, R.id.returnListListView, "RRGI0002").contains("|2|"));
+        String master = server.lastRequests.get("putRRGIMast").get("DSMASTER");
+        assertTrue(master.contains("Screens cracked") && !master.contains("\"IMAGE_ENCODING_VALUE\":\"\""));
+    }
+
+    @Test
+    public void returnConfirmedByTheDcIsScannedCleanedOfFailuresAndSent() {
+        ReturnListActivity list = menu(login(), R.string.common_menu_return_status, ReturnListActivity.class);
+        tapRow(list, R.id.returnListListView, "RRGI0001");
+        ReturnRegActivity reg = next(list, ReturnRegActivity.class);
+        waitFor("the scan button", () -> reg.findViewById(R.id.returnRegScanButton).getVisibility() == View.VISIBLE);
+        click(reg, R.id.returnRegScanButton);
+        ScanResultActivity result = scan(reg, "351000000000001", "351000000000011");
+        click(result, R.id.scanResultConfirmButton);
+        returnResult(reg, result);
+        ExpandableListView models = reg.findViewById(R.id.returnRegListView);
+        waitFor("the serials", () -> models.getExpandableListAdapter().getGroupCount() == 2);
+
+        click(reg, R.id.returnRegFailSelectButton);
+        click(reg, R.id.returnRegDeleteButton);
+        ok(reg, R.string.good_detail_del_item_msg);
+        waitFor("the failed serial deleted", () -> models.getExpandableListAdapter().getGroupCount() == 1);
+        click(reg, R.id.returnRegConfirmButton);
+        ok(reg, R.string.return_reg_confirm_return_msg);
+        waitFor("the return sent", reg::isFinishing);
+        returnResult(list, reg);
+        waitFor("the sent return", () -> rowText(list, R.id.returnListListView, "RRGI0001").contains("Sent|"));
+    }
+
+    @Test
+    public void shopReturnReasonFillsTheMemoAndItsLastEntryLeavesItFree() {
+        ShopReturnListActivity list = menu(login(), R.string.common_menu_shop_return_status, ShopReturnListActivity.class);
+        click(list, R.id.shopReturnListRegButton);
+        ShopReturnRegActivity reg = next(list, ShopReturnRegActivity.class);
+        TextView memo = reg.findViewById(R.id.shopReturnRegMemoEditText);
+        memo.setText("Scratched");
+        click(reg, R.id.shopReturnRegReasonButton);
+        choose(reg, "Other");
+        assertEquals("", memo.getText().toString());
+        assertNotNull(memo.getKeyListener());
+        click(reg, R.id.shopReturnRegReasonButton);
+        choose(reg, "Wrong model");
+        assertEquals("Wrong model", memo.getText().toString());
+        assertNull(memo.getKeyListener());
+    }
+
+    @Test
+    public void scannerMarksOnlyTheDocumentsSerialsStored() {
+        MainActivity main = login();
+        click(main, R.id.buttonStockIn);
+        StoreListActivity list = next(main, StoreListActivity.class);
+        tapRow(list, R.id.storeListListView, "RPGR0001");
+        StoreDetailActivity detail = next(list, StoreDetailActivity.class);
+        waitFor("the document's serials", () -> ((ListView) detail.findViewById(R.id.storeDetailListView)).getAdapter().getCount() == 3);
+        click(detail, R.id.storeDetailScanButton);
+        CaptureActivity scanner = next(next(detail, ScanResultActivity.class), CaptureActivity.class);
+        for (String serial : new String[] {"351000000000101", "351000000000999"}) {
+            ((TextView) scanner.findViewById(R.id.etKeyIn)).setText(serial);
+            click(scanner, R.id.buttonConfirm);
+        }
+        ListView scans = scanner.findViewById(R.id.result_list_view);
+        assertEquals("", ((TextView) scans.getAdapter().getView(0, null, scans).findViewById(R.id.tvState)).getText().toString());
+        assertEquals("Stored", ((TextView) scans.getAdapter().getView(1, null, scans).findViewById(R.id.tvState)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void drawerBarcodeOnARegistrationScreenLooksTheSerialUp() throws Exception {
+        MainActivity main = login();
+        click(main, R.id.buttonStockOut);
+        ReleaseListActivity list = next(main, ReleaseListActivity.class);
+        click(list, R.id.releaseListRegButton);
+        ReleaseRegActivity reg = next(list, ReleaseRegActivity.class);
+        picture("351000000000006");
+        click(reg, R.id.commonMenuBarcodeButton);
+        CaptureActivity scanner = next(reg, CaptureActivity.class);
+        returnResult(reg, scanner);
+        waitFor("the lookup", () -> server.lastRequests.containsKey("getSerialModelCd"));
+        assertEquals("351000000000006", server.lastRequests.get("getSerialModelCd").get("SERL_NO"));
+    }
+
+    @Test
+    public void keyedSerialsAreCheckedOnlyWithTheRightLengthAndOnce() {
+        MainActivity main = login();
+        // As the DOAP screens start the check of their documents' serials.
+        main.showBarcodeListScannerWithResult(6, "RAPR0001");
+        ScanResultActivity result = next(main, ScanResultActivity.class);
+        SerialDirectInputActivity keyIn = next(result, SerialDirectInputActivity.class);
+        click(keyIn, R.id.buttonSend);
+        dialog(keyIn, keyIn.getString(R.string.scan_scan_list_empty_msg));
+        TextView serial = keyIn.findViewById(R.id.etKeyIn);
+        serial.setText("3510000000001");
+        click(keyIn, R.id.buttonConfirm);
+        assertEquals(keyIn.getString(R.string.scan_input_length_15), toast());
+        serial.setText("351000000000001");
+        serial.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        serial.setText("351000000000001");
+        click(keyIn, R.id.buttonConfirm);
+        assertEquals(keyIn.getString(R.string.scan_duplicate), toast());
+        serial.setText("3510000000");
+        click(keyIn, R.id.buttonConfirm);
+        ListView keyed = keyIn.findViewById(R.id.result_list_view);
+        keyed.getAdapter().getView(0, null, keyed).findViewById(R.id.check).performClick();
+        assertEquals(1, keyed.getAdapter().getCount());
+        click(keyIn, R.id.buttonSend);
+        returnResult(result, keyIn);
+        waitFor("the check", () -> server.lastRequests.containsKey("checkDODoapSerialList"));
+        assertEquals("[{\"SERL_NO\":\"351000000000001\"}]", server.lastRequests.get("checkDODoapSerialList").get("INPUT_LIST"));
+    }
+
+    @Test
+    public void stateMultiSelectNarrowsTheListAndAsksAgainWhenEmpty() {
+        MainActivity main = login();
+        click(main, R.id.buttonStockIn);
+        StoreListActivity list = next(main, StoreListActivity.class);
+        waitFor("the documents", () -> row(list.findViewById(R.id.storeListListView), "RPGR0001") >= 0);
+        click(list, R.id.storeListStateButton);
+        CommonDialog states = next(list, CommonDialog.class);
+        ListView choices = states.findViewById(R.id.CommonDialogListView);
+        choices.performItemClick(null, 0, 0);
+        click(states, R.id.CommonDialogOkButton);
+        returnResult(list, states);
+        ok(list, R.string.order_list_valide_rpo_state);
+        states = next(list, CommonDialog.class);
+        choices = states.findViewById(R.id.CommonDialogListView);
+        choices.performItemClick(null, 0, 0);
+        choices.performItemClick(null, 2, 2);
+        click(states, R.id.CommonDialogOkButton);
+        returnResult(list, states);
+        assertEquals("Arrived", text(list, R.id.storeListStateButton));
+        click(list, R.id.storeListSearchButton);
+        waitFor("the arrived documents", () -> row(list.findViewById(R.id.storeListListView), "RPGR0002") == 0);
+        assertEquals(1, ((ListView) list.findViewById(R.id.storeListListView)).getAdapter().getCount());
+    }
+
     // ---- helpers ----
 
     /** Logs in the reseller and closes the tutorial that the dashboard opens on the first start. */
@@ -149,21 +338,32 @@ public class LogisticsJobsTest extends AppDriver {
         return result;
     }
 
-    /** Puts a picture of the serial's barcode (drawn by zxing's writer) in front of the camera. */
+    /** Puts a picture of the serial's barcode in front of the camera. */
     private static void picture(String serial) throws Exception {
-        BitMatrix matrix = new MultiFormatWriter().encode(serial, BarcodeFormat.CODE_128, 400, 120);
+        File file = File.createTempFile("barcode", ".png");
+        file.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(png(barcode(serial)));
+        }
+        System.setProperty(CameraStandIn.PROPERTY_PICTURE, file.getPath());
+    }
+
+    /** The text's barcode, drawn by zxing's writer. */
+    private static Bitmap barcode(String text) throws Exception {
+        BitMatrix matrix = new MultiFormatWriter().encode(text, BarcodeFormat.CODE_128, 400, 120);
         Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
         for (int x = 0; x < matrix.getWidth(); x++) {
             for (int y = 0; y < matrix.getHeight(); y++) {
                 bitmap.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
             }
         }
-        File file = File.createTempFile("barcode", ".png");
-        file.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.setProperty(CameraStandIn.PROPERTY_PICTURE, file.getPath());
+        return bitmap;
+    }
+
+    private static byte[] png(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 
     /** Waits for the row of the list that shows the text and taps it. */
