@@ -28,9 +28,9 @@ final class LogisticsCommands {
 
     static void register(BackendStandIn server) {
         for (JsonElement doc : server.tables.getOrDefault("docs", new JsonArray())) {
-            if (!doc.getAsJsonObject().has("REGI_YMD")) {
-                doc.getAsJsonObject().addProperty("REGI_YMD", today());
-            }
+            // Seeded documents are registered on the day the stand-in starts.
+            doc.getAsJsonObject().addProperty("REGI_YMD", today());
+            doc.getAsJsonObject().addProperty("REGI_DT", LocalDate.now().toString());
         }
         for (String div : BLOCKS.keySet()) {
             server.on("get" + div + "MastList", req -> list(server, div, req));
@@ -126,8 +126,6 @@ final class LogisticsCommands {
         if (div.equals("RRGI")) {
             // Model rows with their serials; serials of no requested model go to a "WRONG" row.
             JsonArray models = new JsonArray();
-            JsonObject wrong = BackendStandIn.row("DO_DOC_NO", docNo, "MODL_CD", "WRONG");
-            wrong.add("RRGI_SUB_LIST", rows);
             for (JsonElement element : server.tables.getOrDefault("docModels", new JsonArray())) {
                 JsonObject model = element.getAsJsonObject().deepCopy();
                 JsonArray sub = new JsonArray();
@@ -145,6 +143,8 @@ final class LogisticsCommands {
                 }
             }
             if (rows.size() > 0) {
+                JsonObject wrong = BackendStandIn.row("DO_DOC_NO", docNo, "MODL_CD", "WRONG");
+                wrong.add("RRGI_SUB_LIST", rows);
                 models.add(wrong);
             }
             rows = models;
@@ -290,11 +290,11 @@ final class LogisticsCommands {
         String div = doc.get("DO_DOC_DIV").getAsString();
         for (JsonElement element : serials(server, doc.get("DO_DOC_NO").getAsString())) {
             JsonObject row = element.getAsJsonObject();
-            JsonObject stock = server.find("serials", "SERL_NO", row.get("SERL_NO").getAsString());
             if (failed(row) || !(state.equals("POD") && "Y".equals(row.get("POD_ST").getAsString())
                     || state.equals("COMP") || state.equals("SEND"))) {
                 continue;
             }
+            JsonObject stock = server.find("serials", "SERL_NO", row.get("SERL_NO").getAsString());
             if (stock == null) {
                 JsonObject model = server.find("models", "MODL_CD", row.get("MODL_CD").getAsString());
                 stock = server.insert("serials", BackendStandIn.row("SERL_NO", row.get("SERL_NO").getAsString(),

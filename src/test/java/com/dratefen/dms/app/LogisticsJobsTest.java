@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dratefen.dms.app.dialog.DmsListDialog;
+import com.dratefen.dms.app.dialog.StoreReleaseDetailDialog;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.client.android.CaptureActivity;
@@ -55,6 +56,10 @@ public class LogisticsJobsTest extends AppDriver {
         StoreDetailActivity detail = next(list, StoreDetailActivity.class);
         ListView serials = detail.findViewById(R.id.storeDetailListView);
         waitFor("the document's serials", () -> serials.getAdapter().getCount() == 3);
+        click(detail, R.id.storeDetailInfoButton);
+        StoreReleaseDetailDialog info = dialog(detail, StoreReleaseDetailDialog.class);
+        assertTrue(texts(info.getView()).contains("RPO0001"));
+        info.dismiss();
 
         picture("351000000000101");
         click(detail, R.id.storeDetailScanButton);
