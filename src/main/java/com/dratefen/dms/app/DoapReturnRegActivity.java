@@ -593,14 +593,10 @@ public class DoapReturnRegActivity extends BaseActivity {
         try {
             showDetailLayout();
             JSONArray dataArray = response.getJSONArray("DATA");
+            adapter.clear();
 
             for (int i = 0; i < dataArray.length(); i++) {
                 JSONObject object = dataArray.getJSONObject(i);
-                // Every array element without a RAPI_DETAIL key empties the adapter. Rows set from
-                // the detail element survive only if no such element comes after it.
-                if (!object.has("RAPI_DETAIL")) {
-                    adapter.clear();
-                }
 
                 if ("RAPI_MASTER".equals(object.getString("NAME"))) {
                     ArrayList<DoapRapiInfo> list = InterfaceParser.parseGetRAPIDoapMastList(object);
@@ -615,7 +611,7 @@ public class DoapReturnRegActivity extends BaseActivity {
                         if (doapInfo.getItemCnt() == null || doapInfo.getItemCnt().length() == 0 || Integer.parseInt(doapInfo.getItemCnt()) == 0 || doapInfo.getItemCd() == null || doapInfo.getItemCd().trim().length() == 0) {
                             findViewById(R.id.doapReturnRegItemInfoLayout).setVisibility(View.GONE);
                         } else {
-                            findViewById(R.id.doapReturnRegItemInfoLayout).setVisibility(View.GONE);
+                            findViewById(R.id.doapReturnRegItemInfoLayout).setVisibility(View.VISIBLE);
                             ((TextView) findViewById(R.id.doapReturnRegModelTextView)).setText(doapInfo.getItemCd());
                             ((TextView) findViewById(R.id.doapReturnRegCountTextView)).setText(doapInfo.getItemCnt());
                         }

@@ -425,12 +425,10 @@ public class DoapStoreRegActivity extends BaseActivity {
             showDetailLayout();
             
             JSONArray moduleArray = jsonObject.getJSONArray("DATA");
+            itemAdapter.clear();
 
             for (int i = 0; i < moduleArray.length(); i++) {
                 JSONObject jObj = moduleArray.getJSONObject(i);
-                
-                if (!jObj.has("RAPR_DETAIL"))
-                    itemAdapter.clear();
                 
                 if ("RAPR_MASTER".equals(jObj.getString("NAME"))) {
                     ArrayList<DoapRaprInfo> retData = InterfaceParser.parseGetRAPRDoapMastList(jObj);
@@ -452,7 +450,7 @@ public class DoapStoreRegActivity extends BaseActivity {
                                 || masterInfo.getItemCd() == null || masterInfo.getItemCd().trim().length()==0) {
                             findViewById(R.id.doapStoreRegItemInfoLayout).setVisibility(View.GONE);
                         } else {
-                            findViewById(R.id.doapStoreRegItemInfoLayout).setVisibility(View.GONE);
+                            findViewById(R.id.doapStoreRegItemInfoLayout).setVisibility(View.VISIBLE);
                             
                             TextView modelTextView = (TextView) findViewById(R.id.doapStoreRegModelTextView);
                             modelTextView.setText(masterInfo.getItemCd());

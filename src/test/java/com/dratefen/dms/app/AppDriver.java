@@ -11,6 +11,9 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dratefen.dms.app.common.Config;
@@ -144,5 +147,31 @@ public abstract class AppDriver {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         assertNotNull(dialog);
         return dialog;
+    }
+
+    /** Opens the left menu and taps the entry with the given title. */
+    public static void menu(Activity from, int title) {
+        click(from, R.id.buttonLeftMenu);
+        ExpandableListView list = from.findViewById(R.id.commonMenuListView);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int group = 0; group < adapter.getGroupCount(); group++) {
+            for (int child = 0; child < adapter.getChildrenCount(group); child++) {
+                View entry = adapter.getChildView(group, child, false, null, list);
+                if (from.getString(title).equals(((TextView) entry.findViewById(R.id.commonMenuChildTitle)).getText().toString())) {
+                    entry.findViewById(R.id.containerLayout).performClick();
+                    return;
+                }
+            }
+        }
+        fail("no menu entry " + from.getString(title));
+    }
+
+    /** Taps the row at the position of a list (its own click listener, else the list's item click). */
+    public static void pick(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        if (!row.performClick()) {
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -366,7 +366,7 @@ public class DoapDcReturnRegAdapter extends BaseExpandableListAdapter {
 				}
 			});
 		} else {
-			holder.seqNo.setVisibility(View.GONE);
+			holder.seqNo.setVisibility(View.VISIBLE);
 			holder.checkBox.setVisibility(View.GONE);
 			holder.seqNo.setText((childPosition + 1) + "");
 		}

@@ -52,7 +52,7 @@ public class DoapStoreListAdapter extends ListBaseAdapter<DoapRaprInfo> {
     	final DoapRaprInfo model = getItem(position); 
     	Util.setRpoStateCodeImage(holder.statusImage, model.getDoapGrHndlSt());
     	Util.setUpldTpImage(holder.uploadTypeImage, model.getUpldTp());
-    	holder.statusText.setText(Util.getDoapReturnStateName(context, model.getDoapGrHndlSt()));
+    	holder.statusText.setText(Util.getDoapStoreStateName(context, model.getDoapGrHndlSt()));
     	holder.docNoText.setText(model.getDoapGrDocNo());
     	holder.locationText.setVisibility(View.GONE);
     	// For status "COMP" only the request count is shown. INVISIBLE keeps the fail-count space
