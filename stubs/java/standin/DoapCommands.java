@@ -12,6 +12,7 @@ import com.google.gson.JsonParser;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
@@ -148,7 +149,7 @@ final class DoapCommands {
             return BackendStandIn.blocks(BackendStandIn.block("SERIAL_LIST", checked));
         });
         server.on("delDODoapSerialList", req -> {
-            List<String> gone = new java.util.ArrayList<>();
+            List<String> gone = new ArrayList<>();
             for (JsonElement element : JsonParser.parseString(req.get("DEL_LIST")).getAsJsonArray()) {
                 gone.add(text(element.getAsJsonObject(), "DATA_SEQ"));
             }
@@ -170,7 +171,7 @@ final class DoapCommands {
         });
     }
 
-    static String text(JsonObject row, String key) {
+    private static String text(JsonObject row, String key) {
         return row != null && row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : "";
     }
 
@@ -279,7 +280,8 @@ final class DoapCommands {
         String[] kind = KINDS.get(div);
         JsonObject doc = BackendStandIn.row("DO_DOC_DIV", div, kind[1], div + String.format("%06d", ++seq[0]), kind[2], "REQC",
                 "REGI_DT", LocalDateTime.now().format(STAMP), "SEND_DT", "", "COMP_DT", "", "REGI_ID", req.get("USER_ID"),
-                "UPLD_TP", "APP", "DIST_CHNL_DIV", "HHP");
+                "UPLD_TP", "APP", "DIST_CHNL_DIV", "HHP", "ATCH_FILE_SEQ", "", "ATCH_FILE_NM", "", "ATCH_EXPR_FILE_NM", "",
+                "ATTACH_FILE_ENCODING_VALUE", "");
         for (String key : keys) {
             if (req.get(key) != null) {
                 doc.addProperty(key, req.get(key));
