@@ -541,14 +541,16 @@ public class RebateDetailActivity extends BaseActivity
         {
             // The row's item goes to the dialog. Refreshing on dismiss redraws the list and syncs
             // the check-all button with that item's current state.
-            new RebateDetailDialog(adapter.getItem(position)) {
+            // The dialog is shown as its own class: the fragment manager refuses an anonymous one.
+            RebateDetailDialog dialog = new RebateDetailDialog(adapter.getItem(position));
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog)
                 {
-                    super.onDismiss(dialog);
                     adapter.notifyDataSetChanged();
                 }
-            }.show(getSupportFragmentManager(), "RebateDetailDialog");
+            });
+            dialog.show(getSupportFragmentManager(), "RebateDetailDialog");
         }
     };
 }

@@ -51,8 +51,8 @@ import org.json.JSONObject;
 
 public class SalesStatusActivity extends BaseActivity {
 	/**
-	 * Rows per page, 120. It is sent as NOW_PAGE_NUM, and a first response with fewer rows than
-	 * this ends paging.
+	 * Rows per page, 120. A page is asked for by its first row (UNIT_CNT) and last row
+	 * (NOW_PAGE_NUM), and a first response with fewer rows than this ends paging.
 	 */
 	private final int pageSize = 60 * 2;
 	private TextView summaryTextView = null;
@@ -534,7 +534,8 @@ public class SalesStatusActivity extends BaseActivity {
 				InitData.Role role = UserData.getInstance().getInitData().getCurrentRole();
 
 				try {
-					params.put("NOW_PAGE_NUM",String.valueOf(pageSize));
+					unitCount = adapter.getCount() + 1;
+					params.put("NOW_PAGE_NUM",String.valueOf(unitCount + pageSize - 1));
 					params.put("UNIT_CNT", String.format("%d", unitCount));
 					params.put("CHNL_ID", role.chnlBrncId);
 					params.put("USER_TP",

@@ -45,7 +45,7 @@ public class DmsMonthPickerDialog extends DialogFragment implements OnClickListe
 	private int selectedMonth = -1;
 	
 	/**
-	 * -1 for year or month falls back to today. Months follow Calendar, zero-based 0 to 11.
+	 * -1 for year or month falls back to today. Months are one-based, 1 to 12.
 	 */
 	public DmsMonthPickerDialog(DatePickerDialog.OnDateSetListener dateSetListener, int defaultYear, int defaultMonth) {
 		this.dateSetListener = dateSetListener;
@@ -57,14 +57,14 @@ public class DmsMonthPickerDialog extends DialogFragment implements OnClickListe
 		}
 		
 		if(this.selectedMonth == -1) {
-			this.selectedMonth = Calendar.getInstance().get(Calendar.MONTH);
+			this.selectedMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
 		}
 		
 		// The day is pinned to 1 before any field is read. A default taken on, e.g., the 31st then
 		// cannot roll a shorter month into the next one.
 		this.calendar = Calendar.getInstance(UserData.getInstance().getSystemLocale());
 		this.calendar.set(Calendar.YEAR, selectedYear);
-		this.calendar.set(Calendar.MONTH, selectedMonth);
+		this.calendar.set(Calendar.MONTH, selectedMonth - 1);
 		this.calendar.set(Calendar.DAY_OF_MONTH, 1);
 	}
 	
@@ -104,7 +104,7 @@ public class DmsMonthPickerDialog extends DialogFragment implements OnClickListe
 		
 		listView.setOnItemClickListener(itemClickListener);
 		
-		monthTitleText.setText(String.format("%d%s", calendar.get(Calendar.MONTH), getString(R.string.dialog_month)));
+		monthTitleText.setText(String.format("%d%s", calendar.get(Calendar.MONTH) + 1, getString(R.string.dialog_month)));
 		yearTitleText.setText(String.valueOf(calendar.get(Calendar.YEAR)));
 		
 		ArrayList<Integer> yearList = new ArrayList<Integer>();

@@ -2,6 +2,7 @@ package com.dratefen.dms.app.dialog;
 
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -56,6 +57,7 @@ public class RebateDetailDialog extends DialogFragment implements OnClickListene
     private ImageView photoImageView;
     private TextView photoHintText, photoSelectButton;
     private final String photoInAlbumCode = "photo_in_album", photoTakePictureCode = "photo_take_picture";
+    private DialogInterface.OnDismissListener onDismissListener;
 
 
     public RebateDetailDialog(Object rebateData){
@@ -67,6 +69,18 @@ public class RebateDetailDialog extends DialogFragment implements OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog);
+    }
+
+    public void setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
+        this.onDismissListener = onDismissListener;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (onDismissListener != null) {
+            onDismissListener.onDismiss(dialog);
+        }
     }
 
     @Override

@@ -216,6 +216,7 @@ public class SalesStatusDetailFragment implements SalesManageDetail {
         try {
             for(int i = 0; i < adapter.getCount(); i++) {
                 SalesStatusDetailModel model = adapter.getItem(i);
+                if (!model.isChecked()) continue;
 
                 JSONObject item = new JSONObject();
 
