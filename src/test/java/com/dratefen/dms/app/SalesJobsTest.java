@@ -148,6 +148,7 @@ public class SalesJobsTest extends AppDriver {
         picture(barcode("351000000000001"));
         assertTrue(scanner(registration).isFinishing());
         assertEquals("351000000000001", ((TextView) registration.findViewById(R.id.etSerial)).getText().toString());
+        forgetPicture();
         addSerial(registration, null, "1500", 1);
         addSerial(registration, "351000000000006", "2000", 2);
         click(registration, R.id.buttonCancel);
@@ -174,14 +175,14 @@ public class SalesJobsTest extends AppDriver {
         click(main, R.id.buttonSalesScan);
         SalesRegistrationActivity registration = next(main, SalesRegistrationActivity.class);
         scanner(registration);
-        String[][] wrong = {{"12345", "1500", "scan_input_length_15"}, {"351000000000001", "50", "sales_msg_price_must_more_100"},
-                {"351000000000001", "100001", "sales_msg_price_must_under_100000"}};
-        for (String[] input : wrong) {
-            ((TextView) registration.findViewById(R.id.etSerial)).setText(input[0]);
-            ((TextView) registration.findViewById(R.id.etPrice)).setText(input[1]);
+        String[][] wrong = {{"12345", "1500"}, {"351000000000001", "50"}, {"351000000000001", "100001"}};
+        int[] messages = {R.string.scan_input_length_15, R.string.sales_msg_price_must_more_100,
+                R.string.sales_msg_price_must_under_100000};
+        for (int i = 0; i < wrong.length; i++) {
+            ((TextView) registration.findViewById(R.id.etSerial)).setText(wrong[i][0]);
+            ((TextView) registration.findViewById(R.id.etPrice)).setText(wrong[i][1]);
             click(registration, R.id.buttonSave);
-            assertEquals(registration.getString(registration.getResources().getIdentifier(input[2], "string",
-                    registration.getPackageName())), toast());
+            assertEquals(registration.getString(messages[i]), toast());
         }
         addSerial(registration, "351000000000001", "1500", 1);
         addSerial(registration, "351000000000101", "1500", 2);
