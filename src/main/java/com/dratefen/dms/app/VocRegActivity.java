@@ -589,7 +589,7 @@ public class VocRegActivity extends BaseActivity {
 					String code = item.getString("CODE_CD");
 					String name = item.getString("CODE_NM");
 					boolean selected = false;
-					if (!vocTypeButton.getText().equals(R.string.voc_regist_choice))
+					if (!vocTypeButton.getText().toString().equals(getString(R.string.voc_regist_choice)))
 						if (!vocTypeButton.getTag().equals("000"))
 							if (name.equals(vocTypeButton.getText())) 
 								if (code.equals(vocTypeButton.getTag())) {
@@ -605,7 +605,7 @@ public class VocRegActivity extends BaseActivity {
 					String code = item.getString("CODE_CD");
 					String name = item.getString("CODE_NM");
 					boolean selected = false;
-					if (!vocSubTypeButton.getText().equals(R.string.voc_regist_choice)) 
+					if (!vocSubTypeButton.getText().toString().equals(getString(R.string.voc_regist_choice))) 
 						if (!vocSubTypeButton.getTag().equals("000")) 
 							if (name.equals(vocSubTypeButton.getText())) 
 								if (code.equals(vocSubTypeButton.getTag())) {

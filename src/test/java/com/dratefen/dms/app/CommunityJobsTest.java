@@ -1,21 +1,38 @@
 package com.dratefen.dms.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.webkit.WebView;
 
+import com.dratefen.dms.app.dialog.DmsListDialog;
+import com.dratefen.dms.app.dialog.ImageDetailDialog;
+import com.dratefen.dms.app.model.LnbMenu;
+import com.dratefen.dms.app.model.UserData;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.util.Base64;
+import java.util.List;
 
 /** The notices, VOC, push, floating menu and error-log jobs. */
 public class CommunityJobsTest extends AppDriver {
 
     @Test
     public void noticeListPagesOpensTheDetailInTheWebViewAndMarksItRead() {
-        MainActivity main = login("dms01", "dms01pass");
+        MainActivity main = dms01();
         click(main, R.id.buttonNoti);
         NoticeActivity list = next(main, NoticeActivity.class);
         ListView rows = list.findViewById(R.id.lvNotice);
@@ -37,5 +54,183 @@ public class CommunityJobsTest extends AppDriver {
         returnResult(list, detail);
         assertEquals(View.GONE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.notiBadge).getVisibility());
         assertEquals(View.VISIBLE, rows.getAdapter().getView(1, null, rows).findViewById(R.id.notiBadge).getVisibility());
+    }
+
+    @Test
+    public void vocListAndDetailShowTheAnswerAndTheAttachments() {
+        VocActivity list = vocList();
+        View row = row(list, 1);
+        assertEquals("Answered", ((TextView) row.findViewById(R.id.answerStateText)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.vocAttachFile).getVisibility());
+        VocActivity detail = open(list, 1);
+        assertEquals("2026-11-10", text(detail, R.id.registDate));
+        assertEquals("System > Login", text(detail, R.id.vocDiv));
+        assertEquals("Fixed in version 1.0; see the attached guide.", text(detail, R.id.vocAnswer));
+        assertEquals("guide.pdf", text(detail, R.id.vocAnsFileNameTextView));
+        assertEquals(View.GONE, detail.findViewById(R.id.vocDetailBottomLayout).getVisibility());
+        click(detail, R.id.vocRegPhotoImageView);
+        dialog(detail, ImageDetailDialog.class);
+        click(detail, R.id.vocAnsPhotoImageView);
+        assertEquals(detail.getString(R.string.return_reg_cannot_see_file), toast());
+    }
+
+    @Test
+    public void vocIsRegisteredWithAPhotoFromTheGallery() {
+        VocActivity list = vocList();
+        click(list, R.id.buttonAddVoc);
+        VocRegActivity reg = next(list, VocRegActivity.class);
+        choose(reg, R.id.vocTypeButton, "Order");
+        choose(reg, R.id.vocSubTypeButton, "Price");
+        ((TextView) reg.findViewById(R.id.vocRegTitleEditText)).setText("Price list for January");
+        ((TextView) reg.findViewById(R.id.vocContent)).setText("Please send the new prices.");
+        click(reg, R.id.vocRegPhotoSelectButton);
+        pick(reg, dialog(reg, DmsListDialog.class), reg.getString(R.string.return_reg_get_from_album));
+        Intent gallery = shadowOf(reg).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(reg.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(PNG));
+        shadowOf(reg).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
+        assertTrue(reg.findViewById(R.id.vocRegPhotoImageView).isSelected());
+        click(reg, R.id.vocRegConfirmButton);
+
+        VocActivity fresh = next(reg, VocActivity.class);
+        waitFor("the new inquiry", () -> rows(fresh).getAdapter() != null && rows(fresh).getAdapter().getCount() == 3);
+        assertEquals("Price list for January", ((TextView) row(fresh, 0).findViewById(R.id.vocTitle)).getText().toString());
+        assertEquals(View.VISIBLE, row(fresh, 0).findViewById(R.id.vocAttachFile).getVisibility());
+        VocActivity detail = open(fresh, 0);
+        assertEquals("Order > Price", text(detail, R.id.vocDiv));
+        assertTrue(detail.findViewById(R.id.vocRegPhotoImageView).isSelected());
+    }
+
+    @Test
+    public void vocIsEditedAndDeleted() {
+        VocActivity detail = open(vocList(), 0);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.vocDetailBottomLayout).getVisibility());
+        click(detail, R.id.buttonEdit);
+        VocRegActivity edit = next(detail, VocRegActivity.class);
+        TextView title = edit.findViewById(R.id.vocRegTitleEditText);
+        waitFor("the inquiry to edit", () -> title.getText().toString().equals("Late delivery to Pudong Shop"));
+        title.setText("Late delivery to Pudong Shop (2nd reminder)");
+        click(edit, R.id.vocRegConfirmButton);
+        dialog(edit, edit.getString(R.string.voc_edit_voc)).getView().findViewById(R.id.buttonOk).performClick();
+        VocActivity list = next(edit, VocActivity.class);
+        waitFor("the edited list", () -> rows(list).getAdapter() != null);
+        assertEquals("Late delivery to Pudong Shop (2nd reminder)", ((TextView) row(list, 0).findViewById(R.id.vocTitle)).getText().toString());
+
+        VocActivity again = open(list, 0);
+        click(again, R.id.buttonDelete);
+        dialog(again, again.getString(R.string.voc_delete_voc)).getView().findViewById(R.id.buttonOk).performClick();
+        VocActivity left = next(again, VocActivity.class);
+        waitFor("the list without it", () -> rows(left).getAdapter() != null);
+        assertEquals(1, rows(left).getAdapter().getCount());
+        assertEquals("Login fails after update", ((TextView) row(left, 0).findViewById(R.id.vocTitle)).getText().toString());
+    }
+
+    @Test
+    public void vocRegistrationNamesTheFirstEmptyField() {
+        VocActivity list = vocList();
+        click(list, R.id.buttonAddVoc);
+        VocRegActivity reg = next(list, VocRegActivity.class);
+        waitFor("the type codes", () -> reg.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        click(reg, R.id.vocRegConfirmButton);
+        assertEquals(reg.getString(R.string.voc_type_valide), toast());
+        choose(reg, R.id.vocTypeButton, "System");
+        click(reg, R.id.vocRegConfirmButton);
+        assertEquals(reg.getString(R.string.voc_sub_type_valide), toast());
+        choose(reg, R.id.vocSubTypeButton, "Login");
+        click(reg, R.id.vocRegConfirmButton);
+        assertEquals(reg.getString(R.string.voc_title_valide), toast());
+        ((TextView) reg.findViewById(R.id.vocRegTitleEditText)).setText("Cannot log in");
+        click(reg, R.id.vocRegConfirmButton);
+        assertEquals(reg.getString(R.string.voc_content_valide), toast());
+        assertFalse(server.lastRequests.containsKey("putVocList"));
+    }
+
+    /** Slip: the "Select" placeholder was compared with a resource id, so a code named "Select" came preselected. */
+    @Test
+    public void vocSubTypeListPreselectsNothingWhileNoneIsChosen() {
+        VocActivity list = vocList();
+        click(list, R.id.buttonAddVoc);
+        VocRegActivity reg = next(list, VocRegActivity.class);
+        choose(reg, R.id.vocTypeButton, "System");
+        click(reg, R.id.vocSubTypeButton);
+        ListView codes = dialog(reg, DmsListDialog.class).getView().findViewById(R.id.listView);
+        for (int i = 0; i < codes.getAdapter().getCount(); i++) {
+            assertFalse(((CompoundButton) codes.getAdapter().getView(i, null, codes).findViewById(R.id.button)).isChecked());
+        }
+    }
+
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGMwSDgARAwQCgAijgVBNf/APgAAAABJRU5ErkJggg==");
+
+    /** Logs in as dms01; the tutorial that the first login opens on top is left aside. */
+    private MainActivity dms01() {
+        MainActivity main = login("dms01", "dms01pass");
+        assertEquals(TutorialActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        return main;
+    }
+
+    /** Logs in as dms01 and opens the VOC list from the left menu. */
+    private VocActivity vocList() {
+        MainActivity main = dms01();
+        List<LnbMenu.LnbMenuItem> groups = UserData.getInstance().getLnbMenu(main.getResources()).getMenuList();
+        for (int g = 0; g < groups.size(); g++) {
+            for (int c = 0; c < groups.get(g).getChildList().size(); c++) {
+                if (groups.get(g).getChildList().get(c).getClazz() == VocActivity.class) {
+                    main.onLnbMenuChildClick(g, c);
+                }
+            }
+        }
+        VocActivity list = next(main, VocActivity.class);
+        waitFor("the inquiries", () -> rows(list).getAdapter() != null);
+        return list;
+    }
+
+    private static ListView rows(Activity list) {
+        return list.findViewById(R.id.lvVoc);
+    }
+
+    private static View row(Activity list, int position) {
+        return rows(list).getAdapter().getView(position, null, rows(list));
+    }
+
+    /** Taps a row of the VOC list and waits for the detail. */
+    private static VocActivity open(VocActivity list, int position) {
+        rows(list).performItemClick(row(list, position), position, position);
+        VocActivity detail = next(list, VocActivity.class);
+        waitFor("the inquiry", () -> detail.findViewById(R.id.vocDetailScrollView).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    /** Picks the named code in the list dialog the button opens. */
+    private static void choose(VocRegActivity reg, int button, String name) {
+        waitFor("the type codes", () -> reg.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        click(reg, button);
+        DmsListDialog codes = dialog(reg, DmsListDialog.class);
+        pick(reg, codes, name);
+        codes.getView().findViewById(R.id.okButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(name, ((TextView) reg.findViewById(button)).getText().toString());
+    }
+
+    private static void pick(Activity activity, DmsListDialog dialog, String name) {
+        ListView items = dialog.getView().findViewById(R.id.listView);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            View item = items.getAdapter().getView(i, null, items);
+            if (((TextView) item.findViewById(R.id.contentText)).getText().toString().equals(name)) {
+                item.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + name);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.commonToastTextView)).getText().toString();
     }
 }
