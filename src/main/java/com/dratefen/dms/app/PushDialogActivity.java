@@ -126,7 +126,7 @@ public class PushDialogActivity extends Activity {
         	return;
         }
         
-        ((TextView) findViewById(R.id.pushDialogMsg)).setText(title);
+        ((TextView) findViewById(R.id.pushDialogMsg)).setText(msg);
         
         // With an image, the image takes the place of the message text and the button row gets new
         // top and bottom padding.

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -15,16 +17,28 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.webkit.WebView;
 
+import com.baidu.frontia.api.FrontiaPushMessageReceiver;
+import com.dratefen.dms.app.common.Config;
 import com.dratefen.dms.app.dialog.DmsListDialog;
 import com.dratefen.dms.app.dialog.ImageDetailDialog;
+import com.dratefen.dms.app.dialog.NetworkNotificationDialog;
 import com.dratefen.dms.app.model.LnbMenu;
 import com.dratefen.dms.app.model.UserData;
+import com.dratefen.dms.app.provider.DmsContract;
+import com.dratefen.dms.app.push.NotifyingService;
+import com.dratefen.dms.app.push.PushSetting;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.List;
 
 /** The notices, VOC, push, floating menu and error-log jobs. */
@@ -158,6 +172,104 @@ public class CommunityJobsTest extends AppDriver {
         for (int i = 0; i < codes.getAdapter().getCount(); i++) {
             assertFalse(((CompoundButton) codes.getAdapter().getView(i, null, codes).findViewById(R.id.button)).isChecked());
         }
+    }
+
+    @Test
+    public void pushRegistrationSendsTheAppUuidAfterLogin() {
+        dms01();
+        waitFor("setAppUUID", () -> server.lastRequests.containsKey("setAppUUID"));
+        assertEquals("dms01", server.lastRequests.get("setAppUUID").get("USER_ID"));
+        assertEquals(Config.BAIDU_USER_ID + "||" + Config.BAIDU_CHANNEL_ID, server.lastRequests.get("setAppUUID").get("UUID"));
+    }
+
+    @Test
+    public void noticePushNotifiesAndItsDetailOpensTheNotice() {
+        MainActivity main = dms01();
+        push("NTCE", "2", "Year-end stock count", "dms01");
+        NotificationManager notifications = main.getSystemService(NotificationManager.class);
+        waitFor("the notification", () -> shadowOf(notifications).getAllNotifications().size() == 1);
+        PushDialogActivity dialog = next(main, PushDialogActivity.class);
+        assertEquals("Notices", text(dialog, R.id.pushDialogTitle));
+        waitFor("the receipt", () -> server.lastRequests.containsKey("setPushReceiveData"));
+        assertEquals("41", server.lastRequests.get("setPushReceiveData").get("PUSH_SEQ"));
+
+        click(dialog, R.id.pushDialogDetailButton);
+        NoticeActivity notice = next(next(dialog, MainActivity.class), NoticeActivity.class);
+        assertEquals("Year-end stock count", text(notice, R.id.noticeTitle));
+        WebView body = notice.findViewById(R.id.noticeWebView);
+        waitFor("the notice text", () -> shadowOf(body).getLastLoadData() != null);
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+        assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void vocPushOpensTheAnswerAfterLogin() {
+        UserData.clearInstance(); // the app is not running: no one is logged in
+        Activity app = Robolectric.setupActivity(Activity.class);
+        push("MVOC", "1", "Your inquiry was answered", "dms01");
+        PushDialogActivity dialog = next(app, PushDialogActivity.class);
+        click(dialog, R.id.pushDialogDetailButton);
+        IntroActivity intro = next(dialog, IntroActivity.class);
+        dialog(intro, NetworkNotificationDialog.class).getView().findViewById(R.id.buttonOk).performClick();
+        waitFor("the login form", () -> intro.findViewById(R.id.loginLayout).getVisibility() == View.VISIBLE);
+        submitLogin(intro, "dms01", "dms01pass");
+        VocActivity detail = next(next(intro, MainActivity.class), VocActivity.class);
+        waitFor("the answer", () -> text(detail, R.id.vocAnswer).length() > 0);
+        assertEquals("Login fails after update", text(detail, R.id.vocTitle));
+    }
+
+    /** Slip: the dialog showed the push's title in place of its message. */
+    @Test
+    public void pushDialogShowsTheMessage() {
+        IntroActivity intro = launch();
+        push("MVOC", "1", "Your inquiry was answered", "dms01");
+        PushDialogActivity dialog = next(intro, PushDialogActivity.class);
+        assertEquals("Answer to your inquiry", text(dialog, R.id.pushDialogTitle));
+        assertEquals("Message of Your inquiry was answered", text(dialog, R.id.pushDialogMsg));
+    }
+
+    @Test
+    public void pushOutsideTheAllowedTimeIsStoredAndShownAfterBoot() {
+        IntroActivity intro = launch();
+        Context app = RuntimeEnvironment.getApplication();
+        PushSetting settings = new PushSetting(app);
+        settings.setPushPeriod("1");
+        settings.setPushTime("2");
+        String today = String.valueOf((Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7);
+        settings.setPushDayOfTheWeek(today.equals("0") ? "1" : "0");
+        push("NTCE", "2", "Year-end stock count", "dms01");
+        waitFor("the receipt", () -> server.lastRequests.containsKey("setPushReceiveData"));
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+
+        settings.setPushDayOfTheWeek(today);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(NotifyingService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(NotifyingService.class, service).create().startCommand(0, 1);
+        assertEquals("Year-end stock count", next(intro, PushDialogActivity.class).getIntent()
+                .getStringExtra(PushDialogActivity.PARAM_PUSH_DIALOG_TITLE));
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        assertEquals(0, DmsContract.Push.queryPushes(app).size());
+    }
+
+    /** A pass-through push message as the push service delivers it (values URL-encoded). */
+    private static void push(String type, String id, String title, String userId) {
+        JSONObject message = new JSONObject();
+        String[] fields = {"PUSH_TITL", title, "PUSH_MSG", "Message of " + title, "EXTR_VAL", "", "DATA_SRC_KEY", id,
+                "PUSH_CONT_ID", type, "USER_ID", userId, "UUID", "", "PUSH_SEQ", "41", "SERVER_MODE", "PROD"};
+        try {
+            for (int i = 0; i < fields.length; i += 2) {
+                message.put(fields[i], URLEncoder.encode(fields[i + 1], StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(FrontiaPushMessageReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(FrontiaPushMessageReceiver.EXTRA_MESSAGE, message.toString()));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static final byte[] PNG = Base64.getDecoder().decode(
