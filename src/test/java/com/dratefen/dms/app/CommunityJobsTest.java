@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,9 +25,13 @@ import android.webkit.WebView;
 
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 import com.dratefen.dms.app.common.Config;
+import com.dratefen.dms.app.common.Prefs;
+import com.dratefen.dms.app.dialog.DmsChoiceDialog;
 import com.dratefen.dms.app.dialog.DmsListDialog;
 import com.dratefen.dms.app.dialog.ImageDetailDialog;
 import com.dratefen.dms.app.dialog.NetworkNotificationDialog;
+import com.dratefen.dms.app.floatingmenu.FloatingMenuActivity;
+import com.dratefen.dms.app.floatingmenu.FloatingMenuService;
 import com.dratefen.dms.app.model.LnbMenu;
 import com.dratefen.dms.app.model.UserData;
 import com.dratefen.dms.app.provider.DmsContract;
@@ -32,7 +42,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
@@ -252,6 +265,83 @@ public class CommunityJobsTest extends AppDriver {
                 .getStringExtra(PushDialogActivity.PARAM_PUSH_DIALOG_TITLE));
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         assertEquals(0, DmsContract.Push.queryPushes(app).size());
+    }
+
+    @Test
+    public void floatingButtonOverTheLauncherOpensTheCircleMenuWhoseItemsOpenTheirScreens() {
+        MainActivity main = dms01();
+        click(main, R.id.settingButton);
+        SettingActivity setting = next(main, SettingActivity.class);
+        click(setting, R.id.settingWidget);
+        ListView choices = dialog(setting, DmsChoiceDialog.class).getView().findViewById(R.id.dialogChoiceListView);
+        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+        View button = floatingButton();
+        waitFor("the button over the launcher", () -> button.getVisibility() == View.VISIBLE);
+
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        FloatingMenuActivity menu = next(setting, FloatingMenuActivity.class);
+        int[] items = {R.id.cicleItem1, R.id.cicleItem2, R.id.cicleItem3, R.id.cicleItem4, R.id.cicleItem5, R.id.cicleItem6};
+        Class<?>[] screens = {SearchActivity.class, ReleaseListActivity.class, StoreListActivity.class,
+                SalesRegistrationActivity.class, GoodGridActivity.class, OrderListActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            click(menu, items[i]);
+            Intent started = shadowOf(menu).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(screens[i].getName(), started.getStringExtra("CLASS_NAME"));
+        }
+        click(menu, R.id.cicleItem8);
+        next(next(menu, MainActivity.class), SettingActivity.class);
+        main.sendBroadcast(new Intent(FloatingMenuService.ACTION_FLOATING_STOP_SELF)); // ends its polling thread
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Slip: the service left its button on the screen when it was stopped. */
+    @Test
+    public void floatingButtonLeavesTheScreenWithTheService() {
+        Prefs.setUseWidget(RuntimeEnvironment.getApplication(), true);
+        IntroActivity intro = launch();
+        View button = floatingButton();
+        intro.sendBroadcast(new Intent(FloatingMenuService.ACTION_FLOATING_STOP_SELF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        serviceController.destroy();
+        assertFalse(windowViews().contains(button));
+    }
+
+    private FloatingMenuService service;
+    private ServiceController<FloatingMenuService> serviceController;
+
+    /** Runs the FloatingMenuService the app started, over a home launcher in front, and returns its button. */
+    private View floatingButton() {
+        Context app = RuntimeEnvironment.getApplication();
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "com.example.launcher";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), launcher);
+        ActivityManager.RunningAppProcessInfo front = new ActivityManager.RunningAppProcessInfo(
+                "com.example.launcher", 2, new String[] {"com.example.launcher"});
+        front.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(List.of(front));
+
+        Intent[] started = new Intent[1];
+        waitFor("the floating menu service", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        assertEquals(FloatingMenuService.class.getName(), started[0].getComponent().getClassName());
+        serviceController = Robolectric.buildService(FloatingMenuService.class, started[0]).create().startCommand(0, 1);
+        service = serviceController.get();
+        for (View view : windowViews()) {
+            if (view.getId() == R.id.floating_menu_center_button) {
+                return view;
+            }
+        }
+        throw new AssertionError("no floating button");
+    }
+
+    private static List<View> windowViews() {
+        WindowManager windows = RuntimeEnvironment.getApplication().getSystemService(WindowManager.class);
+        return ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
     }
 
     /** A pass-through push message as the push service delivers it (values URL-encoded). */

@@ -214,6 +214,7 @@ public class FloatingMenuService extends Service implements View.OnTouchListener
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(screenReceiver);
+		windowManager.removeView(floatingButton);
 	}
 	
 	@Override
