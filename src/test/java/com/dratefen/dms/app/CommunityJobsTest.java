@@ -38,6 +38,7 @@ import com.dratefen.dms.app.provider.DmsContract;
 import com.dratefen.dms.app.push.NotifyingService;
 import com.dratefen.dms.app.push.PushSetting;
 
+import org.acra.ACRA;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.ByteArrayInputStream;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -342,6 +344,26 @@ public class CommunityJobsTest extends AppDriver {
     private static List<View> windowViews() {
         WindowManager windows = RuntimeEnvironment.getApplication().getSystemService(WindowManager.class);
         return ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
+    }
+
+    @Test
+    public void incompleteUserSetupIsUploadedAsAnErrorLogAfterInit() {
+        IntroActivity intro = launch();
+        submitLogin(intro, "dms09", "dms09pass");
+        assertTrue(errorLog().contains("roleList is empty"));
+    }
+
+    @Test
+    public void crashReporterUploadsTheStackTrace() {
+        launch();
+        ACRA.getErrorReporter().handleSilentException(new IllegalStateException("stock count overflow"));
+        assertTrue(errorLog().contains("java.lang.IllegalStateException: stock count overflow"));
+    }
+
+    /** The text of the putErrorLog request the stand-in got. */
+    private String errorLog() {
+        waitFor("putErrorLog", () -> server.lastRequests.containsKey("putErrorLog"));
+        return URLDecoder.decode(server.lastRequests.get("putErrorLog").get("ERR_DESC"), StandardCharsets.UTF_8);
     }
 
     /** A pass-through push message as the push service delivers it (values URL-encoded). */
