@@ -54,7 +54,9 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Calendar;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The notices, VOC, push, floating menu and error-log jobs. */
 public class CommunityJobsTest extends AppDriver {
@@ -113,7 +115,7 @@ public class CommunityJobsTest extends AppDriver {
         ((TextView) reg.findViewById(R.id.vocRegTitleEditText)).setText("Price list for January");
         ((TextView) reg.findViewById(R.id.vocContent)).setText("Please send the new prices.");
         click(reg, R.id.vocRegPhotoSelectButton);
-        pick(reg, dialog(reg, DmsListDialog.class), reg.getString(R.string.return_reg_get_from_album));
+        pick(dialog(reg, DmsListDialog.class), reg.getString(R.string.return_reg_get_from_album));
         Intent gallery = shadowOf(reg).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         Uri photo = Uri.parse("content://media/external/images/media/7");
@@ -220,9 +222,9 @@ public class CommunityJobsTest extends AppDriver {
     @Test
     public void vocPushOpensTheAnswerAfterLogin() {
         UserData.clearInstance(); // the app is not running: no one is logged in
-        Activity app = Robolectric.setupActivity(Activity.class);
         push("MVOC", "1", "Your inquiry was answered", "dms01");
-        PushDialogActivity dialog = next(app, PushDialogActivity.class);
+        PushDialogActivity dialog = Robolectric.buildActivity(PushDialogActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         click(dialog, R.id.pushDialogDetailButton);
         IntroActivity intro = next(dialog, IntroActivity.class);
         dialog(intro, NetworkNotificationDialog.class).getView().findViewById(R.id.buttonOk).performClick();
@@ -368,19 +370,15 @@ public class CommunityJobsTest extends AppDriver {
 
     /** A pass-through push message as the push service delivers it (values URL-encoded). */
     private static void push(String type, String id, String title, String userId) {
-        JSONObject message = new JSONObject();
         String[] fields = {"PUSH_TITL", title, "PUSH_MSG", "Message of " + title, "EXTR_VAL", "", "DATA_SRC_KEY", id,
                 "PUSH_CONT_ID", type, "USER_ID", userId, "UUID", "", "PUSH_SEQ", "41", "SERVER_MODE", "PROD"};
-        try {
-            for (int i = 0; i < fields.length; i += 2) {
-                message.put(fields[i], URLEncoder.encode(fields[i + 1], StandardCharsets.UTF_8));
-            }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
+        Map<String, String> message = new LinkedHashMap<>();
+        for (int i = 0; i < fields.length; i += 2) {
+            message.put(fields[i], URLEncoder.encode(fields[i + 1], StandardCharsets.UTF_8));
         }
         Context app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(FrontiaPushMessageReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
-                .putExtra(FrontiaPushMessageReceiver.EXTRA_MESSAGE, message.toString()));
+                .putExtra(FrontiaPushMessageReceiver.EXTRA_MESSAGE, new JSONObject(message).toString()));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -431,13 +429,13 @@ public class CommunityJobsTest extends AppDriver {
         waitFor("the type codes", () -> reg.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         click(reg, button);
         DmsListDialog codes = dialog(reg, DmsListDialog.class);
-        pick(reg, codes, name);
+        pick(codes, name);
         codes.getView().findViewById(R.id.okButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(name, ((TextView) reg.findViewById(button)).getText().toString());
     }
 
-    private static void pick(Activity activity, DmsListDialog dialog, String name) {
+    private static void pick(DmsListDialog dialog, String name) {
         ListView items = dialog.getView().findViewById(R.id.listView);
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             View item = items.getAdapter().getView(i, null, items);
