@@ -470,21 +470,6 @@ public class SalesJobsTest extends AppDriver {
         idle();
     }
 
-    /** Opens a child of the left menu by its title. */
-    private static <T extends Activity> T menu(BaseActivity from, int title, Class<T> expected) {
-        List<LnbMenu.LnbMenuItem> groups = UserData.getInstance().getLnbMenu(from.getResources()).getMenuList();
-        for (int group = 0; group < groups.size(); group++) {
-            for (int child = 0; child < groups.get(group).getChildList().size(); child++) {
-                if (groups.get(group).getChildList().get(child).getTitle().equals(from.getString(title))) {
-                    from.onLnbMenuChildClick(group, child);
-                    return next(from, expected);
-                }
-            }
-        }
-        fail(from.getString(title));
-        return null;
-    }
-
     /** Opens a settlement detail and waits for its total. */
     private static void detail(ResultReportActivity report, int tile, int totalId, String total) {
         click(report, tile);
