@@ -43,7 +43,7 @@ public class BackendStandIn {
     private final HttpServer server;
     private final Map<String, Function<Map<String, String>, JsonObject>> commands = new LinkedHashMap<>();
     /** The kept data: tables of rows, seeded from seed.json. */
-    final Map<String, JsonArray> tables = new LinkedHashMap<>();
+    public final Map<String, JsonArray> tables = new LinkedHashMap<>();
     /** The last request of each command, for tests. */
     public final Map<String, Map<String, String>> lastRequests = new LinkedHashMap<>();
 
