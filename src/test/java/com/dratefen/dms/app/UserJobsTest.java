@@ -13,18 +13,23 @@ import android.content.pm.Signature;
 import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dratefen.dms.app.adapter.FindIdPassPagerAdapter;
 import com.dratefen.dms.app.adapter.LnbMenuAdapter;
 import com.dratefen.dms.app.common.Config;
 import com.dratefen.dms.app.common.Prefs;
+import com.dratefen.dms.app.dialog.DmsListDialog;
 import com.dratefen.dms.app.dialog.NetworkNotificationDialog;
+import com.dratefen.dms.app.floatingmenu.FloatingMenuService;
 import com.dratefen.dms.app.model.InitData;
 import com.dratefen.dms.app.model.UserData;
 import com.dratefen.dms.app.provider.DmsContract;
+import com.dratefen.dms.app.push.PushSetting;
 import com.dratefen.dms.app.util.Util;
 import com.dratefen.dms.app.widget.AnimatedExpandableListView;
 import com.google.gson.JsonObject;
@@ -39,6 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
+import java.util.Locale;
 
 /** The start, login, dashboard, menu, session, account and settings jobs (issue 4, jobs 1-8). */
 public class UserJobsTest extends AppDriver {
@@ -195,6 +202,155 @@ public class UserJobsTest extends AppDriver {
         next(main, IntroActivity.class);
     }
 
+    @Test
+    public void findIdThenFindPasswordWithTheSentCodeGiveATemporaryPassword() {
+        IntroActivity intro = launch();
+        click(intro, R.id.loginFindIdButton);
+        FindIdPassActivity find = next(intro, FindIdPassActivity.class);
+        findForm(find, 0, "Li Na", "someone@example.com");
+        dialog(find, find.getString(R.string.find_id_pass_wrong_info)).dismiss();
+        findForm(find, 0, "Li Na", "li.na@example.com");
+        dialog(find, find.getString(R.string.find_id_pass_id_success_msg)).getView().findViewById(R.id.buttonOk).performClick();
+        assertTrue(find.isFinishing());
+
+        click(intro, R.id.loginFindPasswordButton);
+        find = next(intro, FindIdPassActivity.class);
+        View form = ((FindIdPassPagerAdapter) ((ViewPager) find.findViewById(R.id.viewPager)).getAdapter()).getItem(1).getView();
+        form.findViewById(R.id.findIdPassMobileButton).performClick();
+        findForm(find, 1, "dms02", "138-0000-0002");
+        dialog(find, find.getString(R.string.find_id_pass_password_auth_info)).getView().findViewById(R.id.buttonOk).performClick();
+        AuthPasswordNumberActivity auth = next(find, AuthPasswordNumberActivity.class);
+        String code = auth.getIntent().getStringExtra("param_auth_number");
+        TextView codeText = auth.findViewById(R.id.authPasswordNumberEditText);
+        codeText.setText(code + "0");
+        click(auth, R.id.authPasswordNumberOkButton);
+        assertEquals(auth.getString(R.string.auth_password_number_wrong_number), toast());
+        codeText.setText(code);
+        click(auth, R.id.authPasswordNumberOkButton);
+        dialog(auth, auth.getString(R.string.find_id_pass_password_success_msg)).getView().findViewById(R.id.buttonOk).performClick();
+        assertTrue(auth.isFinishing());
+        assertTrue(server.tables.get("users").get(1).getAsJsonObject().get("PWD").getAsString().startsWith("tmp"));
+    }
+
+    @Test
+    public void settingsKeepTheOrderQuantityWidgetAndLanguageAndShowTheVersion() {
+        SettingActivity setting = settings("dms02", "dms02pass");
+        assertEquals("1.0", text(setting, R.id.settingAppVersionTextView));
+        click(setting, R.id.settingVersion);
+        dialog(setting, setting.getString(R.string.setting_version_msg, "1.0")).dismiss();
+
+        click(setting, R.id.settingAmountSettingButton);
+        View quantity = dialog(setting, setting.getString(R.string.setting_order_quantity)).getView();
+        quantity.findViewById(R.id.item3).performClick();
+        quantity.findViewById(R.id.buttonOk).performClick();
+        assertEquals(10, Prefs.getOrderDetaultQuantity(setting));
+        assertEquals(setting.getString(R.string.good_detail_count_with_ge, 10), text(setting, R.id.tvOrderCount));
+
+        click(setting, R.id.settingWidget);
+        choose(setting, setting.getString(R.string.setting_widget_setting), 0);
+        assertEquals(setting.getString(R.string.setting_widget_use), text(setting, R.id.tvUseWidget));
+        assertEquals(FloatingMenuService.class.getName(),
+                shadowOf(setting.getApplication()).getNextStartedService().getComponent().getClassName());
+        click(setting, R.id.settingWidget);
+        choose(setting, setting.getString(R.string.setting_widget_setting), 1);
+        assertFalse(Prefs.isUseWidget(setting));
+        List<Intent> broadcasts = shadowOf(setting.getApplication()).getBroadcastIntents();
+        assertEquals("ACTION_FLOATING_STOP_SELF", broadcasts.get(broadcasts.size() - 1).getAction());
+
+        click(setting, R.id.settingLanguageSettingButton);
+        choose(setting, setting.getString(R.string.setting_language_selected), 1);
+        assertEquals(Locale.KOREA, Prefs.getSettingLanguage(setting));
+        MainActivity main = next(setting, MainActivity.class);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        while (started.getComponent().getClassName().equals(TutorialActivity.class.getName())) {
+            started = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(SettingActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void pushSettingsKeepThePeriodOnTheDeviceAndTheItemsOnTheServer() {
+        SettingActivity setting = settings("dms01", "dms01pass");
+        click(setting, R.id.settingPushSettingButton);
+        SettingPushActivity push = next(setting, SettingPushActivity.class);
+        assertEquals("Notices,VOC answers,Order states", text(push, R.id.itemTextView));
+        click(push, R.id.periodLayout);
+        pick(dialog(push, DmsListDialog.class), 1);
+        assertEquals("1", new PushSetting(push).getPushPeriod());
+        assertEquals(push.getResources().getStringArray(R.array.setting_push_period)[1], text(push, R.id.periodTextView));
+
+        click(push, R.id.itemLayout);
+        pick(dialog(push, DmsListDialog.class), 1);
+        waitFor("the kept items", () -> text(push, R.id.itemTextView).equals("Notices,Order states"));
+        assertEquals("N", server.tables.get("pushConfig").get(1).getAsJsonObject().get("USE_YN").getAsString());
+    }
+
+    @Test
+    public void userInfoChangeChecksItsFieldsAndTheServerKeepsTheChange() {
+        SettingActivity setting = settings("dms01", "dms01pass");
+        click(setting, R.id.settingUserInfoButton);
+        UserInfoChangeActivity info = next(setting, UserInfoChangeActivity.class);
+        waitFor("the user's info", () -> text(info, R.id.userInfoChangeMobileEditText).equals("13800000001"));
+        assertEquals("Room 2", text(info, R.id.userInfoChangeEnAddressEditText));
+        type(info, R.id.userInfoChangeEmailEditText, "wang.lei@");
+        click(info, R.id.userInfoChangeOkButton);
+        assertEquals(String.format(info.getString(R.string.common_no_input_msg2), info.getString(R.string.user_info_change_password)),
+                toast());
+        type(info, R.id.userInfoChangePasswordEditText, "dms01pass");
+        click(info, R.id.userInfoChangeOkButton);
+        assertEquals(String.format(info.getString(R.string.common_validation_input_msg), info.getString(R.string.user_info_change_email)),
+                toast());
+
+        type(info, R.id.userInfoChangeEmailEditText, "wang@example.com");
+        type(info, R.id.userInfoChangePasswordEditText, "wrong");
+        click(info, R.id.userInfoChangeOkButton);
+        dialog(info, info.getString(R.string.user_info_invalid_current_password)).dismiss();
+        type(info, R.id.userInfoChangePasswordEditText, "dms01pass");
+        type(info, R.id.userInfoChangeMobileEditText, "13800000002");
+        click(info, R.id.userInfoChangeOkButton);
+        dialog(info, String.format(info.getString(R.string.common_duplicate), info.getString(R.string.user_info_change_mobile))).dismiss();
+
+        type(info, R.id.userInfoChangeMobileEditText, "139-0000-0001");
+        click(info, R.id.userInfoChangeOkButton);
+        dialog(info, info.getString(R.string.common_modify_success)).getView().findViewById(R.id.buttonOk).performClick();
+        assertTrue(info.isFinishing());
+        JsonObject kept = server.tables.get("users").get(0).getAsJsonObject();
+        assertEquals("139-0000-0001 wang@example.com", kept.get("MOBL_NO").getAsString() + " " + kept.get("EMAL_AD").getAsString());
+        assertEquals("139-0000-0001", UserData.getInstance().getLoginData().userInfo.moblNo);
+    }
+
+    @Test
+    public void passwordChangeKeepsItsRulesAndNeedsTheCurrentPassword() {
+        SettingActivity setting = settings("dms02", "dms02pass");
+        click(setting, R.id.settingPasswordChangeButton);
+        PasswordChangeActivity change = next(setting, PasswordChangeActivity.class);
+        assertEquals("dms02", text(change, R.id.passwordChangeUserIdTextView));
+        type(change, R.id.passwordChangeCurrPasswordEditText, "dms02pass");
+        String[][] refused = {{"Ab1!cdef", "Ab1!cdeg", "password_change_no_matched_msg"},
+                {"xdms02x!1", null, "password_change_invalid_password"}, {"Pw#0505abc", null, "password_change_invalid_password"},
+                {"Paaab#1xyz", null, "password_change_repeat_character"}, {"Pw#123abcd", null, "password_change_repeat_character"},
+                {"abcd1357", null, "password_change_password_pattern2"}, {"Ab1!", null, "password_change_password_pattern3"}};
+        for (String[] attempt : refused) {
+            type(change, R.id.passwordChangePasswordEditText, attempt[0]);
+            type(change, R.id.passwordChangeConfirmEditText, attempt[1] == null ? attempt[0] : attempt[1]);
+            click(change, R.id.passwordChangeOkButton);
+            assertEquals(attempt[0], change.getString(change.getResources().getIdentifier(attempt[2], "string", change.getPackageName())),
+                    toast());
+        }
+        assertFalse(server.lastRequests.containsKey("setPassword"));
+
+        type(change, R.id.passwordChangePasswordEditText, "Spring#2026x");
+        type(change, R.id.passwordChangeConfirmEditText, "Spring#2026x");
+        type(change, R.id.passwordChangeCurrPasswordEditText, "wrong");
+        click(change, R.id.passwordChangeOkButton);
+        dialog(change, change.getString(R.string.user_info_invalid_current_password)).dismiss();
+        type(change, R.id.passwordChangeCurrPasswordEditText, "dms02pass");
+        click(change, R.id.passwordChangeOkButton);
+        dialog(change, change.getString(R.string.password_change_success)).getView().findViewById(R.id.buttonOk).performClick();
+        assertTrue(change.isFinishing());
+        assertEquals("Spring#2026x", server.tables.get("users").get(1).getAsJsonObject().get("PWD").getAsString());
+    }
+
     /** Logs in and leaves the tutorial that the first login opens unstarted. */
     private MainActivity dashboard(String id, String password) {
         MainActivity main = login(id, password);
@@ -215,6 +371,38 @@ public class UserJobsTest extends AppDriver {
         IntroActivity intro = (IntroActivity) Robolectric.buildActivity(IntroActivity.class, launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return intro;
+    }
+
+    /** Opens the settings from the left menu of the dashboard. */
+    private SettingActivity settings(String id, String password) {
+        MainActivity main = dashboard(id, password);
+        click(main, R.id.buttonLeftMenu);
+        click(main, R.id.settingButton);
+        return next(main, SettingActivity.class);
+    }
+
+    /** Taps an item of the list dialog and its OK button. */
+    private static void pick(DmsListDialog dialog, int item) {
+        ListView list = dialog.getView().findViewById(R.id.listView);
+        list.getAdapter().getView(item, null, list).performClick();
+        dialog.getView().findViewById(R.id.okButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void type(android.app.Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Fills the id (0) or password (1) form of the find screen and taps its search button. */
+    private static void findForm(FindIdPassActivity find, int tab, String nameOrId, String way) {
+        View form = ((FindIdPassPagerAdapter) ((ViewPager) find.findViewById(R.id.viewPager)).getAdapter()).getItem(tab).getView();
+        ((TextView) form.findViewById(R.id.findIdPassUserNameEditText)).setText(nameOrId);
+        ((TextView) form.findViewById(R.id.findIdPassWayEditText)).setText(way);
+        form.findViewById(R.id.findIdPassSearchButton).performClick();
     }
 
     /** Taps an item of the choice dialog shown with the title. */
