@@ -944,8 +944,8 @@ public class IntroActivity extends BaseActivity {
 			    Prefs.checkAndUpdateLoginTimeout(mContext, userData);
 
 			    // The id is stored only while keep id is checked.
+			    Prefs.setKeepId(mContext, keepIdCheckBox.isChecked());
 			    if (keepIdCheckBox.isChecked()) {
-			    	Prefs.setKeepId(mContext, keepIdCheckBox.isChecked());
 			    	Prefs.setLoginId(this, idEditText.getText().toString());
 			    }
 				// Login is followed by getInitData; MainActivity opens only after that response.

@@ -16,6 +16,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -96,10 +97,14 @@ public class UserJobsTest extends AppDriver {
         assertEquals(intro.getString(R.string.login_need_password_msg), toast());
         assertEquals(View.VISIBLE, intro.findViewById(R.id.loginLayout).getVisibility());
         submitLogin(intro, "dms02", "dms02pass");
-        next(intro, MainActivity.class);
+        skipTutorial(next(intro, MainActivity.class));
 
         IntroActivity again = launch();
-        assertEquals("dms02", ((TextView) again.findViewById(R.id.loginIdEditText)).getText().toString());
+        assertEquals("dms02", text(again, R.id.loginIdEditText));
+        ((CheckBox) again.findViewById(R.id.loginKeepIdCheckBox)).setChecked(false);
+        submitLogin(again, "dms02", "dms02pass");
+        next(again, MainActivity.class);
+        assertEquals("", text(launch(), R.id.loginIdEditText));
     }
 
     @Test
@@ -351,9 +356,38 @@ public class UserJobsTest extends AppDriver {
         assertEquals("Spring#2026x", server.tables.get("users").get(1).getAsJsonObject().get("PWD").getAsString());
     }
 
+    @Test
+    public void tutorialOpensOnTheFirstLoginOnlyAndTheGuideOverlaysTheScreensThatHaveOne() {
+        MainActivity main = login("dms02", "dms02pass");
+        TutorialActivity tutorial = next(main, TutorialActivity.class);
+        ViewGroup dots = tutorial.findViewById(R.id.layoutDot);
+        for (int page = 1; page < dots.getChildCount(); page++) {
+            click(tutorial, R.id.imgSource);
+            assertTrue(dots.getChildAt(page).isSelected());
+        }
+        assertTrue(Prefs.isTutorialSeen(tutorial));
+        click(tutorial, R.id.imgSource);
+        assertTrue(tutorial.isFinishing());
+
+        main = login("dms02", "dms02pass");
+        click(main, R.id.buttonGuide);
+        GuideActivity none = next(main, GuideActivity.class);
+        assertTrue(none.isFinishing());
+        click(main, R.id.buttonGoodList);
+        GoodGridActivity goods = next(main, GoodGridActivity.class);
+        click(goods, R.id.buttonGuide);
+        GuideActivity guide = next(goods, GuideActivity.class);
+        assertEquals(R.drawable.cm_help_ord, shadowOf(guide.findViewById(R.id.guideImageView).getBackground()).getCreatedFromResId());
+        click(guide, R.id.guideCloseButton);
+        assertTrue(guide.isFinishing());
+    }
+
     /** Logs in and leaves the tutorial that the first login opens unstarted. */
     private MainActivity dashboard(String id, String password) {
-        MainActivity main = login(id, password);
+        return skipTutorial(login(id, password));
+    }
+
+    private static MainActivity skipTutorial(MainActivity main) {
         assertEquals(TutorialActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         return main;
     }
