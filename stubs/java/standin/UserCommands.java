@@ -1,5 +1,6 @@
 /*
- * STAND-IN backend (part of BackendStandIn): the commands of the start, account, settings, notices, VOC and push jobs.
+ * STAND-IN backend (part of BackendStandIn): the commands of the account and settings jobs (find id and password,
+ * user info, password, push items) and the download of the app update.
  */
 package standin;
 
@@ -93,10 +94,6 @@ final class UserCommands {
         // Downloads (the app update): a generated body named after the file, to any method.
         server.route("/download/", exchange -> {
             byte[] body = ("stand-in download of " + exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
-            synchronized (server) {
-                server.lastRequests.put("download", Map.of("method", exchange.getRequestMethod(),
-                        "path", exchange.getRequestURI().getPath()));
-            }
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);

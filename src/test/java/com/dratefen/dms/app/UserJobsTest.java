@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
@@ -62,7 +64,9 @@ public class UserJobsTest extends AppDriver {
         click(intro, R.id.loginHelpButton);
         AlertDialog helpDesk = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("09:00-18:00", ((TextView) helpDesk.findViewById(R.id.timeTextView1)).getText().toString());
-        assertEquals(1, ((ListView) helpDesk.findViewById(R.id.lvHelpDeskTel)).getAdapter().getCount());
+        ListView numbers = (ListView) helpDesk.findViewById(R.id.lvHelpDeskTel);
+        View row = numbers.getAdapter().getView(0, null, numbers);
+        assertEquals("4008005678", ((TextView) row.findViewById(R.id.textTel2)).getText().toString());
     }
 
     @Test
@@ -220,8 +224,7 @@ public class UserJobsTest extends AppDriver {
 
         click(intro, R.id.loginFindPasswordButton);
         find = next(intro, FindIdPassActivity.class);
-        View form = ((FindIdPassPagerAdapter) ((ViewPager) find.findViewById(R.id.viewPager)).getAdapter()).getItem(1).getView();
-        form.findViewById(R.id.findIdPassMobileButton).performClick();
+        form(find, 1).findViewById(R.id.findIdPassMobileButton).performClick();
         findForm(find, 1, "dms02", "138-0000-0002");
         dialog(find, find.getString(R.string.find_id_pass_password_auth_info)).getView().findViewById(R.id.buttonOk).performClick();
         AuthPasswordNumberActivity auth = next(find, AuthPasswordNumberActivity.class);
@@ -423,20 +426,24 @@ public class UserJobsTest extends AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(android.app.Activity activity, int id) {
+    private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void type(android.app.Activity activity, int id, String text) {
+    private static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
     /** Fills the id (0) or password (1) form of the find screen and taps its search button. */
     private static void findForm(FindIdPassActivity find, int tab, String nameOrId, String way) {
-        View form = ((FindIdPassPagerAdapter) ((ViewPager) find.findViewById(R.id.viewPager)).getAdapter()).getItem(tab).getView();
+        View form = form(find, tab);
         ((TextView) form.findViewById(R.id.findIdPassUserNameEditText)).setText(nameOrId);
         ((TextView) form.findViewById(R.id.findIdPassWayEditText)).setText(way);
         form.findViewById(R.id.findIdPassSearchButton).performClick();
+    }
+
+    private static View form(FindIdPassActivity find, int tab) {
+        return ((FindIdPassPagerAdapter) ((ViewPager) find.findViewById(R.id.viewPager)).getAdapter()).getItem(tab).getView();
     }
 
     /** Taps an item of the choice dialog shown with the title. */
@@ -469,7 +476,7 @@ public class UserJobsTest extends AppDriver {
         return row;
     }
 
-    private static int count(android.net.Uri uri) {
+    private static int count(Uri uri) {
         try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null)) {
             return cursor.getCount();
         }
