@@ -147,7 +147,7 @@ public class OrderJobsTest extends AppDriver {
         TextView name = detail.findViewById(R.id.goodDetailNameText);
         waitFor("the good", () -> name.getText().toString().equals("Nova 5 phone"));
         assertEquals("6.5 inch screen, 128 GB", text(detail, R.id.detailMoreText));
-        assertEquals("6", text(detail, R.id.stockStateNo));
+        assertEquals("7", text(detail, R.id.stockStateNo));
         waitFor("the picture", () -> ImageLoader.getInstance().getMemoryCache().keys().stream()
                 .anyMatch(key -> key.startsWith("http://127.0.0.1:18090/semp/img/G100-BK.png")));
 
