@@ -3,7 +3,6 @@ package com.dratefen.dms.app;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -45,6 +44,7 @@ import com.dratefen.dms.app.model.LnbMenu.LnbMenuChild;
 import com.dratefen.dms.app.model.LnbMenu.LnbMenuItem;
 import com.dratefen.dms.app.model.UserData;
 import com.dratefen.dms.app.provider.DmsContract;
+import com.dratefen.dms.app.util.AppCrashReporter;
 import com.dratefen.dms.app.util.DisplayUtil;
 import com.dratefen.dms.app.util.L;
 import com.dratefen.dms.app.util.ResourcesUtil;
@@ -57,7 +57,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -997,26 +996,8 @@ public abstract class BaseActivity extends FragmentActivity implements OnSempRes
 	}
 
 	protected void requestErrorLog(String errorLog) {
-		String appVersion = "";
-
-		try {
-			// Both steps share one try. If the version lookup throws, encoding is skipped and the
-			// raw text is sent with an empty version.
-			appVersion = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), PackageManager.GET_META_DATA).versionName;
-			errorLog = URLEncoder.encode(errorLog, "UTF-8");
-		} catch (Exception e) {
-		}
-
-		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("MDMS_APP_TP", "DMS");
-		params.put("MOBL_MODL", android.os.Build.MODEL);
-		params.put("MOBL_OS_VER", android.os.Build.VERSION.RELEASE);
-		params.put("APP_VER", appVersion);
-		params.put("ERR_DESC", errorLog);
-		ConnectSEMPData connectSEMPData = new ConnectSEMPData(mContext);
 		// The reply goes to this class's onSempResult, which only logs it.
-		connectSEMPData.setOnSempResultListener(this);
-		connectSEMPData.requestWeb(4, "putErrorLog", params);
+		AppCrashReporter.requestErrorLog(mContext, errorLog, this);
 	}
 
 	/**
