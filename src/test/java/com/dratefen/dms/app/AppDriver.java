@@ -21,6 +21,7 @@ import com.dratefen.dms.app.adapter.LnbMenuAdapter;
 import com.dratefen.dms.app.common.Config;
 import com.dratefen.dms.app.dialog.DmsListDialog;
 import com.dratefen.dms.app.model.DmsListModel;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -214,5 +215,18 @@ public abstract class AppDriver {
             list.performItemClick(row, position, list.getItemIdAtPosition(position));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A row for the stand-in's tables from keys and values (numbers stay numbers). */
+    public static JsonObject row(Object... keyValues) {
+        JsonObject row = new JsonObject();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            if (keyValues[i + 1] instanceof Number) {
+                row.addProperty((String) keyValues[i], (Number) keyValues[i + 1]);
+            } else {
+                row.addProperty((String) keyValues[i], (String) keyValues[i + 1]);
+            }
+        }
+        return row;
     }
 }

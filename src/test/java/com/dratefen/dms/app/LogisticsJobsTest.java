@@ -109,6 +109,17 @@ public class LogisticsJobsTest extends AppDriver {
         click(reg, R.id.releaseRegDeleteButton);
         ok(reg, R.string.good_detail_del_item_msg);
         waitFor("the failed serial deleted", () -> serials.getAdapter().getCount() == 1);
+        click(reg, R.id.releaseRegAddStockButton);
+        StockSelectActivity stock = next(reg, StockSelectActivity.class);
+        ((TextView) stock.findViewById(R.id.searchEditText)).setText("G100-BK");
+        click(stock, R.id.searchButton);
+        waitFor("the stock", () -> stock.findViewById(R.id.stockSelectAllCheckButton).getVisibility() == View.VISIBLE);
+        click(stock, R.id.stockSelectAllCheckButton);
+        click(stock, R.id.stockSelectOkButton);
+        waitFor("the serials checked", stock::isFinishing);
+        returnResult(reg, stock);
+        waitFor("the added serial", () -> serials.getAdapter().getCount() == 2);
+        assertEquals("[{\"SERL_NO\":\"351000000000002\"}]", server.lastRequests.get("checkDOSerialList").get("INPUT_LIST"));
         click(reg, R.id.releaseRegConfirmButton);
         ok(reg, R.string.store_release_final_confirm_msg);
         waitFor("the confirmation", reg::isFinishing);

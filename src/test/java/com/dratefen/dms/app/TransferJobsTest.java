@@ -1,6 +1,7 @@
 package com.dratefen.dms.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dratefen.dms.app.common.CommonAutoCompleteTextView;
 import com.dratefen.dms.app.model.SearchedStock;
 import com.dratefen.dms.app.model.ShopStoInfo;
 import com.dratefen.dms.app.model.StockStatusDetailGroupModel;
@@ -57,8 +59,11 @@ public class TransferJobsTest extends AppDriver {
         click(reg, R.id.storageStoRegAddStockButton);
 
         StockSelectActivity stock = next(reg, StockSelectActivity.class);
-        ((TextView) stock.findViewById(R.id.searchEditText)).setText("G300");
-        click(stock, R.id.searchButton);
+        CommonAutoCompleteTextView search = stock.findViewById(R.id.searchEditText);
+        search.setText("G30");
+        waitFor("the suggestions", () -> search.getAdapter().getCount() == 3);
+        assertEquals("G300", search.getAdapter().getItem(0));
+        search.getOnItemClickListener().onItemClick(null, null, 0, 0);
         waitFor("the stock", () -> stock.findViewById(R.id.stockSelectAllCheckButton).getVisibility() == View.VISIBLE);
         List<String> serials = new ArrayList<>();
         for (SearchedStock row : items(((PullToRefreshListView) stock.findViewById(R.id.resultListView)).getRefreshableView(), SearchedStock.class)) {
@@ -162,11 +167,20 @@ public class TransferJobsTest extends AppDriver {
     }
 
     @Test
-    public void stockStatusIsSearchedAndItsDetailSplitsFreeFromTiedUpSerials() {
+    public void stockStatusIsPagedSearchedAndItsDetailSplitsFreeFromTiedUpSerials() {
+        for (int i = 1; i <= 120; i++) {
+            server.tables.get("serials").add(row("SERL_NO", String.valueOf(352000000000000L + i), "MODL_CD", "P" + (1000 + i),
+                    "MODL_GR", "P", "CHNL_ID", "C001", "BRNC_ID", "W001", "SHOP_ID", "", "SALE_YN", "N"));
+        }
         StockStatusActivity stock = menu(login(), R.string.sales_stock_status, StockStatusActivity.class);
-        waitFor("the stock", () -> stockCounts(stock).equals("[G100-BK 2, G100-WH 2, G200-BK 2, G200-WH 2, G300-BK 2, G300-WH 2]"));
-        assertEquals(String.format(stock.getString(R.string.sales_desc_total_stock_count), "12"),
-                ((TextView) stock.findViewById(R.id.recentlySummaryText)).getText().toString());
+        TextView summary = stock.findViewById(R.id.recentlySummaryText);
+        waitFor("the first page", () -> summary.getText().toString().equals(String.format(stock.getString(R.string.sales_desc_total_stock_count), "126")));
+        assertTrue(stockCounts(stock).startsWith("[G100-BK 2, G100-WH 2, G200-BK 2, G200-WH 2, G300-BK 2, G300-WH 2, "));
+        PullToRefreshListView pages = stock.findViewById(R.id.listView);
+        pages.setRefreshing(false);
+        pages.onRefreshComplete();
+        waitFor("the second page", () -> summary.getText().toString().equals(String.format(stock.getString(R.string.sales_desc_total_stock_count), "132")));
+        assertEquals(126, items(pages.getRefreshableView(), StockStatusModel.class).size());
         ((TextView) stock.findViewById(R.id.searchEditText)).setText("G200");
         click(stock, R.id.searchButton);
         waitFor("the search", () -> stockCounts(stock).equals("[G200-BK 2, G200-WH 2]"));

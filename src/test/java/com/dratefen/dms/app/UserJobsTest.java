@@ -464,18 +464,6 @@ public class UserJobsTest extends AppDriver {
         return null;
     }
 
-    private static JsonObject row(Object... keyValues) {
-        JsonObject row = new JsonObject();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            if (keyValues[i + 1] instanceof Number) {
-                row.addProperty((String) keyValues[i], (Number) keyValues[i + 1]);
-            } else {
-                row.addProperty((String) keyValues[i], (String) keyValues[i + 1]);
-            }
-        }
-        return row;
-    }
-
     private static int count(Uri uri) {
         try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null)) {
             return cursor.getCount();
