@@ -1,5 +1,6 @@
 package com.dratefen.dms.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -16,12 +19,17 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import com.dratefen.dms.app.adapter.LnbMenuAdapter;
 import com.dratefen.dms.app.common.Config;
 import com.dratefen.dms.app.dialog.DmsListDialog;
 import com.dratefen.dms.app.model.DmsListModel;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.client.android.CaptureActivity;
+import com.google.zxing.common.BitMatrix;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,11 +37,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.BackendStandIn;
+import standin.camera.CameraStandIn;
 
 /**
  * Base of the app's end-to-end tests: starts the stand-in backend for each test, launches the app
@@ -54,6 +70,12 @@ public abstract class AppDriver {
         server.stop();
     }
 
+    /** Takes the barcode picture away from the camera stand-in. */
+    @After
+    public void putCameraAway() {
+        System.clearProperty(CameraStandIn.PROPERTY_PICTURE);
+    }
+
     /** Runs the main looper (and its clock) until the condition holds, while the network works. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
@@ -70,13 +92,19 @@ public abstract class AppDriver {
         }
     }
 
-    /** Starts the launcher activity of the manifest and waits for the login form. */
-    public IntroActivity launch() {
+    /** Starts the launcher activity of the manifest. */
+    public IntroActivity startIntro() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         waitFor("the raw server settings", () -> Config.getServiceCode() != null);
         IntroActivity intro = (IntroActivity) Robolectric.buildActivity(IntroActivity.class, launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return intro;
+    }
+
+    /** Starts the launcher activity of the manifest and waits for the login form. */
+    public IntroActivity launch() {
+        IntroActivity intro = startIntro();
         Fragment notice = intro.getSupportFragmentManager().getFragments().isEmpty() ? null
                 : intro.getSupportFragmentManager().getFragments().get(0);
         if (notice instanceof DialogFragment) {
@@ -98,6 +126,22 @@ public abstract class AppDriver {
         IntroActivity intro = launch();
         submitLogin(intro, id, password);
         return next(intro, MainActivity.class);
+    }
+
+    /** Logs in and leaves the tutorial that the first login opens unstarted. */
+    public MainActivity dashboard(String id, String password) {
+        return skipTutorial(login(id, password));
+    }
+
+    /** The dashboard of the reseller dms01 (all menus). */
+    public MainActivity dashboard() {
+        return dashboard("dms01", "dms01pass");
+    }
+
+    /** Checks that the dashboard started the tutorial (first login) and leaves it unstarted. */
+    public static MainActivity skipTutorial(MainActivity main) {
+        assertEquals(TutorialActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        return main;
     }
 
     /** Waits until the activity starts another one, and creates, starts and resumes it. */
@@ -162,17 +206,8 @@ public abstract class AppDriver {
 
     /** Taps the left menu's entry with the given title and creates the screen it starts. */
     public static <T extends Activity> T menu(BaseActivity from, int title, Class<T> expected) {
-        ExpandableListView list = from.findViewById(R.id.commonMenuListView);
-        LnbMenuAdapter menu = (LnbMenuAdapter) list.getExpandableListAdapter();
-        for (int g = 0; g < menu.getGroupCount(); g++) {
-            for (int c = 0; c < menu.getRealChildrenCount(g); c++) {
-                if (menu.getChild(g, c).getTitle().equals(from.getString(title))) {
-                    menu.getRealChildView(g, c, false, null, list).findViewById(R.id.containerLayout).performClick();
-                    return next(from, expected);
-                }
-            }
-        }
-        throw new AssertionError("no menu entry " + from.getString(title));
+        menu(from, title);
+        return next(from, expected);
     }
 
     /** Checks the entry with the given name in the list dialog the activity shows, and taps OK. */
@@ -228,5 +263,81 @@ public abstract class AppDriver {
             }
         }
         return row;
+    }
+
+    /** The text of the view with the id. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the last toast shown, or null. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.commonToastTextView)).getText().toString();
+    }
+
+    /** Taps OK on the message dialog. */
+    public static void ok(FragmentActivity activity, int message) {
+        dialog(activity, activity.getString(message)).getView().findViewById(R.id.buttonOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The rows of a list that are of the type (not its header rows). */
+    public static <T> List<T> items(ListView list, Class<T> type) {
+        List<T> items = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (type.isInstance(list.getAdapter().getItem(i))) {
+                items.add(type.cast(list.getAdapter().getItem(i)));
+            }
+        }
+        return items;
+    }
+
+    /**
+     * Takes the scan result screen the activity started and its scanner, keys in the serials,
+     * sends them and waits for the check.
+     */
+    public static ScanResultActivity scan(Activity from, String... serials) {
+        ScanResultActivity result = next(from, ScanResultActivity.class);
+        CaptureActivity scanner = next(result, CaptureActivity.class);
+        for (String serial : serials) {
+            ((TextView) scanner.findViewById(R.id.etKeyIn)).setText(serial);
+            click(scanner, R.id.buttonConfirm);
+        }
+        click(scanner, R.id.buttonSend);
+        returnResult(result, scanner);
+        waitFor("the check", () -> result.findViewById(R.id.scanResultConfirmButton).getVisibility() == View.VISIBLE);
+        return result;
+    }
+
+    /** Puts a picture of the serial's barcode in front of the camera. */
+    public static void picture(String serial) throws IOException {
+        System.setProperty(CameraStandIn.PROPERTY_PICTURE, barcode(serial).getPath());
+    }
+
+    /** A PNG file of the text as a Code 128 barcode, drawn by zxing's writer. */
+    public static File barcode(String text) throws IOException {
+        try {
+            BitMatrix matrix = new MultiFormatWriter().encode(text, BarcodeFormat.CODE_128, 600, 200);
+            Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                for (int x = 0; x < matrix.getWidth(); x++) {
+                    bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+                }
+            }
+            File file = File.createTempFile("barcode", ".png");
+            file.deleteOnExit();
+            Files.write(file.toPath(), png(bitmap));
+            return file;
+        } catch (WriterException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The bitmap as PNG bytes. */
+    public static byte[] png(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 }

@@ -32,7 +32,6 @@ import com.dratefen.dms.app.dialog.ImageDetailDialog;
 import com.dratefen.dms.app.dialog.NetworkNotificationDialog;
 import com.dratefen.dms.app.floatingmenu.FloatingMenuActivity;
 import com.dratefen.dms.app.floatingmenu.FloatingMenuService;
-import com.dratefen.dms.app.model.LnbMenu;
 import com.dratefen.dms.app.model.UserData;
 import com.dratefen.dms.app.provider.DmsContract;
 import com.dratefen.dms.app.push.NotifyingService;
@@ -45,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.ByteArrayInputStream;
@@ -63,7 +61,7 @@ public class CommunityJobsTest extends AppDriver {
 
     @Test
     public void noticeListPagesOpensTheDetailInTheWebViewAndMarksItRead() {
-        MainActivity main = dms01();
+        MainActivity main = dashboard();
         click(main, R.id.buttonNoti);
         NoticeActivity list = next(main, NoticeActivity.class);
         ListView rows = list.findViewById(R.id.lvNotice);
@@ -193,7 +191,7 @@ public class CommunityJobsTest extends AppDriver {
 
     @Test
     public void pushRegistrationSendsTheAppUuidAfterLogin() {
-        dms01();
+        dashboard();
         waitFor("setAppUUID", () -> server.lastRequests.containsKey("setAppUUID"));
         assertEquals("dms01", server.lastRequests.get("setAppUUID").get("USER_ID"));
         assertEquals(Config.BAIDU_USER_ID + "||" + Config.BAIDU_CHANNEL_ID, server.lastRequests.get("setAppUUID").get("UUID"));
@@ -201,7 +199,7 @@ public class CommunityJobsTest extends AppDriver {
 
     @Test
     public void noticePushNotifiesAndItsDetailOpensTheNotice() {
-        MainActivity main = dms01();
+        MainActivity main = dashboard();
         push("NTCE", "2", "Year-end stock count", "dms01");
         NotificationManager notifications = main.getSystemService(NotificationManager.class);
         waitFor("the notification", () -> shadowOf(notifications).getAllNotifications().size() == 1);
@@ -273,7 +271,7 @@ public class CommunityJobsTest extends AppDriver {
 
     @Test
     public void floatingButtonOverTheLauncherOpensTheCircleMenuWhoseItemsOpenTheirScreens() {
-        MainActivity main = dms01();
+        MainActivity main = dashboard();
         click(main, R.id.settingButton);
         SettingActivity setting = next(main, SettingActivity.class);
         click(setting, R.id.settingWidget);
@@ -385,25 +383,9 @@ public class CommunityJobsTest extends AppDriver {
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGMwSDgARAwQCgAijgVBNf/APgAAAABJRU5ErkJggg==");
 
-    /** Logs in as dms01; the tutorial that the first login opens on top is left aside. */
-    private MainActivity dms01() {
-        MainActivity main = login("dms01", "dms01pass");
-        assertEquals(TutorialActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        return main;
-    }
-
     /** Logs in as dms01 and opens the VOC list from the left menu. */
     private VocActivity vocList() {
-        MainActivity main = dms01();
-        List<LnbMenu.LnbMenuItem> groups = UserData.getInstance().getLnbMenu(main.getResources()).getMenuList();
-        for (int g = 0; g < groups.size(); g++) {
-            for (int c = 0; c < groups.get(g).getChildList().size(); c++) {
-                if (groups.get(g).getChildList().get(c).getClazz() == VocActivity.class) {
-                    main.onLnbMenuChildClick(g, c);
-                }
-            }
-        }
-        VocActivity list = next(main, VocActivity.class);
+        VocActivity list = menu(dashboard(), R.string.common_menu_voc, VocActivity.class);
         waitFor("the inquiries", () -> rows(list).getAdapter() != null);
         return list;
     }
@@ -428,10 +410,7 @@ public class CommunityJobsTest extends AppDriver {
     private static void choose(VocRegActivity reg, int button, String name) {
         waitFor("the type codes", () -> reg.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         click(reg, button);
-        DmsListDialog codes = dialog(reg, DmsListDialog.class);
-        pick(codes, name);
-        codes.getView().findViewById(R.id.okButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        choose(reg, name);
         assertEquals(name, ((TextView) reg.findViewById(button)).getText().toString());
     }
 
@@ -446,13 +425,5 @@ public class CommunityJobsTest extends AppDriver {
             }
         }
         throw new AssertionError("no item " + name);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.commonToastTextView)).getText().toString();
     }
 }

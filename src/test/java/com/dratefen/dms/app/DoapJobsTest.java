@@ -8,21 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dratefen.dms.app.common.Prefs;
 import com.dratefen.dms.app.dialog.DmsChoiceDialog;
 import com.dratefen.dms.app.dialog.DmsListDialog;
 import com.dratefen.dms.app.dialog.StoreReleaseDetailDialog;
 import com.dratefen.dms.app.model.UserData;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -215,12 +212,9 @@ public class DoapJobsTest extends AppDriver {
         assertEquals("2", seqNo.getText().toString());
     }
 
-    /** Logs in (tutorial seen before) and opens the list screen from the left menu. */
+    /** Logs in and opens the list screen from the left menu. */
     private <T extends Activity> T open(int menuTitle, Class<T> screen) {
-        Prefs.setTutorialSeen(RuntimeEnvironment.getApplication(), true);
-        MainActivity main = login("dms01", "dms01pass");
-        menu(main, menuTitle);
-        T list = next(main, screen);
+        T list = menu(dashboard(), menuTitle, screen);
         waitFor("the search", () -> list.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
         return list;
     }
@@ -239,14 +233,6 @@ public class DoapJobsTest extends AppDriver {
         assertEquals(failed, text(scan, R.id.scanResultFailCount));
         click(scan, R.id.scanResultConfirmButton);
         returnResult(reg, scan);
-    }
-
-    private static void ok(FragmentActivity activity, int message) {
-        dialog(activity, activity.getString(message)).getView().findViewById(R.id.buttonOk).performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String rowText(ListView list, int position, int id) {

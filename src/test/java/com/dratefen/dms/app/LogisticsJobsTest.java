@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -21,35 +19,21 @@ import android.widget.TextView;
 
 import com.dratefen.dms.app.dialog.DmsListDialog;
 import com.dratefen.dms.app.dialog.StoreReleaseDetailDialog;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.client.android.CaptureActivity;
-import com.google.zxing.common.BitMatrix;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 
-import standin.camera.CameraStandIn;
 
 /** The in/out jobs: incoming stock, returns to the DC, releases to shops, shop returns and serial scanning. */
 public class LogisticsJobsTest extends AppDriver {
 
-    @After
-    public void putCameraAway() {
-        System.clearProperty(CameraStandIn.PROPERTY_PICTURE);
-    }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void incomingStockIsScannedCheckedAndConfirmed() throws Exception {
-        MainActivity main = login();
+        MainActivity main = dashboard();
         click(main, R.id.buttonStockIn);
         StoreListActivity list = next(main, StoreListActivity.class);
         tapRow(list, R.id.storeListListView, "RPGR0001");
@@ -91,7 +75,7 @@ public class LogisticsJobsTest extends AppDriver {
 
     @Test
     public void releaseToShopIsRegisteredScannedAndConfirmed() {
-        MainActivity main = login();
+        MainActivity main = dashboard();
         click(main, R.id.buttonStockOut);
         ReleaseListActivity list = next(main, ReleaseListActivity.class);
         click(list, R.id.releaseListRegButton);
@@ -129,7 +113,7 @@ public class LogisticsJobsTest extends AppDriver {
 
     @Test
     public void shopReturnIsRegisteredWithItsReasonScannedAndConfirmed() {
-        MainActivity main = login();
+        MainActivity main = dashboard();
         ShopReturnListActivity list = menu(main, R.string.common_menu_shop_return_status, ShopReturnListActivity.class);
         click(list, R.id.shopReturnListRegButton);
         ShopReturnRegActivity reg = next(list, ShopReturnRegActivity.class);
@@ -158,7 +142,7 @@ public class LogisticsJobsTest extends AppDriver {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void returnToTheDcIsRegisteredWithItsPhotoAndModels() throws Exception {
-        ReturnListActivity list = menu(login(), R.string.common_menu_return_status, ReturnListActivity.class);
+        ReturnListActivity list = menu(dashboard(), R.string.common_menu_return_status, ReturnListActivity.class);
         click(list, R.id.returnListRegButton);
         ReturnRegActivity reg = next(list, ReturnRegActivity.class);
         click(reg, R.id.returnRegDcButton);
@@ -200,7 +184,7 @@ public class LogisticsJobsTest extends AppDriver {
 
     @Test
     public void returnConfirmedByTheDcIsScannedCleanedOfFailuresAndSent() {
-        ReturnListActivity list = menu(login(), R.string.common_menu_return_status, ReturnListActivity.class);
+        ReturnListActivity list = menu(dashboard(), R.string.common_menu_return_status, ReturnListActivity.class);
         tapRow(list, R.id.returnListListView, "RRGI0001");
         ReturnRegActivity reg = next(list, ReturnRegActivity.class);
         waitFor("the scan button", () -> reg.findViewById(R.id.returnRegScanButton).getVisibility() == View.VISIBLE);
@@ -224,7 +208,7 @@ public class LogisticsJobsTest extends AppDriver {
 
     @Test
     public void shopReturnReasonFillsTheMemoAndItsLastEntryLeavesItFree() {
-        ShopReturnListActivity list = menu(login(), R.string.common_menu_shop_return_status, ShopReturnListActivity.class);
+        ShopReturnListActivity list = menu(dashboard(), R.string.common_menu_shop_return_status, ShopReturnListActivity.class);
         click(list, R.id.shopReturnListRegButton);
         ShopReturnRegActivity reg = next(list, ShopReturnRegActivity.class);
         TextView memo = reg.findViewById(R.id.shopReturnRegMemoEditText);
@@ -241,7 +225,7 @@ public class LogisticsJobsTest extends AppDriver {
 
     @Test
     public void scannerMarksOnlyTheDocumentsSerialsStored() {
-        MainActivity main = login();
+        MainActivity main = dashboard();
         click(main, R.id.buttonStockIn);
         StoreListActivity list = next(main, StoreListActivity.class);
         tapRow(list, R.id.storeListListView, "RPGR0001");
@@ -261,7 +245,7 @@ public class LogisticsJobsTest extends AppDriver {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void drawerBarcodeOnARegistrationScreenLooksTheSerialUp() throws Exception {
-        MainActivity main = login();
+        MainActivity main = dashboard();
         click(main, R.id.buttonStockOut);
         ReleaseListActivity list = next(main, ReleaseListActivity.class);
         click(list, R.id.releaseListRegButton);
@@ -276,7 +260,7 @@ public class LogisticsJobsTest extends AppDriver {
 
     @Test
     public void keyedSerialsAreCheckedOnlyWithTheRightLengthAndOnce() {
-        MainActivity main = login();
+        MainActivity main = dashboard();
         // As the DOAP screens start the check of their documents' serials.
         main.showBarcodeListScannerWithResult(6, "RAPR0001");
         ScanResultActivity result = next(main, ScanResultActivity.class);
@@ -305,7 +289,7 @@ public class LogisticsJobsTest extends AppDriver {
 
     @Test
     public void stateMultiSelectNarrowsTheListAndAsksAgainWhenEmpty() {
-        MainActivity main = login();
+        MainActivity main = dashboard();
         click(main, R.id.buttonStockIn);
         StoreListActivity list = next(main, StoreListActivity.class);
         waitFor("the documents", () -> row(list.findViewById(R.id.storeListListView), "RPGR0001") >= 0);
@@ -329,58 +313,6 @@ public class LogisticsJobsTest extends AppDriver {
     }
 
     // ---- helpers ----
-
-    /** Logs in the reseller and closes the tutorial that the dashboard opens on the first start. */
-    private MainActivity login() {
-        MainActivity main = login("dms01", "dms01pass");
-        next(main, TutorialActivity.class).finish();
-        return main;
-    }
-
-    /**
-     * Takes the scan result screen the activity started and its scanner, keys in the serials,
-     * sends them and waits for the check.
-     */
-    private static ScanResultActivity scan(Activity from, String... serials) {
-        ScanResultActivity result = next(from, ScanResultActivity.class);
-        CaptureActivity scanner = next(result, CaptureActivity.class);
-        for (String serial : serials) {
-            ((TextView) scanner.findViewById(R.id.etKeyIn)).setText(serial);
-            click(scanner, R.id.buttonConfirm);
-        }
-        click(scanner, R.id.buttonSend);
-        returnResult(result, scanner);
-        waitFor("the check", () -> result.findViewById(R.id.scanResultConfirmButton).getVisibility() == View.VISIBLE);
-        return result;
-    }
-
-    /** Puts a picture of the serial's barcode in front of the camera. */
-    private static void picture(String serial) throws Exception {
-        File file = File.createTempFile("barcode", ".png");
-        file.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(png(barcode(serial)));
-        }
-        System.setProperty(CameraStandIn.PROPERTY_PICTURE, file.getPath());
-    }
-
-    /** The text's barcode, drawn by zxing's writer. */
-    private static Bitmap barcode(String text) throws Exception {
-        BitMatrix matrix = new MultiFormatWriter().encode(text, BarcodeFormat.CODE_128, 400, 120);
-        Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < matrix.getWidth(); x++) {
-            for (int y = 0; y < matrix.getHeight(); y++) {
-                bitmap.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
-            }
-        }
-        return bitmap;
-    }
-
-    private static byte[] png(Bitmap bitmap) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
-    }
 
     /** Waits for the row of the list that shows the text and taps it. */
     private static void tapRow(Activity activity, int listId, String text) {
@@ -412,20 +344,5 @@ public class LogisticsJobsTest extends AppDriver {
             }
         }
         return -1;
-    }
-
-    /** The text of the toast shown last. */
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.commonToastTextView)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Taps OK on the message dialog. */
-    private static void ok(FragmentActivity activity, int message) {
-        dialog(activity, activity.getString(message)).getView().findViewById(R.id.buttonOk).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -16,7 +16,6 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dratefen.dms.app.adapter.GoodGridPagerAdapter;
 import com.dratefen.dms.app.adapter.OrderAdapter;
@@ -45,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -449,13 +447,6 @@ public class OrderJobsTest extends AppDriver {
 
     // ---- helpers ----
 
-    /** The dashboard of dms01 (the tutorial it opens on top left aside). */
-    private MainActivity dashboard() {
-        MainActivity main = login("dms01", "dms01pass");
-        shadowOf(main).clearNextStartedActivities();
-        return main;
-    }
-
     private GoodGridActivity goodGrid() {
         MainActivity main = dashboard();
         click(main, R.id.buttonGoodList);
@@ -629,10 +620,6 @@ public class OrderJobsTest extends AppDriver {
         return activity;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -652,11 +639,5 @@ public class OrderJobsTest extends AppDriver {
     /** The name and count of a row of the stock dialog. */
     private static String stock(View row) {
         return text(row, R.id.nameTextView) + " " + text(row, R.id.countTextView);
-    }
-
-    /** The text of the last toast shown. */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.commonToastTextView)).getText().toString();
     }
 }

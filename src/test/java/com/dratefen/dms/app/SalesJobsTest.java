@@ -12,15 +12,12 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,21 +37,15 @@ import com.dratefen.dms.app.model.UserData;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.client.android.CaptureActivity;
-import com.google.zxing.common.BitMatrix;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -62,16 +53,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import standin.camera.CameraStandIn;
 
 /** The sales jobs: status, detail and cancel, registration by serial, settlement, rebate and incentive. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SalesJobsTest extends AppDriver {
-
-    @After
-    public void forgetPicture() {
-        System.clearProperty(CameraStandIn.PROPERTY_PICTURE);
-    }
 
     @Test
     public void salesStatusListsTheSalesOfAMonthRangeAndRefusesALongPeriod() {
@@ -145,10 +130,10 @@ public class SalesJobsTest extends AppDriver {
         MainActivity main = login("dms01", "dms01pass");
         click(main, R.id.buttonSalesScan);
         SalesRegistrationActivity registration = next(main, SalesRegistrationActivity.class);
-        picture(barcode("351000000000001"));
+        picture("351000000000001");
         assertTrue(scanner(registration).isFinishing());
         assertEquals("351000000000001", ((TextView) registration.findViewById(R.id.etSerial)).getText().toString());
-        forgetPicture();
+        putCameraAway();
         addSerial(registration, null, "1500", 1);
         addSerial(registration, "351000000000006", "2000", 2);
         click(registration, R.id.buttonCancel);
@@ -389,10 +374,6 @@ public class SalesJobsTest extends AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.commonToastTextView)).getText().toString();
-    }
-
     /** Taps OK on the question the screen shows. */
     private static void confirm(FragmentActivity activity) {
         dialog(activity, DmsDialog.class).getView().findViewById(R.id.buttonOk).performClick();
@@ -445,14 +426,7 @@ public class SalesJobsTest extends AppDriver {
     }
 
     private static List<Object> rows(SalesStatusActivity status) {
-        ListAdapter adapter = ((PullToRefreshListView) status.findViewById(R.id.listView)).getRefreshableView().getAdapter();
-        List<Object> rows = new java.util.ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) instanceof SalesStatusModel) {
-                rows.add(adapter.getItem(i));
-            }
-        }
-        return rows;
+        return new java.util.ArrayList<>(items(((PullToRefreshListView) status.findViewById(R.id.listView)).getRefreshableView(), SalesStatusModel.class));
     }
 
     /** Sets a year and month with the month picker that the view opens. */
@@ -510,30 +484,5 @@ public class SalesJobsTest extends AppDriver {
     private void loaded(Activity activity, int progress, String command) {
         waitFor(command, () -> server.lastRequests.containsKey(command)
                 && activity.findViewById(progress).getVisibility() != View.VISIBLE);
-    }
-
-    /** A PNG of the text as a Code 128 barcode. */
-    private static File barcode(String text) throws IOException {
-        try {
-            BitMatrix matrix = new MultiFormatWriter().encode(text, BarcodeFormat.CODE_128, 600, 200);
-            Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
-            for (int y = 0; y < matrix.getHeight(); y++) {
-                for (int x = 0; x < matrix.getWidth(); x++) {
-                    bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
-                }
-            }
-            File file = File.createTempFile("barcode", ".png");
-            file.deleteOnExit();
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            return file;
-        } catch (com.google.zxing.WriterException e) {
-            throw new IOException(e);
-        }
-    }
-
-    private static void picture(File file) {
-        System.setProperty(CameraStandIn.PROPERTY_PICTURE, file.getPath());
     }
 }

@@ -2,16 +2,12 @@ package com.dratefen.dms.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dratefen.dms.app.common.CommonAutoCompleteTextView;
 import com.dratefen.dms.app.model.SearchedStock;
@@ -21,11 +17,9 @@ import com.dratefen.dms.app.model.StockStatusDetailModel;
 import com.dratefen.dms.app.model.StockStatusModel;
 import com.dratefen.dms.app.model.StorageStoInfo;
 import com.dratefen.dms.app.model.StorageStoRegModel;
-import com.google.zxing.client.android.CaptureActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +29,7 @@ public class TransferJobsTest extends AppDriver {
 
     @Test
     public void transferListSwitchesBetweenDepartureAndDestination() {
-        StorageStoListActivity list = menu(login(), R.string.common_menu_storage_sto, StorageStoListActivity.class);
+        StorageStoListActivity list = menu(dashboard("dms03", "dms03pass"), R.string.common_menu_storage_sto, StorageStoListActivity.class);
         click(list, R.id.storageStoListStorageButton);
         choose(list, "Main warehouse");
         click(list, R.id.storageStoListSearchButton);
@@ -49,7 +43,7 @@ public class TransferJobsTest extends AppDriver {
 
     @Test
     public void stockSelectAddsTheChosenModelsToANewTransfer() {
-        StorageStoListActivity list = menu(login(), R.string.common_menu_storage_sto, StorageStoListActivity.class);
+        StorageStoListActivity list = menu(dashboard("dms03", "dms03pass"), R.string.common_menu_storage_sto, StorageStoListActivity.class);
         click(list, R.id.storageStoListRegButton);
         StorageStoRegActivity reg = next(list, StorageStoRegActivity.class);
         click(reg, R.id.storageStoRegDeptStorageButton);
@@ -80,7 +74,7 @@ public class TransferJobsTest extends AppDriver {
 
     @Test
     public void draftTransferIsSavedWithItsQuantitiesAndSubmitted() {
-        StorageStoListActivity list = menu(login(), R.string.common_menu_storage_sto, StorageStoListActivity.class);
+        StorageStoListActivity list = menu(dashboard("dms03", "dms03pass"), R.string.common_menu_storage_sto, StorageStoListActivity.class);
         StorageStoRegActivity reg = open(list, "RS0001");
         waitFor("the models", () -> models(reg).equals("[G300-WH 1]"));
         ExpandableListView models = reg.findViewById(R.id.returnRegListView);
@@ -103,20 +97,9 @@ public class TransferJobsTest extends AppDriver {
         return docNos;
     }
 
-    /** The rows of a list that are of the type (not its header rows). */
-    private static <T> List<T> items(ListView list, Class<T> type) {
-        List<T> items = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (type.isInstance(list.getAdapter().getItem(i))) {
-                items.add(type.cast(list.getAdapter().getItem(i)));
-            }
-        }
-        return items;
-    }
-
     @Test
     public void approvedTransferIsScannedFreedOfFailedSerialsAndIssued() {
-        StorageStoListActivity list = menu(login(), R.string.common_menu_storage_sto, StorageStoListActivity.class);
+        StorageStoListActivity list = menu(dashboard("dms03", "dms03pass"), R.string.common_menu_storage_sto, StorageStoListActivity.class);
         StorageStoRegActivity reg = open(list, "RS0002");
         waitFor("the approved transfer", () -> reg.findViewById(R.id.returnRegScanButton).getVisibility() == View.VISIBLE);
         click(reg, R.id.returnRegScanButton);
@@ -145,7 +128,7 @@ public class TransferJobsTest extends AppDriver {
 
     @Test
     public void receivingStorageApprovesSerialsAndOnlyTheApprovedOnesMove() {
-        StorageStoListActivity list = menu(login(), R.string.common_menu_storage_sto, StorageStoListActivity.class);
+        StorageStoListActivity list = menu(dashboard("dms03", "dms03pass"), R.string.common_menu_storage_sto, StorageStoListActivity.class);
         StorageStoRegActivity reg = open(list, "RS0004");
         ListView serials = reg.findViewById(R.id.storageStoRegListView);
         waitFor("the issued serials", () -> serials.getAdapter().getCount() == 2);
@@ -172,7 +155,7 @@ public class TransferJobsTest extends AppDriver {
             server.tables.get("serials").add(row("SERL_NO", String.valueOf(352000000000000L + i), "MODL_CD", "P" + (1000 + i),
                     "MODL_GR", "P", "CHNL_ID", "C001", "BRNC_ID", "W001", "SHOP_ID", "", "SALE_YN", "N"));
         }
-        StockStatusActivity stock = menu(login(), R.string.sales_stock_status, StockStatusActivity.class);
+        StockStatusActivity stock = menu(dashboard("dms03", "dms03pass"), R.string.sales_stock_status, StockStatusActivity.class);
         TextView summary = stock.findViewById(R.id.recentlySummaryText);
         waitFor("the first page", () -> summary.getText().toString().equals(String.format(stock.getString(R.string.sales_desc_total_stock_count), "126")));
         assertTrue(stockCounts(stock).startsWith("[G100-BK 2, G100-WH 2, G200-BK 2, G200-WH 2, G300-BK 2, G300-WH 2, "));
@@ -204,7 +187,7 @@ public class TransferJobsTest extends AppDriver {
 
     @Test
     public void shopTransferIsScannedFreedOfFailedSerialsAndMovesTheStock() {
-        ShopStoListActivity list = menu(login(), R.string.common_menu_shop_sto, ShopStoListActivity.class);
+        ShopStoListActivity list = menu(dashboard("dms03", "dms03pass"), R.string.common_menu_shop_sto, ShopStoListActivity.class);
         click(list, R.id.shopStoListRegButton);
         ShopStoRegActivity reg = next(list, ShopStoRegActivity.class);
         TextView destination = reg.findViewById(R.id.shopStoRegDesShopButton);
@@ -235,7 +218,7 @@ public class TransferJobsTest extends AppDriver {
 
     @Test
     public void transferBetweenStoragesOfOneKindMustArriveInTheUsersStorageAndIsScannedThere() {
-        StorageStoListActivity list = menu(login(), R.string.common_menu_storage_sto, StorageStoListActivity.class);
+        StorageStoListActivity list = menu(dashboard("dms03", "dms03pass"), R.string.common_menu_storage_sto, StorageStoListActivity.class);
         click(list, R.id.storageStoListRegButton);
         StorageStoRegActivity reg = next(list, StorageStoRegActivity.class);
         click(reg, R.id.storageStoRegDeptStorageButton);
@@ -259,13 +242,6 @@ public class TransferJobsTest extends AppDriver {
         ok(reg, R.string.store_release_final_confirm_msg);
         waitFor("the transfer completed", reg::isFinishing);
         assertEquals("W001", server.kept("serials", "SERL_NO", "351000000000003").get("BRNC_ID").getAsString());
-    }
-
-    /** Logs in the keeper of the main warehouse and closes the tutorial that the dashboard opens on the first start. */
-    private MainActivity login() {
-        MainActivity main = login("dms03", "dms03pass");
-        next(main, TutorialActivity.class).finish();
-        return main;
     }
 
     /** Opens the transfer's row of the list. */
@@ -313,31 +289,5 @@ public class TransferJobsTest extends AppDriver {
             }
         }
         return serials.toString();
-    }
-
-    /** Keys the serials into the scanner that the scan screen opens, sends them and returns the checked result. */
-    private static ScanResultActivity scan(BaseActivity from, String... serials) {
-        ScanResultActivity result = next(from, ScanResultActivity.class);
-        CaptureActivity scanner = next(result, CaptureActivity.class);
-        for (String serial : serials) {
-            ((TextView) scanner.findViewById(R.id.etKeyIn)).setText(serial);
-            click(scanner, R.id.buttonConfirm);
-        }
-        click(scanner, R.id.buttonSend);
-        returnResult(result, scanner);
-        waitFor("the check", () -> result.findViewById(R.id.scanResultConfirmButton).getVisibility() == View.VISIBLE);
-        return result;
-    }
-
-    /** The text of the last toast. */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.commonToastTextView)).getText().toString();
-    }
-
-    /** Taps OK in the question with the given message. */
-    private static void ok(FragmentActivity activity, int message) {
-        dialog(activity, activity.getString(message)).getView().findViewById(R.id.buttonOk).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

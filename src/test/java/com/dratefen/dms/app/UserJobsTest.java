@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.dratefen.dms.app.adapter.FindIdPassPagerAdapter;
 import com.dratefen.dms.app.adapter.LnbMenuAdapter;
-import com.dratefen.dms.app.common.Config;
 import com.dratefen.dms.app.common.Prefs;
 import com.dratefen.dms.app.dialog.DmsListDialog;
 import com.dratefen.dms.app.dialog.NetworkNotificationDialog;
@@ -39,10 +38,8 @@ import com.google.gson.JsonObject;
 import com.jauker.widget.BadgeView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -385,29 +382,10 @@ public class UserJobsTest extends AppDriver {
         assertTrue(guide.isFinishing());
     }
 
-    /** Logs in and leaves the tutorial that the first login opens unstarted. */
-    private MainActivity dashboard(String id, String password) {
-        return skipTutorial(login(id, password));
-    }
-
-    private static MainActivity skipTutorial(MainActivity main) {
-        assertEquals(TutorialActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        return main;
-    }
-
     /** The warehouse of the logged-in user's role that is not the current one (of two). */
     private static String otherRole() {
         InitData initData = UserData.getInstance().getInitData();
         return initData.roleList.get(initData.getCurrentRoleIndex() ^ 1).chnlBrncId;
-    }
-
-    private IntroActivity startIntro() {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        waitFor("the raw server settings", () -> Config.getServiceCode() != null);
-        IntroActivity intro = (IntroActivity) Robolectric.buildActivity(IntroActivity.class, launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return intro;
     }
 
     /** Opens the settings from the left menu of the dashboard. */
@@ -424,10 +402,6 @@ public class UserJobsTest extends AppDriver {
         list.getAdapter().getView(item, null, list).performClick();
         dialog.getView().findViewById(R.id.okButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -468,9 +442,5 @@ public class UserJobsTest extends AppDriver {
         try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null)) {
             return cursor.getCount();
         }
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.commonToastTextView)).getText().toString();
     }
 }
