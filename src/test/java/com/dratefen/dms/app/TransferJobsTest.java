@@ -119,6 +119,8 @@ public class TransferJobsTest extends AppDriver {
         click(scanned, R.id.returnRegDeleteButton);
         ok(scanned, R.string.good_detail_del_item_msg);
         waitFor("the failed serial deleted", () -> scanned.getString(R.string.store_release_delete_success_msg).equals(toast()));
+        ExpandableListAdapter serials = ((ExpandableListView) scanned.findViewById(R.id.returnRegListView)).getExpandableListAdapter();
+        waitFor("the list without it", () -> serials.getGroupCount() == 1 && serials.getChildrenCount(0) == 1);
         click(scanned, R.id.storageStoRegConfirmButton);
         ok(scanned, R.string.store_release_gi_confirm_msg);
         waitFor("the goods issued", scanned::isFinishing);
