@@ -43,13 +43,7 @@ public class TransferJobsTest extends AppDriver {
 
     @Test
     public void stockSelectAddsTheChosenModelsToANewTransfer() {
-        StorageStoListActivity list = menu(dashboard("dms03", "dms03pass"), R.string.common_menu_storage_sto, StorageStoListActivity.class);
-        click(list, R.id.storageStoListRegButton);
-        StorageStoRegActivity reg = next(list, StorageStoRegActivity.class);
-        click(reg, R.id.storageStoRegDeptStorageButton);
-        choose(reg, "Main warehouse");
-        click(reg, R.id.storageStoRegDesStorageButton);
-        choose(reg, "Online storage");
+        StorageStoRegActivity reg = newTransfer("Online storage");
         click(reg, R.id.storageStoRegAddStockButton);
 
         StockSelectActivity stock = next(reg, StockSelectActivity.class);
@@ -220,13 +214,7 @@ public class TransferJobsTest extends AppDriver {
 
     @Test
     public void transferBetweenStoragesOfOneKindMustArriveInTheUsersStorageAndIsScannedThere() {
-        StorageStoListActivity list = menu(dashboard("dms03", "dms03pass"), R.string.common_menu_storage_sto, StorageStoListActivity.class);
-        click(list, R.id.storageStoListRegButton);
-        StorageStoRegActivity reg = next(list, StorageStoRegActivity.class);
-        click(reg, R.id.storageStoRegDeptStorageButton);
-        choose(reg, "Main warehouse");
-        click(reg, R.id.storageStoRegDesStorageButton);
-        choose(reg, "North warehouse");
+        StorageStoRegActivity reg = newTransfer("North warehouse");
         assertEquals(reg.getString(R.string.store_release_select_dept_storage),
                 ((TextView) reg.findViewById(R.id.storageStoRegDeptStorageButton)).getText().toString());
         click(reg, R.id.storageStoRegDeptStorageButton);
@@ -269,6 +257,18 @@ public class TransferJobsTest extends AppDriver {
             models.add(model.getModlCd() + " " + model.getRbrnReqQty());
         }
         return models.toString();
+    }
+
+    /** Opens a new transfer from the Main warehouse to the given storage, as dms03. */
+    private StorageStoRegActivity newTransfer(String destination) {
+        StorageStoListActivity list = menu(dashboard("dms03", "dms03pass"), R.string.common_menu_storage_sto, StorageStoListActivity.class);
+        click(list, R.id.storageStoListRegButton);
+        StorageStoRegActivity reg = next(list, StorageStoRegActivity.class);
+        click(reg, R.id.storageStoRegDeptStorageButton);
+        choose(reg, "Main warehouse");
+        click(reg, R.id.storageStoRegDesStorageButton);
+        choose(reg, destination);
+        return reg;
     }
 
     /** The stock status rows: model and quantity. */
