@@ -187,8 +187,8 @@ final class LogisticsCommands {
 
     /**
      * Each serial is put on the document, with an error when the kind's rule refuses it: incoming
-     * (RPGR) marks a serial of the document arrived; the others take stock of the document's
-     * storage (RSGI), the reseller (RRGI, of a requested model) or the shop (RRGR).
+     * (RPGR) marks a serial of the document arrived; the others take stock, held by no other open
+     * document, of the document's storage (RSGI), the reseller (RRGI, of a requested model) or the shop (RRGR).
      */
     private static JsonObject check(BackendStandIn server, Map<String, String> req) {
         JsonObject doc = doc(server, req.get("DO_DOC_NO"));
@@ -208,6 +208,8 @@ final class LogisticsCommands {
                     || (div.equals("RSGI") && !stock.get("BRNC_ID").equals(doc.get("RS_SUB_BRNC_CD")))
                     || !stock.get("SHOP_ID").getAsString().equals(div.equals("RRGR") ? doc.get("SHOP_CD").getAsString() : "")) {
                 error = "The serial is not in this stock.";
+            } else if (!TransferCommands.tiedTo(server, stock).isEmpty()) {
+                error = "The serial is held by another open document.";
             } else if (div.equals("RRGI") && model(server, doc.get("DO_DOC_NO"), stock.get("MODL_CD")) == null) {
                 error = "The model is not requested on this document.";
             }

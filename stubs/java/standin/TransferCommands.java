@@ -26,6 +26,8 @@ import java.util.function.Function;
 final class TransferCommands {
 
     private static final Set<String> CLOSED = new HashSet<>(Arrays.asList("COMP", "CNCL"));
+    /** The names of the kinds of document that hold stock, as the stock detail groups them. */
+    private static final Map<String, String> HOLDERS = Map.of("RSTO", "Storage transfer", "RSGI", "Release to shop", "DRGR", "Return to DC");
 
     private TransferCommands() {
     }
@@ -100,7 +102,7 @@ final class TransferCommands {
                 tied += gubun.isEmpty() ? 0 : 1;
                 JsonObject row = stockRow(server, serial, req);
                 row.addProperty("GUBUN", gubun);
-                row.addProperty("GUBUN_NM", gubun.isEmpty() ? "" : "Storage transfer");
+                row.addProperty("GUBUN_NM", HOLDERS.getOrDefault(gubun, gubun));
                 row.addProperty("SALE_YMD", "");
                 detail.add(row);
             }
@@ -320,7 +322,10 @@ final class TransferCommands {
         for (JsonObject serial : stock(server, req)) {
             JsonObject row = models.computeIfAbsent(str(serial, "MODL_CD"), k -> stockRow(server, serial, req));
             row.addProperty("I_QTY", String.valueOf(Integer.parseInt(str(row, "I_QTY")) + 1));
-            row.addProperty("RSTO_QTY", String.valueOf(Integer.parseInt(str(row, "RSTO_QTY")) + (tiedTo(server, serial).isEmpty() ? 0 : 1)));
+            String held = tiedTo(server, serial) + "_QTY";
+            if (row.has(held)) {
+                row.addProperty(held, String.valueOf(Integer.parseInt(str(row, held)) + 1));
+            }
         }
         JsonArray page = new JsonArray();
         int from = Integer.parseInt(req.get("PAGEINDEX"));
@@ -363,14 +368,28 @@ final class TransferCommands {
         return row;
     }
 
-    /** The open transfer that holds the serial ("RSTO"), or "". */
-    private static String tiedTo(BackendStandIn server, JsonObject serial) {
-        for (JsonElement e : server.tables.getOrDefault("rstoSerials", new JsonArray())) {
+    /**
+     * The kind of the open (not completed or cancelled) document that holds the serial without error: a transfer
+     * (RSTO, SSTO), a release to a shop (RSGI), a return to the DC (DRGR) or from a shop (RRGR); or "".
+     */
+    static String tiedTo(BackendStandIn server, JsonObject serial) {
+        for (String div : new String[] {"RSTO", "SSTO"}) {
+            for (JsonElement e : server.tables.getOrDefault(div.toLowerCase() + "Serials", new JsonArray())) {
+                JsonObject line = e.getAsJsonObject();
+                JsonObject doc = server.find(div.toLowerCase() + "Docs", div + "_DOC_NO", str(line, div + "_DOC_NO"));
+                if (str(line, "SERL_NO").equals(str(serial, "SERL_NO")) && str(line, "MSG_ID").isEmpty()
+                        && !CLOSED.contains(str(doc, div + "_HNDL_ST"))) {
+                    return div;
+                }
+            }
+        }
+        for (JsonElement e : server.tables.getOrDefault("docSerials", new JsonArray())) {
             JsonObject line = e.getAsJsonObject();
-            JsonObject doc = server.find("rstoDocs", "RSTO_DOC_NO", str(line, "RSTO_DOC_NO"));
-            if (str(line, "SERL_NO").equals(str(serial, "SERL_NO")) && str(line, "MSG_ID").isEmpty()
-                    && !CLOSED.contains(str(doc, "RSTO_HNDL_ST"))) {
-                return "RSTO";
+            JsonObject doc = server.find("docs", "DO_DOC_NO", str(line, "DO_DOC_NO"));
+            String div = str(doc, "DO_DOC_DIV");
+            if (str(line, "SERL_NO").equals(str(serial, "SERL_NO")) && str(line, "EXUP_ERR_MSG_ID").isEmpty()
+                    && !CLOSED.contains(str(doc, "DO_HNDL_ST")) && !div.equals("RPGR")) {
+                return div.equals("RRGI") ? "DRGR" : div;
             }
         }
         return "";

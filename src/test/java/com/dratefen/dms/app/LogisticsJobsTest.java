@@ -82,17 +82,18 @@ public class LogisticsJobsTest extends AppDriver {
         ReleaseRegActivity reg = next(list, ReleaseRegActivity.class);
         assertEquals("Nanjing Road Shop", text(reg, R.id.releaseRegShopButton));
         click(reg, R.id.releaseRegScanButton);
-        ScanResultActivity result = scan(reg, "351000000000001", "351000000000003");
-        assertEquals("1 1", text(result, R.id.scanResultSuccessCount) + " " + text(result, R.id.scanResultFailCount));
+        // Another warehouse's serial and one on an open transfer (RS0003) are refused.
+        ScanResultActivity result = scan(reg, "351000000000001", "351000000000003", "351000000000011");
+        assertEquals("1 2", text(result, R.id.scanResultSuccessCount) + " " + text(result, R.id.scanResultFailCount));
         click(result, R.id.scanResultConfirmButton);
         returnResult(reg, result);
         ListView serials = reg.findViewById(R.id.releaseRegListView);
-        waitFor("the serials", () -> serials.getAdapter().getCount() == 2);
+        waitFor("the serials", () -> serials.getAdapter().getCount() == 3);
 
         click(reg, R.id.releaseRegFailSelectButton);
         click(reg, R.id.releaseRegDeleteButton);
         ok(reg, R.string.good_detail_del_item_msg);
-        waitFor("the failed serial deleted", () -> serials.getAdapter().getCount() == 1);
+        waitFor("the failed serials deleted", () -> serials.getAdapter().getCount() == 1);
         click(reg, R.id.releaseRegAddStockButton);
         StockSelectActivity stock = next(reg, StockSelectActivity.class);
         ((TextView) stock.findViewById(R.id.searchEditText)).setText("G100-BK");

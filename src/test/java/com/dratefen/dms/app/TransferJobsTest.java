@@ -43,6 +43,9 @@ public class TransferJobsTest extends AppDriver {
 
     @Test
     public void stockSelectAddsTheChosenModelsToANewTransfer() {
+        // A release to a shop that is being scanned holds a serial: it is no free stock.
+        server.tables.get("docs").add(row("DO_DOC_NO", "RSGI0009", "DO_DOC_DIV", "RSGI", "DO_HNDL_ST", "REQC"));
+        server.tables.get("docSerials").add(row("DO_DOC_NO", "RSGI0009", "SERL_NO", "351000000000027", "EXUP_ERR_MSG_ID", ""));
         StorageStoRegActivity reg = newTransfer("Online storage");
         click(reg, R.id.storageStoRegAddStockButton);
 
@@ -57,7 +60,7 @@ public class TransferJobsTest extends AppDriver {
         for (SearchedStock row : items(((PullToRefreshListView) stock.findViewById(R.id.resultListView)).getRefreshableView(), SearchedStock.class)) {
             serials.add(row.getSerlNo());
         }
-        assertEquals("[351000000000021, 351000000000022, 351000000000026, 351000000000027]", serials.toString());
+        assertEquals("[351000000000021, 351000000000022, 351000000000026]", serials.toString());
         click(stock, R.id.stockSelectAllCheckButton);
         click(stock, R.id.stockSelectOkButton);
         waitFor("the models saved", stock::isFinishing);
@@ -160,6 +163,8 @@ public class TransferJobsTest extends AppDriver {
         pages.onRefreshComplete();
         waitFor("the second page", () -> summary.getText().toString().equals(String.format(stock.getString(R.string.sales_desc_total_stock_count), "132")));
         assertEquals(126, items(pages.getRefreshableView(), StockStatusModel.class).size());
+        // The return to the DC whose serials are being scanned holds one.
+        server.tables.get("docSerials").add(row("DO_DOC_NO", "RRGI0001", "SERL_NO", "351000000000012", "EXUP_ERR_MSG_ID", ""));
         ((TextView) stock.findViewById(R.id.searchEditText)).setText("G200");
         click(stock, R.id.searchButton);
         waitFor("the search", () -> stockCounts(stock).equals("[G200-BK 2, G200-WH 2]"));
@@ -169,16 +174,20 @@ public class TransferJobsTest extends AppDriver {
         rows.performItemClick(null, first, rows.getAdapter().getItemId(first));
         SalesManageDetailActivity detail = next(stock, SalesManageDetailActivity.class);
         waitFor("the detail", () -> "2".equals(((TextView) detail.findViewById(R.id.totalStockTextView)).getText().toString()));
-        assertEquals("1 1", ((TextView) detail.findViewById(R.id.possibleStockTextView)).getText() + " "
+        assertEquals("0 2", ((TextView) detail.findViewById(R.id.possibleStockTextView)).getText() + " "
                 + ((TextView) detail.findViewById(R.id.impossibleStockTextView)).getText());
-        assertEquals("[351000000000012]", shownSerials(detail));
+        assertEquals("[]", shownSerials(detail));
         click(detail, R.id.allTabButton);
         waitFor("all serials", () -> shownSerials(detail).equals("[351000000000011, 351000000000012]"));
         click(detail, R.id.impossibleTabButton);
         ExpandableListView tied = detail.findViewById(R.id.expandableListView);
-        waitFor("the tied-up serials", () -> tied.getExpandableListAdapter().getGroupCount() == 1);
-        assertEquals("RSTO 351000000000011", ((StockStatusDetailGroupModel) tied.getExpandableListAdapter().getGroup(0)).getGubun()
-                + " " + ((StockStatusDetailModel) tied.getExpandableListAdapter().getChild(0, 0)).getSerlNo());
+        waitFor("the tied-up serials", () -> tied.getExpandableListAdapter().getGroupCount() == 2);
+        List<String> groups = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            groups.add(((StockStatusDetailGroupModel) tied.getExpandableListAdapter().getGroup(i)).getGubunNm() + " "
+                    + ((StockStatusDetailModel) tied.getExpandableListAdapter().getChild(i, 0)).getSerlNo());
+        }
+        assertEquals("[Storage transfer 351000000000011, Return to DC 351000000000012]", groups.toString());
     }
 
     @Test
