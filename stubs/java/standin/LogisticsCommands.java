@@ -96,11 +96,11 @@ final class LogisticsCommands {
 
     // ---- lists and details ----
 
-    /** The kind's documents of the requested channel, period, states (and storage, shop and shop type for shop documents). */
+    /** The kind's documents of the requested channel, period, states and of each other key the request gives and they carry. */
     private static JsonObject list(BackendStandIn server, String div, Map<String, String> req) {
         JsonArray result = new JsonArray();
-        boolean ofStorage = div.equals("RSGI") || div.equals("RRGR");
-        for (JsonElement element : server.rows("docs", req, ofStorage ? new String[] {"RS_SUB_BRNC_CD", "SHOP_CD", "SHOP_TP"} : new String[0])) {
+        for (JsonElement element : server.rows("docs", req, "DO_DOC_NO", "RESL_CD", "RESL_NM", "RS_SUB_BRNC_CD", "RS_SUB_BRNC_NM",
+                "SHOP_CD", "SHOP_NM", "SHOP_TP")) {
             JsonObject doc = element.getAsJsonObject();
             String day = doc.get("REGI_YMD").getAsString();
             if (doc.get("DO_DOC_DIV").getAsString().equals(div) && doc.get("RS_ID").getAsString().equals(req.get("RESL_CD"))

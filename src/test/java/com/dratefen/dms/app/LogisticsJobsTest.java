@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -19,12 +20,15 @@ import android.widget.TextView;
 
 import com.dratefen.dms.app.dialog.DmsListDialog;
 import com.dratefen.dms.app.dialog.StoreReleaseDetailDialog;
+import com.dratefen.dms.app.model.UserData;
+import com.google.gson.JsonObject;
 import com.google.zxing.client.android.CaptureActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayInputStream;
+import java.time.Duration;
 
 
 /** The in/out jobs: incoming stock, returns to the DC, releases to shops, shop returns and serial scanning. */
@@ -205,6 +209,10 @@ public class LogisticsJobsTest extends AppDriver {
         waitFor("the return sent", reg::isFinishing);
         returnResult(list, reg);
         waitFor("the sent return", () -> rowText(list, R.id.returnListListView, "RRGI0001").contains("Sent|"));
+
+        ReturnListActivity north = menu(otherWarehouse(list), R.string.common_menu_return_status, ReturnListActivity.class);
+        waitFor("the other warehouse's returns", () -> north.findViewById(R.id.returnListCountLayout).getVisibility() == View.VISIBLE);
+        assertEquals("0", text(north, R.id.returnListCountTextView));
     }
 
     @Test
@@ -311,9 +319,30 @@ public class LogisticsJobsTest extends AppDriver {
         click(list, R.id.storeListSearchButton);
         waitFor("the arrived documents", () -> row(list.findViewById(R.id.storeListListView), "RPGR0002") == 0);
         assertEquals(1, ((ListView) list.findViewById(R.id.storeListListView)).getAdapter().getCount());
+
+        JsonObject north = server.kept("docs", "DO_DOC_NO", "RPGR0001");
+        north.addProperty("DO_DOC_NO", "RPGR0003");
+        north.addProperty("RS_SUB_BRNC_CD", "W002");
+        server.tables.get("docs").add(north);
+        MainActivity other = otherWarehouse(list);
+        click(other, R.id.buttonStockIn);
+        StoreListActivity northList = next(other, StoreListActivity.class);
+        waitFor("the other warehouse's document", () -> row(northList.findViewById(R.id.storeListListView), "RPGR0003") >= 0);
+        assertEquals(1, ((ListView) northList.findViewById(R.id.storeListListView)).getAdapter().getCount());
     }
 
     // ---- helpers ----
+
+    /** Switches to the user's other warehouse in the left menu and takes the dashboard it shows. */
+    private static MainActivity otherWarehouse(BaseActivity from) {
+        click(from, R.id.buttonLeftMenu);
+        click(from, R.id.commonMenuChangeStorageButton);
+        ListView roles = dialog(from, from.getString(R.string.order_master_chnl_brnc)).getView().findViewById(R.id.dialogChoiceListView);
+        int other = UserData.getInstance().getInitData().getCurrentRoleIndex() ^ 1;
+        roles.performItemClick(roles.getAdapter().getView(other, null, roles), other, other);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return next(from, MainActivity.class);
+    }
 
     /** Waits for the row of the list that shows the text and taps it. */
     private static void tapRow(Activity activity, int listId, String text) {
