@@ -96,12 +96,14 @@ public class TransferJobsTest extends AppDriver {
 
     @Test
     public void approvedTransferIsScannedFreedOfFailedSerialsAndIssued() {
+        // The open return to the DC holds a serial: the transfer refuses it, as one of another reseller.
+        server.tables.get("docSerials").add(row("DO_DOC_NO", "RRGI0001", "SERL_NO", "351000000000002", "EXUP_ERR_MSG_ID", ""));
         StorageStoListActivity list = menu(dashboard("dms03", "dms03pass"), R.string.common_menu_storage_sto, StorageStoListActivity.class);
         StorageStoRegActivity reg = open(list, "RS0002");
         waitFor("the approved transfer", () -> reg.findViewById(R.id.returnRegScanButton).getVisibility() == View.VISIBLE);
         click(reg, R.id.returnRegScanButton);
-        ScanResultActivity result = scan(reg, "351000000000001", "351000000000005");
-        assertEquals("1 1", ((TextView) result.findViewById(R.id.scanResultSuccessCount)).getText() + " "
+        ScanResultActivity result = scan(reg, "351000000000001", "351000000000002", "351000000000005");
+        assertEquals("1 2", ((TextView) result.findViewById(R.id.scanResultSuccessCount)).getText() + " "
                 + ((TextView) result.findViewById(R.id.scanResultFailCount)).getText());
         click(result, R.id.scanResultConfirmButton);
         returnResult(reg, result);
