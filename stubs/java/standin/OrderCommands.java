@@ -474,7 +474,8 @@ final class OrderCommands {
         if (str(master, "TO_PROD_DIST_CHNL_TP").isEmpty()) {
             po.add("TO_PROD_DIST_CHNL_TP", dc.get("REP_PROD_DIST_CHNL_TP"));
         }
-        JsonObject role = server.find("roles", "CHNL_BRNC_ID", str(master, "RS_SUB_BRNC_CD"));
+        JsonObject role = server.rows("roles", Map.of("USER_ID", req.get("USER_ID"), "CHNL_BRNC_ID", str(master, "RS_SUB_BRNC_CD")),
+                "USER_ID", "CHNL_BRNC_ID").get(0).getAsJsonObject();
         po.addProperty("RS_SUB_BRNC_NM", str(role, "CHNL_BRNC_NM"));
         for (JsonElement delivery : role.getAsJsonArray("DELEVERY_LIST")) {
             if (str(delivery, "CODE_CD").equals(str(master, "DIST_DELV_TP"))) {

@@ -287,6 +287,19 @@ public class OrderJobsTest extends AppDriver {
         expand(left, 0);
         assertEquals(1, rowViews(left, R.id.modelCode).size());
         assertEquals("G300-WH", ((TextView) rowViews(left, R.id.modelCode).get(0)).getText().toString());
+
+        // dms03's order takes dms03's own role, whose delivery type names it in the list.
+        OrderActivity own = cart(dashboard("dms03", "dms03pass"), 0);
+        expand(own, 0);
+        click(rowViews(own, R.id.incrementButton).get(0));
+        click(own, R.id.buttonOrderNow);
+        master = dialog(own, OrderDetailSelectDialog.class);
+        pick(master, R.id.dialogOrderMasterDelvTpcListView, "To warehouse");
+        click(master.getView().findViewById(R.id.dialogOrderMasterOkButton));
+        click(dialog(own, OrderDetailDialog.class).getView().findViewById(R.id.orderDetailOrderButton));
+        OrderListActivity ownList = next(own, OrderListActivity.class);
+        View row = row(ownList, numbers(ownList).get(0));
+        assertEquals("Request confirmed To warehouse", text(row, R.id.poHndlStateText) + " " + text(row, R.id.deliveryTypeText));
     }
 
     @Test
@@ -448,7 +461,10 @@ public class OrderJobsTest extends AppDriver {
     // ---- helpers ----
 
     private GoodGridActivity goodGrid() {
-        MainActivity main = dashboard();
+        return goodGrid(dashboard());
+    }
+
+    private static GoodGridActivity goodGrid(MainActivity main) {
         click(main, R.id.buttonGoodList);
         return next(main, GoodGridActivity.class);
     }
@@ -485,7 +501,12 @@ public class OrderJobsTest extends AppDriver {
 
     /** Puts the goods of these cells of the grid's first tab into the cart and opens it from the title bar. */
     private OrderActivity cart(int... cells) {
-        GoodGridActivity grid = goodGrid();
+        return cart(dashboard(), cells);
+    }
+
+    /** The same, as the user of the dashboard. */
+    private static OrderActivity cart(MainActivity main, int... cells) {
+        GoodGridActivity grid = goodGrid(main);
         names(grid, 0, 3);
         for (int cell : cells) {
             check(grid, cell);
