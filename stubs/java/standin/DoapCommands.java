@@ -79,6 +79,7 @@ final class DoapCommands {
             JsonObject doc = create(server, "RAPR", req, seq, "DOAP_RGI_DOC_NO", "UPPR_CHNL_ID", "CHNL_ID", "DIST_CHNL_DIV",
                     "PROD_DIST_CHNL_TP", "MEMO_TXT");
             doc.addProperty("UPPR_CHNL_NM", text(server.find("users", "USER_ID", req.get("USER_ID")), "BLNG_CHNL_NM"));
+            doc.addProperty("CHNL_NM", text(server.find("roles", "CHNL_BRNC_ID", req.get("CHNL_ID")), "CHNL_BRNC_NM"));
             return created("DOC_NO", text(doc, "DOAP_GR_DOC_NO"), "Y");
         });
         server.on("putRAPIDoapMast", req -> {

@@ -53,6 +53,9 @@ public class DoapJobsTest extends AppDriver {
         click(reg, R.id.doapStoreRegDeleteButton);
         ok(reg, R.string.good_detail_del_item_msg);
         waitFor("the failed serial deleted", () -> rows.getAdapter().getCount() == 1);
+        click(reg, R.id.doapStoreRegInfoButton);
+        View info = dialog(reg, StoreReleaseDetailDialog.class).getView();
+        assertEquals("Main warehouse(W001)", ((TextView) info.findViewById(R.id.destinationTextView)).getText().toString());
         click(reg, R.id.doapStoreRegConfirmButton);
         ok(reg, R.string.store_detail_final_confirm_msg);
         waitFor("the confirmed document", reg::isFinishing);
