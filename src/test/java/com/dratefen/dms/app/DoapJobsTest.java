@@ -167,6 +167,8 @@ public class DoapJobsTest extends AppDriver {
     @Test
     public void dcReturnDocumentIsSearchedByDcAndRegisteredAndSent() {
         DoapDcReturnListActivity list = open(R.string.common_menu_doap_dc_return, DoapDcReturnListActivity.class);
+        click(list, R.id.doapDcReturnListStateButton);
+        assertEquals("All, Serials uploaded, Sent, Completed", String.join(", ", next(list, CommonDialog.class).getIntent().getStringArrayExtra("DATA")));
         // Init data whose DC has no storage locations: opening the search asks for them.
         UserData.getInstance().getInitData().dcList.get(0).dcBrncList = null;
         click(list, R.id.doapDcReturnListLayoutButton);

@@ -78,6 +78,8 @@ public class LogisticsJobsTest extends AppDriver {
         MainActivity main = dashboard();
         click(main, R.id.buttonStockOut);
         ReleaseListActivity list = next(main, ReleaseListActivity.class);
+        click(list, R.id.releaseListShopTypeButton);
+        assertEquals(3, dialog(list, DmsListDialog.class).getData().size());
         click(list, R.id.releaseListRegButton);
         ReleaseRegActivity reg = next(list, ReleaseRegActivity.class);
         assertEquals("Nanjing Road Shop", text(reg, R.id.releaseRegShopButton));
@@ -204,6 +206,9 @@ public class LogisticsJobsTest extends AppDriver {
         waitFor("the return sent", reg::isFinishing);
         returnResult(list, reg);
         waitFor("the sent return", () -> rowText(list, R.id.returnListListView, "RRGI0001").contains("Sent|"));
+        click(list, R.id.returnListStateButton);
+        assertEquals("All, Draft, DC confirmed, Serials uploaded, Sent, Completed, Rejected by office, Rejected by DC, Cancelled",
+                String.join(", ", next(list, CommonDialog.class).getIntent().getStringArrayExtra("DATA")));
     }
 
     @Test
