@@ -53,6 +53,9 @@ public class DoapJobsTest extends AppDriver {
         click(reg, R.id.doapStoreRegDeleteButton);
         ok(reg, R.string.good_detail_del_item_msg);
         waitFor("the failed serial deleted", () -> rows.getAdapter().getCount() == 1);
+        click(reg, R.id.doapStoreRegInfoButton);
+        View info = dialog(reg, StoreReleaseDetailDialog.class).getView();
+        assertEquals("Main warehouse(W001)", ((TextView) info.findViewById(R.id.destinationTextView)).getText().toString());
         click(reg, R.id.doapStoreRegConfirmButton);
         ok(reg, R.string.store_detail_final_confirm_msg);
         waitFor("the confirmed document", reg::isFinishing);
@@ -164,6 +167,8 @@ public class DoapJobsTest extends AppDriver {
     @Test
     public void dcReturnDocumentIsSearchedByDcAndRegisteredAndSent() {
         DoapDcReturnListActivity list = open(R.string.common_menu_doap_dc_return, DoapDcReturnListActivity.class);
+        click(list, R.id.doapDcReturnListStateButton);
+        assertEquals("All, Serials uploaded, Sent, Completed", String.join(", ", next(list, CommonDialog.class).getIntent().getStringArrayExtra("DATA")));
         // Init data whose DC has no storage locations: opening the search asks for them.
         UserData.getInstance().getInitData().dcList.get(0).dcBrncList = null;
         click(list, R.id.doapDcReturnListLayoutButton);
