@@ -181,9 +181,7 @@ public class MainActivity extends BaseActivity {
 		if(result) {
 			DashBoard dashBoard = InterfaceParser.parseGetDashBoard(jo);
 			try {
-				// Each section reads only the first list element; an empty list throws, and the
-				// shared empty catch then skips every later section too, so no notice means the
-				// cart and order counts are not applied.
+				// Each section reads only the first list element; an empty list skips that section.
 				DashBoard.AlarmInfo alarmInfo = dashBoard.alarmInfo.get(0);				
 				if(alarmInfo != null) {
 					notiTitleText.setText(alarmInfo.regiDt);
@@ -197,11 +195,14 @@ public class MainActivity extends BaseActivity {
 					
 					updateNotiBadge();
 				}
+			} catch(Exception e) {}
+			try {
 				DashBoard.CartInfo cartInfo = dashBoard.cartInfo.get(0);
 				if(cartInfo != null) {
 					setBasketBadgeCount(cartInfo.totModlGrQty);
 				}
-				
+			} catch(Exception e) {}
+			try {
 				DashBoard.SummeryInfo orderInfo = dashBoard.summeryInfo.get(0);
 				if(orderInfo != null) {
 					userData.setTotalOrderCount(orderInfo.totCnt);

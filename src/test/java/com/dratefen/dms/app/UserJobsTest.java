@@ -131,6 +131,17 @@ public class UserJobsTest extends AppDriver {
             main.findViewById(buttons[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
+
+        // No notice for dms02's channel: the cart and the orders still show.
+        server.tables.get("cart").add(row("USER_ID", "dms02", "MODL_GR", "G200", "MODL_CD", "G200-BK", "MODL_QTY", 1));
+        server.tables.get("cart").add(row("USER_ID", "dms02", "MODL_GR", "G300", "MODL_CD", "G300-BK", "MODL_QTY", 1));
+        server.tables.get("pos").add(row("CHNL_ID", "C002", "RPO_HNDL_ST", "REQC", "RPO_YMD", Util.getToday("yyyyMMdd")));
+        server.tables.get("pos").add(row("CHNL_ID", "C002", "RPO_HNDL_ST", "REQC", "RPO_YMD", Util.getToday("yyyyMMdd")));
+        MainActivity other = dashboard("dms02", "dms02pass");
+        waitFor("the cart badge without a notice", () -> "2".equals(badge(other.findViewById(R.id.buttonCart))));
+        assertEquals(main.getString(R.string.main_order_list_detail_prefix, Util.getToday("MM.dd")) + " 2"
+                + main.getString(R.string.main_order_list_detail_suffix),
+                ((TextView) other.findViewById(R.id.textOrderListDetail)).getText().toString());
     }
 
     @Test
