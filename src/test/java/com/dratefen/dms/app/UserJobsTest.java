@@ -168,6 +168,14 @@ public class UserJobsTest extends AppDriver {
 
         menu.getRealChildView(1, 0, true, null, list).findViewById(R.id.containerLayout).performClick();
         assertEquals(StoreListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // Without the order group, shop transfers stay in the in/out group (now the first).
+        server.tables.get("users").get(1).getAsJsonObject().addProperty("MENU_AUTH_VALUE", "MDMS0003,MDMS0008,MDMS0012");
+        MainActivity other = dashboard("dms02", "dms02pass");
+        click(other, R.id.buttonLeftMenu);
+        menu = (LnbMenuAdapter) ((AnimatedExpandableListView) other.findViewById(R.id.commonMenuListView)).getExpandableListAdapter();
+        assertEquals(other.getString(R.string.common_menu_shop_sto), menu.getChild(0, 1).getTitle());
+        assertEquals(1, menu.getRealChildrenCount(1));
     }
 
     @Test

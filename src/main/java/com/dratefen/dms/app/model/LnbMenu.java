@@ -137,6 +137,8 @@ public class LnbMenu {
 
     // 매장 STO 메뉴 (removeStoreStoMenu / addStoreStoMenu 에서 사용)
     private LnbMenuChild storeSto;
+    // The in/out group's entries, which hold storeSto.
+    private List<LnbMenuChild> storeStoChildList;
 
     private ArrayList<LnbMenuItem> menuList;
 
@@ -213,6 +215,7 @@ public class LnbMenu {
                     // null when MDMS0008 is not granted, which makes both methods do nothing.
                     storeSto = new LnbMenuChild(r.getString(R.string.common_menu_shop_sto), ShopStoListActivity.class);
                     childList.add(storeSto);
+                    storeStoChildList = childList;
                 }
 
                 if (childList.size() > 0) {
@@ -316,23 +319,22 @@ public class LnbMenu {
     }
 
     /**
-     * Looks in the group at index 1, which is the in/out group only when the order group was
-     * built. With fewer than two groups, get(1) throws. Removal matches by identity, since
+     * Looks in the in/out group, whatever its index. Removal matches by identity, since
      * LnbMenuChild does not override equals.
      */
     public void removeStoreStoMenu() {
         if (menuList != null && storeSto != null) {
-            List<LnbMenuChild> childList = menuList.get(1).getChildList();
+            List<LnbMenuChild> childList = storeStoChildList;
             childList.remove(storeSto);
         }
     }
     /**
-     * Follows the same index-1 rule as removeStoreStoMenu. Re-adding appends at the end, which is
+     * Uses the same in/out group as removeStoreStoMenu. Re-adding appends at the end, which is
      * where the entry was placed when built. The contains check keeps it from being listed twice.
      */
     public void addStoreStoMenu() {
         if (menuList != null && storeSto != null) {
-            List<LnbMenuChild> childList = menuList.get(1).getChildList();
+            List<LnbMenuChild> childList = storeStoChildList;
             if (! childList.contains(storeSto)) {
                 childList.add(storeSto);
             }
