@@ -206,14 +206,14 @@ public class PasswordChangeActivity extends BaseActivity
     private boolean validatePasswordPattern(String userPwd) {
 
         boolean bRet = true;
-        int repeatCount = 0;
+        int repeatCount = 1;
         
         // Each character is checked for runs of equal characters and, if it is a digit, for
         // three-digit sequences; the first hit returns false.
         for (int i = 0; i < userPwd.length(); i++) {
 
-            // repeatCount starts at 0 and resets to 1 on a change. "abbb" gives 1, 2, 3 and is
-            // rejected, while a run at the very start needs four equal characters to exceed 2.
+            // repeatCount counts the current run of equal characters: "abbb" and "aaab" reach 3
+            // and are rejected.
             if (i > 0) {
                 
                 if (userPwd.charAt(i) == userPwd.charAt(i - 1)) {

@@ -352,7 +352,8 @@ public class UserJobsTest extends AppDriver {
         type(change, R.id.passwordChangeCurrPasswordEditText, "dms02pass");
         String[][] refused = {{"Ab1!cdef", "Ab1!cdeg", "password_change_no_matched_msg"},
                 {"xdms02x!1", null, "password_change_invalid_password"}, {"Pw#0505abc", null, "password_change_invalid_password"},
-                {"Paaab#1xyz", null, "password_change_repeat_character"}, {"Pw#123abcd", null, "password_change_repeat_character"},
+                {"Paaab#1xyz", null, "password_change_repeat_character"}, {"aaab#1xyzQ", null, "password_change_repeat_character"},
+                {"Pw#123abcd", null, "password_change_repeat_character"},
                 {"abcd1357", null, "password_change_password_pattern2"}, {"Ab1!", null, "password_change_password_pattern3"}};
         for (String[] attempt : refused) {
             type(change, R.id.passwordChangePasswordEditText, attempt[0]);
