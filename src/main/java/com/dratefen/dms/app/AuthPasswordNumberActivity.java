@@ -115,13 +115,12 @@ public class AuthPasswordNumberActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onFinish() {
-                DmsDialog dialog = new DmsDialog(R.string.auth_password_number_time_over, R.string.common_ok, 0, null, null) {
+                DmsDialog dialog = new DmsDialog(R.string.auth_password_number_time_over, R.string.common_ok, 0, new View.OnClickListener() {
                     @Override
-                    public void onDismiss(DialogInterface dialog) {
-                        super.onDismiss(dialog);
+                    public void onClick(View v) {
                         finish();
-                    };
-                } ;
+                    }
+                }, null);
 
                 if(!isFinishing() && !Util.isActivityDestroyed(AuthPasswordNumberActivity.this)) {
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();

@@ -778,18 +778,17 @@ public class IntroActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			// Any handler exception, including a failed server mode check, shows an error dialog
-			// that finishes the activity when dismissed.
+			// whose OK finishes the activity.
 			e.printStackTrace();
 			
-			DmsDialog dialog = new DmsDialog(R.string.common_error_data_exception, R.string.common_ok, 0, null, null) {
+			DmsDialog dialog = new DmsDialog(R.string.common_error_data_exception, R.string.common_ok, 0, new OnClickListener() {
 				
 				@Override
-				public void onDismiss(DialogInterface dialog) {
-					super.onDismiss(dialog);
+				public void onClick(View v) {
 					IntroActivity.this.finish();
 				}
 				
-			};
+			}, null);
 			dialog.show(getSupportFragmentManager(), getString(R.string.common_error_data_exception));
 		}
 	}

@@ -64,6 +64,13 @@ public class UserJobsTest extends AppDriver {
         ListView numbers = (ListView) helpDesk.findViewById(R.id.lvHelpDeskTel);
         View row = numbers.getAdapter().getView(0, null, numbers);
         assertEquals("4008005678", ((TextView) row.findViewById(R.id.textTel2)).getText().toString());
+
+        // An answer meant for the dev server shows the data error, whose OK closes the app.
+        server.tables.get("appVersion").get(0).getAsJsonObject().addProperty("MODE", 1);
+        Prefs.setShowNetworkNotification(intro, false);
+        IntroActivity wrongServer = startIntro();
+        dialog(wrongServer, wrongServer.getString(R.string.common_error_data_exception)).getView().findViewById(R.id.buttonOk).performClick();
+        assertTrue(wrongServer.isFinishing());
     }
 
     @Test
@@ -254,6 +261,16 @@ public class UserJobsTest extends AppDriver {
         dialog(auth, auth.getString(R.string.find_id_pass_password_success_msg)).getView().findViewById(R.id.buttonOk).performClick();
         assertTrue(auth.isFinishing());
         assertTrue(server.tables.get("users").get(1).getAsJsonObject().get("PWD").getAsString().startsWith("tmp"));
+
+        click(intro, R.id.loginFindPasswordButton);
+        FindIdPassActivity again = next(intro, FindIdPassActivity.class);
+        form(again, 1).findViewById(R.id.findIdPassMobileButton).performClick();
+        findForm(again, 1, "dms02", "138-0000-0002");
+        dialog(again, again.getString(R.string.find_id_pass_password_auth_info)).getView().findViewById(R.id.buttonOk).performClick();
+        AuthPasswordNumberActivity late = next(again, AuthPasswordNumberActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(180));
+        dialog(late, late.getString(R.string.auth_password_number_time_over)).getView().findViewById(R.id.buttonOk).performClick();
+        assertTrue(late.isFinishing());
     }
 
     @Test
