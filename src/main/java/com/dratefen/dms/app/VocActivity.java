@@ -64,7 +64,7 @@ public class VocActivity extends BaseActivity{
 	private VocListAdapter adapter;
 	private View progressBar;
 	/**
-	 * A 1-based page counter that is kept across resumes.
+	 * A 1-based page counter that starts again at 1 on each resume.
 	 */
 	private int pageNum = 1;
 
@@ -185,10 +185,11 @@ public class VocActivity extends BaseActivity{
 		super.onResume();
 
 		// The list is rebuilt on every resume. Clearing listView makes handleVocListResponse
-		// create a new adapter instead of appending. pageNum is not reset here.
+		// create a new adapter instead of appending, from the first page.
 		if(!getIntent().hasExtra("id")) {
 			listView = null;
 			adapter = null;
+			pageNum = 1;
 			requestVocList(pageNum);
 		}
 	}

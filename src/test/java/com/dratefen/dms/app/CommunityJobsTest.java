@@ -87,11 +87,17 @@ public class CommunityJobsTest extends AppDriver {
 
     @Test
     public void vocListAndDetailShowTheAnswerAndTheAttachments() {
+        for (int seq = 3; seq <= 42; seq++) {
+            server.tables.get("vocs").add(row("VOC_SEQ", String.valueOf(seq), "USER_ID", "dms01", "REGI_DT", "20261201",
+                    "TITL_NM", "Inquiry " + seq, "REPY_YN", "N"));
+        }
         VocActivity list = vocList();
-        View row = row(list, 1);
+        rows(list).setSelection(29);
+        waitFor("the second page", () -> rows(list).getAdapter().getCount() == 42);
+        View row = row(list, 41);
         assertEquals("Answered", ((TextView) row.findViewById(R.id.answerStateText)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.vocAttachFile).getVisibility());
-        VocActivity detail = open(list, 1);
+        VocActivity detail = open(list, 41);
         assertEquals("2026-11-10", text(detail, R.id.registDate));
         assertEquals("System > Login", text(detail, R.id.vocDiv));
         assertEquals("Fixed in version 1.0; see the attached guide.", text(detail, R.id.vocAnswer));
@@ -101,6 +107,11 @@ public class CommunityJobsTest extends AppDriver {
         dialog(detail, ImageDetailDialog.class);
         click(detail, R.id.vocAnsPhotoImageView);
         assertEquals(detail.getString(R.string.return_reg_cannot_see_file), toast());
+
+        returnResult(list, detail);
+        list.onResume();
+        waitFor("the list again", () -> list.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals(30, rows(list).getAdapter().getCount());
     }
 
     @Test
