@@ -64,6 +64,13 @@ public class UserJobsTest extends AppDriver {
         ListView numbers = (ListView) helpDesk.findViewById(R.id.lvHelpDeskTel);
         View row = numbers.getAdapter().getView(0, null, numbers);
         assertEquals("4008005678", ((TextView) row.findViewById(R.id.textTel2)).getText().toString());
+
+        // An answer meant for the dev server shows the data error, whose OK closes the app.
+        server.tables.get("appVersion").get(0).getAsJsonObject().addProperty("MODE", 1);
+        Prefs.setShowNetworkNotification(intro, false);
+        IntroActivity wrongServer = startIntro();
+        dialog(wrongServer, wrongServer.getString(R.string.common_error_data_exception)).getView().findViewById(R.id.buttonOk).performClick();
+        assertTrue(wrongServer.isFinishing());
     }
 
     @Test
@@ -131,6 +138,17 @@ public class UserJobsTest extends AppDriver {
             main.findViewById(buttons[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
+
+        // No notice for dms02's channel: the cart and the orders still show.
+        server.tables.get("cart").add(row("USER_ID", "dms02", "MODL_GR", "G200", "MODL_CD", "G200-BK", "MODL_QTY", 1));
+        server.tables.get("cart").add(row("USER_ID", "dms02", "MODL_GR", "G300", "MODL_CD", "G300-BK", "MODL_QTY", 1));
+        server.tables.get("pos").add(row("CHNL_ID", "C002", "RPO_HNDL_ST", "REQC", "RPO_YMD", Util.getToday("yyyyMMdd")));
+        server.tables.get("pos").add(row("CHNL_ID", "C002", "RPO_HNDL_ST", "REQC", "RPO_YMD", Util.getToday("yyyyMMdd")));
+        MainActivity other = dashboard("dms02", "dms02pass");
+        waitFor("the cart badge without a notice", () -> "2".equals(badge(other.findViewById(R.id.buttonCart))));
+        assertEquals(main.getString(R.string.main_order_list_detail_prefix, Util.getToday("MM.dd")) + " 2"
+                + main.getString(R.string.main_order_list_detail_suffix),
+                ((TextView) other.findViewById(R.id.textOrderListDetail)).getText().toString());
     }
 
     @Test
@@ -157,6 +175,14 @@ public class UserJobsTest extends AppDriver {
 
         menu.getRealChildView(1, 0, true, null, list).findViewById(R.id.containerLayout).performClick();
         assertEquals(StoreListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // Without the order group, shop transfers stay in the in/out group (now the first).
+        server.tables.get("users").get(1).getAsJsonObject().addProperty("MENU_AUTH_VALUE", "MDMS0003,MDMS0008,MDMS0012");
+        MainActivity other = dashboard("dms02", "dms02pass");
+        click(other, R.id.buttonLeftMenu);
+        menu = (LnbMenuAdapter) ((AnimatedExpandableListView) other.findViewById(R.id.commonMenuListView)).getExpandableListAdapter();
+        assertEquals(other.getString(R.string.common_menu_shop_sto), menu.getChild(0, 1).getTitle());
+        assertEquals(1, menu.getRealChildrenCount(1));
     }
 
     @Test
@@ -235,6 +261,16 @@ public class UserJobsTest extends AppDriver {
         dialog(auth, auth.getString(R.string.find_id_pass_password_success_msg)).getView().findViewById(R.id.buttonOk).performClick();
         assertTrue(auth.isFinishing());
         assertTrue(server.tables.get("users").get(1).getAsJsonObject().get("PWD").getAsString().startsWith("tmp"));
+
+        click(intro, R.id.loginFindPasswordButton);
+        FindIdPassActivity again = next(intro, FindIdPassActivity.class);
+        form(again, 1).findViewById(R.id.findIdPassMobileButton).performClick();
+        findForm(again, 1, "dms02", "138-0000-0002");
+        dialog(again, again.getString(R.string.find_id_pass_password_auth_info)).getView().findViewById(R.id.buttonOk).performClick();
+        AuthPasswordNumberActivity late = next(again, AuthPasswordNumberActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(180));
+        dialog(late, late.getString(R.string.auth_password_number_time_over)).getView().findViewById(R.id.buttonOk).performClick();
+        assertTrue(late.isFinishing());
     }
 
     @Test
@@ -333,7 +369,8 @@ public class UserJobsTest extends AppDriver {
         type(change, R.id.passwordChangeCurrPasswordEditText, "dms02pass");
         String[][] refused = {{"Ab1!cdef", "Ab1!cdeg", "password_change_no_matched_msg"},
                 {"xdms02x!1", null, "password_change_invalid_password"}, {"Pw#0505abc", null, "password_change_invalid_password"},
-                {"Paaab#1xyz", null, "password_change_repeat_character"}, {"Pw#123abcd", null, "password_change_repeat_character"},
+                {"Paaab#1xyz", null, "password_change_repeat_character"}, {"aaab#1xyzQ", null, "password_change_repeat_character"},
+                {"Pw#123abcd", null, "password_change_repeat_character"},
                 {"abcd1357", null, "password_change_password_pattern2"}, {"Ab1!", null, "password_change_password_pattern3"}};
         for (String[] attempt : refused) {
             type(change, R.id.passwordChangePasswordEditText, attempt[0]);
