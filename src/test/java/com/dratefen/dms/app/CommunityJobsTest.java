@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -52,9 +53,11 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** The notices, VOC, push, floating menu and error-log jobs. */
 public class CommunityJobsTest extends AppDriver {
@@ -200,9 +203,15 @@ public class CommunityJobsTest extends AppDriver {
     @Test
     public void noticePushNotifiesAndItsDetailOpensTheNotice() {
         MainActivity main = dashboard();
+        push("NTCE", "1", "Spring price list", "dms01");
         push("NTCE", "2", "Year-end stock count", "dms01");
         NotificationManager notifications = main.getSystemService(NotificationManager.class);
-        waitFor("the notification", () -> shadowOf(notifications).getAllNotifications().size() == 1);
+        waitFor("the notifications", () -> shadowOf(notifications).getAllNotifications().size() == 2);
+        Set<String> opened = new HashSet<>(); // each notification opens its own push
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            opened.add(shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("id"));
+        }
+        assertEquals(Set.of("1", "2"), opened);
         PushDialogActivity dialog = next(main, PushDialogActivity.class);
         assertEquals("Notices", text(dialog, R.id.pushDialogTitle));
         waitFor("the receipt", () -> server.lastRequests.containsKey("setPushReceiveData"));
@@ -213,7 +222,7 @@ public class CommunityJobsTest extends AppDriver {
         assertEquals("Year-end stock count", text(notice, R.id.noticeTitle));
         WebView body = notice.findViewById(R.id.noticeWebView);
         waitFor("the notice text", () -> shadowOf(body).getLastLoadData() != null);
-        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         assertTrue(dialog.isFinishing());
     }
 

@@ -333,10 +333,8 @@ public class BaiduPushReceiver extends FrontiaPushMessageReceiver {
 
 		Intent notificationIntent = createIntent(context, message, sTodayYYYYMMDD, sDataSrcKey, nNotificationId, pushContId, sUserId);
 		if(notificationIntent != null) {
-			// The request code is always 0, and extras don't count when PendingIntents are
-			// matched. So FLAG_UPDATE_CURRENT also gives earlier notifications aimed at the same
-			// activity this call's extras.
-			PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent,
+			// The notification id is the request code, so each notification keeps its own extras.
+			PendingIntent intent = PendingIntent.getActivity(context, nNotificationId, notificationIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 	
 			String contentTitle = "";
