@@ -261,7 +261,10 @@ public class CommunityJobsTest extends AppDriver {
         settings.setPushTime("2");
         String today = String.valueOf((Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7);
         settings.setPushDayOfTheWeek(today.equals("0") ? "1" : "0");
-        push("NTCE", "2", "Year-end stock count", "dms01");
+        String[] titles = {"Year-end stock count", "Audit", "Price list", "Stock check"};
+        for (String title : titles) {
+            push("NTCE", "2", title, "dms01");
+        }
         waitFor("the receipt", () -> server.lastRequests.containsKey("setPushReceiveData"));
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
@@ -272,9 +275,12 @@ public class CommunityJobsTest extends AppDriver {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(NotifyingService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(NotifyingService.class, service).create().startCommand(0, 1);
-        assertEquals("Year-end stock count", next(intro, PushDialogActivity.class).getIntent()
-                .getStringExtra(PushDialogActivity.PARAM_PUSH_DIALOG_TITLE));
-        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        Set<String> shown = new HashSet<>(); // the three latest received
+        for (Intent started; (started = shadowOf(intro).getNextStartedActivity()) != null; ) {
+            shown.add(started.getStringExtra(PushDialogActivity.PARAM_PUSH_DIALOG_TITLE));
+        }
+        assertEquals(Set.of(titles[1], titles[2], titles[3]), shown);
+        assertEquals(3, shadowOf(notifications).getAllNotifications().size());
         assertEquals(0, DmsContract.Push.queryPushes(app).size());
     }
 

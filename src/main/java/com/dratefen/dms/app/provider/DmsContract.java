@@ -95,10 +95,9 @@ public class DmsContract {
         public static final String PUSH_TYPE_BREAK = "break";
 
         /**
-         * Push rows come back ordered by message text, then extra value, not by when they were
-         * received.
+         * Push rows come back in the order they were received.
          */
-        public static final String DEFAULT_SORT = PUSH_MSG + " ASC, " + EXTR_VAL + " ASC";
+        public static final String DEFAULT_SORT = _ID + " ASC";
 
         public static final boolean isValidPushType(int type) {
             return PUSH_TYPE_FREE.equals(type) || PUSH_TYPE_BREAK.equals(type) ||
