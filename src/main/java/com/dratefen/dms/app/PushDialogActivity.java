@@ -24,7 +24,6 @@ import com.dratefen.dms.app.push.BaiduPushReceiver;
 import com.dratefen.dms.app.util.DisplayUtil;
 import com.dratefen.dms.app.util.L;
 
-import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -223,7 +222,7 @@ public class PushDialogActivity extends Activity {
         protected Bitmap doInBackground(String... args) {
         	Bitmap bitmap = null;
             try {
-            	bitmap = BitmapFactory.decodeStream((InputStream)new URL(args[0]).getContent());
+            	bitmap = BitmapFactory.decodeStream(new URL(args[0]).openStream());
             } catch (Exception e) {
                 e.printStackTrace();
             }

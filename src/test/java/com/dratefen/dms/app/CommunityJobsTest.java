@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.webkit.WebView;
@@ -204,7 +205,7 @@ public class CommunityJobsTest extends AppDriver {
     public void noticePushNotifiesAndItsDetailOpensTheNotice() {
         MainActivity main = dashboard();
         push("NTCE", "1", "Spring price list", "dms01");
-        push("NTCE", "2", "Year-end stock count", "dms01");
+        push("NTCE", "2", "Year-end stock count", "dms01", "http://127.0.0.1:18090/semp/img/stock.png");
         NotificationManager notifications = main.getSystemService(NotificationManager.class);
         waitFor("the notifications", () -> shadowOf(notifications).getAllNotifications().size() == 2);
         Set<String> opened = new HashSet<>(); // each notification opens its own push
@@ -214,6 +215,7 @@ public class CommunityJobsTest extends AppDriver {
         assertEquals(Set.of("1", "2"), opened);
         PushDialogActivity dialog = next(main, PushDialogActivity.class);
         assertEquals("Notices", text(dialog, R.id.pushDialogTitle));
+        waitFor("the picture", () -> ((ImageView) dialog.findViewById(R.id.pushDialogImageView)).getDrawable() != null);
         waitFor("the receipt", () -> server.lastRequests.containsKey("setPushReceiveData"));
         assertEquals("41", server.lastRequests.get("setPushReceiveData").get("PUSH_SEQ"));
 
@@ -383,7 +385,12 @@ public class CommunityJobsTest extends AppDriver {
 
     /** A pass-through push message as the push service delivers it (values URL-encoded). */
     private static void push(String type, String id, String title, String userId) {
-        String[] fields = {"PUSH_TITL", title, "PUSH_MSG", "Message of " + title, "EXTR_VAL", "", "DATA_SRC_KEY", id,
+        push(type, id, title, userId, "");
+    }
+
+    /** The same with a picture URL (EXTR_VAL). */
+    private static void push(String type, String id, String title, String userId, String picture) {
+        String[] fields = {"PUSH_TITL", title, "PUSH_MSG", "Message of " + title, "EXTR_VAL", picture, "DATA_SRC_KEY", id,
                 "PUSH_CONT_ID", type, "USER_ID", userId, "UUID", "", "PUSH_SEQ", "41", "SERVER_MODE", "PROD"};
         Map<String, String> message = new LinkedHashMap<>();
         for (int i = 0; i < fields.length; i += 2) {
