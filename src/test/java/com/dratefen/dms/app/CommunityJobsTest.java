@@ -301,6 +301,9 @@ public class CommunityJobsTest extends AppDriver {
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         FloatingMenuActivity menu = next(setting, FloatingMenuActivity.class);
+        View circle = menu.findViewById(R.id.circle_layout), screen = menu.findViewById(R.id.root_layout);
+        assertEquals(screen.getWidth() / 2f + menu.getIntent().getIntExtra("marginX", 0), circle.getX() + circle.getWidth() / 2f, 1);
+        assertEquals(screen.getHeight() / 2f + menu.getIntent().getIntExtra("marginY", 0), circle.getY() + circle.getHeight() / 2f, 1);
         int[] items = {R.id.cicleItem1, R.id.cicleItem2, R.id.cicleItem3, R.id.cicleItem4, R.id.cicleItem5, R.id.cicleItem6};
         Class<?>[] screens = {SearchActivity.class, ReleaseListActivity.class, StoreListActivity.class,
                 SalesRegistrationActivity.class, GoodGridActivity.class, OrderListActivity.class};
