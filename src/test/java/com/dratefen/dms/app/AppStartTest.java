@@ -1,5 +1,7 @@
 package com.dratefen.dms.app;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,8 +18,9 @@ import java.io.IOException;
 
 /**
  * The start command (README): launches the app from its launcher against the stand-in, logs in
- * with -Dstart.id / -Dstart.password (the seed user by default) and saves a PNG of each screen it
- * reaches in target/screens/.
+ * with -Dstart.id / -Dstart.password (the seed user by default), opens the settings and the push
+ * settings, and saves a PNG of each screen it reaches in target/screens/, checking that its title
+ * bar shows the title and the buttons whole.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest extends AppDriver {
@@ -33,6 +36,32 @@ public class AppStartTest extends AppDriver {
         TextView greeting = main.findViewById(R.id.textNotiDetail);
         waitFor("the dashboard", () -> greeting.getText().length() > 0);
         save(main);
+        click(main, R.id.settingButton);
+        SettingActivity setting = next(main, SettingActivity.class);
+        save(setting);
+        click(setting, R.id.settingPushSettingButton);
+        save(next(setting, SettingPushActivity.class));
+    }
+
+    /** The title and every title-bar button show whole: no word cut, no line hidden or ellipsized. */
+    private static void assertWhole(View bar, View view) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertWhole(bar, ((ViewGroup) view).getChildAt(i));
+            }
+        } else if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            TextView text = (TextView) view;
+            int width = text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight();
+            for (String word : text.getText().toString().split(" ")) {
+                assertTrue(word, text.getPaint().measureText(word) <= width);
+            }
+            int[] at = new int[2], barAt = new int[2];
+            text.getLocationInWindow(at);
+            bar.getLocationInWindow(barAt);
+            assertTrue(text.getText().toString(), at[0] + text.getWidth() <= barAt[0] + bar.getWidth()
+                    && text.getLayout().getEllipsisCount(text.getLineCount() - 1) == 0
+                    && text.getLayout().getHeight() <= text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom());
+        }
     }
 
     private static void endAnimations(View view) {
@@ -58,5 +87,9 @@ public class AppStartTest extends AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved " + file);
+        View bar = activity.findViewById(R.id.titleBarLayout);
+        if (bar != null) {
+            assertWhole(bar, bar);
+        }
     }
 }
