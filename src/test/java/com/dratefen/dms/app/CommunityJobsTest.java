@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.webkit.WebView;
@@ -52,9 +54,11 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** The notices, VOC, push, floating menu and error-log jobs. */
 public class CommunityJobsTest extends AppDriver {
@@ -211,11 +215,18 @@ public class CommunityJobsTest extends AppDriver {
     @Test
     public void noticePushNotifiesAndItsDetailOpensTheNotice() {
         MainActivity main = dashboard();
-        push("NTCE", "2", "Year-end stock count", "dms01");
+        push("NTCE", "1", "Spring price list", "dms01");
+        push("NTCE", "2", "Year-end stock count", "dms01", "http://127.0.0.1:18090/semp/img/stock.png");
         NotificationManager notifications = main.getSystemService(NotificationManager.class);
-        waitFor("the notification", () -> shadowOf(notifications).getAllNotifications().size() == 1);
+        waitFor("the notifications", () -> shadowOf(notifications).getAllNotifications().size() == 2);
+        Set<String> opened = new HashSet<>(); // each notification opens its own push
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            opened.add(shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("id"));
+        }
+        assertEquals(Set.of("1", "2"), opened);
         PushDialogActivity dialog = next(main, PushDialogActivity.class);
         assertEquals("Notices", text(dialog, R.id.pushDialogTitle));
+        waitFor("the picture", () -> ((ImageView) dialog.findViewById(R.id.pushDialogImageView)).getDrawable() != null);
         waitFor("the receipt", () -> server.lastRequests.containsKey("setPushReceiveData"));
         assertEquals("41", server.lastRequests.get("setPushReceiveData").get("PUSH_SEQ"));
 
@@ -224,7 +235,7 @@ public class CommunityJobsTest extends AppDriver {
         assertEquals("Year-end stock count", text(notice, R.id.noticeTitle));
         WebView body = notice.findViewById(R.id.noticeWebView);
         waitFor("the notice text", () -> shadowOf(body).getLastLoadData() != null);
-        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         assertTrue(dialog.isFinishing());
     }
 
@@ -263,7 +274,10 @@ public class CommunityJobsTest extends AppDriver {
         settings.setPushTime("2");
         String today = String.valueOf((Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7);
         settings.setPushDayOfTheWeek(today.equals("0") ? "1" : "0");
-        push("NTCE", "2", "Year-end stock count", "dms01");
+        String[] titles = {"Year-end stock count", "Audit", "Price list", "Stock check"};
+        for (String title : titles) {
+            push("NTCE", "2", title, "dms01");
+        }
         waitFor("the receipt", () -> server.lastRequests.containsKey("setPushReceiveData"));
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
@@ -274,9 +288,12 @@ public class CommunityJobsTest extends AppDriver {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(NotifyingService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(NotifyingService.class, service).create().startCommand(0, 1);
-        assertEquals("Year-end stock count", next(intro, PushDialogActivity.class).getIntent()
-                .getStringExtra(PushDialogActivity.PARAM_PUSH_DIALOG_TITLE));
-        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        Set<String> shown = new HashSet<>(); // the three latest received
+        for (Intent started; (started = shadowOf(intro).getNextStartedActivity()) != null; ) {
+            shown.add(started.getStringExtra(PushDialogActivity.PARAM_PUSH_DIALOG_TITLE));
+        }
+        assertEquals(Set.of(titles[1], titles[2], titles[3]), shown);
+        assertEquals(3, shadowOf(notifications).getAllNotifications().size());
         assertEquals(0, DmsContract.Push.queryPushes(app).size());
     }
 
@@ -295,6 +312,9 @@ public class CommunityJobsTest extends AppDriver {
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         FloatingMenuActivity menu = next(setting, FloatingMenuActivity.class);
+        View circle = menu.findViewById(R.id.circle_layout), screen = menu.findViewById(R.id.root_layout);
+        assertEquals(screen.getWidth() / 2f + menu.getIntent().getIntExtra("marginX", 0), circle.getX() + circle.getWidth() / 2f, 1);
+        assertEquals(screen.getHeight() / 2f + menu.getIntent().getIntExtra("marginY", 0), circle.getY() + circle.getHeight() / 2f, 1);
         int[] items = {R.id.cicleItem1, R.id.cicleItem2, R.id.cicleItem3, R.id.cicleItem4, R.id.cicleItem5, R.id.cicleItem6};
         Class<?>[] screens = {SearchActivity.class, ReleaseListActivity.class, StoreListActivity.class,
                 SalesRegistrationActivity.class, GoodGridActivity.class, OrderListActivity.class};
@@ -379,7 +399,12 @@ public class CommunityJobsTest extends AppDriver {
 
     /** A pass-through push message as the push service delivers it (values URL-encoded). */
     private static void push(String type, String id, String title, String userId) {
-        String[] fields = {"PUSH_TITL", title, "PUSH_MSG", "Message of " + title, "EXTR_VAL", "", "DATA_SRC_KEY", id,
+        push(type, id, title, userId, "");
+    }
+
+    /** The same with a picture URL (EXTR_VAL). */
+    private static void push(String type, String id, String title, String userId, String picture) {
+        String[] fields = {"PUSH_TITL", title, "PUSH_MSG", "Message of " + title, "EXTR_VAL", picture, "DATA_SRC_KEY", id,
                 "PUSH_CONT_ID", type, "USER_ID", userId, "UUID", "", "PUSH_SEQ", "41", "SERVER_MODE", "PROD"};
         Map<String, String> message = new LinkedHashMap<>();
         for (int i = 0; i < fields.length; i += 2) {
