@@ -1233,7 +1233,6 @@ public class OrderListActivity extends BaseActivity implements ConnectSEMPData.O
 				}
 			} else if (requestId == 1540) {
 				if (result) {
-					double totalPrice = 0;
 					String data = json.get("DATA").toString();
 					JSONObject resultObj = new JSONObject(data);
 					JSONArray itemArr = resultObj.getJSONArray("MAP_LIST");
@@ -1248,15 +1247,6 @@ public class OrderListActivity extends BaseActivity implements ConnectSEMPData.O
 						// The child list is stored under the RPO_NO of the first row, so all rows
 						// in one reply are taken as one order.
 						orderAdapter.setChildList(itemArr.getJSONObject(0).getString("RPO_NO"), objList);
-						// The order total is the sum of quantity × unit price over the rows; for
-						// example, 3 × 1500 + 2 × 200 = 4900.
-						for (int i = 0; i < itemArr.length(); i++) {
-							JSONObject item = itemArr.getJSONObject(i);
-							int qty = item.getInt("PO_QTY");
-							int unitPrc = item.getInt("PO_UNIT_PRC");
-							totalPrice += qty * unitPrc;
-						}
-						orderAdapter.setTotalAmount(totalPrice);
 
 						// Clears the group spinner set in onGroupClick. This only happens when
 						// rows came back.

@@ -366,14 +366,13 @@ public class OrderJobsTest extends AppDriver {
     @Test
     public void orderListOpensAPoForItsLinesAndChangesWarehouse() {
         OrderListActivity list = orderList();
-        ExpandableListView view = list.findViewById(R.id.orderList);
-        int position = view.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(3));
-        view.performItemClick(view.getChildAt(position - view.getFirstVisiblePosition()), position, 3);
-        waitFor("the PO's lines", () -> view.getExpandableListAdapter().getChildrenCount(3) == 2);
-        shadowOf(Looper.getMainLooper()).idle();
-        View po = row(list, "RPO202611050001");
-        assertEquals("15,992.00", text(po, R.id.totalAmountText).replaceAll("[^0-9.,]", ""));
+        ExpandableListView view = openPo(list, 3, 2);
+        assertEquals("15,992.00", total(list, "RPO202611050001"));
         assertEquals("Nova 5 phone Black", ((JSONObject) view.getExpandableListAdapter().getChild(3, 0)).optString("MODL_NM"));
+        openPo(list, 1, 1);
+        assertEquals("5,198.00", total(list, "RPO202611250003"));
+        openPo(list, 3, 2);
+        assertEquals("15,992.00", total(list, "RPO202611050001"));
 
         click(list, R.id.selectDepotBtn);
         CommonDialog chooser = next(list, CommonDialog.class);
@@ -607,6 +606,20 @@ public class OrderJobsTest extends AppDriver {
             }
         }
         throw new AssertionError(rpoNo);
+    }
+
+    /** Taps a PO of the order list open and waits for its lines. */
+    private static ExpandableListView openPo(OrderListActivity list, int group, int lines) {
+        ExpandableListView view = list.findViewById(R.id.orderList);
+        int position = view.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
+        view.performItemClick(view.getChildAt(position - view.getFirstVisiblePosition()), position, group);
+        waitFor("the PO's lines", () -> view.getExpandableListAdapter().getChildrenCount(group) == lines);
+        shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
+    private static String total(OrderListActivity list, String rpoNo) {
+        return text(row(list, rpoNo), R.id.totalAmountText).replaceAll("[^0-9.,]", "");
     }
 
     /** Taps the state of a PO that can be changed and gives the screen it opens. */

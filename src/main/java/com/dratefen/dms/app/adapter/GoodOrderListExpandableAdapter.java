@@ -68,11 +68,6 @@ public class GoodOrderListExpandableAdapter extends AnimatedExpandableListView.A
     private int showProgressIndex = -1;
 
     /**
-     * TotalAmount 텍스트에 보여지는 금액
-     */
-    private double totalAmount = 0;
-
-    /**
      * When no listener is set, taps on the state image do nothing.
      */
     private OnGoodOrderListListener listener = null;
@@ -114,10 +109,6 @@ public class GoodOrderListExpandableAdapter extends AnimatedExpandableListView.A
 
     public int getShowProgressIndex() {
         return this.showProgressIndex;
-    }
-
-    public void setTotalAmount(double totalAmount) {
-        this.totalAmount = totalAmount;
     }
 
     public void setSelectedItem(int position) {
@@ -521,8 +512,11 @@ public class GoodOrderListExpandableAdapter extends AnimatedExpandableListView.A
             }
 
             holder.poQtyHeaderText.setText(Integer.toString(item.getInt("PO_QTY")));
-            // totalAmount belongs to the whole adapter, so every group header shows the same value
-            // set through setTotalAmount.
+            // Each PO shows the total of its own loaded lines (quantity × unit price).
+            double totalAmount = 0;
+            for (int i = 0; i < getRealChildrenCount(groupPosition); i++) {
+                totalAmount += getChild(groupPosition, i).getInt("PO_QTY") * getChild(groupPosition, i).getInt("PO_UNIT_PRC");
+            }
             DisplayUtil.setMoneyText(holder.totalAmountText, String.valueOf(totalAmount), "￥");
 
         }
