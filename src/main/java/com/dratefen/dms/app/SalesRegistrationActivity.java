@@ -268,8 +268,10 @@ public class SalesRegistrationActivity extends BaseActivity {
 
                                 for (int i = salesAdapter.getCount() - 1; i > -1; i--) {
                                     for (String sn : successSerials) {
-                                        if (sn.equals(salesAdapter.getItem(i).optString("SERL_NO")))
+                                        if (sn.equals(salesAdapter.getItem(i).optString("SERL_NO"))) {
                                             salesAdapter.removeItem(i);
+                                            break;
+                                        }
                                     }
                                 }
                                 // Only the accepted serials lose their stored records. Failed rows

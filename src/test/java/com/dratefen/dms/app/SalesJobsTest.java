@@ -170,7 +170,8 @@ public class SalesJobsTest extends AppDriver {
             assertEquals(registration.getString(messages[i]), toast());
         }
         addSerial(registration, "351000000000001", "1500", 1);
-        addSerial(registration, "351000000000101", "1500", 2);
+        addSerial(registration, "351000000000006", "1500", 2);
+        addSerial(registration, "351000000000101", "1500", 3);
 
         click(registration, R.id.sellCompleteButton);
         confirm(registration);
@@ -180,6 +181,8 @@ public class SalesJobsTest extends AppDriver {
                 .findViewById(R.id.errorMsgTextView)).getText().toString());
         assertFalse(registration.isFinishing());
         assertEquals("Y", serial("351000000000001").get("SALE_YN").getAsString());
+        assertEquals(String.format(registration.getString(R.string.sales_number_gun), 2) + " "
+                + registration.getString(R.string.sales_msg_complete_sales) + registration.getString(R.string.sales_retry), toast());
     }
 
     @Test
