@@ -157,17 +157,18 @@ public class ResultReportActivity extends BaseActivity {
                 JSONObject object = array.getJSONObject(i);
                 String key = object.getString("NAME");
                 if ("MONTH_TOTAL_CNT".equals(key)) {
-                    // Only the first element of MAP_LIST is used. An empty list throws, and if a
-                    // NAME appears twice the later entry wins.
+                    // Only the first element of MAP_LIST is used, and if a NAME appears twice the
+                    // later entry wins.
                     object1 = object.getJSONArray("MAP_LIST").getJSONObject(0);
                 } else if ("MONTH_TOTAL_AMT".equals(key)) {
-                    object2 = object.getJSONArray("MAP_LIST").getJSONObject(0);
+                    JSONArray amounts = object.getJSONArray("MAP_LIST");
+                    object2 = amounts.length() > 0 ? amounts.getJSONObject(0) : new JSONObject();
                 }
             }
 
             // Views are written only after the whole loop succeeds, so any parse error leaves
-            // every view unchanged. If a section is missing, its views keep whatever they showed
-            // before, which may be the previously selected month.
+            // every view unchanged. A month without amounts (an empty list) shows blank amounts;
+            // a section that is missing leaves its views as they were.
             if (object1 != null) {
                 totalSoText.setText(object1.getString("SO_MON_TTL"));
                 noTargetText.setText(object1.getString("NORE_MON_TTL"));
@@ -178,9 +179,9 @@ public class ResultReportActivity extends BaseActivity {
             }
 
             if (object2 != null) {
-                thisMonthPaymentText.setText(object2.getString("TTL_MON_AMT"));
-                businessConfirmText.setText(object2.getString("TTL_MON_CONF"));
-                differenceAmountText.setText(object2.getString("TTL_MON_DIFF"));
+                thisMonthPaymentText.setText(object2.optString("TTL_MON_AMT"));
+                businessConfirmText.setText(object2.optString("TTL_MON_CONF"));
+                differenceAmountText.setText(object2.optString("TTL_MON_DIFF"));
             }
 
         } catch (Exception e) {

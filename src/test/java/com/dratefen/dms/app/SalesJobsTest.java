@@ -226,16 +226,22 @@ public class SalesJobsTest extends AppDriver {
         detail(report, R.id.recongnitionButton, R.id.totalSumTextView, "25");
         detail(report, R.id.addRecongnitionButton, R.id.totalSumTextView, "3");
         detail(report, R.id.thisMonthPaymentLayout, R.id.sumTextView, "4,500");
+        server.tables.get("rebaYearPay").get(0).getAsJsonObject().addProperty("MON09", "");
         click(report, R.id.thisYearReportButton);
         SalesManageDetailActivity year = next(report, SalesManageDetailActivity.class);
         ExpandableListView groups = year.findViewById(R.id.listView);
         waitFor("the year's rows", () -> groups.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals(1, groups.getExpandableListAdapter().getChildrenCount(0));
 
         click(report, R.id.guideImageView);
         ResultReportGuideDialog guide = dialog(report, ResultReportGuideDialog.class);
         guide.getView().findViewById(R.id.cancelButton).performClick();
         idle();
         assertFalse(guide.isAdded());
+
+        pickMonth(report, R.id.calendarImageView, 2026, 9);
+        waitFor("September's own totals", () -> totalSo.getText().toString().equals("0"));
+        assertEquals("", ((TextView) report.findViewById(R.id.thisMonthPaymentTextView)).getText().toString());
     }
 
     @Test

@@ -165,13 +165,12 @@ public class ThisYearTotalReportFragment implements SalesManageDetail {
 	}
 	
 	/**
-	 * A pair is dropped whenever the first month's value is empty, even if the second month has
-	 * one; each group gets at most six items.
+	 * A pair is dropped only when neither month has a value; each group gets at most six items.
 	 */
 	private void addMonthItem(ThisYearReportGroupModel groupItem, String monthCode1, String value1, String monthCode2, String value2) {
 		// 월 항목 추가
 		// 입력된 매출액이 없으면 추가 대상에서 제외된다.
-		if (!TextUtils.isEmpty(value1)) groupItem.addItem(monthCode1, value1, monthCode2, value2);
+		if (!TextUtils.isEmpty(value1) || !TextUtils.isEmpty(value2)) groupItem.addItem(monthCode1, value1, monthCode2, value2);
 	}
 	
 	OnSempResultListener sempResultListener = new OnSempResultListener() {
