@@ -290,7 +290,7 @@ public class DoapReturnListActivity extends BaseActivity implements View.OnClick
 
         HashMap<String, String> paramMap = new HashMap<String, String>();
 
-        String states = Util.getSingleCommonCodeParameter(stateCodes);
+        String states = Util.getStateRequestParam(mContext, stateCodes);
 
         // The "TOTL" code is sent as an empty string instead.
         if (states.equals("TOTL") == true) {

@@ -292,7 +292,7 @@ public class DoapStoreListActivity extends BaseActivity implements View.OnClickL
 
         HashMap<String, String> paramMap = new HashMap<String, String>();
 
-        String states = Util.getSingleCommonCodeParameter(stateCodes);
+        String states = Util.getStateRequestParam(mContext, stateCodes);
 
         // The "TOTL" code is sent as an empty string instead.
         if (states.equals("TOTL") == true) {

@@ -85,11 +85,16 @@ public class DoapJobsTest extends AppDriver {
         assertEquals("CNCL", server.lastRequests.get("setRAPRDoapMast").get("DOAP_GR_HNDL_ST"));
     }
 
-    /** The store list named its states from the return documents' code table. */
+    /** The store list named its states from the return documents' code table, and searched the first ticked state alone. */
     @Test
     public void storeListNamesStatesFromTheStoreStates() {
         DoapStoreListActivity list = open(R.string.common_menu_doap_store, DoapStoreListActivity.class);
         assertEquals("Stored", rowText(list.findViewById(R.id.doapStoreListListView), 0, R.id.statusTextView));
+        tickStates(list, R.id.doapStoreListStateButton, 1, 2);
+        click(list, R.id.doapStoreListSearchButton);
+        waitFor("the search", () -> list.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
+        assertEquals("'REQC','COMP'", server.lastRequests.get("getRAPRDoapMastList").get("DOAP_GR_HNDL_ST"));
+        assertEquals("2", text(list, R.id.doapStoreListCountTextView));
     }
 
     @Test
@@ -145,10 +150,14 @@ public class DoapJobsTest extends AppDriver {
         assertEquals("Cracked screens", server.lastRequests.get("setRAPIDoapMast").get("MEMO_TXT"));
     }
 
-    /** Also the detail list, cleared by every block that came after the detail block before. */
+    /** Also the detail list, cleared by every block that came after the detail block before, and the ticked states. */
     @Test
     public void returnDocumentWithAFailedSerialIsNotConfirmedButCancelled() {
         DoapReturnListActivity list = open(R.string.common_menu_doap_return, DoapReturnListActivity.class);
+        tickStates(list, R.id.doapReturnListStateButton, 1, 2);
+        click(list, R.id.doapReturnListSearchButton);
+        waitFor("the search", () -> list.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
+        assertEquals("4", text(list, R.id.doapReturnListCountTextView));
         pick(list.findViewById(R.id.doapReturnListListView), 1);
         DoapReturnRegActivity reg = next(list, DoapReturnRegActivity.class);
         waitFor("the document's serials", () -> ((ListView) reg.findViewById(R.id.doapReturnRegListView)).getAdapter().getCount() == 2);
@@ -217,6 +226,19 @@ public class DoapJobsTest extends AppDriver {
         T list = menu(dashboard(), menuTitle, screen);
         waitFor("the search", () -> list.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
         return list;
+    }
+
+    /** Unticks all in the list's state dialog, ticks the states at the positions and returns the choice. */
+    private static void tickStates(Activity list, int stateButton, int... positions) {
+        click(list, stateButton);
+        CommonDialog states = next(list, CommonDialog.class);
+        ListView choices = states.findViewById(R.id.CommonDialogListView);
+        choices.performItemClick(null, 0, 0);
+        for (int position : positions) {
+            choices.performItemClick(null, position, position);
+        }
+        click(states, R.id.CommonDialogOkButton);
+        returnResult(list, states);
     }
 
     /** Keys the serials in on the scan result's direct input, sends them and confirms the checked result. */
