@@ -17,6 +17,7 @@ import com.dratefen.dms.app.model.StockStatusDetailModel;
 import com.dratefen.dms.app.model.StockStatusModel;
 import com.dratefen.dms.app.model.StorageStoInfo;
 import com.dratefen.dms.app.model.StorageStoRegModel;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -160,6 +161,14 @@ public class TransferJobsTest extends AppDriver {
         pages.onRefreshComplete();
         waitFor("the second page", () -> summary.getText().toString().equals(String.format(stock.getString(R.string.sales_desc_total_stock_count), "132")));
         assertEquals(126, items(pages.getRefreshableView(), StockStatusModel.class).size());
+        JsonObject model = server.kept("models", "MODL_CD", "G200-BK");
+        model.addProperty("MODL_CD", "G900-BK");
+        model.addProperty("MODL_GR", "G900");
+        server.tables.get("models").add(model);
+        for (String serial : new String[] {"353000000000001", "353000000000002"}) {
+            server.tables.get("serials").add(row("SERL_NO", serial, "MODL_CD", "G900-BK", "MODL_GR", "G900", "CHNL_ID", "C001",
+                    "BRNC_ID", "W001", "SHOP_ID", "", "SALE_YN", "N"));
+        }
         ((TextView) stock.findViewById(R.id.searchEditText)).setText("G200");
         click(stock, R.id.searchButton);
         waitFor("the search", () -> stockCounts(stock).equals("[G200-BK 2, G200-WH 2]"));
@@ -179,6 +188,16 @@ public class TransferJobsTest extends AppDriver {
         waitFor("the tied-up serials", () -> tied.getExpandableListAdapter().getGroupCount() == 1);
         assertEquals("RSTO 351000000000011", ((StockStatusDetailGroupModel) tied.getExpandableListAdapter().getGroup(0)).getGubun()
                 + " " + ((StockStatusDetailModel) tied.getExpandableListAdapter().getChild(0, 0)).getSerlNo());
+
+        // A model with no tied-up serials: its All tab showed the empty view under the list.
+        ((TextView) stock.findViewById(R.id.searchEditText)).setText("G900");
+        click(stock, R.id.searchButton);
+        waitFor("the search", () -> stockCounts(stock).equals("[G900-BK 2]"));
+        rows.performItemClick(null, first, rows.getAdapter().getItemId(first));
+        SalesManageDetailActivity free = next(stock, SalesManageDetailActivity.class);
+        click(free, R.id.allTabButton);
+        waitFor("all serials", () -> shownSerials(free).equals("[353000000000001, 353000000000002]"));
+        assertEquals(View.GONE, free.findViewById(R.id.emptyLayout).getVisibility());
     }
 
     @Test

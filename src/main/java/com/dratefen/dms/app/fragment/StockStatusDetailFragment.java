@@ -235,8 +235,8 @@ public class StockStatusDetailFragment implements SalesManageDetail {
     }
 
     /**
-     * On the Possible tab, emptiness is judged by the flat list's visible rows. Otherwise it is
-     * judged by the expandable list's group count.
+     * On the Possible tab, emptiness is judged by the flat list's visible rows. On the Impossible
+     * tab it is judged by the expandable list's group count; the All tab always hides it.
      */
     private void updateEmptyView() {
         if(possibleTabButton.isSelected()) {
@@ -244,7 +244,7 @@ public class StockStatusDetailFragment implements SalesManageDetail {
             emptyLayout.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
             possibleListLayout.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
         } else {
-            boolean isEmpty = expandableAdapter.getGroupCount() == 0;
+            boolean isEmpty = !allTabButton.isSelected() && expandableAdapter.getGroupCount() == 0;
             emptyLayout.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
         }
     }
