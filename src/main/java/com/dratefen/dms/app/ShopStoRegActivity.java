@@ -456,14 +456,13 @@ public class ShopStoRegActivity extends BaseActivity {
 			JSONObject resultData = result.getJSONObject("DATA");
 			if("SHOP_LIST".equals(resultData.getString("NAME"))) {
 				ArrayList<InitData.Shop> list = InterfaceParser.parseDesShopList(resultData);
-				// An empty list leaves the previous destination list and button unchanged.
-				if(list.size() > 0) {
 					destShopList = list;
 					if(destShopList.size() < 1) {
 						destShopButton.setText(getString(R.string.store_release_no_exist_shop));
 						destShopButton.setEnabled(false);
 						destShopButton.setTag(null);
 					} else {	
+						destShopButton.setEnabled(true);
 						// With exactly two destination shops, the one that differs from the
 						// departure shop is preselected; any other count clears the destination so
 						// the user must pick.
@@ -480,7 +479,6 @@ public class ShopStoRegActivity extends BaseActivity {
 							destShopButton.setTag(null);
 						}						
 					}
-				}
 			}
 		} catch (Exception e) {
 			L.e(logTag, e.getStackTrace().toString());

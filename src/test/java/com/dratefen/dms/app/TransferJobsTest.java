@@ -17,6 +17,7 @@ import com.dratefen.dms.app.model.StockStatusDetailModel;
 import com.dratefen.dms.app.model.StockStatusModel;
 import com.dratefen.dms.app.model.StorageStoInfo;
 import com.dratefen.dms.app.model.StorageStoRegModel;
+import com.dratefen.dms.app.model.UserData;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -203,10 +204,19 @@ public class TransferJobsTest extends AppDriver {
     @Test
     public void shopTransferIsScannedFreedOfFailedSerialsAndMovesTheStock() {
         ShopStoListActivity list = menu(dashboard("dms03", "dms03pass"), R.string.common_menu_shop_sto, ShopStoListActivity.class);
+        // A departure in a branch without destination shops: the previous destination was kept.
+        UserData.getInstance().getInitData().getCurrentRole().shopList.get(1).dcReslBrncId = "B009";
         click(list, R.id.shopStoListRegButton);
         ShopStoRegActivity reg = next(list, ShopStoRegActivity.class);
         TextView destination = reg.findViewById(R.id.shopStoRegDesShopButton);
         waitFor("the destination", () -> destination.getText().toString().equals("Pudong Shop"));
+        click(reg, R.id.shopStoRegDeptShopButton);
+        choose(reg, "Pudong Shop");
+        waitFor("no destination", () -> destination.getText().toString().equals(reg.getString(R.string.store_release_no_exist_shop)));
+        click(reg, R.id.shopStoRegDeptShopButton);
+        choose(reg, "Nanjing Road Shop");
+        waitFor("the destination", () -> destination.getText().toString().equals("Pudong Shop"));
+        assertTrue(destination.isEnabled());
         click(reg, R.id.shopStoRegScanButton);
         ScanResultActivity result = scan(reg, "351000000000004", "351000000000001");
         click(result, R.id.scanResultConfirmButton);
