@@ -346,9 +346,9 @@ public class ReturnRegActivity extends BaseActivity {
 	}
 	
 	private void selectDc(Dc dc) {
-		// A DC without a branch list is not marked or shown on dcButton. Only the storage button
-		// is disabled with the no-storage text.
-		if( dc == null || dc.dcBrncList == null) {
+		// A DC without a branch list is shown too; its storage button is disabled with the
+		// no-storage text.
+		if( dc == null ) {
 			selectDcBrnc((DcBrnc)null);
 			return;
 		}

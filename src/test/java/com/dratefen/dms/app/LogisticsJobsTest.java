@@ -1,6 +1,7 @@
 package com.dratefen.dms.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -142,9 +143,15 @@ public class LogisticsJobsTest extends AppDriver {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void returnToTheDcIsRegisteredWithItsPhotoAndModels() throws Exception {
+        server.tables.get("dcList").add(row("CODE_CD", "D003", "CODE_NM", "Xi'an DC", "REP_PROD_DIST_CHNL_TP", "10", "ORD_BY", "3"));
         ReturnListActivity list = menu(dashboard(), R.string.common_menu_return_status, ReturnListActivity.class);
         click(list, R.id.returnListRegButton);
         ReturnRegActivity reg = next(list, ReturnRegActivity.class);
+        // A DC without storages was not shown.
+        click(reg, R.id.returnRegDcButton);
+        choose(reg, "Xi'an DC");
+        assertEquals("Xi'an DC", text(reg, R.id.returnRegDcButton));
+        assertFalse(reg.findViewById(R.id.returnRegDcStorageButton).isEnabled());
         click(reg, R.id.returnRegDcButton);
         choose(reg, "Beijing DC");
         assertEquals("Beijing DC main", text(reg, R.id.returnRegDcStorageButton));
