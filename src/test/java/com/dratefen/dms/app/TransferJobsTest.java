@@ -17,6 +17,8 @@ import com.dratefen.dms.app.model.StockStatusDetailModel;
 import com.dratefen.dms.app.model.StockStatusModel;
 import com.dratefen.dms.app.model.StorageStoInfo;
 import com.dratefen.dms.app.model.StorageStoRegModel;
+import com.dratefen.dms.app.model.UserData;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -167,6 +169,14 @@ public class TransferJobsTest extends AppDriver {
         assertEquals(126, items(pages.getRefreshableView(), StockStatusModel.class).size());
         // The return to the DC whose serials are being scanned holds one.
         server.tables.get("docSerials").add(row("DO_DOC_NO", "RRGI0001", "SERL_NO", "351000000000012", "EXUP_ERR_MSG_ID", ""));
+        JsonObject model = server.kept("models", "MODL_CD", "G200-BK");
+        model.addProperty("MODL_CD", "G900-BK");
+        model.addProperty("MODL_GR", "G900");
+        server.tables.get("models").add(model);
+        for (String serial : new String[] {"353000000000001", "353000000000002"}) {
+            server.tables.get("serials").add(row("SERL_NO", serial, "MODL_CD", "G900-BK", "MODL_GR", "G900", "CHNL_ID", "C001",
+                    "BRNC_ID", "W001", "SHOP_ID", "", "SALE_YN", "N"));
+        }
         ((TextView) stock.findViewById(R.id.searchEditText)).setText("G200");
         click(stock, R.id.searchButton);
         waitFor("the search", () -> stockCounts(stock).equals("[G200-BK 2, G200-WH 2]"));
@@ -190,15 +200,34 @@ public class TransferJobsTest extends AppDriver {
                     + ((StockStatusDetailModel) tied.getExpandableListAdapter().getChild(i, 0)).getSerlNo());
         }
         assertEquals("[Storage transfer 351000000000011, Return to DC 351000000000012]", groups.toString());
+
+        // A model with no tied-up serials: its All tab showed the empty view under the list.
+        ((TextView) stock.findViewById(R.id.searchEditText)).setText("G900");
+        click(stock, R.id.searchButton);
+        waitFor("the search", () -> stockCounts(stock).equals("[G900-BK 2]"));
+        rows.performItemClick(null, first, rows.getAdapter().getItemId(first));
+        SalesManageDetailActivity free = next(stock, SalesManageDetailActivity.class);
+        click(free, R.id.allTabButton);
+        waitFor("all serials", () -> shownSerials(free).equals("[353000000000001, 353000000000002]"));
+        assertEquals(View.GONE, free.findViewById(R.id.emptyLayout).getVisibility());
     }
 
     @Test
     public void shopTransferIsScannedFreedOfFailedSerialsAndMovesTheStock() {
         ShopStoListActivity list = menu(dashboard("dms03", "dms03pass"), R.string.common_menu_shop_sto, ShopStoListActivity.class);
+        // A departure in a branch without destination shops: the previous destination was kept.
+        UserData.getInstance().getInitData().getCurrentRole().shopList.get(1).dcReslBrncId = "B009";
         click(list, R.id.shopStoListRegButton);
         ShopStoRegActivity reg = next(list, ShopStoRegActivity.class);
         TextView destination = reg.findViewById(R.id.shopStoRegDesShopButton);
         waitFor("the destination", () -> destination.getText().toString().equals("Pudong Shop"));
+        click(reg, R.id.shopStoRegDeptShopButton);
+        choose(reg, "Pudong Shop");
+        waitFor("no destination", () -> destination.getText().toString().equals(reg.getString(R.string.store_release_no_exist_shop)));
+        click(reg, R.id.shopStoRegDeptShopButton);
+        choose(reg, "Nanjing Road Shop");
+        waitFor("the destination", () -> destination.getText().toString().equals("Pudong Shop"));
+        assertTrue(destination.isEnabled());
         click(reg, R.id.shopStoRegScanButton);
         ScanResultActivity result = scan(reg, "351000000000004", "351000000000001");
         click(result, R.id.scanResultConfirmButton);
