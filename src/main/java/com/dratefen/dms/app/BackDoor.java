@@ -113,7 +113,7 @@ public class BackDoor extends Activity implements AdapterView.OnItemSelectedList
         L.e(TAG, "margin="+margin+", margin_dp="+ margin_dp);
 
         L.e(TAG, "density="+density+",densityDpi="+ densityDpi+",widthPixels="+widthPixels+",heightPixels="+heightPixels);
-        L.e(TAG, "sw_dp="+ widthPixels/ (densityDpi/ DisplayMetrics.DENSITY_DEFAULT));
+        L.e(TAG, "sw_dp="+ widthPixels/ (densityDpi/ (float) DisplayMetrics.DENSITY_DEFAULT));
 
 
 
