@@ -885,7 +885,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnSempRes
 		}
 		// The refresh extra is added before the activity is brought to front with REORDER_TO_FRONT
 		// and SINGLE_TOP.
-		if(SearchActivity.status != Constant.ActivityStatus.ON_DESTROY || SearchActivity.status != Constant.ActivityStatus.ON_STOP){
+		if(SearchActivity.status != Constant.ActivityStatus.ON_DESTROY && SearchActivity.status != Constant.ActivityStatus.ON_STOP){
 			intent.putExtra("refresh", true);
 		}
 		startActivity(intent);
