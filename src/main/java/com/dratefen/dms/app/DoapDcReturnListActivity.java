@@ -421,6 +421,9 @@ public class DoapDcReturnListActivity extends BaseActivity
                     }
                     dcSelectButton.setText(R.string.common_all);
                     dcSelectButton.setTag("");
+                    for (Dc dc : dcList) {
+                        dc.setSelected(false);
+                    }
                     return;
                 }
                 String currentDCStandard = Util.getSingleCommonCodeParameter(prodDistChnlList);
@@ -718,13 +721,14 @@ public class DoapDcReturnListActivity extends BaseActivity
     private void handleReturnListResult(JSONObject json) {
         try {          
             // The spinner is hidden before parsing. If parsing throws, the exception is printed
-            // and the list, empty view and count stay hidden.
+            // and the empty view is shown; the count stays hidden.
             progressBar.setVisibility(View.GONE);
             ArrayList<DoapDcReturnInfo> list = InterfaceParser.parseDoapDcReturnList(json.getJSONObject("DATA"));
 
             if (list != null && list.size() > 0) {
                 emptyLayout.setVisibility(View.GONE);
                 resultListView.setVisibility(View.VISIBLE);
+                listAdapter.clear();
                 listAdapter.addList(list);
                 ((TextView) findViewById(R.id.doapDcReturnListCountTextView)).setText(list.size() + "");
             } else {
@@ -735,12 +739,18 @@ public class DoapDcReturnListActivity extends BaseActivity
             findViewById(R.id.doapDcReturnListCountLayout).setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
+            emptyLayout.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onSempResult(int trxId, boolean isSuccess, JSONObject json) {
-        // Failed results are dropped here without changing any view.
+        // A failed return-list search hides the spinner and shows the empty view. Other failed
+        // results are dropped here without changing any view.
+        if (!isSuccess && trxId == 6418) {
+            progressBar.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.VISIBLE);
+        }
         if (isSuccess) {
             switch (trxId) {
                 case 771:
