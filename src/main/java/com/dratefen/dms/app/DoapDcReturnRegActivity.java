@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.InputFilter;
 import android.util.Base64;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -129,13 +130,17 @@ public class DoapDcReturnRegActivity extends BaseActivity {
                 // 기기 카메라 결과 처리
                 case REQUEST_CODE_CAMERA : {
                     L.d(logTag, "REQUEST_CODE_CAMERA data.getData()=" + data.getData());
-                    // A result without a data URI shows nothing, and only resultCode changes.
+                    // Without an output location the camera returns only a thumbnail in extras.
                     if (data.getData() != null) {
                         try {
                             showPhoto(MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData()), getImageRotation(data.getData()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else if (data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
+                        photoChanged = true;
+                        photoImageView.setTag(null);
+                        showPhoto((Bitmap) data.getExtras().get("data"), 0);
                     }
                     break;
                 }
@@ -171,6 +176,7 @@ public class DoapDcReturnRegActivity extends BaseActivity {
                     photoImageView.setTag(imagePath);
                     rotation = c.getInt(0);
                 }
+                c.close();
             } else if (ContentResolver.SCHEME_FILE.equals(scheme)) {
                 // Only the three plain rotations are mapped. Any other EXIF value, or any scheme
                 // other than content or file, leaves the rotation at 0.
@@ -281,10 +287,13 @@ public class DoapDcReturnRegActivity extends BaseActivity {
 
     // [S] showAttachment //
     private void showAttachment() {
-        // A server image is preferred. Without one, a file name alone shows a file icon that is
+        // A photo the user picked or deleted is kept as it is. Otherwise a server image is
+        // preferred. Without one, a file name alone shows a file icon that is
         // not selected, so tapping it gives the cannot-see toast. When the bottom layout is gone,
         // the select and delete buttons are hidden again after this.
-        if (returnInfo.getAttachFileEncodingValue() != null && returnInfo.getAttachFileEncodingValue().length() > 0) {
+        if (photoChanged) {
+            // 사용자가 변경한 사진을 유지한다.
+        } else if (returnInfo.getAttachFileEncodingValue() != null && returnInfo.getAttachFileEncodingValue().length() > 0) {
             showPhoto(decodeBitmap(returnInfo.getAttachFileEncodingValue()), 0);
         } else {
             if (returnInfo.getAtchFileNm() != null && returnInfo.getAtchFileNm().length() > 0) {
@@ -712,7 +721,7 @@ public class DoapDcReturnRegActivity extends BaseActivity {
             json.put("RS_SUB_BRNC_CD", userData.getInitData().getCurrentRole().codeCd);
             json.put("SHOP_CD", "");
             // The tag is the Dc stored by selectDc.
-            json.put("DC_ID", ((InitData.Dc) dcButton.getTag()).getCode());
+            json.put("DC_ID", dcButton.getTag() != null ? ((InitData.Dc) dcButton.getTag()).getCode() : "");
             json.put("MEMO_TXT", memoEditText.getText().toString());
             json.put("STK_DETL_DIV", "IG05"); // 상품상세구분코드
             json.put("DO_HNDL_ST", "REQC"); // 서류처리상태코드
@@ -772,6 +781,7 @@ public class DoapDcReturnRegActivity extends BaseActivity {
             // independently and in whatever order the server sends them.
             JSONArray jsonArray = jsonObject.getJSONArray("DATA");
             for (int i = 0; i < jsonArray.length(); i++) {
+                try {
                 JSONObject obj = jsonArray.getJSONObject(i);
                 if ("RRGI_DOAP_MASTER".equals(obj.getString("NAME"))) {
                     ArrayList<DoapDcReturnInfo> list = InterfaceParser.parseDoapDcReturnList(obj);
@@ -860,10 +870,14 @@ public class DoapDcReturnRegActivity extends BaseActivity {
                     }
                     allSelectButton.setSelected(false);
                 }
+                } catch (Exception e) {
+                    // A failing block is logged, and the remaining blocks still run.
+                    L.e(logTag, Log.getStackTraceString(e));
+                }
             }
         } catch (Exception je) {
-            // Any exception stops the remaining blocks, and it is only logged.
-            L.e(logTag,je.getStackTrace().toString());
+            // An exception outside the blocks is only logged.
+            L.e(logTag, Log.getStackTraceString(je));
         }
     }
     // [E] handleDetailResult //
@@ -891,26 +905,26 @@ public class DoapDcReturnRegActivity extends BaseActivity {
                 fileName = "";
             }
         } // 사진을 선택하였으면 IMAGE_ENCODING_VALUE필드의 값을 넣는다.
+        boolean fileNameShown = findViewById(R.id.doapDcReturnRegFileNameTextView).getVisibility() == View.VISIBLE;
         try {
                 json = new JSONObject();
                 json.put("DO_DOC_NO", docNo);
                 json.put("DO_HNDL_ST", soHandlStCode); // SEND 또는 CNCL
                 json.put("MEMO_TXT", memoEditText.getText().toString());
                 // Sends the stored attachment seq when it is empty or the image view is in the
-                // selected state, otherwise an empty string. For example, seq "3" with a photo
-                // shown sends "3", and seq "3" with no photo sends "" here and "3" in
+                // selected state or shows its file name, otherwise an empty string. For example,
+                // seq "3" with a photo shown sends "3", and seq "3" with no photo sends "" here and "3" in
                 // DEL_ATCH_FILE_SEQ. This reads returnInfo, so it needs a detail response to have
                 // been handled first.
-                json.put("ATCH_FILE_SEQ", ((returnInfo.getAtchFileSeq() != null && (returnInfo.getAtchFileSeq().length() <= 0 || photoImageView.isSelected())) ? returnInfo.getAtchFileSeq() : ""));
+                json.put("ATCH_FILE_SEQ", ((returnInfo.getAtchFileSeq() != null && (returnInfo.getAtchFileSeq().length() <= 0 || photoImageView.isSelected() || fileNameShown)) ? returnInfo.getAtchFileSeq() : ""));
                 json.put("IMAGE_ENCODING_VALUE", imageEncodingValue);
                 json.put("ATCH_LOCL_PATH", savedFilePath);
                 json.put("ATCH_FILE_NM", fileName);
                 json.put("RS_SUB_BRNC_CD", userData.getInitData().getCurrentRole().codeCd); // RS지점코드
                 json.put("DC_SUB_BRNC_CD", ""); // 센터지점코드
                 // This is the other side of ATCH_FILE_SEQ: it holds the seq only when one exists
-                // and the image view is not selected. A file-name-only attachment shown by
-                // showAttachment is also not selected, so it falls under this branch.
-                json.put("DEL_ATCH_FILE_SEQ", ((returnInfo.getAtchFileSeq() != null && returnInfo.getAtchFileSeq().length() > 0 && !photoImageView.isSelected()) ? returnInfo.getAtchFileSeq() : ""));
+                // and the image view is neither selected nor shows its file name.
+                json.put("DEL_ATCH_FILE_SEQ", ((returnInfo.getAtchFileSeq() != null && returnInfo.getAtchFileSeq().length() > 0 && !photoImageView.isSelected() && !fileNameShown) ? returnInfo.getAtchFileSeq() : ""));
                 array.put(json);
         } catch (JSONException e) {
             e.printStackTrace();
