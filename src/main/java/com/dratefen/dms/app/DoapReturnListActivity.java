@@ -331,9 +331,10 @@ public class DoapReturnListActivity extends BaseActivity implements View.OnClick
             if (list != null && list.size() > 0) {
                 emptyLayout.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
+                adapter.clear();
                 adapter.addList(list);
                 TextView countText = (TextView) findViewById(R.id.doapReturnListCountTextView);
-                // The adapter was cleared before the request, so this count matches the rows
+                // The adapter is cleared right before adding, so this count matches the rows
                 // shown.
                 countText.setText(list.size() + "");
             } else {
@@ -344,15 +345,20 @@ public class DoapReturnListActivity extends BaseActivity implements View.OnClick
             }
             findViewById(R.id.doapReturnListCountLayout).setVisibility(View.VISIBLE);
         } catch (Exception e) {
-            // Parse errors are only printed; list and empty view then stay hidden and the count
-            // row stays invisible.
+            // Parse errors are printed and the empty view is shown; the count row stays
+            // invisible.
             e.printStackTrace();
+            emptyLayout.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onSempResult(int sempId, boolean isSuccess, JSONObject response) {
-        // Only successful replies are handled.
+        // Only successful replies are handled; a failed search hides the progress bar and shows the empty view.
+        if (isSuccess == false && sempId == 6408) {
+            progressBar.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.VISIBLE);
+        }
         if (isSuccess == true) {
             switch (sempId) {
             case 6408:
