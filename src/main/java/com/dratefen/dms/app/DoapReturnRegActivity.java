@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -112,6 +113,11 @@ public class DoapReturnRegActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else if (data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
+                        // Without an output location the camera returns only a thumbnail in extras.
+                        changedPhoto = true;
+                        photoImageView.setTag(null);
+                        showPhoto((Bitmap) data.getExtras().get("data"), 0);
                     }
 
                     break;
@@ -209,6 +215,9 @@ public class DoapReturnRegActivity extends BaseActivity {
     private void showAttachedPhoto() {
         // Three cases: an encoded image is decoded and shown unrotated, a file name alone shows a
         // placeholder, and with neither the empty photo image is shown.
+        if (changedPhoto) {
+            return;
+        }
         if (doapInfo.getAttachFileEncodingValue() != null && doapInfo.getAttachFileEncodingValue().length() > 0) {
             Bitmap bitmap = lookupModelBySerial(doapInfo.getAttachFileEncodingValue());
             showPhoto(bitmap, 0);
@@ -361,6 +370,7 @@ public class DoapReturnRegActivity extends BaseActivity {
 
                     orientation = cursor.getInt(0);
                 }
+                cursor.close();
             } else if (ContentResolver.SCHEME_FILE.equals(scheme)) {
                 ExifInterface exif = new ExifInterface(uri.getPath());
                 switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
@@ -572,7 +582,7 @@ public class DoapReturnRegActivity extends BaseActivity {
             requestDoapDetailList();
             retCode = RESULT_OK;
         } catch (JSONException e) {
-            L.e(className, e.getStackTrace().toString());
+            L.e(className, Log.getStackTraceString(e));
             alertProcessError();
         }
     }
@@ -683,7 +693,7 @@ public class DoapReturnRegActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            L.e(className, e.getStackTrace().toString());
+            L.e(className, Log.getStackTraceString(e));
         }
 
     }
@@ -709,14 +719,15 @@ public class DoapReturnRegActivity extends BaseActivity {
             }
         }
 
-        // Sends the existing attachment seq only when it is empty or a photo is still shown; with
+        // Sends the existing attachment seq only when it is empty or a photo or its file name is still shown; with
         // a seq of "5", a shown photo gives ATCH "5" and DEL "", a removed photo gives ATCH "" and
         // DEL "5", and a null seq gives "" for both.
-        String ATCH_FILE_SEQ = doapInfo.getAtchFileSeq() != null && (doapInfo.getAtchFileSeq().length() <= 0 || photoImageView.isSelected()) ? doapInfo.getAtchFileSeq() : "";
+        boolean fileNameShown = findViewById(R.id.returnRegFileNameTextView).getVisibility() == View.VISIBLE;
+        String ATCH_FILE_SEQ = doapInfo.getAtchFileSeq() != null && (doapInfo.getAtchFileSeq().length() <= 0 || photoImageView.isSelected() || fileNameShown) ? doapInfo.getAtchFileSeq() : "";
 
         // Pairs with ATCH_FILE_SEQ above: a non-empty seq always lands in exactly one of the two
-        // fields, depending on whether the view still holds a photo.
-        String DEL_ATCH_FILE_SEQ = TextUtils.isEmpty(doapInfo.getAtchFileSeq()) == false && !photoImageView.isSelected() ? doapInfo.getAtchFileSeq() : "";
+        // fields, depending on whether the view still holds a photo or its file name.
+        String DEL_ATCH_FILE_SEQ = TextUtils.isEmpty(doapInfo.getAtchFileSeq()) == false && !photoImageView.isSelected() && !fileNameShown ? doapInfo.getAtchFileSeq() : "";
 
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("DOAP_RGI_DOC_NO", doapInfo.getDoapRgiDocNo());
