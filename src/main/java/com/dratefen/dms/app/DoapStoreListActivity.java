@@ -333,9 +333,10 @@ public class DoapStoreListActivity extends BaseActivity implements View.OnClickL
             if (list != null && list.size() > 0) {
                 emptyLayout.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
+                adapter.clear();
                 adapter.addList(list);
                 TextView countText = (TextView) findViewById(R.id.doapStoreListCountTextView);
-                // The adapter was cleared before the request, so this count matches the rows
+                // The adapter is cleared just above, so this count matches the rows
                 // shown.
                 countText.setText(list.size() + "");
             } else {
@@ -346,15 +347,17 @@ public class DoapStoreListActivity extends BaseActivity implements View.OnClickL
             }
             findViewById(R.id.doapStoreListCountLayout).setVisibility(View.VISIBLE);
         } catch (Exception e) {
-            // Parse errors are only printed; list and empty view then stay hidden and the count
-            // row stays invisible.
+            // Parse errors are printed and the empty view is shown; the count row stays
+            // invisible.
             e.printStackTrace();
+            listView.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onSempResult(int sempId, boolean isSuccess, JSONObject response) {
-        // Only successful replies are handled.
+        // Successful replies are handled; a failed search hides the spinner and shows the empty view.
         if (isSuccess == true) {
             switch (sempId) {
             case 6403:
@@ -363,6 +366,10 @@ public class DoapStoreListActivity extends BaseActivity implements View.OnClickL
             default:
                 break;
             }
+        } else if (sempId == 6403) {
+            progressBar.setVisibility(View.GONE);
+            listView.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.VISIBLE);
         }
     }
 
