@@ -3,6 +3,7 @@ package com.dratefen.dms.app;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.Button;
@@ -396,7 +397,7 @@ public class DoapStoreRegActivity extends BaseActivity {
             loadDetailList();
             resultCode = RESULT_OK;
         } catch (JSONException e) {
-            L.e(logTag, e.getStackTrace().toString());
+            L.e(logTag, Log.getStackTraceString(e));
             alertProcessError();
         }
     }
@@ -517,7 +518,7 @@ public class DoapStoreRegActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            L.e(logTag, e.getStackTrace().toString());
+            L.e(logTag, Log.getStackTraceString(e));
         }
     }
     
@@ -592,8 +593,11 @@ public class DoapStoreRegActivity extends BaseActivity {
      */
     @Override
     public void onSempResult(int requestId, boolean isSuccess, JSONObject jsonObject) {
-        if (isSuccess == false)
+        if (isSuccess == false) {
+            if (requestId == 6407)
+                progressView.setVisibility(View.GONE);
             return;
+        }
 
         switch (requestId) {
         case 6402:
