@@ -266,12 +266,17 @@ public class OrderActivity extends BaseActivity {
 	}
 
 	/**
-	 * Runs the deferred action whether or not the save succeeded, then resets jobState so a later
+	 * Runs the deferred action only when the save succeeded, then resets jobState so a later
 	 * save (such as the one in onPause) triggers nothing.
 	 */
 	private void onSaveCartResult(int method, boolean isSuccess, JSONObject json) throws Exception {
-		adapter.setNeedSaveCount(false);
 		progressBar.setVisibility(View.GONE);
+		if (!isSuccess) {
+			jobState = JobType.JOB_NONE;
+			if (json != null) ConnectSEMPData.showDefaultErrorDialog(this, json);
+			return;
+		}
+		adapter.setNeedSaveCount(false);
 		switch (jobState) {
 			case JOB_BACK:
 				// Calls the superclass directly, because this class's onBackPressed would start
@@ -288,6 +293,7 @@ public class OrderActivity extends BaseActivity {
 				if (pendingDeleteItems != null && pendingDeleteItems.length() > 0) {
 					requestDeleteCartModels(pendingDeleteItems);
 				}
+				pendingDeleteItems = null;
 				break;
 		}
 		jobState = JobType.JOB_NONE;
@@ -709,8 +715,8 @@ public class OrderActivity extends BaseActivity {
 							adapter.notifyDataSetChanged();
 						} else {
 							// Merges into pendingDeleteItems, so rows queued while a save was
-							// pending are sent in the same request. The queue is cleared only when
-							// the request is sent right away.
+							// pending are sent in the same request. The queue is cleared once its
+							// request is sent.
 							if (pendingDeleteItems == null) {
 								pendingDeleteItems = delArray;
 							} else {
