@@ -1136,17 +1136,21 @@ public class OrderListActivity extends BaseActivity implements ConnectSEMPData.O
 			deliveryType = "'" + Constant.DIST_DELV_TP.NORM + "'"; // 비직송
 		}
 
-		// Checks run in this order: delivery type, then period validity, then an end date not
-		// after today. Each failure resets queryState to NONE so the next search is accepted.
+		// Checks run in this order: delivery type, then period validity (no period before a summary
+		// reply is invalid too), then an end date not after today. Each failure resets queryState
+		// to NONE so the next search is accepted.
 		if (deliveryDirectRadio.isChecked() == false && deliveryNonDirectRadio.isChecked() == false	&& deliveryAllRadio.isChecked() == false) {
 			DmsToast.makeText(mContext, getResources().getString(R.string.order_list_valide_dist_delv_tp)).show();
 			queryState = STATE_NONE;
-		} else if (DateHelper.isVaildPeriod(period_ymd_fr, period_ymd_to) == false) {
+			progressIndicator.setVisibility(View.GONE);
+		} else if (period_ymd_fr.isEmpty() || DateHelper.isVaildPeriod(period_ymd_fr, period_ymd_to) == false) {
 			DmsToast.makeText(mContext, getResources().getString(R.string.order_list_date_period_valide_01)).show();
 			queryState = STATE_NONE;
+			progressIndicator.setVisibility(View.GONE);
 		} else if (DateHelper.isAfterDateThanToday(period_ymd_to)) {
 			DmsToast.makeText(mContext, getResources().getString(R.string.order_list_date_period_valide_02)).show();
 			queryState = STATE_NONE;
+			progressIndicator.setVisibility(View.GONE);
 		} else {
 			orderAdapter.clearData();
 
@@ -1202,6 +1206,7 @@ public class OrderListActivity extends BaseActivity implements ConnectSEMPData.O
 			// and those handed to the superclass, moves the state and may hide the spinner.
 			advanceQueryState();
 			if (requestId == 1538) {
+				boolean listRequested = false;
 				if (result) {
 					String data = json.get("DATA").toString();
 					JSONObject reportObj = new JSONObject(data);
@@ -1209,7 +1214,11 @@ public class OrderListActivity extends BaseActivity implements ConnectSEMPData.O
 					if (arr.length() > 0) {
 						JSONObject report = arr.getJSONObject(0);
 						searchByModelGroup(report);
+						listRequested = true;
 					}
+				}
+				if (!listRequested && queryState == STATE_WAITING) {
+					advanceQueryState();
 				}
 			} else if (requestId == 1539) {
 				if (result) {
@@ -1232,6 +1241,8 @@ public class OrderListActivity extends BaseActivity implements ConnectSEMPData.O
 					}
 				}
 			} else if (requestId == 1540) {
+				orderAdapter.setShowProgressIndex(-1);
+				orderAdapter.notifyDataSetChanged();
 				if (result) {
 					String data = json.get("DATA").toString();
 					JSONObject resultObj = new JSONObject(data);
@@ -1248,8 +1259,8 @@ public class OrderListActivity extends BaseActivity implements ConnectSEMPData.O
 						// in one reply are taken as one order.
 						orderAdapter.setChildList(itemArr.getJSONObject(0).getString("RPO_NO"), objList);
 
-						// Clears the group spinner set in onGroupClick. This only happens when
-						// rows came back.
+						// Clears the group spinner set in onGroupClick. It is also cleared above
+						// for any reply.
 						orderAdapter.setShowProgressIndex(-1);
 						orderAdapter.notifyDataSetChanged();
 					}
@@ -1272,6 +1283,9 @@ public class OrderListActivity extends BaseActivity implements ConnectSEMPData.O
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (requestId == 1538 && queryState == STATE_WAITING) {
+				advanceQueryState();
+			}
 			DmsToast.makeText(mContext, getString(R.string.common_error_data_exception)).show();
 		}
 	}
