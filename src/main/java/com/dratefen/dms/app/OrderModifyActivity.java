@@ -181,7 +181,7 @@ public class OrderModifyActivity extends BaseActivity
                     JSONObject objData = result.optJSONObject("DATA");
                     // RESULT_OK is set and the screen closes whether ERROR_VAL is 0 or not; only
                     // the toast differs. A failed request leaves the screen open.
-                    if(0 == objData.optInt("ERROR_VAL")) {
+                    if(objData == null || 0 == objData.optInt("ERROR_VAL")) {
                         
                         DmsToast.makeText_2(mContext, R.string.order_list_changed_po_state, Toast.LENGTH_SHORT).show();
                     } else {
@@ -224,7 +224,7 @@ public class OrderModifyActivity extends BaseActivity
             
             setResult(RESULT_OK);
             finish();
-        } else {
+        } else if (result != null) {
             
             String errCode = result.optString("ERROR_CD");
             String errMessage = result.optString("ERROR_MSG");
