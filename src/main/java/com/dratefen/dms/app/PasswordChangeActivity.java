@@ -161,7 +161,7 @@ public class PasswordChangeActivity extends BaseActivity
             showMessage(errMsg);
             bRet = false;
         } else if (homePhones.replace("-", "").trim().length() > 0
-                && userPwd.contains(homePhones)) {
+                && userPwd.contains(homePhones.replace("-", "").trim())) {
 
             String errMsg = getString(R.string.password_change_invalid_password);
             passwordEditText.requestFocus();
@@ -169,7 +169,7 @@ public class PasswordChangeActivity extends BaseActivity
             showMessage(errMsg);
             bRet = false;
         } else if (cellPhones.replace("-", "").trim().length() > 0
-                && userPwd.contains(cellPhones)) {
+                && userPwd.contains(cellPhones.replace("-", "").trim())) {
 
             String errMsg = getString(R.string.password_change_invalid_password);
             passwordEditText.requestFocus();
