@@ -24,6 +24,8 @@ import com.dratefen.dms.app.push.BaiduPushReceiver;
 import com.dratefen.dms.app.util.DisplayUtil;
 import com.dratefen.dms.app.util.L;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -221,10 +223,20 @@ public class PushDialogActivity extends Activity {
         @Override
         protected Bitmap doInBackground(String... args) {
         	Bitmap bitmap = null;
+        	InputStream in = null;
             try {
-            	bitmap = BitmapFactory.decodeStream(new URL(args[0]).openStream());
+            	in = new URL(args[0]).openStream();
+            	bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+            	if (in != null) {
+            		try {
+            			in.close();
+            		} catch (IOException e) {
+            			e.printStackTrace();
+            		}
+            	}
             }
             return bitmap;
         }
