@@ -78,6 +78,8 @@ public class RebateActivity extends BaseActivity {
     private SimpleDateFormat dateFormat;
     private int pageIndex = 0;
     private boolean hasMorePages = true;
+    // Responses still owed by requests sent before the latest search; they are skipped on arrival.
+    private int staleResponseCount = 0;
 
     private ArrayList<InitData.ProdCdList> prodCdList = null;
     private ArrayList<CommonCode> prodDistChnlList = null;
@@ -459,6 +461,9 @@ public class RebateActivity extends BaseActivity {
         } else {
             // Clearing the adapter and resetting pageIndex and hasMorePages must come before the
             // request, or the new rows would be appended to the old ones.
+            if (progressBar.getVisibility() == View.VISIBLE) {
+                staleResponseCount++;
+            }
             rebateAdapter.clear();
             searchDateTextView.setText(startDateButton.getText() + " ~ " + endDateButton.getText());
             DisplayUtil.collapseViewWithAnimation(searchLayout, expandAnimationListener);
@@ -579,6 +584,10 @@ public class RebateActivity extends BaseActivity {
     }
 
     private void handleRebateListResult(int id, boolean success, JSONObject json) {
+        if (staleResponseCount > 0) {
+            staleResponseCount--;
+            return;
+        }
         try {
             progressBar.setVisibility(View.GONE);
             if (success) {
