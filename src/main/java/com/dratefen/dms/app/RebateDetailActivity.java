@@ -279,6 +279,10 @@ public class RebateDetailActivity extends BaseActivity
                 Calendar calStartRebateDate = Calendar.getInstance();
                 calStartRebateDate.add(Calendar.MONTH, -1);
                 calStartRebateDate.set(Calendar.DATE, 1);
+                calStartRebateDate.set(Calendar.HOUR_OF_DAY, 0);
+                calStartRebateDate.set(Calendar.MINUTE, 0);
+                calStartRebateDate.set(Calendar.SECOND, 0);
+                calStartRebateDate.set(Calendar.MILLISECOND, 0);
                 
                 if (calSaleYmd.getTimeInMillis() < calStartRebateDate.getTimeInMillis() || calSaleYmd.getTimeInMillis() > calToday7d.getTimeInMillis())
                 {
