@@ -509,6 +509,7 @@ public class ReleaseListActivity extends BaseActivity implements View.OnClickLis
         catch (Exception e)
         {
             e.printStackTrace();
+            emptyLayout.setVisibility(View.VISIBLE);
         }
     }
     
@@ -516,7 +517,8 @@ public class ReleaseListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onSempResult(int requestType, boolean success, JSONObject jResult)
     {
-        // Only successful replies are handled here.
+        // Successful replies are routed by request type. A failed release list request stops the
+        // progress bar and shows the empty view.
         if (success)
         {
             switch (requestType)
@@ -525,6 +527,11 @@ public class ReleaseListActivity extends BaseActivity implements View.OnClickLis
                     searchByModelGroup(jResult);
                     break;
             }
+        }
+        else if (requestType == 2049)
+        {
+            progressBar.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.VISIBLE);
         }
     }
 }
