@@ -196,7 +196,7 @@ public class ReturnListActivity extends BaseActivity implements View.OnClickList
 			CommonCode item = filteredStateCodes.get(i);
 			if("SCOM".equals(item.getCode()) || "SREJ".equals(item.getCode()))
 			{
-				filteredStateCodes.remove(i);
+				filteredStateCodes.remove(i--);
 			}
 		}
 		// true picks defaultStateCodes, so filteredStateCodes is not the list in use after setup.
@@ -549,13 +549,14 @@ public class ReturnListActivity extends BaseActivity implements View.OnClickList
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			emptyLayout.setVisibility(View.VISIBLE);
 		}
 	}
 	
 	@Override
 	public void onSempResult(int serviceCode, boolean success, JSONObject response)
 	{
-		// Unsuccessful responses are not handled here.
+		// An unsuccessful return list response hides the spinner and shows the empty view.
 		if(success) 
 		{
 			switch (serviceCode) 
@@ -566,6 +567,11 @@ public class ReturnListActivity extends BaseActivity implements View.OnClickList
 					break;
 				}
 			}
+		}
+		else if(2305 == serviceCode)
+		{
+			progressBar.setVisibility(View.GONE);
+			emptyLayout.setVisibility(View.VISIBLE);
 		}
 	}
 	
