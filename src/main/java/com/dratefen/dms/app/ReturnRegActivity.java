@@ -212,6 +212,11 @@ public class ReturnRegActivity extends BaseActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+				} else if( data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap ) {
+					// Without an output location the camera returns only a thumbnail in extras.
+					photoChanged = true;
+					photoImageView.setTag(null);
+					showPhoto((Bitmap) data.getExtras().get("data"), 0);
 				}
 				break;
 			}
@@ -232,6 +237,7 @@ public class ReturnRegActivity extends BaseActivity {
 				// For content URIs, the ORIENTATION column already holds degrees. The DATA path is
 				// kept in the image view tag for the upload's path and file name.
 				Cursor cursor = getContentResolver().query(uri, new String[] { MediaStore.Images.ImageColumns.ORIENTATION, MediaStore.Images.ImageColumns.DATA }, null, null, null);
+				try {
 			    if (cursor.moveToFirst()) {
 			    	// file path
 			    	String filePath = cursor.getString(1);
@@ -240,6 +246,9 @@ public class ReturnRegActivity extends BaseActivity {
 			    	// orientation
 			    	return cursor.getInt(0);
 			    }
+				} finally {
+					cursor.close();
+				}
 			    
 			} else if( "file".equals(scheme) ) {
 				// EXIF orientation codes are mapped to degrees. Other codes (mirrored variants)
@@ -1277,11 +1286,12 @@ public class ReturnRegActivity extends BaseActivity {
 			returnJsonObj.put("DO_HNDL_ST", action);
 			
 			returnJsonObj.put("MEMO_TXT", memoEditText.getText().toString());
-			// ATCH_FILE_SEQ keeps the stored sequence only while a photo is still shown. It is
-			// empty when there is no sequence, or when a sequence exists but the photo was
-			// removed. For example, with stored seq "5": photo shown gives "5" here and "" below;
+			// ATCH_FILE_SEQ keeps the stored sequence only while a photo or its file name is still
+			// shown. It is empty when there is no sequence, or when a sequence exists but the photo
+			// was removed. For example, with stored seq "5": photo shown gives "5" here and "" below;
 			// photo removed gives "" here and "5" in DEL_ATCH_FILE_SEQ.
-			returnJsonObj.put("ATCH_FILE_SEQ", ( returnInfo.getAtchFileSeq()==null || (returnInfo.getAtchFileSeq().length() > 0 && !photoImageView.isSelected()) ) ? "" : returnInfo.getAtchFileSeq() );
+			boolean fileNameShown = findViewById(R.id.returnRegFileNameTextView).getVisibility() == View.VISIBLE;
+			returnJsonObj.put("ATCH_FILE_SEQ", ( returnInfo.getAtchFileSeq()==null || (returnInfo.getAtchFileSeq().length() > 0 && !photoImageView.isSelected() && !fileNameShown) ) ? "" : returnInfo.getAtchFileSeq() );
 			returnJsonObj.put("IMAGE_ENCODING_VALUE", base64Image);
 			returnJsonObj.put("ATCH_LOCL_PATH", filePath);
 			returnJsonObj.put("ATCH_FILE_NM", fileName);
@@ -1291,7 +1301,7 @@ public class ReturnRegActivity extends BaseActivity {
 			 * ATCH_FILE_SEQ 는 삭제하겠다는 뜻을 내포하기위해 빈값 넘긴다.
 			 */
 			returnJsonObj.put("DEL_ATCH_FILE_SEQ", (returnInfo.getAtchFileSeq() != null && returnInfo.getAtchFileSeq().length() > 0
-													&& !photoImageView.isSelected()) ? returnInfo.getAtchFileSeq() : "");
+													&& !photoImageView.isSelected() && !fileNameShown) ? returnInfo.getAtchFileSeq() : "");
 			
 			returnJsonArray.put(returnJsonObj);
 			
