@@ -598,6 +598,7 @@ public class SalesRegistrationActivity extends BaseActivity {
             obj.put("MODL_GR", modelGr);
             obj.put("SERL_NO", serialNum);
             obj.put("SALE_AMT", saleAmt);
+            obj.put("SALE_YMD", salesDate);
             jobj = obj;
         } catch (Exception e) {
             e.printStackTrace();
@@ -890,13 +891,23 @@ public class SalesRegistrationActivity extends BaseActivity {
 				.requestWeb(28676, "putSalesReport", param);
 	}
 
-    private void lookupModelBySerial(String serialNumber) {
+    private void lookupModelBySerial(final String serialNumber) {
         progressBar.setVisibility(View.VISIBLE);
 
+        final String price = priceEdit.getText().toString();
         HashMap<String, String> requestData = new HashMap<>();
         requestData.put("SERL_NO", serialNumber);
         new ConnectSEMPData(mContext)
-                .setOnSempResultListener(resultListener)
+                .setOnSempResultListener(new ConnectSEMPData.OnSempResultListener() {
+                    @Override
+                    public void onSempResult(int serverCommand, boolean result, JSONObject data) {
+                        // The reply has no serial, so the fields get back the looked-up serial and
+                        // its price, whatever was typed since, before the row is built from them.
+                        serialEdit.setText(serialNumber);
+                        priceEdit.setText(price);
+                        resultListener.onSempResult(serverCommand, result, data);
+                    }
+                })
                 .requestWeb(28704, "getSerialDetailInfo", requestData);
     }
 
