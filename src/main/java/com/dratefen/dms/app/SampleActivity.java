@@ -106,6 +106,13 @@ TimePickerDialog.OnTimeSetListener {
 			}
         });
         
+		pickDateButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				DatePickerDialog.newInstance(pickDateButton, pickDateButton, 0, SampleActivity.this).show(getFragmentManager(), pickDateButton);
+			}
+		});
+		
 		pickTimeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
