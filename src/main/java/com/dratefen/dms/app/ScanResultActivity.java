@@ -167,16 +167,11 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * Local barcodes for this document are deleted before DATA is parsed. A malformed response
-	 * still removes them and shows the confirm button.
+	 * Local barcodes for this document are deleted only after the SERIAL_LIST entry is parsed. A
+	 * malformed response keeps them and leaves the confirm button hidden.
 	 */
 	public void resCheckScanSerial(JSONObject response) {
 		try {
-			// 확인 버튼 활성화
-			findViewById(R.id.scanResultConfirmButton).setVisibility(View.VISIBLE);
-			// 기존에 남는 문서별 데이터 삭제
-			DmsContract.Barcode.deleteBarcodeByDocNo(this, menuType, docNo);
-
 			JSONArray data = response.getJSONArray("DATA");
 			for (int i = 0; i < data.length(); i++) {
 				JSONObject object = data.getJSONObject(i);
@@ -206,7 +201,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 					findViewById(R.id.scanResultTotalGun).setVisibility(View.VISIBLE);
 
 					// Times come from barcodeList as queried at request time. The stored rows are
-					// already gone by this point.
+					// deleted afterwards.
 					setScanedSerialTimes(serialList);
 
 					resultAdapter.setList(serialList);
@@ -216,6 +211,11 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 						handleLoginTimeout();
 					}
 
+					// 확인 버튼 활성화
+					findViewById(R.id.scanResultConfirmButton).setVisibility(View.VISIBLE);
+					// 기존에 남는 문서별 데이터 삭제
+					DmsContract.Barcode.deleteBarcodeByDocNo(this, menuType, docNo);
+
 					// The result is set here, but the screen stays open until the confirm button
 					// is tapped.
 					setResult(RESULT_OK);
@@ -223,6 +223,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			alertProcessError();
 		}
 	}
 
@@ -251,11 +252,6 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 
 	public void resCheckDODoapSerialList(JSONObject response) {
 		try {
-
-			// 확인 버튼 활성화
-			findViewById(R.id.scanResultConfirmButton).setVisibility(View.VISIBLE);
-			// 기존에 남는 문서별 데이터 삭제
-			DmsContract.Barcode.deleteBarcodeByDocNo(this, menuType, docNo);
 
 			JSONArray data = response.getJSONArray("DATA");
 			for (int i = 0; i < data.length(); i++) {
@@ -287,11 +283,17 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 
 					resultAdapter.setList(serialList);
 
+					// 확인 버튼 활성화
+					findViewById(R.id.scanResultConfirmButton).setVisibility(View.VISIBLE);
+					// 기존에 남는 문서별 데이터 삭제
+					DmsContract.Barcode.deleteBarcodeByDocNo(this, menuType, docNo);
+
 					setResult(RESULT_OK);
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			alertProcessError();
 		}
 
 	}
