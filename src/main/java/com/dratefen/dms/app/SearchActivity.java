@@ -622,7 +622,7 @@ public class SearchActivity extends BaseActivity {
     ConnectSEMPData.OnSempResultListener sempResultListener = new ConnectSEMPData.OnSempResultListener() {
         @Override
         public void onSempResult(int what, boolean success, JSONObject resultData) {
-            if (resultData == null)
+            if (resultData == null && what != 1030)
                 return;
 
             if (what == 1030) {
@@ -828,6 +828,7 @@ public class SearchActivity extends BaseActivity {
                     }
 
                 } else {
+                    pendingGoods = new ArrayList<>();
                     alertProcessError();
                 }
             }
