@@ -130,7 +130,12 @@ public final class SerialDirectInputActivity extends BaseActivity {
                     boolean handled = false;
                     // 6 is EditorInfo.IME_ACTION_DONE. Other editor actions are not handled here.
                     if (actionId == 6) {
-                        addKeyinData(v);
+                        if (UserData.getInstance().hasAuth("MDMS0014")) {
+                            addKeyinData(v);
+                        } else {
+                            DmsToast.makeText_2(SerialDirectInputActivity.this,
+                                    R.string.login_dont_have_auth_msg, Toast.LENGTH_SHORT).show();
+                        }
                         handled = true;
                     }
                     // Returning true consumes the action, so the default Done behaviour does not
