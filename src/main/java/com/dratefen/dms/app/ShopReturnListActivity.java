@@ -410,6 +410,7 @@ public class ShopReturnListActivity extends BaseActivity implements View.OnClick
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			emptyLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -424,6 +425,9 @@ public class ShopReturnListActivity extends BaseActivity implements View.OnClick
 			default:
 				break;
 			}
+		} else if (jobCode == 4097) {
+			progressBar.setVisibility(View.GONE);
+			emptyLayout.setVisibility(View.VISIBLE);
 		}
 	}
 }
