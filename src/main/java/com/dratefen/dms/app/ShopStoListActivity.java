@@ -370,6 +370,11 @@ public class ShopStoListActivity extends BaseActivity implements View.OnClickLis
                     break;
             }
         }
+        else if(requestWhat == 4609)
+        {
+            progressBar.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.VISIBLE);
+        }
     }
 
     private void requestSearch()
@@ -445,6 +450,7 @@ public class ShopStoListActivity extends BaseActivity implements View.OnClickLis
         catch (Exception e)
         {
             e.printStackTrace();
+            emptyLayout.setVisibility(View.VISIBLE);
         }
     }
 }
