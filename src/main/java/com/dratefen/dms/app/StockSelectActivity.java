@@ -811,7 +811,8 @@ public class StockSelectActivity extends BaseActivity implements View.OnClickLis
 	public void onSempResult(int networkId, boolean isSuccess,
 			JSONObject response) {
 
-			// Only successful responses reach a handler, and any other request id is ignored.
+			// Only successful responses reach a handler. A failed stock search only hides its
+			// progress view, and any other request id is ignored.
 			if (isSuccess) {
 				switch (networkId) {
 				case 4865:
@@ -830,6 +831,8 @@ public class StockSelectActivity extends BaseActivity implements View.OnClickLis
 					onRstoModelSaved();
 					break;
 				}
+			} else if (networkId == 4865) {
+				progressLayout.setVisibility(View.GONE);
 			}
 		
 	}
