@@ -67,6 +67,7 @@ public class StockStatusActivity extends BaseActivity {
 	private ArrayList<InitData.ProdCdList> prodCdList = null;
 	private ArrayList<DmsListModel> searchTypeList = null;
 	private int totalCount = 0;
+	private int requestSeq = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -163,6 +164,7 @@ public class StockStatusActivity extends BaseActivity {
 		if (userData != null) {
 			if (stockStatusAdapter != null) {
 				stockStatusAdapter.clear();
+				listView.setMode(Mode.PULL_FROM_END);
 			}
 
 			reqGetStockStatusList();
@@ -233,7 +235,7 @@ public class StockStatusActivity extends BaseActivity {
 
 		// Model codes are upper-case text, other search words are numeric
 		if ("MODEL".equals(name.getCode())) {
-			searchEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+			searchEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 			searchEditText.setFilters(
 					new InputFilter[] {
 							new LengthFilter(20),
@@ -432,6 +434,15 @@ public class StockStatusActivity extends BaseActivity {
 		jobj.put("PAGESIZE",	String.valueOf( stockStatusAdapter.getCount() + pageSize));
 
 		progressBar.setVisibility(View.VISIBLE);
-		new ConnectSEMPData(StockStatusActivity.this).setOnSempResultListener(onSempResultListener).requestWeb(28674, "getRESLMastList", jobj);
+		// Only the response to the most recent request is passed on.
+		final int seq = ++requestSeq;
+		new ConnectSEMPData(StockStatusActivity.this).setOnSempResultListener(new OnSempResultListener() {
+			@Override
+			public void onSempResult(int requestId, boolean success, JSONObject json) {
+				if (seq == requestSeq) {
+					onSempResultListener.onSempResult(requestId, success, json);
+				}
+			}
+		}).requestWeb(28674, "getRESLMastList", jobj);
 	}
 }
