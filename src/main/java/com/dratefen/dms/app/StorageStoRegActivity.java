@@ -3,6 +3,7 @@ package com.dratefen.dms.app;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -859,7 +860,7 @@ public class StorageStoRegActivity extends BaseActivity {
 
         } catch (JSONException e) {
 
-            L.e(simpleName, e.getStackTrace().toString());
+            L.e(simpleName, Log.getStackTraceString(e));
             alertProcessError();
         }
     }
@@ -1155,7 +1156,7 @@ public class StorageStoRegActivity extends BaseActivity {
             }
 
         } catch (Exception e) {
-            L.e(simpleName, e.getStackTrace().toString());
+            L.e(simpleName, Log.getStackTraceString(e));
         }
     }
 
@@ -1167,6 +1168,7 @@ public class StorageStoRegActivity extends BaseActivity {
 
         HashMap<String,String> params   = new HashMap<>();
         
+        cancelling = "CNCL".equals(stateCode);
         params.put("RSTO_DOC_NO"   , docNo);
         params.put("RSTO_HNDL_ST"  , stateCode);
         params.put("ROW_STS"       , "UPD");
@@ -1329,6 +1331,7 @@ public class StorageStoRegActivity extends BaseActivity {
     private void onDeleteModelResult() {
         DmsToast.makeText(this, R.string.good_detail_del_result).show();
         requestDetailList();
+        resultCode = RESULT_OK;
     }
 
     /**
