@@ -444,18 +444,22 @@ public class StoreListActivity extends  BaseActivity implements View.OnClickList
             }
         } catch (Exception e) {
             e.printStackTrace();
+            emptyLayout.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onSempResult(int sempId, boolean success, JSONObject responseJsonObject) {
-        // Failed responses and other request ids are ignored.
+        // Other request ids are ignored; a failed store list request ends with the empty view.
         if (success) {
             switch (sempId) {
                 case 1793:
                     searchByModelGroup(responseJsonObject);
                     break;
             }
+        } else if (sempId == 1793) {
+            progressBar.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.VISIBLE);
         }
     }
 
