@@ -86,6 +86,13 @@ public class VocActivity extends BaseActivity{
 	public static Activity vocActivity;
 	public static Activity vocDetailActivity;
 
+	@Override
+	protected void onDestroy() {
+		if(vocActivity == this) vocActivity = null;
+		if(vocDetailActivity == this) vocDetailActivity = null;
+		super.onDestroy();
+	}
+
 	//앨범
 	public static final int REQUEST_CODE_ALBUM = 1001;
 	//카메라
@@ -389,10 +396,12 @@ public class VocActivity extends BaseActivity{
 	}
 
 	private void handleDeleteResponse(int requestCode, boolean isSuccess, JSONObject result) throws JSONException {
+		progressBar.setVisibility(View.GONE);
+		if(!isSuccess) return;
 		DmsToast.makeText_2(mContext, R.string.voc_delete_complete,	Toast.LENGTH_SHORT).show();
-		// vocActivity is the list instance. It is closed and a fresh list is started, whose
+		// vocActivity is the list instance, if one exists. It is closed and a fresh list is started, whose
 		// pageNum begins at 1, before this detail screen closes.
-		vocActivity.finish();
+		if(vocActivity != null) vocActivity.finish();
 		startActivity(new Intent(mContext, VocActivity.class));
 		this.finish();
 	}
@@ -565,11 +574,15 @@ public class VocActivity extends BaseActivity{
 			if(ContentResolver.SCHEME_CONTENT.equals(scheme)) {
 				String[] orientationColumn = {MediaStore.Images.Media.ORIENTATION, MediaStore.Images.Media.DATA};
 				Cursor cur = getContentResolver().query(uri, orientationColumn, null, null, null);
-				if (cur.moveToFirst()) {
-					String imagePath = cur.getString(1);
-					// As a side effect, the picked file's path is kept in regPhotoView's tag.
-					regPhotoView.setTag(imagePath);
-					return cur.getInt(0);
+				try {
+					if (cur.moveToFirst()) {
+						String imagePath = cur.getString(1);
+						// As a side effect, the picked file's path is kept in regPhotoView's tag.
+						regPhotoView.setTag(imagePath);
+						return cur.getInt(0);
+					}
+				} finally {
+					cur.close();
 				}
 			} else if(ContentResolver.SCHEME_FILE.equals(scheme)) {
 				ExifInterface exif = new ExifInterface(uri.getPath());
@@ -750,6 +763,8 @@ public class VocActivity extends BaseActivity{
 			
 			if("Y".equals(item.optString("REQ_ATCH_FILE_YN"))) {
 				holder.attachImage.setVisibility(View.VISIBLE);
+			} else {
+				holder.attachImage.setVisibility(View.GONE);
 			}
 			
 			return convertView;
