@@ -205,6 +205,12 @@ public class VocRegActivity extends BaseActivity {
 			        	}catch (Exception e) {
 			        		e.printStackTrace();
 			        	}
+				else if (data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
+					// Without an output URI the camera returns only a thumbnail in the "data" extra.
+					photoChanged = true;
+					photoImageView.setTag(null);
+					setPhotoBitmap((Bitmap) data.getExtras().get("data"), 0);
+				}
 				break;
 			default:
 				break;
@@ -357,10 +363,14 @@ public class VocRegActivity extends BaseActivity {
 				Cursor cursor = this.getContentResolver().query(uri, 
 						new String[] {MediaStore.Images.ImageColumns.ORIENTATION, 
 								MediaStore.Images.ImageColumns.DATA}, null, null, null);
-				if (cursor.moveToFirst()) {
-					String path = cursor.getString(1);
-					photoImageView.setTag(path);
-					return cursor.getInt(0);
+				try {
+					if (cursor.moveToFirst()) {
+						String path = cursor.getString(1);
+						photoImageView.setTag(path);
+						return cursor.getInt(0);
+					}
+				} finally {
+					cursor.close();
 				}
 			} else if ("file".equals(scheme)) { 
 				// For file URIs the EXIF orientation is mapped to degrees. Flipped or transposed
@@ -637,20 +647,25 @@ public class VocRegActivity extends BaseActivity {
 	}
 
 	private void handleUpdateResponse(int id, boolean result, JSONObject obj) throws JSONException {
+		progressBar.setVisibility(View.GONE);
+		if (result) {
 				DmsToast.makeText_2(mContext, R.string.voc_edit_complete, Toast.LENGTH_SHORT).show();
-				VocActivity.vocActivity.finish();
+				if (VocActivity.vocActivity != null) VocActivity.vocActivity.finish();
 				VocActivity.vocDetailActivity.finish();
 				startActivity(new Intent(mContext, VocActivity.class));
 				finish();   
+		}
 	}
 
 	private void handleRegisterResponse(int id, boolean result, JSONObject obj) {
-		VocActivity.vocActivity.finish();
 		progressBar.setVisibility(View.GONE);
-		DmsToast.makeText(mContext, R.string.voc_registration_complete).show();
-		startActivity(new Intent(mContext, VocActivity.class)); 
-		resultCode = Activity.RESULT_OK;
-		finish();
+		if (result) {
+			if (VocActivity.vocActivity != null) VocActivity.vocActivity.finish();
+			DmsToast.makeText(mContext, R.string.voc_registration_complete).show();
+			startActivity(new Intent(mContext, VocActivity.class)); 
+			resultCode = Activity.RESULT_OK;
+			finish();
+		}
 	}
 	@Override
 	public void onClick(View view) {
