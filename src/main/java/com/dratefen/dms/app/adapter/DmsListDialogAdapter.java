@@ -1,6 +1,7 @@
 package com.dratefen.dms.app.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,6 +88,7 @@ public class DmsListDialogAdapter extends ListBaseAdapter<DmsListModel> {
 			holder = new DmsListDialogViewHolder();
 			holder.checkBox = (CompoundButton) convertView.findViewById(R.id.button);
 			holder.contentView = (TextView) convertView.findViewById(R.id.contentText);
+			holder.defaultTextColors = holder.contentView.getTextColors();
 			convertView.setTag(holder);
 
 		} else {
@@ -99,6 +101,8 @@ public class DmsListDialogAdapter extends ListBaseAdapter<DmsListModel> {
 
 		if (model.getColor() != -1 && model.getColor() != 0) {
 			holder.contentView.setTextColor(model.getColor());
+		} else {
+			holder.contentView.setTextColor(holder.defaultTextColors);
 		}
 
 		holder.contentView.setText(model.getName());
@@ -147,5 +151,6 @@ public class DmsListDialogAdapter extends ListBaseAdapter<DmsListModel> {
 	class DmsListDialogViewHolder {
 		CompoundButton checkBox;
 		TextView contentView;
+		ColorStateList defaultTextColors;
 	}
 }
