@@ -124,8 +124,9 @@ public class DoapDcReturnRegAdapter extends BaseExpandableListAdapter {
      */
     public void checkAllFailItem() {
     	for(DoapDcReturnRegModel model : getList()) {
+    		if(model.getRrgiDoapSfList() == null) continue;
     		for(DoapDcReturnRegSerial serialModel : model.getRrgiDoapSfList()) {
-	    		if(serialModel.getExupErrMsgId().trim().length() > 0) {
+	    		if(serialModel.getExupErrMsgId() != null && serialModel.getExupErrMsgId().trim().length() > 0) {
 	    			serialModel.setChecked(true);
 	    		} else {
 	    			serialModel.setChecked(false);
@@ -142,6 +143,7 @@ public class DoapDcReturnRegAdapter extends BaseExpandableListAdapter {
     public void setSelectAll(boolean isSelect) {
     	if(listType == LIST_TYPE_REQC) {
     		for(DoapDcReturnRegModel model : list) {
+        		if(model.getRrgiDoapSfList() == null) continue;
         		for(DoapDcReturnRegSerial serialModel : model.getRrgiDoapSfList()) {
         			serialModel.setChecked(isSelect);
         		}
@@ -173,6 +175,7 @@ public class DoapDcReturnRegAdapter extends BaseExpandableListAdapter {
     public ArrayList<DoapDcReturnRegSerial> getSelectedChildList() {
     	ArrayList<DoapDcReturnRegSerial> list = new ArrayList<DoapDcReturnRegSerial>();
 		for(DoapDcReturnRegModel model : this.list) {
+			if(model.getRrgiDoapSfList() == null) continue;
 			for(DoapDcReturnRegSerial serialModel : model.getRrgiDoapSfList()) {
 				if(serialModel.isChecked()) {
 					list.add(serialModel);
@@ -203,6 +206,7 @@ public class DoapDcReturnRegAdapter extends BaseExpandableListAdapter {
     public boolean isAllSelectedChild() {
     	boolean isAllSelect = true;
     	for(DoapDcReturnRegModel model : list) {
+    		if(model.getRrgiDoapSfList() == null) continue;
     		for(DoapDcReturnRegSerial serialModel : model.getRrgiDoapSfList()) {
     			if(!serialModel.isChecked()) {
     	    		isAllSelect = false;
