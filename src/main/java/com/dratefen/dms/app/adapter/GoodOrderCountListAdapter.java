@@ -152,6 +152,8 @@ public class GoodOrderCountListAdapter extends ListBaseAdapter<GoodDetailInfo.Mo
 
 				if(i == selectedIndex) {
 					selectedIndex = -1;
+				} else if (i < selectedIndex) {
+					selectedIndex--;
 				}
 
 				DmsToast.makeText_2(context, R.string.good_detail_del_result, Toast.LENGTH_SHORT).show();
