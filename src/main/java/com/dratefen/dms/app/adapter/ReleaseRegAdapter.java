@@ -161,6 +161,8 @@ public class ReleaseRegAdapter extends ListBaseAdapter<ReleaseRegModel> {
         } else {
             viewHolder.checkBox.setVisibility(View.GONE);
             viewHolder.seqNo.setVisibility(View.VISIBLE);
+            convertView.setOnClickListener(null);
+            convertView.setClickable(false);
         }
 
         // Failed items replace the type label with the message text. Both views get explicit
