@@ -541,7 +541,7 @@ public class ReturnRegAdapter extends BaseExpandableListAdapter {
                 }
             });
         } else {
-            holder.seqNoText.setVisibility(View.GONE);
+            holder.seqNoText.setVisibility(View.VISIBLE);
             holder.checkBox.setVisibility(View.GONE);
             holder.seqNoText.setText(String.valueOf(childPosition + 1));
         }
