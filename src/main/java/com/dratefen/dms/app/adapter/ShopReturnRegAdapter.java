@@ -214,6 +214,9 @@ public class ShopReturnRegAdapter extends ListBaseAdapter<ShopReturnRegModel>
         {
             holder.checkBox.setVisibility(View.GONE);
             holder.seqNoText.setVisibility(View.VISIBLE);
+
+            rowView.setOnClickListener(null);
+            rowView.setClickable(false);
         }
 
         // Failed items replace the type text with the server message.
