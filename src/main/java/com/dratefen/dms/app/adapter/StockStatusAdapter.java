@@ -77,10 +77,8 @@ public class StockStatusAdapter extends ListBaseAdapter<StockStatusModel> {
                 holder.detailImage.setTag(true);
             }
 
-            // The path must be non-null; an empty path starts no load.
-            if (!model.getLargImgPath().isEmpty()) {
-                BaseActivity.getImageLoader().displayImage(model.getLargImgPath(), holder.image, displayOptions);
-            }
+            // An empty path starts no load and shows the placeholder.
+            BaseActivity.getImageLoader().displayImage(model.getLargImgPath(), holder.image, displayOptions);
 
             // Example: "TV", "G1" and "Black" give "TV / G1 / Black".
             StringBuffer infoBuffer = new StringBuffer();
