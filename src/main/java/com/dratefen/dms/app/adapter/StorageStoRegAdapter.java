@@ -141,6 +141,7 @@ public class StorageStoRegAdapter extends ListBaseAdapter<StorageStoRegModel> {
 
 		if (listType == LIST_TYPE_REQ) {
 
+			holder.resultText.setText("");
 			if ("Y".equals(item.getStoGrYn())) {
 				holder.resultText.setText(R.string.store_release_serial_confirm);
 			} else if ("N".equals(item.getStoGrYn())) {
