@@ -164,9 +164,12 @@ public class ThisYearTotalReportAdapter extends BaseExpandableListAdapter {
 		// A group that was expanded when pressed turns its arrow back; otherwise it flips to
 		// expanded.
 		if (selectedGroupPosition == groupPosition) {
+			boolean isFlipped = Boolean.TRUE.equals(holder.iconView.getTag());
 			if (model.isSelected()) {
-				rotateToCollapsed(holder.iconView);
-			} else {
+				if (isFlipped) {
+					rotateToCollapsed(holder.iconView);
+				}
+			} else if (!isFlipped) {
 				rotateToExpanded(holder.iconView);
 			}
 		} else { 
