@@ -78,7 +78,7 @@ public class AutoCompleteListAdapter extends BaseAdapter implements Filterable, 
 	    	Filter.FilterResults filterResults = new Filter.FilterResults();
 	    	// Both sides are upper-cased so matching ignores case. A null or empty constraint
 	    	// yields no suggestions, not the whole list.
-	    	filterText = (constraint != null ? constraint.toString().toUpperCase(): "");
+	    	String filterText = (constraint != null ? constraint.toString().toUpperCase(): "");
 	    	
 	    	if(filterText == null || filterText.length() == 0)
 	        {
@@ -103,6 +103,7 @@ public class AutoCompleteListAdapter extends BaseAdapter implements Filterable, 
 	        // Filter calls this on the UI thread.
 	        if (filterResults != null && filterResults.count != 0) {
 	            filteredItems = (ArrayList<String>) filterResults.values;
+	            AutoCompleteListAdapter.this.filterText = charSequence.toString().toUpperCase();
 	            notifyDataSetChanged();
 	        } else {
 	        	notifyDataSetInvalidated();
