@@ -392,6 +392,7 @@ public class CommonAutoCompleteTextView extends AutoCompleteTextView {
 				cursor.close();
 				dbAdapter.close();
 			}else {
+				if(cursor != null) cursor.close();
 				dbAdapter.createSearchedList(searchWord);
 				dbAdapter.close();	
 			}
@@ -444,9 +445,10 @@ public class CommonAutoCompleteTextView extends AutoCompleteTextView {
 		dbAdapter.open();
 		cursor = dbAdapter.fetchAllSearchedList();
 		cursor.moveToFirst();
-		// Trimming happens only when the count is exactly MAX_DB_ITEM_COUNT. It runs before each
+		// Trimming happens when the count is at least MAX_DB_ITEM_COUNT. It runs before each
 		// insert, so adding one word at a time keeps the table at 100 rows or fewer.
-		if(cursor.getCount() == MAX_DB_ITEM_COUNT) {      		
+		if(cursor.getCount() >= MAX_DB_ITEM_COUNT) {      		
+			cursor.close();
 			cursor = dbAdapter.fetchAllSearchedList();
 			cursor.moveToFirst();
 			// After moveToFirst the position is 0, so this reads column 0, the id column that
