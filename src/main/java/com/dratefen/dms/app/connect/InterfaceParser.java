@@ -482,7 +482,7 @@ public class InterfaceParser {
             object = (JSONObject) array.get(i);
             // Two different block names fill the same field. If a response carries both, whichever
             // comes later in DATA overwrites the other.
-            if("SALE_COST_SUB_DTL_SUM".equals(object.getString("NAME")) || "SALE_COST_SUB_DTL_CFN_COST_SUM".equals(object.getString("NAME"))) {
+            if("SALE_COST_SUB_DTL_SUM".equals(object.getString("NAME")) || "SALE_COST_SUB_DTL_CFM_COST_SUM".equals(object.getString("NAME"))) {
                 listType = new TypeToken<Collection<CostDetailInfo.SaleCostSubDtlSum>>() {}.getType();
                 costDetailInfo.saleCostSubDtlSum = mGson.fromJson(object.getString("MAP_LIST"), listType);
             }else if("SALE_COST_SUB_DTL".equals(object.getString("NAME")) || "SALE_COST_SUB_DTL_CFM_COST".equals(object.getString("NAME"))) {
