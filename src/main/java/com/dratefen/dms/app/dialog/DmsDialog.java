@@ -105,6 +105,11 @@ public class DmsDialog extends DialogFragment implements android.view.View.OnCli
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+		// A recreated instance has lost its texts and listeners, so it is closed instead of shown empty.
+		if (savedInstanceState != null) {
+			dismissAllowingStateLoss();
+		}
+
 		// getString needs the fragment attached, which is true in onCreate. It also has to run
 		// before onCreateView reads the texts.
 		resolveStringResources();
