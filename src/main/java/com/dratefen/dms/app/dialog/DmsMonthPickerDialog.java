@@ -45,6 +45,14 @@ public class DmsMonthPickerDialog extends DialogFragment implements OnClickListe
 	private int selectedMonth = -1;
 	
 	/**
+	 * Needed by the framework to recreate the dialog. Shows today with no listener; it reads no
+	 * UserData, which a restored process no longer has.
+	 */
+	public DmsMonthPickerDialog() {
+		this.calendar = Calendar.getInstance();
+	}
+	
+	/**
 	 * -1 for year or month falls back to today. Months are one-based, 1 to 12.
 	 */
 	public DmsMonthPickerDialog(DatePickerDialog.OnDateSetListener dateSetListener, int defaultYear, int defaultMonth) {
