@@ -18,6 +18,9 @@ import com.dratefen.dms.app.widget.GestureImageView.GestureImageView;
 public class ImageDetailDialog extends DialogFragment {
 	private Bitmap image = null;
 	
+	public ImageDetailDialog() {
+	}
+	
 	public ImageDetailDialog(Context context, Bitmap bitmap) {
 		this.image = bitmap;
 		
