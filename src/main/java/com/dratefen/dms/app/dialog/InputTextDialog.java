@@ -39,6 +39,9 @@ public class InputTextDialog extends DialogFragment implements View.OnClickListe
 	private View searchButton;
 	private View clearButton;
 
+	public InputTextDialog() {
+    }
+
 	public InputTextDialog(Context context) {
         this.context = context;
     }
