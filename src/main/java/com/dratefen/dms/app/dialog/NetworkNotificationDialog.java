@@ -48,7 +48,9 @@ public class NetworkNotificationDialog extends DialogFragment {
 			@Override
 			public void onClick(View v) {
 				// The caller's listener runs before the preference is saved and the dialog closes.
-				okListener.onClick(v);
+				if (okListener != null) {
+					okListener.onClick(v);
+				}
 				// Saves the inverse of the checkbox: checked means do not show. Cancel leaves the
 				// preference unchanged.
 				Prefs.setShowNetworkNotification(getActivity(), !doNotShowAgainBox.isChecked());
@@ -60,7 +62,9 @@ public class NetworkNotificationDialog extends DialogFragment {
         rootView.findViewById(R.id.buttonCancel).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				cancelListener.onClick(v);
+				if (cancelListener != null) {
+					cancelListener.onClick(v);
+				}
 				dismissAllowingStateLoss();
 			}
 		});
