@@ -60,6 +60,10 @@ public class RebateDetailDialog extends DialogFragment implements OnClickListene
     private DialogInterface.OnDismissListener onDismissListener;
 
 
+    public RebateDetailDialog(){
+        this(null);
+    }
+
     public RebateDetailDialog(Object rebateData){
         isPhotoDeleted = false;
         this.rebateData = rebateData;
@@ -359,8 +363,8 @@ public class RebateDetailDialog extends DialogFragment implements OnClickListene
                     }
                     break;
                 case REQUEST_CODE_CAMERA:
-                    L.d(logTag, "REQUEST_CODE_CAMERA data.getData()="+data.getData());
-                    if(data.getData()!=null) {
+                    L.d(logTag, "REQUEST_CODE_CAMERA data.getData()="+(data != null ? data.getData() : null));
+                    if(data != null && data.getData()!=null) {
                         try {
                             clearPhoto();
                             Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), data.getData());
@@ -370,6 +374,13 @@ public class RebateDetailDialog extends DialogFragment implements OnClickListene
                             clearPhoto();
                             e.printStackTrace();
                         }
+                    } else if(data != null && data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
+                        clearPhoto();
+                        newFileEncoding = encodeBitmapToBase64((Bitmap) data.getExtras().get("data"));
+                        newFileName = "default.jpg";
+                        newFilePath = "/";
+                        isPhotoDeleted = false;
+                        refreshPhotoView();
                     }
                     break;
             }
@@ -532,6 +543,7 @@ public class RebateDetailDialog extends DialogFragment implements OnClickListene
                         newFileEncoding = encodeBitmapToBase64(bitmap);
                         newFileName = "default.jpg";
                         newFilePath = "/";
+                        isPhotoDeleted = false;
                     }
                 }
             }
@@ -540,6 +552,10 @@ public class RebateDetailDialog extends DialogFragment implements OnClickListene
             newFileEncoding = null;
             newFileName = null;
             newFilePath = null;
+        } finally {
+            if(cursor != null) {
+                cursor.close();
+            }
         }
     }
 }
