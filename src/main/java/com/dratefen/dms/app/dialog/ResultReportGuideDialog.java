@@ -17,6 +17,9 @@ public class ResultReportGuideDialog extends DialogFragment implements OnClickLi
 	
 	private View rootView;
 	
+	public ResultReportGuideDialog() {
+	}
+	
 	public ResultReportGuideDialog(Context context) {
 	}
 
