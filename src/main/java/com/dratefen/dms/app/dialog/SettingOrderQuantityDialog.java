@@ -96,6 +96,7 @@ public class SettingOrderQuantityDialog extends DialogFragment {
 		// Any stored value that is not one of the six presets is shown as direct input. For
 		// example, a stored 7 selects item6 and fills in "7".
 		int orderQuantity = Prefs.getOrderDetaultQuantity(getActivity());
+		mResult = orderQuantity;
 		switch (orderQuantity) {
 		case 0: item0View.setSelected(true); break;
 		case 1: item1View.setSelected(true); break;
