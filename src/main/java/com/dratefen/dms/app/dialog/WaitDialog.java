@@ -73,7 +73,7 @@ public class WaitDialog extends Dialog {
 			// This can be called before showWaitDialog; the null check then skips the clear
 			// message.
 			if(contentLayout != null)
-			handler.sendEmptyMessage(clearViewsWhat);
+			handler.sendMessage(handler.obtainMessage(clearViewsWhat, contentLayout));
 			contentLayout = null;
 			this.dismiss();
 		} catch (Exception e) {
@@ -88,8 +88,8 @@ public class WaitDialog extends Dialog {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == clearViewsWhat && contentLayout != null) {
-				contentLayout.removeAllViews();
+			if (msg.what == clearViewsWhat && msg.obj instanceof LinearLayout) {
+				((LinearLayout) msg.obj).removeAllViews();
 			}
 		}
 	};
