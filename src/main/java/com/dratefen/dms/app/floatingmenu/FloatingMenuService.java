@@ -214,6 +214,8 @@ public class FloatingMenuService extends Service implements View.OnTouchListener
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(screenReceiver);
+		checkThread = null;
+		handler.removeCallbacksAndMessages(null);
 		windowManager.removeView(floatingButton);
 	}
 	
@@ -359,8 +361,11 @@ public class FloatingMenuService extends Service implements View.OnTouchListener
 					break;
 					
 				case 1:
-					floatingButton.setVisibility(View.VISIBLE);
-					snapToEdge();
+					if (floatingButton.getVisibility() != View.VISIBLE)
+					{
+						floatingButton.setVisibility(View.VISIBLE);
+						snapToEdge();
+					}
 					menuIntent = null;
 					break;
 			}
