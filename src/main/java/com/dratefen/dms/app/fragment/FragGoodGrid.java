@@ -268,7 +268,7 @@ public class FragGoodGrid extends Fragment implements View.OnClickListener, AbsL
 			emptyLayout.setVisibility(View.GONE);
 			progressBar.setVisibility(View.VISIBLE);
 
-			pageFrom = 0;
+			pageFrom = 1;
 			pageTo = pageSize;
 		}
 	}
@@ -314,6 +314,7 @@ public class FragGoodGrid extends Fragment implements View.OnClickListener, AbsL
 		} catch (Exception e) {
 			((BaseActivity) getActivity()).alertProcessError();
 			e.printStackTrace();
+			return;
 		}
 
 		// Created lazily on the first response, and again after clearList sets it to null.
@@ -342,6 +343,7 @@ public class FragGoodGrid extends Fragment implements View.OnClickListener, AbsL
 			}
 
 		} else {
+			pendingList = new ArrayList<>();
 			((BaseActivity) getActivity()).alertProcessError();
 		}
 
@@ -376,9 +378,10 @@ public class FragGoodGrid extends Fragment implements View.OnClickListener, AbsL
 
 	@Override
 	public void onSempResult(int requestCode, boolean success, JSONObject resultData) {
-		// Stops the refresh indicator for failures too. A failed request leaves the list
-		// unchanged.
+		// Stops the refresh indicator and the spinner for failures too. A failed request leaves
+		// the list unchanged.
 		pullToRefreshGridView.onRefreshComplete();
+		progressBar.setVisibility(View.GONE);
 
 		if (success) {
 			handleOrderResponse(resultData);
