@@ -180,7 +180,7 @@ public class SalesInformationFragment extends Fragment {
 
         //입고
         text.delete(0, text.length());
-        text.append(String.format(getString(R.string.sales_number_gun), DisplayUtil.formatNumber(obj.getString("P_MODL_QTY"))));
+        text.append(String.format(getString(R.string.sales_number_gun), DisplayUtil.formatNumber(obj.getString("I_DOC_QTY"))));
         text.append(String.format(getString(R.string.sales_count_dea_with_number_and_bracket), DisplayUtil.formatNumber(obj.getString("I_MODL_QTY"))));
         DisplayUtil.setTextWithNumberTextColor(text.toString(), (TextView) getView().findViewById(R.id.StockInTextView),
                 Color.parseColor("#144AEE"));
