@@ -102,6 +102,7 @@ public class StockStatusDetailFragment implements SalesManageDetail {
         // The OK button and the summary layouts share the tab listener, which dispatches on the
         // view id.
         v.findViewById(R.id.okButton).setOnClickListener(tabClickListener);
+        v.findViewById(R.id.totalStockLayout).setOnClickListener(tabClickListener);
         v.findViewById(R.id.possibleStockLayout).setOnClickListener(tabClickListener);
         v.findViewById(R.id.impossibleStockLayout).setOnClickListener(tabClickListener);
 
