@@ -129,8 +129,8 @@ public class ThisYearTotalReportFragment implements SalesManageDetail {
 	}
 	
 	/**
-	 * Needs DATA.MAP_LIST; if either key is missing the exception is caught and the adapter keeps
-	 * its previous rows.
+	 * Needs DATA.MAP_LIST; if either key is missing the exception is caught and the empty state
+	 * is shown.
 	 */
 	private void bindReport(JSONObject json) {
 		try {
@@ -161,6 +161,7 @@ public class ThisYearTotalReportFragment implements SalesManageDetail {
 			collapseAllGroups();
 		} catch (Exception e) {
 			e.printStackTrace();
+			DisplayUtil.setResultEmptyLayout(activity, contentLayout, true);
 		}
 	}
 	
