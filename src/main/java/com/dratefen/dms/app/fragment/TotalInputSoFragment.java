@@ -165,8 +165,8 @@ public class TotalInputSoFragment implements View.OnClickListener, SalesManageDe
 	}
 	
 	/**
-	 * Needs a DATA object. If it or the parse fails, the exception is caught before setList,
-	 * leaving the previous rows and total text.
+	 * Needs a DATA object. If it or the parse fails, the exception is caught before setList and
+	 * the empty state is shown in place of the previous rows.
 	 */
 	private void bindData(JSONObject json) {
 		try {
@@ -183,6 +183,7 @@ public class TotalInputSoFragment implements View.OnClickListener, SalesManageDe
 			showEmptyState(list.size() == 0);
 		} catch (Exception e) {
 			e.printStackTrace();
+			showEmptyState(true);
 		}
 	}
 	
