@@ -62,9 +62,8 @@ public class CommonCode extends DmsListModel {
 	
 	@Override
 	protected CommonCode clone() {
-		// The copy is built without searchYn, so a clone is never searchable even when the source
-		// is.
-		return new CommonCode(codeDiv, langCd, codeCd, codeNm, sortOrd);
+		// The copy keeps searchYn, so a clone is searchable exactly when the source is.
+		return new CommonCode(codeDiv, langCd, codeCd, codeNm, sortOrd, searchYn);
 	}
 	
 	public boolean isSearchableCode() {
