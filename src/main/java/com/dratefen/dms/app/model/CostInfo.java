@@ -46,10 +46,10 @@ public class CostInfo extends BaseModel {
 	}
 
 	/**
-	 * Being a non-static inner class, each instance holds a reference to its CostInfo, and that
-	 * reference is written along with it when serialized.
+	 * A static nested class, so instances hold no reference to a CostInfo and only their own
+	 * fields are written when serialized.
 	 */
-	public class SaleCostAmtInfo implements Serializable
+	public static class SaleCostAmtInfo implements Serializable
 	{
 		/**
 		 * Keep this value fixed when adding fields compatibly. Changing it makes previously
