@@ -115,13 +115,13 @@ public class PushMsg {
      */
     @Override
     public String toString() {
-        String tmpStr = pushTitl + " : " + getPushTitl() + "\n";
-        tmpStr += pushMsg + " : " + getPushMsg() + "\n";
-        tmpStr += extrVal + " : " + getExtrVal() + "\n";
-        tmpStr += dataSrcKey + " : " + getDataSrcKey() + "\n";
-        tmpStr += pushContId + " : " + getPushContId() + "\n";
-        tmpStr += userId + " : " + getUserId() + "\n";
-        tmpStr += uuid + " : " + getUuid();
+        String tmpStr = "pushTitl" + " : " + getPushTitl() + "\n";
+        tmpStr += "pushMsg" + " : " + getPushMsg() + "\n";
+        tmpStr += "extrVal" + " : " + getExtrVal() + "\n";
+        tmpStr += "dataSrcKey" + " : " + getDataSrcKey() + "\n";
+        tmpStr += "pushContId" + " : " + getPushContId() + "\n";
+        tmpStr += "userId" + " : " + getUserId() + "\n";
+        tmpStr += "uuid" + " : " + getUuid();
 
         return tmpStr;
     }
