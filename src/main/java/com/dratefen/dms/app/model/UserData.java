@@ -151,7 +151,7 @@ public class UserData extends BaseModel {
 			return true;
 		}
 
-		return this.upldTp.equals(argUpldTp);
+		return argUpldTp.equals(this.upldTp);
 	}
 
 	public int getBadgeCount() {
