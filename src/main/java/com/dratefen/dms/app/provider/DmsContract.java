@@ -148,6 +148,7 @@ public class DmsContract {
                 while (cursor.moveToNext()) {
                     list.add(new PushMsg(cursor));
                 }
+                cursor.close();
             }
 
             // Runs even when the query returned a null cursor, so the table is cleared either way.
@@ -215,6 +216,7 @@ public class DmsContract {
                 while (cursor.moveToNext()) {
                     list.add(new CommonCode(cursor));
                 }
+                cursor.close();
             }
             return list;
         }
@@ -270,6 +272,7 @@ public class DmsContract {
                 while (cursor.moveToNext()) {
                     list.add(new BarcodeData(cursor));
                 }
+                cursor.close();
             }
             return list;
         }
@@ -376,6 +379,7 @@ public class DmsContract {
                 while (cursor.moveToNext()) {
                     list.add(new SalesData(cursor));
                 }
+                cursor.close();
             }
             return list;
         }
