@@ -3,6 +3,7 @@ package com.dratefen.dms.app.push;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.util.Log;
 
 import com.dratefen.dms.app.model.PushMsg;
 import com.dratefen.dms.app.provider.DmsContract;
@@ -59,6 +60,7 @@ public class NotifyingService extends Service {
 					}
 					catch(Exception e)
 					{
+						Log.e("NotifyingService", "NotifyingService -PushNotify- failed to show stored push", e);
 						
 					}
 				}
