@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 /**
  * 날짜 및 시간에 관련된 편의 기능을 제공하는 class
@@ -407,7 +408,9 @@ public class DateHelper {
 	 */
 	public static final String getDateOfCurrentDash() {
 		DecimalFormat formatter = new DecimalFormat("00");
-		String ret = getYear() + "-" + formatter.format((getMonth() + 1)) + "-" + formatter.format(getDay());
+		Calendar mCalendar = getCalendar();
+		mCalendar.add(Calendar.MONTH, 1);
+		String ret = mCalendar.get(Calendar.YEAR) + "-" + formatter.format((mCalendar.get(Calendar.MONTH) + 1)) + "-" + formatter.format(mCalendar.get(Calendar.DAY_OF_MONTH));
 		return ret;
 	}
 
@@ -512,7 +515,7 @@ public class DateHelper {
 	 */
 	public static final int getDayOfWeek(int year, int month, int day) {
 		final int DECEMBER = 12, LEFTOVER = 7;
-		int weekStartDate = (year / 100) * 21 / 4 + (year % 4) * 5 / 4
+		int weekStartDate = (year / 100) * 21 / 4 + (year % 100) * 5 / 4
 				+ ((month < 3 ? DECEMBER + month : month) + 1) * 26 / 10 + day - 1;
 
 		weekStartDate %= LEFTOVER;
@@ -1551,9 +1554,8 @@ public class DateHelper {
 		if ("".equals(src) || "".equals(symbol))
 			return yyyyMMdd;
 		else {
-			// split treats symbol as a regular expression, so characters such as "." or "|" match
-			// differently than a literal.
-			String[] data = src.split(symbol);
+			// symbol is quoted, so characters such as "." or "|" are matched as literals.
+			String[] data = src.split(Pattern.quote(symbol));
 			for (int i = 0; i < data.length; i++) {
 				yyyyMMdd += data[i];
 			}
