@@ -573,7 +573,7 @@ public class DialogHelper {
 	}
 
 	public static AlertDialog alertBottom(Context context, final String contents, final String okString, final View.OnClickListener okListener) {
-		return alertBottom(context, contents, okString, null, okListener, null);
+		return alertBottom(context, null, contents, okString, okListener, null);
 	}
 
 	public static AlertDialog alertBottom(Context context, final String contents, final View.OnClickListener okListener, final View.OnClickListener cancelListener) {
@@ -583,7 +583,7 @@ public class DialogHelper {
 	public static AlertDialog alertBottom(Context context, final String title, final String contents,
 								   final View.OnClickListener okListener, final View.OnClickListener cancelListener) {
 
-		return alertBottom(context, null, title, contents, okListener, cancelListener);
+		return alertBottom(context, title, contents, null, okListener, cancelListener);
 	}
 
 	public static AlertDialog alertBottom(Context context, final String title, final String contents, final String okString,
