@@ -271,7 +271,7 @@ public class DisplayUtil {
 					clearImageButton.setVisibility(View.INVISIBLE);
 
 					if (searchIconButton != null) {
-						searchIconButton.setVisibility(View.GONE);
+						searchIconButton.setVisibility(View.VISIBLE);
 					}
 
 				}
@@ -465,9 +465,11 @@ public class DisplayUtil {
 	public static void setResultEmptyLayout(Context context,ViewGroup parentLayout,boolean isShow){
 
 		if (isShow) {
-			View targetView = View.inflate(context, R.layout.common_result_empty_layout, null);
-			targetView.setId(ID_RESULT_EMPTY_LAYOUT);
-			parentLayout.addView(targetView);
+			if (parentLayout.findViewById(ID_RESULT_EMPTY_LAYOUT) == null) {
+				View targetView = View.inflate(context, R.layout.common_result_empty_layout, null);
+				targetView.setId(ID_RESULT_EMPTY_LAYOUT);
+				parentLayout.addView(targetView);
+			}
 		}else{
 			View targetView = parentLayout.findViewById(ID_RESULT_EMPTY_LAYOUT);
 			if (targetView != null){
@@ -490,9 +492,11 @@ public class DisplayUtil {
 	public static void setResultEmptyLayout(Context context,ViewGroup parentLayout,ListView listView,boolean isShow){
 
 		if (isShow) {
-			View targetView = View.inflate(context, R.layout.common_result_empty_layout, null);
-			targetView.setId(ID_RESULT_EMPTY_LAYOUT);
-			parentLayout.addView(targetView);
+			if (parentLayout.findViewById(ID_RESULT_EMPTY_LAYOUT) == null) {
+				View targetView = View.inflate(context, R.layout.common_result_empty_layout, null);
+				targetView.setId(ID_RESULT_EMPTY_LAYOUT);
+				parentLayout.addView(targetView);
+			}
 			listView.setVisibility(View.GONE);
 
 		}else{
@@ -541,9 +545,11 @@ public class DisplayUtil {
 	public static void setResultEmptyLayout(Context context,ListView listView,boolean isShow){
 
 		if (isShow) {
-			View targetView = View.inflate(context, R.layout.common_result_empty_layout, null);
-			targetView.setId(ID_RESULT_EMPTY_LAYOUT);
-			listView.addFooterView(targetView);
+			if (listView.findViewById(ID_RESULT_EMPTY_LAYOUT) == null) {
+				View targetView = View.inflate(context, R.layout.common_result_empty_layout, null);
+				targetView.setId(ID_RESULT_EMPTY_LAYOUT);
+				listView.addFooterView(targetView);
+			}
 		}else{
 			View targetView = listView.findViewById(ID_RESULT_EMPTY_LAYOUT);
 			if (targetView != null){
