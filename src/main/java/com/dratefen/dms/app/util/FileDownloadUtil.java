@@ -102,7 +102,7 @@ public class FileDownloadUtil {
 					L.d(TAG, "fUrl : " + fUrl + "------------" +ix);
 					URL url = new URL(fUrl);
 					connection = (HttpURLConnection) url.openConnection();
-					connection.setDoOutput(true);
+					connection.setDoOutput(false);
 					connection.connect();
 
 					int fileLength = connection.getContentLength();
@@ -120,10 +120,10 @@ public class FileDownloadUtil {
 					long total = 0;
 					int count;
 
-					if (fileLength > 0) {
+					if (fileLength != 0) {
 						while ((count = input.read(data)) != -1) {
 							total += count;
-							if (indexUrl.length == 1) {
+							if (indexUrl.length == 1 && fileLength > 0) {
 								publishProgress("" + (int) (mMax * total / fileLength));
 							}
 							output.write(data, 0, count);
@@ -146,6 +146,16 @@ public class FileDownloadUtil {
 						mProgress.dismiss();
 					}
 					break;
+				} finally {
+					try {
+						if (output != null) output.close();
+					} catch (Exception ignored) {
+					}
+					try {
+						if (input != null) input.close();
+					} catch (Exception ignored) {
+					}
+					if (connection != null) connection.disconnect();
 				}
 			}
 			return outFilePath;
