@@ -160,7 +160,7 @@ public class FileUploadUtil {
 					mDos = new DataOutputStream(mConn.getOutputStream());
 					
 					mDos.writeBytes(twoHyphens+boundary+lineEnd);
-					mDos.writeBytes("Content-Disposition: form-data; name=\"fileUpload\"" + ";filename=\"" + URLEncoder.encode(file.getName(),"UTF-8") + lineEnd);
+					mDos.writeBytes("Content-Disposition: form-data; name=\"fileUpload\"" + ";filename=\"" + URLEncoder.encode(file.getName(),"UTF-8") + "\"" + lineEnd);
 					mDos.writeBytes(lineEnd);
 					
 					// For a local file, available() gives the bytes left, so reads stop at the
@@ -182,7 +182,7 @@ public class FileUploadUtil {
 						if(mFileCount == 1) {
 							// Example: fileSize 200000 and totalSize 51200 give 100*51200/200000 =
 							// 25.
-							publishProgress(String.valueOf(mMax*totalSize/fileSize));
+							publishProgress(String.valueOf((long)mMax*totalSize/fileSize));
 						}
 					}
 							
@@ -220,6 +220,8 @@ public class FileUploadUtil {
 					ex.printStackTrace();
 				} finally {
 					// Runs per file, so each connection is released even when its upload fails.
+					try { if(mFileInputStream != null) mFileInputStream.close(); } catch(Exception e) {}
+					try { if(mDos != null) mDos.close(); } catch(Exception e) {}
 					mConn.disconnect();
 				}
 			}
