@@ -231,8 +231,9 @@ public class JSONHelper {
     }
 
     /**
-     * The argument must be a JSONObject, and any other type throws ClassCastException. Arrays
-     * become lists of flat maps, and nested objects lose their array members.
+     * The argument must be a JSONObject, and any other type throws ClassCastException. Arrays of
+     * objects become lists of flat maps, other arrays stay JSONArray, and nested objects lose their
+     * array members.
      */
     public static HashMap<String,Object> getHashMapFromJsonObject(Object jsonstring){
         JSONObject jobj;
@@ -245,7 +246,11 @@ public class JSONHelper {
                 String key = it.next();
                 Object o = jobj.get(key);
                 if(o instanceof org.json.JSONArray){
-                    mMap.put(key, getHashMapArrayListFromJson(jobj, key));
+                    try {
+                        mMap.put(key, getHashMapArrayListFromJson(jobj, key));
+                    } catch (JSONException e) {
+                        mMap.put(key, o);
+                    }
                 }else if(o instanceof JSONObject){
                     mMap.put(key, getHashMapFromJsonWithoutJsonArray(jobj, key));
                 }else{
