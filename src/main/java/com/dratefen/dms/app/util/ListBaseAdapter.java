@@ -168,7 +168,7 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return this.list.size();
+		return this.list == null ? 0 : this.list.size();
 	}
 
 	@Override
