@@ -17,6 +17,7 @@ import android.text.Selection;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -176,6 +177,7 @@ public class Util {
         	date = sdf.parse(baseDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
@@ -196,7 +198,7 @@ public class Util {
 			dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			result = dateFormat.format(date);
 		} catch (ParseException e) {
-			L.e("Util.convertFormatDateTime", e.getStackTrace().toString());
+			L.e("Util.convertFormatDateTime", Log.getStackTraceString(e));
 		}
 		return result;
 	}
@@ -905,6 +907,12 @@ public class Util {
 				double number = Double.parseDouble(str);
 				DecimalFormat df = new DecimalFormat("###,###.##");
 				df.setRoundingMode(RoundingMode.DOWN);
+				int dot = str.indexOf('.');
+				if(dot >= 0) {
+					String fraction = str.substring(dot + 1);
+					if(fraction.length() > 2) fraction = fraction.substring(0, 2);
+					return df.format((long) number) + "." + fraction;
+				}
 				return df.format(number);
 			}
 		});
