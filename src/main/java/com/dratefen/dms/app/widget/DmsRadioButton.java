@@ -39,7 +39,6 @@ public class DmsRadioButton extends LinearLayout {
 	}
 	
 
-	@SuppressLint("Recycle")
 	private void init(AttributeSet attrs) {
 		radioButton=new RadioButton(getContext());
 		LinearLayout.LayoutParams params=new LinearLayout.LayoutParams((int) getResources().getDimension(R.dimen.order_list_radio_size), LinearLayout.LayoutParams.FILL_PARENT);
@@ -64,6 +63,7 @@ public class DmsRadioButton extends LinearLayout {
     	setChecked(values.getBoolean(1, false));
     	// The attribute holds a View visibility constant; the default keeps the button shown.
     	radioButton.setVisibility(values.getInt(2, RadioButton.VISIBLE));
+    	values.recycle();
     	setBackgroundResource(R.drawable.button_round30_sales_radio);
     	setGravity(Gravity.CENTER);
 	}
