@@ -65,7 +65,6 @@ public class DmsTabLayout extends RelativeLayout {
      * 뷰 초기화
      * @param attrs attrs
      */
-    @SuppressLint("Recycle")
     private void initViews(AttributeSet attrs) {
         // All four child views are built here in code, so the layout needs no child views in XML.
         textView = new TextView(getContext());
@@ -109,6 +108,7 @@ public class DmsTabLayout extends RelativeLayout {
         // Must run last because setChecked uses textView and bottomSelectedView. With the default
         // of false, the selected bar is hidden.
         setChecked(typedArray.getBoolean(0, false));
+        typedArray.recycle();
     }
 
     /**
