@@ -103,13 +103,14 @@ public class DmsToast extends Toast {
      * @return 토스트
      */
     public static DmsToast makeTextFromCharSequence(Context context,  CharSequence text, int duration) {
-        // One toast is reused as long as calls pass the same Context object. A different Context
-        // replaces both the stored context and the instance. Every makeText variant therefore
-        // returns this shared object, not a new toast.
-        if (DmsToast.context != context) {
-            DmsToast.context = context;
-            instance = new DmsToast(context);
-            LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // One toast is reused as long as calls resolve to the same application Context. A different
+        // application Context replaces both the stored context and the instance. Every makeText variant
+        // therefore returns this shared object, not a new toast.
+        Context appContext = context.getApplicationContext();
+        if (DmsToast.context != appContext) {
+            DmsToast.context = appContext;
+            instance = new DmsToast(appContext);
+            LayoutInflater inflater = (LayoutInflater)appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View layout = inflater.inflate(R.layout.common_toast, null);
             instance.setView(layout);
         }
