@@ -130,6 +130,7 @@ public class NumberLayout extends LinearLayout {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.NumberLayout);
         plusButton.setVisibility(typedArray.getBoolean(0, true) ? VISIBLE : GONE);
         minusButton.setVisibility(typedArray.getBoolean(1, true) ? VISIBLE : GONE);
+        typedArray.recycle();
     }
 
     /**
