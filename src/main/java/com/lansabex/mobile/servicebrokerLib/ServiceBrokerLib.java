@@ -349,7 +349,7 @@ public class ServiceBrokerLib {
         }
 
          Log.i(logTag, "Starting Service Broker by Intent.");
-         if(connectionType.equals("tcp")){
+         if(connectionType.equalsIgnoreCase("tcp")){
              // tcp
 
              if (sslLevel == null) {
@@ -396,7 +396,7 @@ public class ServiceBrokerLib {
 
              tcpTask = new TcpRequestTask();
              tcpTask.execute();
-         }else if(connectionType.equals("http")||connectionType.equals("https")){
+         }else if(connectionType.equalsIgnoreCase("http")||connectionType.equalsIgnoreCase("https")){
              // http or https
              mode = MODE_INTENT;
              httpTask = new HttpRequestTask();
@@ -756,7 +756,8 @@ public class ServiceBrokerLib {
                     }
                     // --------------------------------------------------------------------------
                     if (resCode == 200) {
-                        byte[] body = ZipUtil.readInputStreamAsByteArray(response.getEntity().getContent());
+                        byte[] body = (result[2] != null) ? (byte[])result[2]
+                                : ZipUtil.readInputStreamAsByteArray(response.getEntity().getContent());
                         result[2] = body;
                         String responseStrMessage = null;
                         if (response.getFirstHeader("paramCompressed") != null) {
@@ -799,7 +800,8 @@ public class ServiceBrokerLib {
                     } else {
                         result[0] = resCode;
                         try {
-                            byte[] body = ZipUtil.readInputStreamAsByteArray(response.getEntity().getContent());
+                            byte[] body = (result[2] != null) ? (byte[])result[2]
+                                    : ZipUtil.readInputStreamAsByteArray(response.getEntity().getContent());
                             result[2] = body;
                             String responseStrMessage = null;
                             if (response.getFirstHeader("paramCompressed") != null) {
@@ -1000,6 +1002,7 @@ public class ServiceBrokerLib {
             } else {
                 Log.d(logTag, "## Client ## Connected Server !! host [" + ipAddress + "] port [" + portNumber + "]");
                 channel.getCloseFuture().awaitUninterruptibly();
+                bootstrap.releaseExternalResources();
                 result[0] = serviceBrokerVo.getResCode();
                 result[1] = serviceBrokerVo.getResult();
             }
