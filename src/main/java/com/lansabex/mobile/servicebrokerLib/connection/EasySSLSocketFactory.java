@@ -12,6 +12,7 @@ import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.scheme.LayeredSocketFactory;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -39,6 +40,7 @@ public class EasySSLSocketFactory implements LayeredSocketFactory {
 		}
 		sslSocket.connect(new InetSocketAddress(host, port), HttpConnectionParams.getConnectionTimeout(params));
 		sslSocket.setSoTimeout(HttpConnectionParams.getSoTimeout(params));
+		verifyHostname(sslSocket, host);
 		return sslSocket;
 	}
 
@@ -48,7 +50,18 @@ public class EasySSLSocketFactory implements LayeredSocketFactory {
 
 	public Socket createSocket(Socket socket, String host, int port, boolean autoClose)
 			throws IOException, UnknownHostException {
-		return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+		SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+		verifyHostname(sslSocket, host);
+		return sslSocket;
+	}
+
+	private static void verifyHostname(SSLSocket sslSocket, String host) throws IOException {
+		try {
+			SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, sslSocket);
+		} catch (IOException e) {
+			sslSocket.close();
+			throw e;
+		}
 	}
 
 	@Override
