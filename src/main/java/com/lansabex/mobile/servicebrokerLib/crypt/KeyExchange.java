@@ -76,6 +76,7 @@ public class KeyExchange {
 	 */
 	public String getSecretKey() {
 		/* XXX: 비대칭키 작업 스레드 */
+		exchangeTask = new ExchangeTask();
 		exchangeTask.execute();
 
 		/* XXX: 비대칭키 스레드 동작이 완료되면 while문을 빠져 나온다 */
@@ -195,6 +196,7 @@ public class KeyExchange {
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
+				httpClient.getConnectionManager().shutdown();
 				status = AsyncTask.Status.FINISHED;
 			}
 
