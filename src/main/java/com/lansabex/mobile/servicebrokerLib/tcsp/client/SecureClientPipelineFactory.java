@@ -23,7 +23,7 @@ public class SecureClientPipelineFactory implements ChannelPipelineFactory {
 
 	private int maxFrameLength = (1024 * 100);
 
-	private Timer timer;
+	private static Timer timer;
 
 	private ServiceBrokerVO config;
 
@@ -55,7 +55,9 @@ public class SecureClientPipelineFactory implements ChannelPipelineFactory {
 		}
 
 		/* write timeout in seconds */
-		timer = new HashedWheelTimer();
+		if (timer == null) {
+			timer = new HashedWheelTimer();
+		}
 		int writeTimeOut = config.getTimeinterval() / 1000;
 		pipeline.addLast("writetimeout", new WriteTimeoutHandler(timer,
 				writeTimeOut));
