@@ -44,7 +44,7 @@ public class PacketEncoder extends OneToOneEncoder {
 			Log.d(tag, "===============================");
 		} catch (Exception e) {
 			Log.d(tag,"Error in ecode message :" + e);
-			buffer = null;
+			throw new IllegalStateException("Unable to encode message", e);
 		}
 		
 		return buffer;
