@@ -84,7 +84,7 @@ public class RequestPacket extends Packet {
 		buffer.readBytes(enCode);
 		buffer.readBytes(returnTypeBytes);
 
-		Log.i(tag,"header info : userid["+ userId +"] serviceType["+ serviceType +"] serviceId["+ serviceId + "] enCode[" + enCode + "]");
+		Log.i(tag,"header info : userid["+ getTrimString(userId) +"] serviceType["+ getTrimString(serviceType) +"] serviceId["+ getTrimString(serviceId) + "] enCode[" + getTrimString(enCode) + "]");
 		
 		this.header = buffer;
 	}
