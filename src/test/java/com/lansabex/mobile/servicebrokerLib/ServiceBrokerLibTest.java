@@ -12,6 +12,12 @@ import android.os.Looper;
 import com.lansabex.mobile.servicebrokerLib.event.ResponseEvent;
 import com.lansabex.mobile.servicebrokerLib.util.EncryptionManager;
 import com.lansabex.mobile.servicebrokerLib.util.ZipUtil;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -39,8 +45,12 @@ public class ServiceBrokerLibTest {
 
     /** Sends the request as ConnectSEMPData.requestWeb builds it and waits for the event. */
     static ResponseEvent request(String port, String parameter) throws Exception {
+        return request("http", port, parameter);
+    }
+
+    static ResponseEvent request(String connectionType, String port, String parameter) throws Exception {
         Intent intent = new Intent();
-        intent.putExtra("connectionType", "http");
+        intent.putExtra("connectionType", connectionType);
         intent.putExtra("ipAddress", "127.0.0.1");
         intent.putExtra("contextUrl", BackendStandIn.CONTEXT);
         intent.putExtra("portNumber", port);
@@ -92,6 +102,33 @@ public class ServiceBrokerLibTest {
     public void serverDownGivesTheNetworkErrorCode() throws Exception {
         ResponseEvent event = request("1", "method=getAppInitData");
         assertEquals(event.getResultData(), ResponseEvent._notConnected, event.getResultCode());
+    }
+
+    @Test
+    public void anUpperCaseConnectionTypeIsAnswered() throws Exception {
+        ResponseEvent event = request("HTTP", String.valueOf(BackendStandIn.PORT), "method=getAppInitData&MDMS_APP_TP=DMS&USER_ID=");
+        assertEquals(0, event.getResultCode());
+    }
+
+    @Test
+    public void aResultCodeZeroHeaderStillGivesTheAnswer() throws Exception {
+        HttpServer zero = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        zero.createContext("/", exchange -> {
+            byte[] body = "{\"SUCCESS_YN\":\"Y\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("resultCode", "0");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        zero.start();
+        try {
+            ResponseEvent event = request(String.valueOf(zero.getAddress().getPort()), "method=getAppInitData");
+            assertEquals(event.getResultData(), 0, event.getResultCode());
+            assertEquals("{\"SUCCESS_YN\":\"Y\"}", event.getResultData());
+        } finally {
+            zero.stop(0);
+        }
     }
 
     @Test
