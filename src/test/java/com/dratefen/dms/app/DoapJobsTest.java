@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,13 +21,17 @@ import com.dratefen.dms.app.dialog.DmsChoiceDialog;
 import com.dratefen.dms.app.dialog.DmsListDialog;
 import com.dratefen.dms.app.dialog.StoreReleaseDetailDialog;
 import com.dratefen.dms.app.model.UserData;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.util.Base64;
 
 import javax.imageio.ImageIO;
 
@@ -173,6 +180,36 @@ public class DoapJobsTest extends AppDriver {
         assertEquals("CNCL", server.lastRequests.get("setRAPIDoapMast").get("DOAP_RGI_HNDL_ST"));
     }
 
+    /** The photo picked on a document was replaced by the placeholder when its serials reloaded, and that was sent. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void returnDocumentSendsThePhotoPickedBeforeItsSerialsReload() throws IOException {
+        DoapReturnRegActivity reg = openReturnDocument();
+        click(reg, R.id.returnRegPhotoSelectButton);
+        pick(dialog(reg, DmsListDialog.class).getView().findViewById(R.id.listView), 1);
+        Intent gallery = shadowOf(reg).getNextStartedActivity();
+        shadowOf(reg).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(File.createTempFile("doap", ".png"))));
+        ImageView photo = reg.findViewById(R.id.returnRegPhotoImageView);
+        waitFor("the photo", photo::isSelected);
+        Bitmap picked = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+        confirmWithoutFailedSerial(reg);
+        BufferedImage sent = ImageIO.read(new ByteArrayInputStream(Base64.getUrlDecoder().decode(server.lastRequests.get("setRAPIDoapMast").get("IMAGE_ENCODING_VALUE"))));
+        assertEquals(picked.getWidth() + "x" + picked.getHeight(), sent.getWidth() + "x" + sent.getHeight());
+    }
+
+    /** An attachment shown by its file name alone was sent for deletion on confirm. */
+    @Test
+    public void returnDocumentKeepsAnAttachmentShownByItsName() {
+        JsonObject doc = server.tables.get("doapRapi").get(1).getAsJsonObject();
+        doc.addProperty("ATCH_FILE_SEQ", "7");
+        doc.addProperty("ATCH_FILE_NM", "receipt.pdf");
+        doc.addProperty("ATCH_EXPR_FILE_NM", "receipt.pdf");
+        DoapReturnRegActivity reg = openReturnDocument();
+        assertEquals("receipt.pdf", text(reg, R.id.returnRegFileNameTextView));
+        confirmWithoutFailedSerial(reg);
+        assertEquals("7", server.kept("doapRapi", "DOAP_RGI_DOC_NO", "RAPI000002").get("ATCH_FILE_SEQ").getAsString());
+    }
+
     @Test
     public void dcReturnDocumentIsSearchedByDcAndRegisteredAndSent() {
         DoapDcReturnListActivity list = open(R.string.common_menu_doap_dc_return, DoapDcReturnListActivity.class);
@@ -224,6 +261,27 @@ public class DoapJobsTest extends AppDriver {
         TextView seqNo = adapter.getChildView(0, 1, true, null, models).findViewById(R.id.returnSerialSeqNo);
         assertEquals(View.VISIBLE, seqNo.getVisibility());
         assertEquals("2", seqNo.getText().toString());
+    }
+
+    /** Opens the return document in state REQC (one good and one failed serial) from the list. */
+    private DoapReturnRegActivity openReturnDocument() {
+        DoapReturnListActivity list = open(R.string.common_menu_doap_return, DoapReturnListActivity.class);
+        pick(list.findViewById(R.id.doapReturnListListView), 1);
+        DoapReturnRegActivity reg = next(list, DoapReturnRegActivity.class);
+        waitFor("the document's serials", () -> ((ListView) reg.findViewById(R.id.doapReturnRegListView)).getAdapter().getCount() == 2);
+        assertEquals("RAPI000002", text(reg, R.id.doapReturnRegNoTextView));
+        return reg;
+    }
+
+    /** Deletes the failed serial, which reloads the document, and confirms it. */
+    private static void confirmWithoutFailedSerial(DoapReturnRegActivity reg) {
+        click(reg, R.id.doapReturnRegFailSelectButton);
+        click(reg, R.id.doapReturnRegDeleteButton);
+        ok(reg, R.string.good_detail_del_item_msg);
+        waitFor("the failed serial deleted", () -> ((ListView) reg.findViewById(R.id.doapReturnRegListView)).getAdapter().getCount() == 1);
+        click(reg, R.id.doapReturnRegConfirmButton);
+        ok(reg, R.string.return_reg_confirm_return_msg);
+        waitFor("the confirmed document", reg::isFinishing);
     }
 
     /** Logs in and opens the list screen from the left menu. */
