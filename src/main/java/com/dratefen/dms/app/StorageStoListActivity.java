@@ -395,8 +395,7 @@ public class StorageStoListActivity extends BaseActivity implements View.OnClick
 	private void searchByModelGroup(JSONObject result) {
 		try {
 			// The progress bar is hidden before parsing, so a missing "DATA" object or a parse
-			// exception still clears it. In that case the list and the empty view both stay
-			// hidden.
+			// exception still clears it. In that case the empty view is shown.
 			progressBar.setVisibility(View.GONE);
 			ArrayList<StorageStoInfo> list = InterfaceParser.parseStorageStoList(result.getJSONObject("DATA"));
 			
@@ -417,12 +416,13 @@ public class StorageStoListActivity extends BaseActivity implements View.OnClick
 			findViewById(R.id.storageStoListCountLayout).setVisibility(View.VISIBLE);
 		} catch (Exception e) {
 			e.printStackTrace();
+			emptyLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
 	@Override
 	public void onSempResult(int requestCode, boolean result, JSONObject responseObject) {
-		// Failed requests are not handled here, so the list view stays hidden.
+		// A failed search hides the progress bar and shows the empty view.
 		if (result) {
 			switch (requestCode) {
 			case REQUEST_SEMP_WEB_GET_DO_LIST:
@@ -430,6 +430,9 @@ public class StorageStoListActivity extends BaseActivity implements View.OnClick
 				break;
 	
 			}
+		} else if (requestCode == REQUEST_SEMP_WEB_GET_DO_LIST) {
+			progressBar.setVisibility(View.GONE);
+			emptyLayout.setVisibility(View.VISIBLE);
 		}
 	}
 }
