@@ -19,6 +19,7 @@ import com.dratefen.dms.app.model.StorageStoInfo;
 import com.dratefen.dms.app.model.StorageStoRegModel;
 import com.dratefen.dms.app.model.UserData;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -85,6 +86,19 @@ public class TransferJobsTest extends AppDriver {
 
         StorageStoInfo info = row(list, "RS0001");
         assertEquals("Quantity confirmed 2", info.getRstoHndlStNm() + " " + info.getReqQty());
+    }
+
+    @Test
+    public void modelsDeletedFromADraftTransferShowInTheListOnReturn() {
+        StorageStoListActivity list = menu(dashboard("dms03", "dms03pass"), R.string.common_menu_storage_sto, StorageStoListActivity.class);
+        StorageStoRegActivity reg = open(list, "RS0001");
+        waitFor("the models", () -> models(reg).equals("[G300-WH 1]"));
+        click(reg, R.id.returnRegAllSelectCheckBox);
+        click(reg, R.id.returnRegDeleteButton);
+        ok(reg, R.string.good_detail_del_item_msg);
+        waitFor("the model deleted", () -> models(reg).equals("[]"));
+        returnResult(list, reg);
+        assertEquals("0", row(list, "RS0001").getReqQty());
     }
 
     private static List<String> docNos(StorageStoListActivity list) {
@@ -210,6 +224,35 @@ public class TransferJobsTest extends AppDriver {
         click(free, R.id.allTabButton);
         waitFor("all serials", () -> shownSerials(free).equals("[353000000000001, 353000000000002]"));
         assertEquals(View.GONE, free.findViewById(R.id.emptyLayout).getVisibility());
+    }
+
+    @Test
+    public void stockStatusPagesAgainOnReturnAndShowsOnlyTheLatestSearch() {
+        for (int i = 1; i <= 120; i++) {
+            server.tables.get("serials").add(row("SERL_NO", String.valueOf(352000000000000L + i), "MODL_CD", "P" + (1000 + i),
+                    "MODL_GR", "P", "CHNL_ID", "C001", "BRNC_ID", "W001", "SHOP_ID", "", "SALE_YN", "N"));
+        }
+        StockStatusActivity stock = menu(dashboard("dms03", "dms03pass"), R.string.sales_stock_status, StockStatusActivity.class);
+        PullToRefreshListView pages = stock.findViewById(R.id.listView);
+        waitFor("the first page", () -> items(pages.getRefreshableView(), StockStatusModel.class).size() == 120);
+        pages.setRefreshing(false);
+        pages.onRefreshComplete();
+        waitFor("the second page", () -> items(pages.getRefreshableView(), StockStatusModel.class).size() == 126);
+        pages.setRefreshing(false);
+        pages.onRefreshComplete();
+        assertEquals(Mode.DISABLED, pages.getMode());
+        // Back from a detail: the list starts again at its first page and can be pulled on.
+        stock.onResume();
+        waitFor("the first page again", () -> items(pages.getRefreshableView(), StockStatusModel.class).size() == 120);
+        assertEquals(Mode.PULL_FROM_END, pages.getMode());
+
+        // A second search made while the first one loads: only its rows show.
+        ((TextView) stock.findViewById(R.id.searchEditText)).setText("G100");
+        stock.findViewById(R.id.searchButton).performClick();
+        ((TextView) stock.findViewById(R.id.searchEditText)).setText("G200");
+        click(stock, R.id.searchButton);
+        waitFor("the second search", () -> stockCounts(stock).contains("G200"));
+        assertEquals("[G200-BK 2, G200-WH 2]", stockCounts(stock));
     }
 
     @Test
