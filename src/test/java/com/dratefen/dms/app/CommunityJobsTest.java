@@ -13,9 +13,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -168,6 +172,36 @@ public class CommunityJobsTest extends AppDriver {
         waitFor("the list without it", () -> rows(left).getAdapter() != null);
         assertEquals(1, rows(left).getAdapter().getCount());
         assertEquals("Login fails after update", ((TextView) row(left, 0).findViewById(R.id.vocTitle)).getText().toString());
+    }
+
+    /** Slips: the camera's photo was never shown or sent; a failed save was told as done and closed the screens. */
+    @Test
+    public void vocEditSendsTheCameraPhotoAndKeepsTheFormWhenTheSaveFails() {
+        VocActivity detail = open(vocList(), 0);
+        click(detail, R.id.buttonEdit);
+        VocRegActivity edit = next(detail, VocRegActivity.class);
+        waitFor("the inquiry to edit", () -> text(edit, R.id.vocRegTitleEditText).equals("Late delivery to Pudong Shop"));
+        click(edit, R.id.vocRegPhotoSelectButton);
+        pick(dialog(edit, DmsListDialog.class), edit.getString(R.string.return_reg_take_picture));
+        Intent camera = shadowOf(edit).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap thumbnail = BitmapFactory.decodeByteArray(PNG, 0, PNG.length);
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", thumbnail));
+        assertTrue(edit.findViewById(R.id.vocRegPhotoImageView).isSelected());
+
+        server.tables.get("vocs").remove(server.kept("vocs", "VOC_SEQ", "2")); // deleted meanwhile
+        click(edit, R.id.vocRegConfirmButton);
+        dialog(edit, edit.getString(R.string.voc_edit_voc)).getView().findViewById(R.id.buttonOk).performClick();
+        Fragment[] refusal = new Fragment[1]; // the server's message, shown without a tag
+        waitFor("the refusal", () -> (refusal[0] = edit.getSupportFragmentManager().getFragments().stream()
+                .filter(shown -> shown.getTag() == null).findFirst().orElse(null)) != null);
+        refusal[0].getView().findViewById(R.id.buttonOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Y", server.lastRequests.get("setVocData").get("ATCH_FILE_CHANGE_YN"));
+        assertFalse(server.lastRequests.get("setVocData").get("IMAGE_ENCODING_VALUE").isEmpty());
+        assertFalse(edit.isFinishing());
+        assertFalse(detail.isFinishing());
+        assertEquals(View.GONE, edit.findViewById(R.id.progressBar).getVisibility());
     }
 
     @Test
