@@ -3,6 +3,7 @@ package com.dratefen.dms.app;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -454,7 +455,7 @@ public class ReleaseRegActivity extends BaseActivity{
             resultCode = RESULT_OK;
 
         } catch (JSONException e) {
-            L.e(logTag, e.getStackTrace().toString());
+            L.e(logTag, Log.getStackTraceString(e));
             alertProcessError();
         }
     }
@@ -565,7 +566,7 @@ public class ReleaseRegActivity extends BaseActivity{
  } catch (Exception e) {
      // Any parse or view error stops processing of the remaining sections without alerting the
      // user.
-     L.e(logTag, e.getStackTrace().toString()); }
+     L.e(logTag, Log.getStackTraceString(e)); }
   }
 
     //처리상태 변경 요청 (확정/취소)
