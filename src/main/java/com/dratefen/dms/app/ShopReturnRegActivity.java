@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -424,7 +425,7 @@ public class ShopReturnRegActivity extends BaseActivity {
             resultCode = Activity.RESULT_OK;
 
         } catch (JSONException e) {
-            L.e(logTag, e.getStackTrace().toString());
+            L.e(logTag, Log.getStackTraceString(e));
             alertProcessError();
         }
     }
@@ -542,7 +543,7 @@ public class ShopReturnRegActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            L.e(logTag, e.getStackTrace().toString());
+            L.e(logTag, Log.getStackTraceString(e));
         }
     }
 
