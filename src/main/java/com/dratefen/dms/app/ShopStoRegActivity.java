@@ -3,6 +3,7 @@ package com.dratefen.dms.app;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -336,7 +337,7 @@ public class ShopStoRegActivity extends BaseActivity {
 			requestDetailList();
 			resultCode = RESULT_OK;
 		} catch (JSONException e) {
-			L.e(logTag, e.getStackTrace().toString());
+			L.e(logTag, Log.getStackTraceString(e));
 			alertProcessError();
 		}
 	}
@@ -432,7 +433,7 @@ public class ShopStoRegActivity extends BaseActivity {
 				}
 			}
 		} catch (Exception e) {
-			L.e(logTag, e.getStackTrace().toString());
+			L.e(logTag, Log.getStackTraceString(e));
 		}
 	}
 	
@@ -481,7 +482,7 @@ public class ShopStoRegActivity extends BaseActivity {
 					}
 			}
 		} catch (Exception e) {
-			L.e(logTag, e.getStackTrace().toString());
+			L.e(logTag, Log.getStackTraceString(e));
 			e.printStackTrace();
 		}
 	}
