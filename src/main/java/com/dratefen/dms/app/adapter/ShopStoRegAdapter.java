@@ -161,6 +161,8 @@ public class ShopStoRegAdapter extends ListBaseAdapter<ShopStoRegModel> {
 		else {
 			holder.checkBox.setVisibility(View.GONE);
 			holder.seqNoText.setVisibility(View.VISIBLE);
+			convertView.setOnClickListener(null);
+			convertView.setClickable(false);
 		}
 
 		// A non-blank msgId swaps the product name line for the error text.
