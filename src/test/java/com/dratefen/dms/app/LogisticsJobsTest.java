@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -19,6 +20,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dratefen.dms.app.dialog.DmsDialog;
 import com.dratefen.dms.app.dialog.DmsListDialog;
 import com.dratefen.dms.app.dialog.StoreReleaseDetailDialog;
 import com.dratefen.dms.app.model.UserData;
@@ -119,6 +121,21 @@ public class LogisticsJobsTest extends AppDriver {
         waitFor("the confirmed release", () -> rowText(list, R.id.releaseListListView, "RSGI0001").contains("Confirmed|"));
     }
 
+    /** A failed release search ends its spinner, which blocked registering a new release. */
+    @Test
+    public void failedReleaseSearchShowsTheEmptyListAndLetsARegistrationStart() {
+        MainActivity main = dashboard();
+        click(main, R.id.buttonStockOut);
+        ReleaseListActivity list = next(main, ReleaseListActivity.class);
+        waitFor("the first search", () -> list.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
+        server.stop();
+        click(list, R.id.releaseListSearchButton);
+        dialog(list, DmsDialog.class).getView().findViewById(R.id.buttonOk).performClick();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.releaseListEmptyLayout).getVisibility());
+        click(list, R.id.releaseListRegButton);
+        assertEquals(ReleaseRegActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void shopReturnIsRegisteredWithItsReasonScannedAndConfirmed() {
         MainActivity main = dashboard();
@@ -194,6 +211,21 @@ public class LogisticsJobsTest extends AppDriver {
         assertTrue(rowText(list, R.id.returnListListView, "RRGI0002").contains("|2|"));
         String master = server.lastRequests.get("putRRGIMast").get("DSMASTER");
         assertTrue(master.contains("Screens cracked") && !master.contains("\"IMAGE_ENCODING_VALUE\":\"\""));
+    }
+
+    /** A camera without an output location hands back only a thumbnail; it was dropped. */
+    @Test
+    public void returnTakesThePhotoTheCameraHandsBack() {
+        ReturnListActivity list = menu(dashboard(), R.string.common_menu_return_status, ReturnListActivity.class);
+        click(list, R.id.returnListRegButton);
+        ReturnRegActivity reg = next(list, ReturnRegActivity.class);
+        click(reg, R.id.returnRegPhotoSelectButton);
+        ListView choices = dialog(reg, DmsListDialog.class).getView().findViewById(R.id.listView);
+        choices.getAdapter().getView(0, null, choices).performClick();
+        Intent camera = shadowOf(reg).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(reg).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        assertTrue(reg.findViewById(R.id.returnRegPhotoImageView).isSelected());
     }
 
     @Test
