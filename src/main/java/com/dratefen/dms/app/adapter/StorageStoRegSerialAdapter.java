@@ -170,7 +170,7 @@ public class StorageStoRegSerialAdapter extends BaseExpandableListAdapter {
 
 		} else {
 
-			viewHolder.seqNoText.setVisibility(View.GONE);
+			viewHolder.seqNoText.setVisibility(View.VISIBLE);
 			viewHolder.checkBox.setVisibility(View.GONE);
 			viewHolder.seqNoText.setText((childPosition + 1) + "");
 		}
