@@ -55,6 +55,8 @@ public class CostActivity extends BaseActivity {
 	private View progressBar;
 	private int pageNumber = 1;
 	private boolean hasMore = true;
+	// Responses still owed by requests sent before the latest search; they are skipped on arrival.
+	private int staleResponseCount = 0;
 	private CostAdapter adapter;
 	private TextView searchDateText;
 	private TextView confirmAmountText;
@@ -268,6 +270,9 @@ public class CostActivity extends BaseActivity {
 	 * would carry over from the previous search.
 	 */
 	private void resetSearch() {
+		if (progressBar.getVisibility() == View.VISIBLE) {
+			staleResponseCount++;
+		}
 		adapter.clear();
 		searchDateText.setText(startDateButton.getText());
 
@@ -376,6 +381,10 @@ public class CostActivity extends BaseActivity {
 	}
 
 	private void handleCostListResult(int requestCode, boolean success, JSONObject jsonObject) {
+		if (staleResponseCount > 0) {
+			staleResponseCount--;
+			return;
+		}
 		try {
 			// Hidden first, even on failure, so scrolling can request again.
 			progressBar.setVisibility(View.GONE);
