@@ -75,6 +75,8 @@ public class SalesStatusActivity extends BaseActivity {
 	private ArrayList<CommonDmsListModel> wordTypes = null;
 	private int totalCount = 0;
 	private int unitCount = 1;
+	// Responses still owed by requests sent before the latest search; they are skipped on arrival.
+	private int staleResponseCount = 0;
 	private ArrayList<CommonCode> shopTypeCodes;
 
 	@Override
@@ -490,6 +492,9 @@ public class SalesStatusActivity extends BaseActivity {
 	 * page.
 	 */
 	private void bringTitleBarToFront() {
+		if (progressBar.getVisibility() == View.VISIBLE) {
+			staleResponseCount++;
+		}
 		adapter.clear();
 		listView.setMode(Mode.PULL_FROM_END);
 		reqGetStatusList();
@@ -601,6 +606,10 @@ public class SalesStatusActivity extends BaseActivity {
 	ConnectSEMPData.OnSempResultListener sempResultListener = new ConnectSEMPData.OnSempResultListener() {
 		@Override
 		public void onSempResult(int reqCode, boolean isSuccess,JSONObject jsonObject) {
+			if (staleResponseCount > 0) {
+				staleResponseCount--;
+				return;
+			}
 			// The progress bar is hidden before anything else, which lets the pull listener fire
 			// further page loads.
 			progressBar.setVisibility(View.GONE);
