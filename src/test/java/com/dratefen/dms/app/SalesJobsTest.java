@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
@@ -40,6 +43,7 @@ import com.google.gson.JsonObject;
 import com.google.zxing.client.android.CaptureActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -183,6 +187,33 @@ public class SalesJobsTest extends AppDriver {
         assertEquals("Y", serial("351000000000001").get("SALE_YN").getAsString());
         assertEquals(String.format(registration.getString(R.string.sales_number_gun), 2) + " "
                 + registration.getString(R.string.sales_msg_complete_sales) + registration.getString(R.string.sales_retry), toast());
+    }
+
+    @Test
+    public void registrationKeepsTheLookedUpSerialAndSellsAnOfflineRow() {
+        MainActivity main = login("dms01", "dms01pass");
+        click(main, R.id.buttonSalesScan);
+        SalesRegistrationActivity registration = next(main, SalesRegistrationActivity.class);
+        scanner(registration);
+        TextView serialEdit = registration.findViewById(R.id.etSerial);
+        serialEdit.setText("351000000000001");
+        ((TextView) registration.findViewById(R.id.etPrice)).setText("1500");
+        registration.findViewById(R.id.buttonSave).performClick();
+        serialEdit.setText("351000000000006"); // typed on before the serial's reply
+        ListView list = registration.findViewById(R.id.listView);
+        waitFor("the serial's row", () -> list.getAdapter().getCount() == 1);
+        assertEquals("351000000000001", ((JSONObject) list.getAdapter().getItem(0)).optString("SERL_NO"));
+
+        ConnectivityManager network = (ConnectivityManager) registration.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        addSerial(registration, "351000000000006", "2000", 2);
+        shadowOf(network).setActiveNetworkInfo(online);
+        click(registration, R.id.sellCompleteButton);
+        confirm(registration);
+        waitFor("the sale", registration::isFinishing);
+        assertEquals("Y", serial("351000000000001").get("SALE_YN").getAsString());
+        assertEquals("Y", serial("351000000000006").get("SALE_YN").getAsString());
     }
 
     @Test
