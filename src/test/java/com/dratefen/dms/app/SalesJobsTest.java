@@ -16,6 +16,7 @@ import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.support.v4.app.FragmentActivity;
@@ -45,6 +46,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -340,6 +342,19 @@ public class SalesJobsTest extends AppDriver {
         assertEquals("REQ", wrong.get("SO_CHK_REQ_ST").getAsString());
         waitFor("the new state", () -> serials.getAdapter().getCount() == 3
                 && "Requested".equals(((RebateSubInfo) serials.getAdapter().getItem(index)).getSoChkReqStNm()));
+    }
+
+    @Test
+    public void rebateListRestoredWithTheMonthPickerOpenReturnsToTheStart() {
+        RebateActivity rebates = menu(login("dms01", "dms01pass"), R.string.common_menu_rebate, RebateActivity.class);
+        loaded(rebates, R.id.progressBar, "getSaleRebaList");
+        click(rebates, R.id.rebateListStartDate);
+        dialog(rebates, DmsMonthPickerDialog.class);
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(rebates, state);
+        UserData.clearInstance(); // the process is gone
+        RebateActivity restored = Robolectric.buildActivity(RebateActivity.class, rebates.getIntent()).setup(state).get();
+        assertTrue(restored.isFinishing());
     }
 
     @Test
