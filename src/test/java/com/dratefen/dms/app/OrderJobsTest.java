@@ -1,6 +1,7 @@
 package com.dratefen.dms.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,9 +19,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dratefen.dms.app.adapter.GoodGridPagerAdapter;
+import com.dratefen.dms.app.adapter.GoodOrderListExpandableAdapter;
 import com.dratefen.dms.app.adapter.OrderAdapter;
 import com.dratefen.dms.app.common.CommonAutoCompleteTextView;
 import com.dratefen.dms.app.dialog.DmsChoiceDialog;
+import com.dratefen.dms.app.dialog.DmsDialog;
 import com.dratefen.dms.app.dialog.InputAmountDialog;
 import com.dratefen.dms.app.dialog.OrderDetailDialog;
 import com.dratefen.dms.app.dialog.OrderDetailSelectDialog;
@@ -31,6 +34,7 @@ import com.dratefen.dms.app.model.OrderModel;
 import com.dratefen.dms.app.model.SearchGoods;
 import com.dratefen.dms.app.widget.AnimatedExpandableListView;
 import com.dratefen.dms.app.widget.ProgressBarCircularIndeterminate;
+import com.google.gson.JsonElement;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.client.android.CaptureActivity;
@@ -50,6 +54,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.BackendStandIn;
 import standin.camera.CameraStandIn;
 
 /**
@@ -106,6 +111,22 @@ public class OrderJobsTest extends AppDriver {
         waitFor("the counts saved", cart::isFinishing);
         assertEquals("[{\"MODL_CD\":\"G300-BK\",\"MODL_QTY\":1},{\"MODL_CD\":\"G300-WH\",\"MODL_QTY\":7},"
                 + "{\"MODL_CD\":\"G100-BK\",\"MODL_QTY\":0},{\"MODL_CD\":\"G100-WH\",\"MODL_QTY\":0}]",
+                server.lastRequests.get("putCartList").get("MODL_LIST"));
+    }
+
+    @Test
+    public void cartCountsWhoseSaveFailsStayOnTheScreenUntilSaved() throws Exception {
+        OrderActivity cart = cart(0);
+        expand(cart, 0);
+        click(rowViews(cart, R.id.incrementButton).get(0));
+        server.stop();
+        cart.onBackPressed();
+        click(dialog(cart, DmsDialog.class).getView().findViewById(R.id.buttonOk));
+        assertFalse(cart.isFinishing());
+        server = new BackendStandIn(BackendStandIn.PORT).start();
+        cart.onBackPressed();
+        waitFor("the counts saved", cart::isFinishing);
+        assertEquals("[{\"MODL_CD\":\"G300-BK\",\"MODL_QTY\":1},{\"MODL_CD\":\"G300-WH\",\"MODL_QTY\":0}]",
                 server.lastRequests.get("putCartList").get("MODL_LIST"));
     }
 
@@ -395,6 +416,29 @@ public class OrderJobsTest extends AppDriver {
         returnResult(list, chooser);
         assertEquals(List.of("RPO202611280004"), numbers(list));
         assertEquals("North warehouse", text(list, R.id.selectDepotBtn));
+    }
+
+    @Test
+    public void orderListLoadsAgainAfterAFailedLoadAndAPoWithoutLines() throws Exception {
+        MainActivity main = dashboard();
+        server.stop();
+        click(main, R.id.buttonOrderList);
+        OrderListActivity list = next(main, OrderListActivity.class);
+        click(dialog(list, DmsDialog.class).getView().findViewById(R.id.buttonOk));
+        server = new BackendStandIn(BackendStandIn.PORT).start();
+        click(list, R.id.totalOrderSummaryLayout);
+        assertEquals(list.getString(R.string.order_list_date_period_valide_01), toast());
+        click(list, R.id.searchDetailButton);
+        click(list, R.id.detailSearchBtn);
+        assertEquals(4, numbers(list).size());
+
+        JsonElement line = server.tables.get("poLines").remove(3);
+        ExpandableListView view = openPo(list, 1, 0);
+        waitFor("the PO without lines", () -> ((GoodOrderListExpandableAdapter) view.getExpandableListAdapter()).getShowProgressIndex() == -1);
+        server.tables.get("poLines").add(line);
+        openPo(list, 1, 0);
+        openPo(list, 1, 1);
+        assertEquals("5,198.00", total(list, "RPO202611250003"));
     }
 
     @Test
