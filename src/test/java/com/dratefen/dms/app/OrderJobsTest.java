@@ -483,6 +483,22 @@ public class OrderJobsTest extends AppDriver {
     }
 
     @Test
+    public void poChangeWhoseSaveFailsStaysOnItsScreen() throws Exception {
+        OrderListActivity list = orderList();
+        numbers(list);
+        OrderModifyActivity modify = modify(list, "RPO202611200002");
+        ListView lines = modify.findViewById(R.id.orderModifyListView);
+        waitFor("the PO's lines", () -> lines.getCount() == 1);
+        server.stop();
+        click(modify, R.id.buttonSave);
+        click(dialog(modify, DmsDialog.class).getView().findViewById(R.id.buttonOk));
+        assertFalse(modify.isFinishing());
+        server = new BackendStandIn(BackendStandIn.PORT).start();
+        click(modify, R.id.buttonSave);
+        finished(modify);
+    }
+
+    @Test
     public void defaultOrderQuantityIsTheQuantityGoodsGoIntoTheCartWith() {
         MainActivity main = dashboard();
         click(main, R.id.settingButton);
