@@ -62,10 +62,10 @@ public class StoreListActivity extends  BaseActivity implements View.OnClickList
         setContentView(R.layout.act_store_list);
 
         setTitleBarText(R.string.act_store_list);
-        bringTitleBarToFront();
-        setupLnbMenu();
+        initViews();
+        initSearchConditions();
 
-        // Order matters: bringTitleBarToFront binds the views, setupLnbMenu fills them and creates
+        // Order matters: initViews binds the views, initSearchConditions fills them and creates
         // storeListAdapter, and only then can searchStores clear the adapter and send the request.
         searchStores();
     }
@@ -101,7 +101,7 @@ public class StoreListActivity extends  BaseActivity implements View.OnClickList
         }
     }
 
-    private void bringTitleBarToFront() {
+    private void initViews() {
         searchResultLayout = findViewById(R.id.storeListSearchResultLayout);
         searchLayout = findViewById(R.id.storeListSearchLayout);
         layoutButton = (Button) findViewById(R.id.storeListLayoutButton);
@@ -127,7 +127,7 @@ public class StoreListActivity extends  BaseActivity implements View.OnClickList
         });
     }
 
-    private void setupLnbMenu() {
+    private void initSearchConditions() {
         // The default period ends today and starts one Calendar.MONTH unit earlier (offset -1),
         // both as "yyyy-MM-dd" text that requestStoreList later strips to digits.
         String nowDate = Util.getToday("yyyy-MM-dd");
@@ -141,7 +141,7 @@ public class StoreListActivity extends  BaseActivity implements View.OnClickList
         stateList = Util.getStoreReleaseSearchStateList(this, 0, true);
         Util.setAllSelected(stateList);
 
-        handleLoginTimeout();
+        initProdChnlSelection();
 
         initPoTypeSelection();
         storeListAdapter = new StoreListAdapter(this);
@@ -149,7 +149,7 @@ public class StoreListActivity extends  BaseActivity implements View.OnClickList
     }
 
     // Resets the distribution channel codes (adding OND when only SFD exists) and selects the first one
-    private void handleLoginTimeout() {
+    private void initProdChnlSelection() {
         boolean hasSpecial = false;
         boolean hasOnd = false;
 
@@ -174,7 +174,7 @@ public class StoreListActivity extends  BaseActivity implements View.OnClickList
     }
 
     /**
-     * Repeats the same reset as handleLoginTimeout, reassigning prodDistChnlList, and writes the
+     * Repeats the same reset as initProdChnlSelection, reassigning prodDistChnlList, and writes the
      * result to the PO type button.
      */
     private void initPoTypeSelection() {
@@ -406,7 +406,7 @@ public class StoreListActivity extends  BaseActivity implements View.OnClickList
         return toProdDistChnlType;
     }
 
-    private void searchByModelGroup(JSONObject responseObject) {
+    private void handleStoreListResponse(JSONObject responseObject) {
         try {
             // Hidden before parsing, so the spinner is gone even when parsing throws and the catch
             // below runs.
@@ -454,7 +454,7 @@ public class StoreListActivity extends  BaseActivity implements View.OnClickList
         if (success) {
             switch (sempId) {
                 case 1793:
-                    searchByModelGroup(responseJsonObject);
+                    handleStoreListResponse(responseJsonObject);
                     break;
             }
         } else if (sempId == 1793) {
