@@ -75,14 +75,14 @@ public class StoreListActivity extends  BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // Same value as storeDetailRequestCode; when the detail screen returns RESULT_OK,
-                // the list is reloaded with the current filters.
-                case 333:
+                // When the detail screen returns RESULT_OK, the list is reloaded with the current
+                // filters.
+                case storeDetailRequestCode:
                     searchStores();
                     break;
                 // Request code used by showStateDialog; the picked codes come back in the "CODES"
                 // extra and are applied to stateList and the state button.
-                case 33:
+                case REQUEST_CODE_STATE_SELECT:
                     boolean shouldDisplay = Util.settingStateAfterStateSelect(this,
                             data.getStringExtra("CODES"), stateList, (Button) findViewById(R.id.storeListStateButton));
                     // When the helper reports true, the user is alerted and the state dialog opens
@@ -154,8 +154,7 @@ public class StoreListActivity extends  BaseActivity implements View.OnClickList
         boolean hasOnd = false;
 
         prodDistChnlList = userData.getInitData().getProdDistChnl();
-        ArrayList<CommonCode> distTypeCodes = prodDistChnlList;
-        for (CommonCode code : distTypeCodes) {
+        for (CommonCode code : prodDistChnlList) {
             code.setSelected(false);
             if (Constant.REP_PROD_DIST_CHNL_TP.SFD.equals(code.getCode())) {
                 hasSpecial = true;
@@ -164,7 +163,7 @@ public class StoreListActivity extends  BaseActivity implements View.OnClickList
             }
         }
         if (hasSpecial && hasOnd == false) {
-            distTypeCodes.add(new CommonCode(Constant.REP_PROD_DIST_CHNL_TP.OND, Constant.REP_PROD_DIST_CHNL_TP.OND));
+            prodDistChnlList.add(new CommonCode(Constant.REP_PROD_DIST_CHNL_TP.OND, Constant.REP_PROD_DIST_CHNL_TP.OND));
         }
 
         if (prodDistChnlList.size() > 0) {
@@ -182,8 +181,7 @@ public class StoreListActivity extends  BaseActivity implements View.OnClickList
         boolean hasOnd = false;
 
         prodDistChnlList = userData.getInitData().getProdDistChnl();
-        ArrayList<CommonCode> distTypeCodes = prodDistChnlList;
-        for (CommonCode code : distTypeCodes) {
+        for (CommonCode code : prodDistChnlList) {
             code.setSelected(false);
             if (Constant.REP_PROD_DIST_CHNL_TP.SFD.equals(code.getCode())) {
                 hasSpecial = true;
@@ -192,7 +190,7 @@ public class StoreListActivity extends  BaseActivity implements View.OnClickList
             }
         }
         if (hasSpecial && hasOnd == false) {
-            distTypeCodes.add(new CommonCode(Constant.REP_PROD_DIST_CHNL_TP.OND, Constant.REP_PROD_DIST_CHNL_TP.OND));
+            prodDistChnlList.add(new CommonCode(Constant.REP_PROD_DIST_CHNL_TP.OND, Constant.REP_PROD_DIST_CHNL_TP.OND));
         }
 
         if (prodDistChnlList.size() > 0) {
@@ -235,7 +233,7 @@ public class StoreListActivity extends  BaseActivity implements View.OnClickList
      * type button.
      */
     protected void showPoTypeDialog() {
-        String searchDateTitle = getString(R.string.store_po_type);
+        String poTypeTitle = getString(R.string.store_po_type);
         ArrayList<String> items = new ArrayList<String>();
         SparseBooleanArray checkedItemPositions = new SparseBooleanArray();
         for (int i=0; i < prodDistChnlList.size(); i++) {
@@ -244,7 +242,7 @@ public class StoreListActivity extends  BaseActivity implements View.OnClickList
             checkedItemPositions.put(i, code.isSelected());
         }
 
-        DmsChoiceDialog dialog = new DmsChoiceDialog(searchDateTitle, items, checkedItemPositions, DmsChoiceDialog.DmsChoiceMode.MODE_SINGLE);
+        DmsChoiceDialog dialog = new DmsChoiceDialog(poTypeTitle, items, checkedItemPositions, DmsChoiceDialog.DmsChoiceMode.MODE_SINGLE);
         dialog.setOnChoiceResultListener(new DmsChoiceDialog.OnChoiceResultListener() {
             @Override
             public void onChoiceResult(SparseBooleanArray result) {
@@ -255,7 +253,7 @@ public class StoreListActivity extends  BaseActivity implements View.OnClickList
                 poTypeButton.setText(Util.getCommonCodeDisplayName(prodDistChnlList, null));
             }
         });
-        dialog.show(getSupportFragmentManager(), searchDateTitle);
+        dialog.show(getSupportFragmentManager(), poTypeTitle);
     }
 
     /**
@@ -265,8 +263,7 @@ public class StoreListActivity extends  BaseActivity implements View.OnClickList
     private void toggleSearchLayout(boolean show) {
         String searchButtonText = getString(R.string.store_release_search_close);
 
-        String s2 = show ? getString(R.string.store_release_detail_search) : searchButtonText;
-        layoutButton.setText(s2);
+        layoutButton.setText(show ? getString(R.string.store_release_detail_search) : searchButtonText);
         layoutButton.setSelected(!show);
         DisplayUtil.expandCollapseView(searchLayout, expandAnimationListener, collapseAnimationListener, show);
     }
@@ -362,7 +359,7 @@ public class StoreListActivity extends  BaseActivity implements View.OnClickList
         intent.putExtra("DATA", Util.getCodeNameArray(stateList));
         intent.putExtra("CODE", Util.getCodeArray(stateList));
         intent.putExtra("SELECTED_CODE", Util.getSelectedCodeArray(stateList));
-        startActivityForResult(intent, 33);
+        startActivityForResult(intent, REQUEST_CODE_STATE_SELECT);
     }
 
     private void requestStoreList() {
