@@ -56,8 +56,8 @@ public class StoreDetailActivity extends BaseActivity {
 
 		setContentView(R.layout.act_store_detail);
 		setTitleBarText(R.string.act_store_detail);
-		bringTitleBarToFront();
-		setupLnbMenu();
+		initViews();
+		initDetailList();
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class StoreDetailActivity extends BaseActivity {
 		super.finish();
 	}
 
-	private void bringTitleBarToFront() {
+	private void initViews() {
 		memoEditText = (EditText) findViewById(R.id.storeDetailMemoEditText);
 		detailListView = (ListView) findViewById(R.id.storeDetailListView);
 		allSelectButton = (Button) findViewById(R.id.storeDetailAllSelectCheckBox);
@@ -81,7 +81,7 @@ public class StoreDetailActivity extends BaseActivity {
 		}
 	}
 
-	private void setupLnbMenu() {
+	private void initDetailList() {
 		doDocNo = getIntent().getStringExtra("param_do_doc_no");
 		adapter = new StoreDetailAdapter(this, userData.hasAuth("MDMS0015"));
 		adapter.setOnStockListCheckedChangeListener(new StockSelectAdapter.OnStockListCheckedChangeListener() {
@@ -145,7 +145,7 @@ public class StoreDetailActivity extends BaseActivity {
 			break;
 		case R.id.storeDetailConfirmButton:
 			// The confirm dialog opens only after validation passes.
-			if (handleLoginTimeout()) {
+			if (validateConfirm()) {
 				DmsDialog d = new DmsDialog(R.string.store_detail_final_confirm_msg, R.string.common_ok,
 						R.string.common_cancel, new View.OnClickListener() {
 							@Override
@@ -175,7 +175,7 @@ public class StoreDetailActivity extends BaseActivity {
 	}
 
 	/* 확인 버튼 선택(유효성 검사) */
-	private boolean handleLoginTimeout() {
+	private boolean validateConfirm() {
 		// Confirmation requires the success count to reach the total row count; otherwise the
 		// failed-serial message is shown.
 		if (adapter.getSuccessCount() >= adapter.getCount()) {
@@ -233,7 +233,7 @@ public class StoreDetailActivity extends BaseActivity {
 		findViewById(R.id.storeDetailEmptyLayout).setVisibility(View.GONE);
 	}
 
-	private void searchByModelGroup(JSONObject jsonResult) {
+	private void handleDetailListResponse(JSONObject jsonResult) {
 		try {
 			JSONArray jsonArray = jsonResult.getJSONArray("DATA");
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -433,7 +433,7 @@ public class StoreDetailActivity extends BaseActivity {
 		}
 		switch (id) {
 		case 1794:
-			searchByModelGroup(jsonResult);
+			handleDetailListResponse(jsonResult);
 			break;
 		case 1795:
 			// Delete and confirm share request id 1795, so this flag, set just before each
