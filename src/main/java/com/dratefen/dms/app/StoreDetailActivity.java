@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dratefen.dms.app.adapter.StockSelectAdapter;
 import com.dratefen.dms.app.adapter.StoreDetailAdapter;
+import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsDialog;
@@ -72,7 +73,7 @@ public class StoreDetailActivity extends BaseActivity {
 		memoEditText = (EditText) findViewById(R.id.storeDetailMemoEditText);
 		detailListView = (ListView) findViewById(R.id.storeDetailListView);
 		allSelectButton = (Button) findViewById(R.id.storeDetailAllSelectCheckBox);
-		memoEditText.setFilters(new InputFilter[] { new ByteLengthFilter(1000, 3) });
+		memoEditText.setFilters(new InputFilter[] { new ByteLengthFilter(Constant.STORE_RELEASE_MEMO_BYTE_LENGTH, 3) });
 
 		// Without MDMS0015 the set-all-arrive button is hidden; the same check is passed to the
 		// adapter.
@@ -164,7 +165,7 @@ public class StoreDetailActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 22: // barcode scan result: reload the detail list
+			case REQUEST_CODE_SCAN_RESULT: // barcode scan result: reload the detail list
 				requestDetailList();
 				this.resultCode = Activity.RESULT_OK;
 				break;
@@ -220,7 +221,7 @@ public class StoreDetailActivity extends BaseActivity {
 			// The scanner receives every serial currently listed, along with the document number.
 			list.add(adapter.getItem(i).getSerlNo());
 		}
-		showBarcodeListScannerWithResult(0, doDocNo, list);
+		showBarcodeListScannerWithResult(Constant.MENU_TYPE.STORE, doDocNo, list);
 	}
 
 	private void requestDetailList() {
