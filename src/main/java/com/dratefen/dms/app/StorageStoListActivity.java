@@ -69,14 +69,14 @@ public class StorageStoListActivity extends BaseActivity implements View.OnClick
 		setContentView(R.layout.act_storage_sto_list);
 
 		setTitleBarText(R.string.act_storage_sto_list);
-		// This must run before setupLnbMenu, which writes into the date fields and buttons bound
-		// here.
-		bringTitleBarToFront();
+		// This must run before initSearchConditions, which writes into the date fields and buttons
+		// bound here.
+		initViews();
 		
-		setupLnbMenu();
+		initSearchConditions();
 		
-		// The initial search is triggered only after the views are bound and setupLnbMenu has set
-		// the button tags and the adapter, because requestStorageStoList casts those tags and the
+		// The initial search is triggered only after the views are bound and initSearchConditions has
+		// set the button tags and the adapter, because requestStorageStoList casts those tags and the
 		// search clears the adapter.
 		findViewById(R.id.storageStoListSearchButton).performClick();
 	}
@@ -87,7 +87,7 @@ public class StorageStoListActivity extends BaseActivity implements View.OnClick
 
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			// Request code 33 is the one handleLoginTimeout uses to open the state selection
+			// Request code 33 is the one showStateDialog uses to open the state selection
 			// dialog. If the selected states are rejected, the alert's button reopens that dialog.
 			case 33:  // 상태코드 셋팅
 				
@@ -96,7 +96,7 @@ public class StorageStoListActivity extends BaseActivity implements View.OnClick
 					alert(R.string.order_list_valide_rpo_state, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							handleLoginTimeout();
+							showStateDialog();
 						}
 					});
 				}
@@ -112,7 +112,7 @@ public class StorageStoListActivity extends BaseActivity implements View.OnClick
 	}
 	
 	// 뷰 연결 및 리스트 항목 클릭 리스너 설정
-	private void bringTitleBarToFront() {
+	private void initViews() {
 		searchResultLayout =  findViewById(R.id.storageStoListSearchResultLayout);
 		
 		searchLayout = findViewById(R.id.storageStoListSearchLayout);
@@ -133,13 +133,13 @@ public class StorageStoListActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				lookupModelBySerial(((StorageStoInfo) adapter.getItem(position)).getRstoDocNo());
+				startStorageStoReg(((StorageStoInfo) adapter.getItem(position)).getRstoDocNo());
 			}
 		});
 	}
 
 	//검색 조건 및 어댑터 초기 설정
-	private void setupLnbMenu() {
+	private void initSearchConditions() {
 
 		//기본 날짜 설정.
 		String today = Util.getToday("yyyy-MM-dd");
@@ -228,18 +228,18 @@ public class StorageStoListActivity extends BaseActivity implements View.OnClick
 		DisplayUtil.expandCollapseView(searchLayout, expandAnimationListener, collapseAnimationListener, expanded);
 	}
 
-	private void lookupModelBySerial(String serial) {
+	private void startStorageStoReg(String docNo) {
 		Intent intent = new Intent(this, StorageStoRegActivity.class);
-		// A null serial opens the registration screen with no document number, meaning a new
+		// A null docNo opens the registration screen with no document number, meaning a new
 		// entry.
-		if(serial != null){
-			intent.putExtra("param_do_doc_no", serial);
+		if(docNo != null){
+			intent.putExtra("param_do_doc_no", docNo);
 		}
 		startActivityForResult(intent, regRequestCode);
 	}
 	
 	// 상태 다중 선택 다이얼로그 표시
-	private void handleLoginTimeout() {
+	private void showStateDialog() {
         Intent intent = new Intent();
         intent.setClassName(getPackageName(), CommonDialog.class.getName());
 
@@ -264,7 +264,7 @@ public class StorageStoListActivity extends BaseActivity implements View.OnClick
 			}
 			break;
 		case R.id.storageStoListRegButton : //신규 이동 등록
-			lookupModelBySerial(null);
+			startStorageStoReg(null);
 			break;
 		case R.id.storageStoListStorageTypeButton : //출발.도착 창고선택
 			showStorageTypeDialog();
@@ -275,7 +275,7 @@ public class StorageStoListActivity extends BaseActivity implements View.OnClick
 			
 			
 		case R.id.storageStoListStateButton : //상태 선택
-			handleLoginTimeout();
+			showStateDialog();
 			break;
 		case R.id.storageStoListSearchButton : //검색 버튼
 			// The list is cleared before the request because results are appended with addList,
@@ -392,7 +392,7 @@ public class StorageStoListActivity extends BaseActivity implements View.OnClick
 	 * SEMP 재고 이동 리스트 조회 결과 처리한다.
 	 * @param result
 	 */
-	private void searchByModelGroup(JSONObject result) {
+	private void handleStorageStoListResponse(JSONObject result) {
 		try {
 			// The progress bar is hidden before parsing, so a missing "DATA" object or a parse
 			// exception still clears it. In that case the empty view is shown.
@@ -426,7 +426,7 @@ public class StorageStoListActivity extends BaseActivity implements View.OnClick
 		if (result) {
 			switch (requestCode) {
 			case REQUEST_SEMP_WEB_GET_DO_LIST:
-				searchByModelGroup(responseObject);
+				handleStorageStoListResponse(responseObject);
 				break;
 	
 			}
