@@ -24,6 +24,7 @@ import com.dratefen.dms.app.util.Util;
 import com.dratefen.dms.app.widget.ProgressBarCircularIndeterminate;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -87,9 +88,9 @@ public class StorageStoListActivity extends BaseActivity implements View.OnClick
 
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			// Request code 33 is the one showStateDialog uses to open the state selection
+			// REQUEST_CODE_STATE_SELECT is the one showStateDialog uses to open the state selection
 			// dialog. If the selected states are rejected, the alert's button reopens that dialog.
-			case 33:  // 상태코드 셋팅
+			case REQUEST_CODE_STATE_SELECT:  // 상태코드 셋팅
 				
 				//선택한 상태가 유효하지 않으면 다시 상태 선택
 				if(Util.settingStateAfterStateSelect(this, data.getStringExtra("CODES"), stateList, (Button)findViewById(R.id.storageStoListStateButton))) {
@@ -144,8 +145,8 @@ public class StorageStoListActivity extends BaseActivity implements View.OnClick
 		//기본 날짜 설정.
 		String today = Util.getToday("yyyy-MM-dd");
 
-		String currentDate = Util.getDateExpiration(today, -1, "yyyy-MM-dd", "yyyy-MM-dd", 2);
-		startDateText.setText(currentDate);
+		String aMonthAgo = Util.getDateExpiration(today, -1, "yyyy-MM-dd", "yyyy-MM-dd", Calendar.MONTH);
+		startDateText.setText(aMonthAgo);
 		endDateText.setText(today);
 		Util.setPeriodTextview(getFragmentManager(), startDateText, endDateText, 30, null);
 	
@@ -248,7 +249,7 @@ public class StorageStoListActivity extends BaseActivity implements View.OnClick
         intent.putExtra("DATA",  Util.getCodeNameArray(stateList));
         intent.putExtra("CODE",  Util.getCodeArray(stateList));
 		intent.putExtra("SELECTED_CODE", Util.getSelectedCodeArray(stateList));
-		startActivityForResult(intent, 33);
+		startActivityForResult(intent, REQUEST_CODE_STATE_SELECT);
 	}
 
 	@Override
@@ -297,7 +298,7 @@ public class StorageStoListActivity extends BaseActivity implements View.OnClick
 	}
 	
 	private void showStorageTypeDialog() {
-		DmsListDialog dialog = new DmsListDialog(this, 0);
+		DmsListDialog dialog = new DmsListDialog(this, DmsListDialog.MODE_RADIO_LIST);
 		dialog.setTitle(getString(R.string.storage_sto_list_fr_to_storage_select));
 		dialog.setData(storageTypeList);
 
@@ -321,7 +322,7 @@ public class StorageStoListActivity extends BaseActivity implements View.OnClick
 	
 	
 	private void showStorageDialog() {
-		DmsListDialog dialog = new DmsListDialog(this, 0);
+		DmsListDialog dialog = new DmsListDialog(this, DmsListDialog.MODE_RADIO_LIST);
 		dialog.setTitle(getString(R.string.store_release_storage_select));
 		dialog.setData(storageList);
 
@@ -359,7 +360,7 @@ public class StorageStoListActivity extends BaseActivity implements View.OnClick
 		if("".equals(frRbrnId)) { //선택한경우에만 값을 보낸다. 
 			frRbrnNm = "";
 		}else {
-			frRbrnNm = ((InitData.RstoRs)storageButton.getTag()).getName();
+			frRbrnNm = tag.getName();
 		}
 		
 	
