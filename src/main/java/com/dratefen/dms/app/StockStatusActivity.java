@@ -181,11 +181,11 @@ public class StockStatusActivity extends BaseActivity {
 	 * Returns the code of the first selected product type, or an empty string when none is
 	 * selected.
 	 */
-	private String bringTitleBarToFront() {
+	private String getSelectedProdCode() {
 		for (int i = 0; i < prodCdList.size(); i++) {
-			InitData.ProdCdList list = prodCdList.get(i);
-			if (list.isSelected()) {
-				return list.getCode();
+			InitData.ProdCdList prodCd = prodCdList.get(i);
+			if (prodCd.isSelected()) {
+				return prodCd.getCode();
 			}
 		}
 
@@ -303,7 +303,7 @@ public class StockStatusActivity extends BaseActivity {
 		}
 	};
 
-	private void searchByModelGroup(JSONObject jobj){
+	private void handleStockStatusResponse(JSONObject jobj){
 		try {
 
 			// Hides the empty view before parsing; if parsing throws, it stays hidden.
@@ -390,7 +390,7 @@ public class StockStatusActivity extends BaseActivity {
 				return;
 			}
 			if (success) {
-				searchByModelGroup(json);
+				handleStockStatusResponse(json);
 			} else {
 				// On failure, pulling stops and the summary shows a zero total next to the empty
 				// view.
@@ -421,7 +421,7 @@ public class StockStatusActivity extends BaseActivity {
 		jobj.put("RESL_BRNC_ID", userData.getInitData().getCurrentRole().chnlBrncId);
 		jobj.put("RESL_BRNC_NM", userData.getInitData().getCurrentRole().chnlBrncNm);
 		jobj.put("PROD_DIST_CHNL_TP","");
-		jobj.put("PROD_CD", bringTitleBarToFront());
+		jobj.put("PROD_CD", getSelectedProdCode());
 		// Index 0 is the "ITEM" entry and index 1 the "MODEL" entry, as added in onCreate.
 		jobj.put("MODL_GR", getSearchWord(0).toUpperCase() );
 		jobj.put("MODL_CD", getSearchWord(1) );
