@@ -268,7 +268,7 @@ public class StockStatusActivity extends BaseActivity {
 			}
 
 			case R.id.goodsTypeButton: {
-				DmsListDialog dialog = new DmsListDialog(mContext, 0);
+				DmsListDialog dialog = new DmsListDialog(mContext, DmsListDialog.MODE_RADIO_LIST);
 				dialog.setData(prodCdList);
 				dialog.setVisibilityCancelButton(View.GONE);
 				dialog.show(getSupportFragmentManager(), "");
@@ -284,7 +284,7 @@ public class StockStatusActivity extends BaseActivity {
 			}
 
 			case R.id.searchWordTypeButton: {
-				DmsListDialog dialog = new DmsListDialog(StockStatusActivity.this, 0);
+				DmsListDialog dialog = new DmsListDialog(StockStatusActivity.this, DmsListDialog.MODE_RADIO_LIST);
 				dialog.setData(searchTypeList);
 				dialog.setVisibilityCancelButton(View.GONE);
 				dialog.show(getSupportFragmentManager(), "");
@@ -412,26 +412,26 @@ public class StockStatusActivity extends BaseActivity {
 			toggleSearchLayout(searchLayout.getVisibility() == View.VISIBLE);
 		}
 
-		HashMap<String, String> jobj = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 
 
 		UserData userData = UserData.getInstance();
-		jobj.put("FR_DC_ID", userData.getInitData().getCurrentRole().rsDcId);
-		jobj.put("RESL_ID", userData.getInitData().getCurrentRole().chnlId);
-		jobj.put("RESL_BRNC_ID", userData.getInitData().getCurrentRole().chnlBrncId);
-		jobj.put("RESL_BRNC_NM", userData.getInitData().getCurrentRole().chnlBrncNm);
-		jobj.put("PROD_DIST_CHNL_TP","");
-		jobj.put("PROD_CD", getSelectedProdCode());
+		params.put("FR_DC_ID", userData.getInitData().getCurrentRole().rsDcId);
+		params.put("RESL_ID", userData.getInitData().getCurrentRole().chnlId);
+		params.put("RESL_BRNC_ID", userData.getInitData().getCurrentRole().chnlBrncId);
+		params.put("RESL_BRNC_NM", userData.getInitData().getCurrentRole().chnlBrncNm);
+		params.put("PROD_DIST_CHNL_TP","");
+		params.put("PROD_CD", getSelectedProdCode());
 		// Index 0 is the "ITEM" entry and index 1 the "MODEL" entry, as added in onCreate.
-		jobj.put("MODL_GR", getSearchWord(0).toUpperCase() );
-		jobj.put("MODL_CD", getSearchWord(1) );
-		jobj.put("CHNL_POLC_GD","");
+		params.put("MODL_GR", getSearchWord(0).toUpperCase() );
+		params.put("MODL_CD", getSearchWord(1) );
+		params.put("CHNL_POLC_GD","");
 		// With nothing loaded this sends 1 and 120; with 120 rows loaded it sends 121 and 240, so
 		// the pair always starts right after the rows already shown.
-		jobj.put("PAGEINDEX",	String.valueOf( stockStatusAdapter.getCount() + pageStep) );
+		params.put("PAGEINDEX",	String.valueOf( stockStatusAdapter.getCount() + pageStep) );
 		// Unlike the page index, this grows by pageSize on top of the loaded count rather than
 		// staying fixed at 120.
-		jobj.put("PAGESIZE",	String.valueOf( stockStatusAdapter.getCount() + pageSize));
+		params.put("PAGESIZE",	String.valueOf( stockStatusAdapter.getCount() + pageSize));
 
 		progressBar.setVisibility(View.VISIBLE);
 		// Only the response to the most recent request is passed on.
@@ -443,6 +443,6 @@ public class StockStatusActivity extends BaseActivity {
 					onSempResultListener.onSempResult(requestId, success, json);
 				}
 			}
-		}).requestWeb(28674, "getRESLMastList", jobj);
+		}).requestWeb(28674, "getRESLMastList", params);
 	}
 }
