@@ -146,10 +146,10 @@ public class StockSelectActivity extends BaseActivity implements View.OnClickLis
 			return;
 		}
 		setContentView(R.layout.act_stock_select);
-		bringTitleBarToFront();
-		handleLoginTimeout();
+		initViews();
+		initFromIntent();
 
-		// Must run after handleLoginTimeout, because the search branch of onClick uses adapter and
+		// Must run after initFromIntent, because the search branch of onClick uses adapter and
 		// selectAllButton. It loads results for the current text, which is empty on first open.
 		searchButton.performClick();
 	}
@@ -173,7 +173,7 @@ public class StockSelectActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/** 화면 구성 요소 초기화. */
-	private void bringTitleBarToFront() {
+	private void initViews() {
 		searchEditText = (CommonAutoCompleteTextView) findViewById(R.id.searchEditText);
 
 		searchButton = (TextView) findViewById(R.id.searchButton);
@@ -220,7 +220,7 @@ public class StockSelectActivity extends BaseActivity implements View.OnClickLis
 		String fromDate = Util.getDateExpiration(today, interval,
 				"yyyy-MM-dd", 1);
 
-		searchInfo.put("PROD_CD", setupLnbMenu());
+		searchInfo.put("PROD_CD", getSelectedProdCodes());
 		searchInfo.put("REGI_DT_FROM", fromDate);
 		searchInfo.put("REGI_DT_TO", today);
 		searchInfo.put("UNIT_PRC_TO", "");
@@ -241,7 +241,7 @@ public class StockSelectActivity extends BaseActivity implements View.OnClickLis
 	 * "'A','B'". No selection gives "", and so does any selected empty code, which clears what was
 	 * built so far.
 	 */
-	private String setupLnbMenu() {
+	private String getSelectedProdCodes() {
 		ArrayList<InitData.ProdCdList> prodCdList = userData.getInitData()
 				.prodCdList;
 		StringBuilder inList = new StringBuilder();
@@ -269,7 +269,7 @@ public class StockSelectActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/** Intent 파라미터를 읽고 리스트 어댑터를 설정한다. */
-	private void handleLoginTimeout() {
+	private void initFromIntent() {
 		// menuType indexes Constant.DOC_DIV in the requests, so it must be a valid index. It
 		// defaults to 0.
 		menuType = getIntent().getIntExtra(
@@ -304,11 +304,11 @@ public class StockSelectActivity extends BaseActivity implements View.OnClickLis
 	 * Sets the badge to the given total instead of adding to it. It animates only when the total
 	 * is not zero.
 	 */
-	private void updateBadgeCount(int add) {
-		badgeCount = add;
+	private void updateBadgeCount(int count) {
+		badgeCount = count;
 		returnItemCountBadge.setBadgeCount(badgeCount);
 
-		if (add != 0) {
+		if (count != 0) {
 			Animation animation = AnimationUtils.loadAnimation(mContext,
 					R.anim.badge_in);
 			returnItemCountBadge.startAnimation(animation);
@@ -560,7 +560,7 @@ public class StockSelectActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/** 재고 검색 결과 처리 (DATA). */
-	private void searchByModelGroup(JSONObject response) {
+	private void handleStockSearchResponse(JSONObject response) {
 		try {
 			// The progress view is shown once the request is sent and hidden here, before parsing.
 			progressLayout.setVisibility(View.GONE);
@@ -816,7 +816,7 @@ public class StockSelectActivity extends BaseActivity implements View.OnClickLis
 			if (isSuccess) {
 				switch (networkId) {
 				case 4865:
-					searchByModelGroup(response);
+					handleStockSearchResponse(response);
 					break;
 
 				case 5121:
