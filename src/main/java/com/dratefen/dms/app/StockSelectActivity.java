@@ -34,6 +34,7 @@ import com.dratefen.dms.app.util.Util;
 import com.dratefen.dms.app.widget.DmsToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -159,8 +160,8 @@ public class StockSelectActivity extends BaseActivity implements View.OnClickLis
 		// Menu types 2 and 4 without DO_DOC_NO always return RESULT_OK with both model lists, even
 		// when they are empty. Every other case returns resultCode, which becomes RESULT_OK only
 		// after a successful server save or check.
-		if (((menuType == 2)
-				|| (menuType == 4))
+		if (((menuType == Constant.MENU_TYPE.RETURN)
+				|| (menuType == Constant.MENU_TYPE.STORAGE_STO))
 				&& doDocNo == null) {
 			Intent intent = new Intent();
 			intent.putExtra(PARAM_ADDED_MODEL_CD, addedModelCodes);
@@ -204,7 +205,7 @@ public class StockSelectActivity extends BaseActivity implements View.OnClickLis
 		} });
 
 		searchEditText
-				.setDataLocation(2);
+				.setDataLocation(CommonAutoCompleteTextView.DATA_LOCATION_SERVER);
 		searchEditText.setOnSearchModelListener(searchModelListener);
 
 		HashMap<String, String> searchInfo = new HashMap<String, String>();
@@ -218,7 +219,7 @@ public class StockSelectActivity extends BaseActivity implements View.OnClickLis
 			interval = -10;
 		}
 		String fromDate = Util.getDateExpiration(today, interval,
-				"yyyy-MM-dd", 1);
+				"yyyy-MM-dd", Calendar.YEAR);
 
 		searchInfo.put("PROD_CD", getSelectedProdCodes());
 		searchInfo.put("REGI_DT_FROM", fromDate);
@@ -293,7 +294,7 @@ public class StockSelectActivity extends BaseActivity implements View.OnClickLis
 
 		updateBadgeCount(addedSerialList.size());
 
-		if (menuType == 2) {
+		if (menuType == Constant.MENU_TYPE.RETURN) {
 			setTitleBarText(R.string.return_reg_select_return_model);
 		} else {
 			setTitleBarText(R.string.act_stock_select);
@@ -421,7 +422,7 @@ public class StockSelectActivity extends BaseActivity implements View.OnClickLis
 				break;
 			}
 
-			if (menuType == 2) {
+			if (menuType == Constant.MENU_TYPE.RETURN) {
 				if (doDocNo == null) {
 					// 목록에 추가
 					addSelectedItems();
@@ -430,7 +431,7 @@ public class StockSelectActivity extends BaseActivity implements View.OnClickLis
 					closeOnComplete = false;
 					submitRrgiModelList(false);
 				}
-			} else if (menuType == 4) {
+			} else if (menuType == Constant.MENU_TYPE.STORAGE_STO) {
 				if (doDocNo == null) {
 					// 목록에 추가
 					addSelectedItems();
@@ -456,7 +457,7 @@ public class StockSelectActivity extends BaseActivity implements View.OnClickLis
 				break;
 			}
 
-			if (menuType == 2) {
+			if (menuType == Constant.MENU_TYPE.RETURN) {
 				if (doDocNo == null) {
 					// 목록에 추가
 					addSelectedItems();
@@ -466,7 +467,7 @@ public class StockSelectActivity extends BaseActivity implements View.OnClickLis
 					closeOnComplete = true;
 					submitRrgiModelList(true);
 				}
-			} else if (menuType == 4) {
+			} else if (menuType == Constant.MENU_TYPE.STORAGE_STO) {
 				if (doDocNo == null) {
 					// 목록에 추가
 					addSelectedItems();
@@ -501,8 +502,8 @@ public class StockSelectActivity extends BaseActivity implements View.OnClickLis
 
 			for (SearchedStock item : newSelectedItems) {
 				String serial = item.getSerlNo();
-				if ((menuType == 2)
-						|| (menuType == 4)) {
+				if ((menuType == Constant.MENU_TYPE.RETURN)
+						|| (menuType == Constant.MENU_TYPE.STORAGE_STO)) {
 					serial = item.getModlCd();
 				}
 				if (addedSerialList.contains(serial) == false) {
