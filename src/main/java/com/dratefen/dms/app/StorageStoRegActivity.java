@@ -92,9 +92,9 @@ public class StorageStoRegActivity extends BaseActivity {
         if (handleIllegalCondition(savedInstanceState, userData, null)) return;
 
         setContentView(R.layout.act_storage_sto_reg);
-        bringTitleBarToFront();
+        initViews();
 
-        setupLnbMenu();
+        initDocument();
     }
 
     @Override public void finish() {
@@ -150,7 +150,7 @@ public class StorageStoRegActivity extends BaseActivity {
                     // closes the screen at once, without waiting for the reply.
                     if ( stoInfo != null && (stoInfo.getRstoHndlSt().equals("REQ")
                             || stoInfo.getRstoHndlSt().equals("SCOM")) ) {
-                        lookupModelBySerial("REQC");
+                        requestStateChange("REQC");
                         this.resultCode = RESULT_OK;
                         finish();
                     } else {
@@ -166,9 +166,9 @@ public class StorageStoRegActivity extends BaseActivity {
     }
 
     /**
-     * Binds the view fields, so it must run before setupLnbMenu, which uses them.
+     * Binds the view fields, so it must run before initDocument, which uses them.
      */
-    private void bringTitleBarToFront() {
+    private void initViews() {
         deptStorageButton       = (Button) findViewById(R.id.storageStoRegDeptStorageButton);
         desStorageButton        = (Button) findViewById(R.id.storageStoRegDesStorageButton);
         memoEditText            = (EditText) findViewById(R.id.storageStoRegMemoEditText);
@@ -185,7 +185,7 @@ public class StorageStoRegActivity extends BaseActivity {
      * Reads the document number from the intent. Null starts a new document; otherwise the
      * existing one is loaded. Both adapters report check changes back to their select-all buttons.
      */
-    private void setupLnbMenu() {
+    private void initDocument() {
 
         docNo           = getIntent().getStringExtra("param_do_doc_no");
         regAdapter      = new StorageStoRegAdapter(this);
@@ -223,7 +223,7 @@ public class StorageStoRegActivity extends BaseActivity {
         else {
             // Switches to the detail layout before the request, so the entry fields stay hidden
             // while it loads.
-            handleLoginTimeout();
+            showDetailLayout();
             requestDetailList();
         }
 
@@ -243,7 +243,7 @@ public class StorageStoRegActivity extends BaseActivity {
      * shown, otherwise the flat stock list. The storage, item and memo entry fields are hidden
      * either way.
      */
-    private void handleLoginTimeout() {
+    private void showDetailLayout() {
         setTitleBarText(R.string.storage_sto_reg_title_detail);
 
         if (docNo != null) {
@@ -460,7 +460,7 @@ public class StorageStoRegActivity extends BaseActivity {
 
                     @Override public void onClick(View v) {
                         cancelling = true;
-                        lookupModelBySerial("CNCL");
+                        requestStateChange("CNCL");
                     }
                 }, null).show(getSupportFragmentManager(), getString(R.string.store_release_reg_cancel_msg));
 
@@ -487,7 +487,7 @@ public class StorageStoRegActivity extends BaseActivity {
                             , new View.OnClickListener() {
 
                         @Override public void onClick(View v) {
-                            uploadModelListAlt("UPD", serialAdapter.getList());
+                            uploadModelListForDtmd("UPD", serialAdapter.getList());
                         }
                     }, null).show(getSupportFragmentManager(), getString(R.string.return_reg_confirm_save_msg));
 
@@ -529,7 +529,7 @@ public class StorageStoRegActivity extends BaseActivity {
                             , new View.OnClickListener() {
 
                         @Override public void onClick(View v) {
-                            lookupModelBySerial("PTGI");
+                            requestStateChange("PTGI");
                         }
                     }, null).show(getSupportFragmentManager(), getString(R.string.store_release_gi_confirm_msg));
 
@@ -560,7 +560,7 @@ public class StorageStoRegActivity extends BaseActivity {
                             // Resets the flag so that an earlier cancel attempt does not make
                             // onSaveResult show the cancel message.
                             cancelling = false;
-                            lookupModelBySerial("COMP");
+                            requestStateChange("COMP");
                         }
                     }, null).show(getSupportFragmentManager(), getString(R.string.store_release_final_confirm_msg));
 
@@ -583,7 +583,7 @@ public class StorageStoRegActivity extends BaseActivity {
 
                         @Override public void onClick(View v) {
                             cancelling = false;
-                            lookupModelBySerial("COMP");
+                            requestStateChange("COMP");
                         }
                     }, null).show(getSupportFragmentManager(), getString(R.string.store_release_gr_confirm_msg));
                 }
@@ -833,7 +833,7 @@ public class StorageStoRegActivity extends BaseActivity {
      * exists, a toast is shown, and the deferred stock selection or scan is not run. The detail is
      * reloaded either way.
      */
-    private void searchByModelGroup(JSONObject jo) {
+    private void onMasterCreated(JSONObject jo) {
 
         try {
             JSONObject item = jo.getJSONObject("DATA");
@@ -889,7 +889,7 @@ public class StorageStoRegActivity extends BaseActivity {
     private void onDetailLoaded(JSONObject jo) {
 
         try {
-            handleLoginTimeout();
+            showDetailLayout();
 
             JSONArray ja    = jo.getJSONArray("DATA");
             for (int i = 0; i < ja.length(); i++) {
@@ -1164,7 +1164,7 @@ public class StorageStoRegActivity extends BaseActivity {
      * Requests a state change: setRSTOData with the given RSTO_HNDL_ST and the current memo text,
      * so memo edits are saved with every transition.
      */
-    private void lookupModelBySerial(final String stateCode) {
+    private void requestStateChange(final String stateCode) {
 
         HashMap<String,String> params   = new HashMap<>();
         
@@ -1181,7 +1181,7 @@ public class StorageStoRegActivity extends BaseActivity {
     }
 
     /**
-     * Every state change made through lookupModelBySerial ends here, closing the screen with
+     * Every state change made through requestStateChange ends here, closing the screen with
      * RESULT_OK.
      */
     private void onSaveResult(JSONObject jo) {
@@ -1281,7 +1281,7 @@ public class StorageStoRegActivity extends BaseActivity {
         .requestWeb(4359, "setRstoPostGrSerlYn", params);
     }
 
-    private void onModelSaveSuccess() {
+    private void onPostGrSerialSuccess() {
         DmsToast.makeText(this, R.string.return_reg_save_success_msg).show();
         // 목록 내용 재호출
         requestDetailList();
@@ -1339,7 +1339,7 @@ public class StorageStoRegActivity extends BaseActivity {
      * @param mode 입력 값(추가, 수정, 삭제)
      * @param modelList 업로드 할 모델목록
      */
-    private void uploadModelListAlt(String mode, ArrayList<StorageStoRegModel> modelList) {
+    private void uploadModelListForDtmd(String mode, ArrayList<StorageStoRegModel> modelList) {
 
         HashMap<String, String> params  = new HashMap<>();
         JSONObject jo;
@@ -1374,7 +1374,7 @@ public class StorageStoRegActivity extends BaseActivity {
     }
 
     private void requestDtmd() {
-        lookupModelBySerial("DTMD");
+        requestStateChange("DTMD");
     }
 
     /**
@@ -1392,7 +1392,7 @@ public class StorageStoRegActivity extends BaseActivity {
 
         switch (wsNo) {
             case 4356:
-                searchByModelGroup(jo);
+                onMasterCreated(jo);
                 break;
             case 4354:
                 onDetailLoaded(jo);
@@ -1404,7 +1404,7 @@ public class StorageStoRegActivity extends BaseActivity {
                 onDeleteSerialsSuccess();
                 break;
             case 4359:
-                onModelSaveSuccess();
+                onPostGrSerialSuccess();
                 break;
             case 4357:
                 onDeleteModelResult();
