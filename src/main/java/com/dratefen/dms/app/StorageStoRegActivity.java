@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.dratefen.dms.app.adapter.StockSelectAdapter;
 import com.dratefen.dms.app.adapter.StorageStoRegAdapter;
 import com.dratefen.dms.app.adapter.StorageStoRegSerialAdapter;
+import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsDialog;
@@ -112,7 +113,7 @@ public class StorageStoRegActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 재고선택 화면에서 돌아올 경우
-                case 11:
+                case REQUEST_CODE_STOCK_SELECT:
 
                     // Serial 선택 후 document를 새로 생성해야 하는 경우(Local 저장)
                     if (stoInfo == null) {
@@ -145,7 +146,7 @@ public class StorageStoRegActivity extends BaseActivity {
                     break;
 
                 // Serial 보유 모델 조회나 Serial 재조회에 따른 새로고침
-                case 22:
+                case REQUEST_CODE_SCAN_RESULT:
                     // For REQ or SCOM, returning with code 22 moves the document to REQC and
                     // closes the screen at once, without waiting for the reply.
                     if ( stoInfo != null && (stoInfo.getRstoHndlSt().equals("REQ")
@@ -178,7 +179,7 @@ public class StorageStoRegActivity extends BaseActivity {
         allSelectSerialButton   = (Button) findViewById(R.id.returnRegAllSelectCheckBox);
         rightButtonText         = (TextView) findViewById(R.id.storageStoRegRightButtonText);
 
-        memoEditText.setFilters(new InputFilter[] { new ByteLengthFilter(1000, 3) });
+        memoEditText.setFilters(new InputFilter[] { new ByteLengthFilter(Constant.STORE_RELEASE_MEMO_BYTE_LENGTH, 3) });
     }
 
     /**
@@ -374,7 +375,7 @@ public class StorageStoRegActivity extends BaseActivity {
                     createRstoMaster();
                 }
                 else {
-                    showBarcodeListScannerWithResult(4, docNo);
+                    showBarcodeListScannerWithResult(Constant.MENU_TYPE.STORAGE_STO, docNo);
                 }
                 break;
             // 출고 창고 선택
@@ -640,7 +641,7 @@ public class StorageStoRegActivity extends BaseActivity {
             }
         }
 
-        DmsListDialog dlg = new DmsListDialog(this, 0);
+        DmsListDialog dlg = new DmsListDialog(this, DmsListDialog.MODE_RADIO_LIST);
         dlg.setTitle(getString(R.string.store_release_storage_select));
         dlg.setData(list);
         dlg.setVisibilityCancelButton(View.GONE);
@@ -734,7 +735,7 @@ public class StorageStoRegActivity extends BaseActivity {
         }
 
         Intent intent = new Intent(this, StockSelectActivity.class);
-        intent.putExtra("param_store_release_menu_type", 4);
+        intent.putExtra("param_store_release_menu_type", Constant.MENU_TYPE.STORAGE_STO);
         intent.putExtra("param_do_doc_no", docNo);
         intent.putExtra("param_added_serial_list", modelCdList);
 
@@ -742,7 +743,7 @@ public class StorageStoRegActivity extends BaseActivity {
             intent.putExtra("param_return_do_hndl_st", stoInfo.getRstoHndlSt());
         }
 
-        startActivityForResult(intent, 11);
+        startActivityForResult(intent, REQUEST_CODE_STOCK_SELECT);
     }
 
     /**
@@ -850,7 +851,7 @@ public class StorageStoRegActivity extends BaseActivity {
                     startStockSelect();
                     addStockOnSave = false;
                 } else if (scanOnSave) {
-                    showBarcodeListScannerWithResult(4, docNo);
+                    showBarcodeListScannerWithResult(Constant.MENU_TYPE.STORAGE_STO, docNo);
                     scanOnSave = false;
                 }
             }
