@@ -24,6 +24,7 @@ import com.dratefen.dms.app.util.Util;
 import com.dratefen.dms.app.widget.ProgressBarCircularIndeterminate;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -35,7 +36,7 @@ import org.json.JSONObject;
 public class ReleaseListActivity extends BaseActivity implements View.OnClickListener
 {
     /**
-     * Request code for the registration screen. 33 is the request code of the state picker.
+     * Request code for the registration screen. The state picker uses REQUEST_CODE_STATE_SELECT.
      */
     private final int REG_REQUEST_CODE                     = 333;
     
@@ -72,11 +73,11 @@ public class ReleaseListActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.act_release_list);
         setTitleBarText(R.string.act_release_list);
         
-        bringTitleBarToFront();
+        initViews();
         
-        setupLnbMenu();
+        initSearchFilters();
         
-        // Runs the first search with the default filters set in setupLnbMenu.
+        // Runs the first search with the default filters set in initSearchFilters.
         findViewById(R.id.releaseListSearchButton).performClick();
     }
     
@@ -96,7 +97,7 @@ public class ReleaseListActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             
-            case 33:
+            case REQUEST_CODE_STATE_SELECT:
                 if (RESULT_OK == resultCode)
                 {
                     // The picker returns the chosen state codes in the CODES extra. This extra is
@@ -114,7 +115,7 @@ public class ReleaseListActivity extends BaseActivity implements View.OnClickLis
                             @Override
                             public void onClick(View v)
                             {
-                                handleLoginTimeout();
+                                showStateDialog();
                             }
                         });
                     }
@@ -122,7 +123,7 @@ public class ReleaseListActivity extends BaseActivity implements View.OnClickLis
         }
     }
     
-    private void bringTitleBarToFront()
+    private void initViews()
     {
         searchResultLayout = findViewById(R.id.releaseListSearchResultLayout);
             
@@ -148,17 +149,17 @@ public class ReleaseListActivity extends BaseActivity implements View.OnClickLis
             {
                 ReleaseInfo releaseInfo = (ReleaseInfo)adapter.getItem(position);
                 
-                lookupModelBySerial(releaseInfo.getDoDocNo());
+                openReleaseRegistration(releaseInfo.getDoDocNo());
             }
         });
     }
     
-    private void setupLnbMenu()
+    private void initSearchFilters()
     {
         // region period
         String today = Util.getToday("yyyy-MM-dd");
         // The default period ends today. Its start is lastMonth, computed from today.
-        String lastMonth = Util.getDateExpiration(today, -1, "yyyy-MM-dd", "yyyy-MM-dd", 2);
+        String lastMonth = Util.getDateExpiration(today, -1, "yyyy-MM-dd", "yyyy-MM-dd", Calendar.MONTH);
         
         startDateText.setText(lastMonth);
         endDateText.setText(today);
@@ -225,7 +226,7 @@ public class ReleaseListActivity extends BaseActivity implements View.OnClickLis
         DisplayUtil.expandCollapseView(searchLayout, expandAnimationListener, collapseAnimationListener, isExpand);
     }
     
-    private void lookupModelBySerial(String do_doc_no)
+    private void openReleaseRegistration(String do_doc_no)
     {
         Intent intent = new Intent(this, ReleaseRegActivity.class);
         
@@ -236,19 +237,19 @@ public class ReleaseListActivity extends BaseActivity implements View.OnClickLis
         startActivityForResult(intent, REG_REQUEST_CODE);
     }
     
-    private void handleLoginTimeout()
+    private void showStateDialog()
     {
         Intent intent = new Intent();
         
         // Opens CommonDialog as the state picker. It receives names, codes and current selections
-        // from stateList, and the result arrives under request code 33.
+        // from stateList, and the result arrives under REQUEST_CODE_STATE_SELECT.
         intent.setClassName(getPackageName(), CommonDialog.class.getName());
-        intent.putExtra("VIEW_TYPE", 1);
-        intent.putExtra("DATA_TYPE", 1);
+        intent.putExtra("VIEW_TYPE", CommonDialog.LIST_CHECK);
+        intent.putExtra("DATA_TYPE", CommonDialog.ARRAY);
         intent.putExtra("DATA", Util.getCodeNameArray(stateList));
         intent.putExtra("CODE", Util.getCodeArray(stateList));
         intent.putExtra("SELECTED_CODE", Util.getSelectedCodeArray(stateList));
-        startActivityForResult(intent, 33);
+        startActivityForResult(intent, REQUEST_CODE_STATE_SELECT);
     }
     
     // region click
@@ -275,12 +276,12 @@ public class ReleaseListActivity extends BaseActivity implements View.OnClickLis
                 // New registration is blocked while a search is in progress.
                 if (progressBarVisibility != View.VISIBLE)
                 {
-                    lookupModelBySerial(null);
+                    openReleaseRegistration(null);
                 }
                 break;
             
             case R.id.releaseListShopTypeButton:
-                DmsListDialog codeListDialog = new DmsListDialog(this, 0);
+                DmsListDialog codeListDialog = new DmsListDialog(this, DmsListDialog.MODE_RADIO_LIST);
                 
                 codeListDialog.setTitle(getString(R.string.shop_type));
                 codeListDialog.setData(shopTypeList);
@@ -321,7 +322,7 @@ public class ReleaseListActivity extends BaseActivity implements View.OnClickLis
                 break;
             
             case R.id.releaseListShopButton:
-                DmsListDialog shopListDialog = new DmsListDialog(this, 0);
+                DmsListDialog shopListDialog = new DmsListDialog(this, DmsListDialog.MODE_RADIO_LIST);
                 
                 shopListDialog.setTitle(getString(R.string.store_release_shop_select));
                 
@@ -380,12 +381,12 @@ public class ReleaseListActivity extends BaseActivity implements View.OnClickLis
                 break;
             
             case R.id.releaseListStateButton:
-                handleLoginTimeout();
+                showStateDialog();
                 break;
             
             case R.id.releaseListSearchButton:
-                // The list, the empty view and the count stay hidden until searchByModelGroup
-                // handles the reply.
+                // The list, the empty view and the count stay hidden until
+                // handleReleaseListResponse handles the reply.
                 adapter.clear();
                 
                 progressBar.setVisibility(View.VISIBLE);
@@ -454,7 +455,7 @@ public class ReleaseListActivity extends BaseActivity implements View.OnClickLis
     {
         HashMap<String, String> requestMap = new HashMap<String, String>();
         
-        // Both casts depend on the tags set in setupLnbMenu or by the dialogs. An empty code means
+        // Both casts depend on the tags set in initSearchFilters or by the dialogs. An empty code means
         // "all" for shop and shop type.
         requestMap.put("SHOP_CD", ((InitData.Shop)shopButton.getTag()).getCode());
         requestMap.put("SHOP_TP", ((CommonCode)shopTypeButton.getTag()).codeCd);
@@ -476,7 +477,7 @@ public class ReleaseListActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.releaseListCountLayout).setVisibility(View.INVISIBLE);
     }
     
-    private void searchByModelGroup(JSONObject jResult)
+    private void handleReleaseListResponse(JSONObject jResult)
     {
         try
         {
@@ -524,7 +525,7 @@ public class ReleaseListActivity extends BaseActivity implements View.OnClickLis
             switch (requestType)
             {
                 case 2049:
-                    searchByModelGroup(jResult);
+                    handleReleaseListResponse(jResult);
                     break;
             }
         }
