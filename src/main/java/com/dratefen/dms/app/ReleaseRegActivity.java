@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dratefen.dms.app.adapter.ReleaseRegAdapter;
 import com.dratefen.dms.app.adapter.StockSelectAdapter;
+import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsDialog;
@@ -83,7 +84,7 @@ public class ReleaseRegActivity extends BaseActivity{
         // When handleIllegalCondition returns true, no layout or view setup happens.
         if (!handleIllegalCondition(savedInstanceState, userData, null)) {
             setContentView(R.layout.act_release_reg);
-            setupLnbMenu();
+            initViews();
 
             //출고등록 권한에 따른 바코드대량등록하기 버튼처리
             if (!userData.hasAuth("MDMS0016")) {
@@ -107,10 +108,10 @@ public class ReleaseRegActivity extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-            // 11 is the stock selection screen started by goToStockSelect. Both codes reload the
-            // detail list after the child screen made changes.
-            case 11:
-            case 22:
+            // The stock selection screen (goToStockSelect) and the scan result screen. Both codes
+            // reload the detail list after the child screen made changes.
+            case REQUEST_CODE_STOCK_SELECT:
+            case REQUEST_CODE_SCAN_RESULT:
                 requestDetailList();
                 break;
             }
@@ -121,13 +122,13 @@ public class ReleaseRegActivity extends BaseActivity{
     }
 
     //뷰 초기화 및 화면 설정
-    private void setupLnbMenu() {
+    private void initViews() {
 
         storageButton = (Button) findViewById(R.id.releaseRegStorageButton);
         shopButton = (Button) findViewById(R.id.releaseRegShopButton);
 
         memoEditText = (EditText) findViewById(R.id.releaseRegMemoEditText);
-        memoEditText.setFilters(new InputFilter[]{new ByteLengthFilter(1000, 3)});
+        memoEditText.setFilters(new InputFilter[]{new ByteLengthFilter(Constant.STORE_RELEASE_MEMO_BYTE_LENGTH, 3)});
 
         //리스트
         listView = (ListView) findViewById(R.id.releaseRegListView);
@@ -159,7 +160,7 @@ public class ReleaseRegActivity extends BaseActivity{
             loadShops(userData.getInitData().getCurrentRole());
             findViewById(R.id.releaseRegMemoLayout).setVisibility(View.VISIBLE);
         } else {
-            handleLoginTimeout();
+            switchToDetailLayout();
             //재업데이트
             requestDetailList();
         }
@@ -231,7 +232,7 @@ public class ReleaseRegActivity extends BaseActivity{
     }
 
     //상세 화면으로 레이아웃 전환
-    private void handleLoginTimeout() {
+    private void switchToDetailLayout() {
         // Switches the screen to detail layout. It shows the info and list areas and hides the
         // warehouse, shop, item and memo pickers. It is called again on every detail load.
         setTitleBarText(R.string.release_reg_title_detail);
@@ -264,8 +265,8 @@ public class ReleaseRegActivity extends BaseActivity{
 
         case R.id.releaseRegAddStockButton:
         case R.id.releaseRegAddStockButton2:
-            // A new document must be registered first. The flag makes searchByModelGroup open the
-            // stock screen once docNo exists.
+            // A new document must be registered first. The flag makes handleMasterRegisterResult
+            // open the stock screen once docNo exists.
             if (docNo == null) {
                 addStockPending = true;
                 requestPutMast();
@@ -282,7 +283,7 @@ public class ReleaseRegActivity extends BaseActivity{
                 scanPending = true;
                 requestPutMast();
             } else {
-                showBarcodeListScannerWithResult(1, docNo);
+                showBarcodeListScannerWithResult(Constant.MENU_TYPE.RELEASE, docNo);
             }
             break;
 
@@ -333,7 +334,7 @@ public class ReleaseRegActivity extends BaseActivity{
                             // The cancel is sent as a state change to CNCL, together with the
                             // current memo.
                             cancelling = true;
-                            lookupModelBySerial("CNCL"); //처리상태를 CNCL로 변경
+                            requestStateChange("CNCL"); //처리상태를 CNCL로 변경
                         }
                     },
                     null);
@@ -358,7 +359,7 @@ public class ReleaseRegActivity extends BaseActivity{
                             @Override
                             public void onClick(View v) {
                                 cancelling = false;
-                                lookupModelBySerial("COMP"); //처리상태를 COMP로 변경
+                                requestStateChange("COMP"); //처리상태를 COMP로 변경
                             }
                         },
                         null);
@@ -371,7 +372,7 @@ public class ReleaseRegActivity extends BaseActivity{
 
     //매장 선택 팝업
     private void showShopSelectDialog() {
-        DmsListDialog dialog = new DmsListDialog(this, 0);
+        DmsListDialog dialog = new DmsListDialog(this, DmsListDialog.MODE_RADIO_LIST);
         dialog.setTitle(getString(R.string.store_release_shop_select));
         dialog.setData(shopList);
         dialog.setVisibilityCancelButton(View.GONE);
@@ -394,10 +395,10 @@ public class ReleaseRegActivity extends BaseActivity{
             addedSerialList.add(model.getSerlNo());
 
         Intent intent = new Intent(this, StockSelectActivity.class);
-        intent.putExtra("param_store_release_menu_type", 1);
+        intent.putExtra("param_store_release_menu_type", Constant.MENU_TYPE.RELEASE);
         intent.putExtra("param_do_doc_no", docNo); //등록된 상태(관리번호)
         intent.putExtra("param_added_serial_list", addedSerialList);
-        startActivityForResult(intent, 11);
+        startActivityForResult(intent, REQUEST_CODE_STOCK_SELECT);
 
     }
 
@@ -427,7 +428,7 @@ public class ReleaseRegActivity extends BaseActivity{
     }
 
     //마스터 등록 결과 처리
-    private void searchByModelGroup(JSONObject obj) {
+    private void handleMasterRegisterResult(JSONObject obj) {
 
         // docNo is stored first, because requestDetailList and the stock and scanner screens all
         // send it.
@@ -445,7 +446,7 @@ public class ReleaseRegActivity extends BaseActivity{
                     goToStockSelect();
                     addStockPending = false;
                 } else if (scanPending) {
-                    showBarcodeListScannerWithResult(1, docNo);
+                    showBarcodeListScannerWithResult(Constant.MENU_TYPE.RELEASE, docNo);
                     scanPending = false;
                 }
             }
@@ -478,7 +479,7 @@ public class ReleaseRegActivity extends BaseActivity{
     //조회된 값(마스터와 상세 리스트)을 셋팅하는 메소드
     private void applyDetailData(JSONObject obj) {
         try {
-            handleLoginTimeout();
+            switchToDetailLayout();
             // DATA holds named sections. RSGI_MASTER describes the document and RSGI_DETAIL holds
             // its serial rows.
             JSONArray jsonArray = obj.getJSONArray("DATA");
@@ -519,22 +520,22 @@ public class ReleaseRegActivity extends BaseActivity{
                                 memoEditText.setText(releaseInfo.getMemoTxt());
                             }
 
-                            // The upload type decides the mode. List type 0 shows the select and
-                            // confirm/cancel areas. Otherwise the memo becomes read-only and the
-                            // list uses type 1.
+                            // The upload type decides the mode. LIST_TYPE_REQ shows the select
+                            // and confirm/cancel areas. Otherwise the memo becomes read-only and
+                            // the list uses LIST_TYPE_COMP.
                             if (userData.isEditableUpldTpOnApp(releaseInfo.getUpldTp())) {
 
                                 findViewById(R.id.releaseRegSelectLayout).setVisibility(View.VISIBLE);
                                 findViewById(R.id.releaseRegBottomLayout).setVisibility(View.VISIBLE);//확정, 취소 버튼 보이기
-                                adapter.setListType(0);
+                                adapter.setListType(ReleaseRegAdapter.LIST_TYPE_REQ);
                             } else {//업로드타입 여부에 따른 화면 비활성화 처리
 
                                 Util.setEditTextReadOnly(memoEditText);
-                                adapter.setListType(1);
+                                adapter.setListType(ReleaseRegAdapter.LIST_TYPE_COMP);
                             }
                         } else {
-                            // Documents in any other state are shown read-only (list type 1).
-                            adapter.setListType(1);
+                            // Documents in any other state are shown read-only (LIST_TYPE_COMP).
+                            adapter.setListType(ReleaseRegAdapter.LIST_TYPE_COMP);
                         }
 
                         adapter.notifyDataSetChanged();
@@ -570,7 +571,7 @@ public class ReleaseRegActivity extends BaseActivity{
   }
 
     //처리상태 변경 요청 (확정/취소)
-    private void lookupModelBySerial(String handleState) {
+    private void requestStateChange(String handleState) {
         HashMap<String, String> map = new HashMap<>();
         map.put("DO_DOC_DIV", "RSGI");
         map.put("DO_DOC_NO", docNo);
@@ -649,7 +650,7 @@ public class ReleaseRegActivity extends BaseActivity{
             switch (requestId) {
 
             case 2051://마스터 등록
-                searchByModelGroup(responseObject);
+                handleMasterRegisterResult(responseObject);
                 break;
 
             case 2050://조회하기
