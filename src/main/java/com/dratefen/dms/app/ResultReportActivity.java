@@ -110,7 +110,7 @@ public class ResultReportActivity extends BaseActivity {
      * Opens the month picker seeded with the shown year and month. A pick rewrites both texts and
      * refetches the data.
      */
-    private void bringTitleBarToFront() {
+    private void showMonthPickerDialog() {
         String yearNumber = yearText.getText().toString();
         String monthNumber = monthText.getText().toString();
 
@@ -148,10 +148,10 @@ public class ResultReportActivity extends BaseActivity {
      * Fills the count and amount views from the DATA entries named MONTH_TOTAL_CNT and
      * MONTH_TOTAL_AMT.
      */
-    private void searchByModelGroup(JSONObject result) {
+    private void handleTotalDataResponse(JSONObject result) {
         try {
-            JSONObject object1 = null;
-            JSONObject object2 = null;
+            JSONObject countObject = null;
+            JSONObject amountObject = null;
             JSONArray array = result.getJSONArray("DATA");
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
@@ -159,29 +159,29 @@ public class ResultReportActivity extends BaseActivity {
                 if ("MONTH_TOTAL_CNT".equals(key)) {
                     // Only the first element of MAP_LIST is used, and if a NAME appears twice the
                     // later entry wins.
-                    object1 = object.getJSONArray("MAP_LIST").getJSONObject(0);
+                    countObject = object.getJSONArray("MAP_LIST").getJSONObject(0);
                 } else if ("MONTH_TOTAL_AMT".equals(key)) {
                     JSONArray amounts = object.getJSONArray("MAP_LIST");
-                    object2 = amounts.length() > 0 ? amounts.getJSONObject(0) : new JSONObject();
+                    amountObject = amounts.length() > 0 ? amounts.getJSONObject(0) : new JSONObject();
                 }
             }
 
             // Views are written only after the whole loop succeeds, so any parse error leaves
             // every view unchanged. A month without amounts (an empty list) shows blank amounts;
             // a section that is missing leaves its views as they were.
-            if (object1 != null) {
-                totalSoText.setText(object1.getString("SO_MON_TTL"));
-                noTargetText.setText(object1.getString("NORE_MON_TTL"));
-                noRecongnitionText.setText(object1.getString("CKER_MON_TTL"));
-                recongnitionText.setText(object1.getString("CKOK_MON_TTL"));
-                addRecongnitionText.setText(object1.getString("READ_MON_TTL"));
-                finalRecongnitionText.setText(object1.getString("LAST_MON_TTL"));
+            if (countObject != null) {
+                totalSoText.setText(countObject.getString("SO_MON_TTL"));
+                noTargetText.setText(countObject.getString("NORE_MON_TTL"));
+                noRecongnitionText.setText(countObject.getString("CKER_MON_TTL"));
+                recongnitionText.setText(countObject.getString("CKOK_MON_TTL"));
+                addRecongnitionText.setText(countObject.getString("READ_MON_TTL"));
+                finalRecongnitionText.setText(countObject.getString("LAST_MON_TTL"));
             }
 
-            if (object2 != null) {
-                thisMonthPaymentText.setText(object2.optString("TTL_MON_AMT"));
-                businessConfirmText.setText(object2.optString("TTL_MON_CONF"));
-                differenceAmountText.setText(object2.optString("TTL_MON_DIFF"));
+            if (amountObject != null) {
+                thisMonthPaymentText.setText(amountObject.optString("TTL_MON_AMT"));
+                businessConfirmText.setText(amountObject.optString("TTL_MON_CONF"));
+                differenceAmountText.setText(amountObject.optString("TTL_MON_DIFF"));
             }
 
         } catch (Exception e) {
@@ -264,7 +264,7 @@ public class ResultReportActivity extends BaseActivity {
                 case R.id.calendarImageView:
                 // The calendar icon and the title date area both open the same month picker.
                 case R.id.titleDateLayout:
-                    bringTitleBarToFront();
+                    showMonthPickerDialog();
                     break;
             }
         }
@@ -278,7 +278,7 @@ public class ResultReportActivity extends BaseActivity {
             // before the result is checked.
             progressBar.setVisibility(View.GONE);
             if (28677 == actionCode && success) {
-                searchByModelGroup(jsonObject);
+                handleTotalDataResponse(jsonObject);
             }
         }
     };
