@@ -69,11 +69,11 @@ public class ReturnListActivity extends BaseActivity implements View.OnClickList
 		{
 			setContentView(R.layout.act_return_list);
 			setTitleBarText(R.string.act_return_list);
-			bringTitleBarToFront();
-			setupLnbMenu();
+			initViews();
+			initSearchFilters();
 			
 			// Simulates a search button press so the list loads once with the default filters.
-			// This must come after setupLnbMenu, which creates the adapter and fills the date
+			// This must come after initSearchFilters, which creates the adapter and fills the date
 			// views the search reads.
 			findViewById(R.id.returnListSearchButton).performClick();
 		}
@@ -87,8 +87,8 @@ public class ReturnListActivity extends BaseActivity implements View.OnClickList
 		{
 			switch(requestCode)
 			{
-				// 33 is the request code showStateDialog passes to startActivityForResult.
-				case 33:	// 상태 변경
+				// The request code showStateDialog passes to startActivityForResult.
+				case REQUEST_CODE_STATE_SELECT:	// 상태 변경
 				{
 					// When the helper returns true, the alert's button reopens the state dialog so
 					// the user picks again.
@@ -106,7 +106,7 @@ public class ReturnListActivity extends BaseActivity implements View.OnClickList
 				}
 				break;
 				
-				// Comes back from ReturnRegActivity, which lookupModelBySerial starts with this
+				// Comes back from ReturnRegActivity, which openReturnRegistration starts with this
 				// code.
 				case requestRefresh:
 				{
@@ -135,10 +135,10 @@ public class ReturnListActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	/**
-	 * Caches view references and wires row taps. It must run before setupLnbMenu, which writes
+	 * Caches view references and wires row taps. It must run before initSearchFilters, which writes
 	 * into the date views and sets the list adapter.
 	 */
-	private void bringTitleBarToFront()
+	private void initViews()
 	{
 		searchResultLayout = findViewById(R.id.returnListSearchResultLayout);
 		searchLayout = findViewById(R.id.returnListSearchLayout);
@@ -161,12 +161,12 @@ public class ReturnListActivity extends BaseActivity implements View.OnClickList
 			{
 				ReturnInfo returnInfo = (ReturnInfo) adapter.getItem(position);
 				// The row's document number identifies the return to open.
-				lookupModelBySerial(returnInfo.getDoDocNo());
+				openReturnRegistration(returnInfo.getDoDocNo());
 			}
 		});
 	}
 
-	private void setupLnbMenu()
+	private void initSearchFilters()
 	{
 		String today = Util.getToday("yyyy-MM-dd");
 		// The default period is one month back to today. For example, the 15th of a month gives
@@ -205,7 +205,7 @@ public class ReturnListActivity extends BaseActivity implements View.OnClickList
 		adapter = new ReturnListAdapter(this);
 		listView.setAdapter(adapter);
 		
-		handleLoginTimeout();	// 초기화
+		resetDistributionChannels();	// 초기화
 	}
 
 	private ArrayList<CommonCode> prodDistChnls = null;
@@ -215,7 +215,7 @@ public class ReturnListActivity extends BaseActivity implements View.OnClickList
 	 * Clears every channel selection, adds OND when SFD is present without it, then selects the
 	 * first entry and shows it on the channel button.
 	 */
-	private void handleLoginTimeout()
+	private void resetDistributionChannels()
 	{
 		// 제품유통채널
 		this.prodDistChnls = userData.getInitData().getProdDistChnl();
@@ -353,7 +353,7 @@ public class ReturnListActivity extends BaseActivity implements View.OnClickList
 	 * A null docNo opens registration for a new return. On RESULT_OK, requestRefresh triggers a
 	 * new search.
 	 */
-	private void lookupModelBySerial(String docNo)
+	private void openReturnRegistration(String docNo)
 	{
 		Intent intent = new Intent(this, ReturnRegActivity.class);
 		if(docNo != null)
@@ -402,7 +402,7 @@ public class ReturnListActivity extends BaseActivity implements View.OnClickList
 			
 			case R.id.returnListRegButton:
 			{
-				lookupModelBySerial(null);
+				openReturnRegistration(null);
 			}
 			break;
 			
@@ -420,7 +420,7 @@ public class ReturnListActivity extends BaseActivity implements View.OnClickList
 			
 			case R.id.returnListSearchButton:
 			{
-				// Clears old rows and shows only the spinner. searchByModelGroup restores the list
+				// Clears old rows and shows only the spinner. handleReturnListResponse restores the list
 				// or the empty view.
 				adapter.clear();
 				progressBar.setVisibility(View.VISIBLE);
@@ -448,8 +448,8 @@ public class ReturnListActivity extends BaseActivity implements View.OnClickList
 	{
 		Intent intent = new Intent();
         intent.setClassName(getPackageName(), CommonDialog.class.getName());
-        intent.putExtra("VIEW_TYPE", 1);
-        intent.putExtra("DATA_TYPE", 1);
+        intent.putExtra("VIEW_TYPE", CommonDialog.LIST_CHECK);
+        intent.putExtra("DATA_TYPE", CommonDialog.ARRAY);
         intent.putExtra("DATA", Util.getCodeNameArray(itemStates));
 		intent.putExtra("CODE", Util.getCodeArray(itemStates));
 		intent.putExtra("SELECTED_CODE", Util.getSelectedCodeArray(itemStates));
@@ -461,13 +461,13 @@ public class ReturnListActivity extends BaseActivity implements View.OnClickList
 	{
 		Intent intent = new Intent();
         intent.setClassName(getPackageName(), CommonDialog.class.getName());
-        intent.putExtra("VIEW_TYPE", 1);
-        intent.putExtra("DATA_TYPE", 1);
+        intent.putExtra("VIEW_TYPE", CommonDialog.LIST_CHECK);
+        intent.putExtra("DATA_TYPE", CommonDialog.ARRAY);
         intent.putExtra("DATA", Util.getCodeNameArray(currentStateCodes));
 		intent.putExtra("CODE", Util.getCodeArray(currentStateCodes));
 		intent.putExtra("SELECTED_CODE", Util.getSelectedCodeArray(currentStateCodes));
         
-        startActivityForResult(intent, 33);
+        startActivityForResult(intent, REQUEST_CODE_STATE_SELECT);
 	}
 
 	private void requestReturnList()
@@ -523,7 +523,7 @@ public class ReturnListActivity extends BaseActivity implements View.OnClickList
 	 * The spinner is hidden before parsing. If parsing throws, the list and empty views both stay
 	 * gone and the count stays invisible.
 	 */
-	private void searchByModelGroup(JSONObject response)
+	private void handleReturnListResponse(JSONObject response)
 	{
 		try 
 		{
@@ -563,7 +563,7 @@ public class ReturnListActivity extends BaseActivity implements View.OnClickList
 			{
 				case 2305:
 				{
-					searchByModelGroup(response);
+					handleReturnListResponse(response);
 					break;
 				}
 			}
