@@ -19,9 +19,11 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dratefen.dms.app.adapter.ReturnRegAdapter;
 import com.dratefen.dms.app.adapter.StockSelectAdapter.OnStockListCheckedChangeListener;
+import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsDialog;
@@ -106,16 +108,16 @@ public class ReturnRegActivity extends BaseActivity {
 		if(!handleIllegalCondition(savedInstanceState, userData, null)) {
 			setContentView(R.layout.act_return_reg);
 
-			bringTitleBarToFront();
+			initViews();
 
 			// This needs at least one DC in init data. When the first DC has no branch list yet,
 			// branches are fetched (request 771) and the screen is built only from that response.
 			if(userData.getInitData().dcList.get(0).dcBrncList == null) {
-				DmsToast.makeText_2(mContext, R.string.store_release_retrieve_dc_storage, 0).show();
+				DmsToast.makeText_2(mContext, R.string.store_release_retrieve_dc_storage, Toast.LENGTH_SHORT).show();
 				requestDcBrncList();
 			}
 			else {
-				setupLnbMenu();
+				initScreen();
 			}
 		}
 	}
@@ -149,22 +151,22 @@ public class ReturnRegActivity extends BaseActivity {
 			// models are only added locally, with quantity 0, so validateQuantities blocks
 			// confirming until counts are entered. For a saved document, the list is reloaded from
 			// the server.
-			case 11:
+			case REQUEST_CODE_STOCK_SELECT:
 
 				if( returnInfo == null ) {
-					ArrayList<String> list  = data.getStringArrayListExtra("param_added_model_cd");
-					ArrayList<String> list1 = data.getStringArrayListExtra("param_added_model_type");
+					ArrayList<String> modelCodes = data.getStringArrayListExtra("param_added_model_cd");
+					ArrayList<String> modelTypes = data.getStringArrayListExtra("param_added_model_type");
 					
 					if( returnAdapter.getList() == null ) {
 						returnAdapter.setList(new ArrayList<ReturnRegModel>());
 					}
 					
-					// The two extras are paired by index, so list1 must be at least as long as
-					// list.
-					for( int idx=0; idx<list.size(); idx++ ) {
+					// The two extras are paired by index, so modelTypes must be at least as long
+					// as modelCodes.
+					for( int idx=0; idx<modelCodes.size(); idx++ ) {
 						ReturnRegModel model = new ReturnRegModel();
-						model.setModlCd(list.get(idx));
-						model.setProdNm(list1.get(idx));
+						model.setModlCd(modelCodes.get(idx));
+						model.setProdNm(modelTypes.get(idx));
 						model.setRbrnReqQty(0);
 						returnAdapter.addItem(model);
 					}
@@ -176,8 +178,8 @@ public class ReturnRegActivity extends BaseActivity {
 				refreshListVisibility();
 				break;
 				
-			// A result for request 22 only reloads the detail.
-			case 22:
+			// A scan result only reloads the detail.
+			case REQUEST_CODE_SCAN_RESULT:
 				requestDetail();
 				break;
 
@@ -277,9 +279,9 @@ public class ReturnRegActivity extends BaseActivity {
 	}
 
 	/*********************************
-	 * bringTitleBarToFront() setupLnbMenu() 순서로 실행... 화면일치
+	 * initViews() initScreen() 순서로 실행... 화면일치
 	 **********************************/
-	private void bringTitleBarToFront() {
+	private void initViews() {
 		storageButton      = (Button) findViewById(R.id.returnRegStorageButton);
 		dcButton           = (Button) findViewById(R.id.returnRegDcButton);
 		dcStorageButton    = (Button) findViewById(R.id.returnRegDcStorageButton);
@@ -292,13 +294,13 @@ public class ReturnRegActivity extends BaseActivity {
 		selectAllButton    = (Button) findViewById(R.id.returnRegAllSelectCheckBox);
 		
 		
-		memoEditText.setFilters(new InputFilter[]{new ByteLengthFilter(1000, 3)});
+		memoEditText.setFilters(new InputFilter[]{new ByteLengthFilter(Constant.STORE_RELEASE_MEMO_BYTE_LENGTH, 3)});
 	}
 	
 	/*
 	 * ADD, VIEW TYPE 설정... ADD TYPE은 기본데이터 설정
 	 */
-	private void setupLnbMenu() {
+	private void initScreen() {
 		// A null doc number means a new registration; otherwise an existing document is loaded.
 		docNo = getIntent().getStringExtra("param_do_doc_no");
 		
@@ -347,7 +349,7 @@ public class ReturnRegActivity extends BaseActivity {
 			// This sets up the detail layout: it hides the storage and DC selectors, turns the
 			// selector buttons into plain labels, and clears the list. For REQ, onDetailResult
 			// makes the layouts visible again.
-			handleLoginTimeout();
+			switchToDetailLayout();
 			
 			// 리스트에서 반품 요청일때
 			requestDetail();
@@ -358,7 +360,7 @@ public class ReturnRegActivity extends BaseActivity {
 		// A DC without a branch list is shown too; its storage button is disabled with the
 		// no-storage text.
 		if( dc == null ) {
-			selectDcBrnc((DcBrnc)null);
+			selectDcBrnc(null);
 			return;
 		}
 		
@@ -380,7 +382,7 @@ public class ReturnRegActivity extends BaseActivity {
 			dcBrncList.get(0).setSelected(true);
 			selectDcBrnc(dcBrncList.get(0));
 		} else {
-			selectDcBrnc((DcBrnc)null);
+			selectDcBrnc(null);
 		}
 	}
 	
@@ -402,7 +404,7 @@ public class ReturnRegActivity extends BaseActivity {
 	/*
 	 *  조회 화면 설정 (창고, DC 선택 숨김)
 	 */
-	private void handleLoginTimeout(){
+	private void switchToDetailLayout(){
 		setTitleBarText(R.string.return_reg_title_detail);
 		
 		findViewById(R.id.returnRegInfoLayout).setVisibility(View.VISIBLE);
@@ -434,7 +436,7 @@ public class ReturnRegActivity extends BaseActivity {
 	private void showAttachment() {
 		// 서버에서 변환된 Bitmap Image(EncodingValue) 존재시, 썸네일 조회
 		if( returnInfo.getAttachFileEncodingValue() != null && returnInfo.getAttachFileEncodingValue().length() > 0 ) { 
-			showPhoto(lookupModelBySerial(returnInfo.getAttachFileEncodingValue()), 0);
+			showPhoto(decodeBase64Bitmap(returnInfo.getAttachFileEncodingValue()), 0);
 		}
 		// 파일이름 존재시
 		else if( returnInfo.getAtchFileNm() != null && returnInfo.getAtchFileNm().length() > 0 ) {
@@ -659,7 +661,7 @@ public class ReturnRegActivity extends BaseActivity {
 		} break;
 
 		case R.id.returnRegScanButton: {
-			showBarcodeListScannerWithResult(2, docNo);
+			showBarcodeListScannerWithResult(Constant.MENU_TYPE.RETURN, docNo);
 		} break;
 
 		case R.id.returnRegCancelButton: {
@@ -761,7 +763,7 @@ public class ReturnRegActivity extends BaseActivity {
 	}
 
 	private void showItemStateDialog() {
-		DmsListDialog dialog = new DmsListDialog(this, 0);
+		DmsListDialog dialog = new DmsListDialog(this, DmsListDialog.MODE_RADIO_LIST);
 		dialog.setTitle(getString(R.string.store_release_item_state_select));
 		
 		dialog.setData(stateList);
@@ -771,7 +773,7 @@ public class ReturnRegActivity extends BaseActivity {
 			@Override
 			public void onDismiss(DmsListDialog dialog, ArrayList<DmsListModel> selectedList) {
 				if( selectedList != null && selectedList.size() > 0 ) {
-					itemStateButton.setText( ((CommonDmsListModel)selectedList.get(0)).getName() );
+					itemStateButton.setText( selectedList.get(0).getName() );
 					itemStateButton.setTag(selectedList.get(0));
 				}
 			}
@@ -786,7 +788,7 @@ public class ReturnRegActivity extends BaseActivity {
 		dialogList.add(new CommonDmsListModel(getString(R.string.return_reg_take_picture), takePictureCode));
 		dialogList.add(new CommonDmsListModel(getString(R.string.return_reg_get_from_album), albumCode));
 		
-		DmsListDialog dialog = new DmsListDialog(this, 20);
+		DmsListDialog dialog = new DmsListDialog(this, DmsListDialog.MODE_SELECT_LIST);
 		dialog.setTitle(getString(R.string.return_reg_add_photo));
 		
 		dialog.setData(dialogList);
@@ -816,7 +818,7 @@ public class ReturnRegActivity extends BaseActivity {
 	}
 	
 	private void showDcDialog() {
-		DmsListDialog dialog = new DmsListDialog(this, 0);
+		DmsListDialog dialog = new DmsListDialog(this, DmsListDialog.MODE_RADIO_LIST);
 		dialog.setTitle(getString(R.string.store_release_dc_select));
 		
 		dialog.setData(dcList);
@@ -835,7 +837,7 @@ public class ReturnRegActivity extends BaseActivity {
 	}
 	
 	private void showDcStorageDialog() {
-		DmsListDialog dialog = new DmsListDialog(this, 0);
+		DmsListDialog dialog = new DmsListDialog(this, DmsListDialog.MODE_RADIO_LIST);
 		dialog.setTitle(getString(R.string.store_release_dc_storage_select));
 		
 		dialog.setData(dcBrncList);
@@ -861,12 +863,12 @@ public class ReturnRegActivity extends BaseActivity {
 		}
 		
 		Intent intent = new Intent(this, StockSelectActivity.class);
-		intent.putExtra("param_store_release_menu_type", 2);
+		intent.putExtra("param_store_release_menu_type", Constant.MENU_TYPE.RETURN);
 		intent.putExtra("param_do_doc_no", docNo);
 		intent.putExtra("param_added_serial_list", addedSerialList);
 		if( returnInfo != null ) intent.putExtra("param_return_do_hndl_st", returnInfo.getDoHndlSt());
 		
-		startActivityForResult(intent, 11);
+		startActivityForResult(intent, REQUEST_CODE_STOCK_SELECT);
 	}
 	
 	private void refreshListVisibility() {
@@ -950,7 +952,7 @@ public class ReturnRegActivity extends BaseActivity {
 	}
 
 	// Base64 인코딩된 이미지 값을 Bitmap 으로 변환
-	private Bitmap lookupModelBySerial(String imgEncdVal) {
+	private Bitmap decodeBase64Bitmap(String imgEncdVal) {
 		Bitmap bitmap = null;
 		// Callers pass a non-empty value; null yields a null bitmap.
 		if( imgEncdVal == null ) return bitmap;
@@ -971,7 +973,7 @@ public class ReturnRegActivity extends BaseActivity {
 	/**
 	 * 유저 데이터 갱신
 	 */
-	private void searchByModelGroup(JSONObject data) {
+	private void onDcBrncListResult(JSONObject data) {
 		try {
 			ArrayList<Dc> list = InterfaceParser.parseGetDcBrncList(data);
 			
@@ -980,7 +982,7 @@ public class ReturnRegActivity extends BaseActivity {
 			// missing.
 			if(list != null && list.size() > 0) {
 				userData.getInitData().dcList = list;
-				setupLnbMenu();
+				initScreen();
 				return;
 			}
 			
@@ -990,7 +992,7 @@ public class ReturnRegActivity extends BaseActivity {
 		
 		
 		if(userData.getInitData().dcList.get(0).dcBrncList == null) {
-			DmsToast.makeText_2(mContext, R.string.store_release_retrieve_dc_storage_failed, 0).show();
+			DmsToast.makeText_2(mContext, R.string.store_release_retrieve_dc_storage_failed, Toast.LENGTH_SHORT).show();
 			
 			finish();
 		}
@@ -1032,7 +1034,7 @@ public class ReturnRegActivity extends BaseActivity {
 			returnInfoJsonObj.put("RS_SUB_BRNC_CD", userData.getInitData().getCurrentRole().codeCd);
 			returnInfoJsonObj.put("SHOP_CD", "");
 			// The tags must already hold a Dc, a DcBrnc and a CommonDmsListModel; the defaults
-			// from setupLnbMenu supply them.
+			// from initScreen supply them.
 			returnInfoJsonObj.put("DC_ID", ((Dc)dcButton.getTag()).getCode());
 			returnInfoJsonObj.put("DC_SUB_BRNC_CD", ((DcBrnc)dcStorageButton.getTag()).getCode());
 			returnInfoJsonObj.put("MEMO_TXT", memoEditText.getText().toString());
@@ -1147,7 +1149,7 @@ public class ReturnRegActivity extends BaseActivity {
 							}
 							
 							((TextView)findViewById(R.id.returnRegConfirmButtonText)).setText(R.string.return_reg_save);
-							returnAdapter.setListType(0);
+							returnAdapter.setListType(ReturnRegAdapter.LIST_TYPE_REQ);
 							
 						// 조회일때
 						} else {
@@ -1158,7 +1160,7 @@ public class ReturnRegActivity extends BaseActivity {
 								findViewById(R.id.returnRegInfoLayout).setPadding(0, 0, 0, DisplayUtil.DPFromPixel(this, 10));
 								memoEditText.setText(returnInfo.getMemoTxt());
 								Util.setEditTextReadOnly(memoEditText);
-								returnAdapter.setListType(1);
+								returnAdapter.setListType(ReturnRegAdapter.LIST_TYPE_BEFORE_DC_CONFIRM);
 							//- 시리얼 Upload 상태
 							} else if( "DCOM".equals(returnInfo.getDoHndlSt()) || "REQC".equals(returnInfo.getDoHndlSt()) ) {
 								findViewById(R.id.returnRegMemoLayout).setVisibility(View.VISIBLE);
@@ -1178,19 +1180,19 @@ public class ReturnRegActivity extends BaseActivity {
 
 									findViewById(R.id.returnRegCancelButton).setVisibility(View.GONE);
 									
-									returnAdapter.setListType(3);
+									returnAdapter.setListType(ReturnRegAdapter.LIST_TYPE_REQC);
 								} else {
 									Util.setEditTextReadOnly(memoEditText); 
-									returnAdapter.setListType(4);
+									returnAdapter.setListType(ReturnRegAdapter.LIST_TYPE_REQC_NO_EDITABLE);
 								}
 							}
 							// - 전송상태일때
 							else if( "COMP".equals(returnInfo.getDoHndlSt()) ) { 
-								returnAdapter.setListType(6);
+								returnAdapter.setListType(ReturnRegAdapter.LIST_TYPE_COMP);
 							}
 							// 실패일때
 							else {
-								returnAdapter.setListType(5);
+								returnAdapter.setListType(ReturnRegAdapter.LIST_TYPE_AFTER_REQC);
 							}
 						}
 
@@ -1370,7 +1372,7 @@ public class ReturnRegActivity extends BaseActivity {
 			// Request ids pair with the calls above. Failures and unknown ids are not handled
 			// here.
 			case 771:
-				searchByModelGroup(response);
+				onDcBrncListResult(response);
 				break;
 
 			case 2306:
