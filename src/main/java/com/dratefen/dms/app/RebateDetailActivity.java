@@ -71,13 +71,13 @@ public class RebateDetailActivity extends BaseActivity
         setContentView(R.layout.act_sales_rebate_detail);
         
         setTitleBarText(R.string.common_menu_rebate_detail);
-        bringTitleBarToFront();
+        readRebateInfo();
         
-        // Binds every view field. It must run before setupLnbMenu, which writes to those views and
+        // Binds every view field. It must run before bindRebateInfo, which writes to those views and
         // attaches the adapter.
-        handleLoginTimeout();
+        initViews();
         
-        setupLnbMenu();
+        bindRebateInfo();
         
         // Opens the tab requested by the caller. 1, 2 and 3 pick the NOCK, CKOK and CKER tabs. Any
         // other value, including a missing extra, picks the total tab.
@@ -101,13 +101,13 @@ public class RebateDetailActivity extends BaseActivity
         }
     }
     
-    private void bringTitleBarToFront()
+    private void readRebateInfo()
     {
-        // The RebateInfo extra is read here, and setupLnbMenu and every list request depend on it.
+        // The RebateInfo extra is read here, and bindRebateInfo and every list request depend on it.
         rebateInfo = (RebateInfo) getIntent().getSerializableExtra("RebateInfo");
     }
     
-    private void setupLnbMenu()
+    private void bindRebateInfo()
     {
         modlCdText.setText(rebateInfo.getModlCd() + " / " + rebateInfo.getProdNm());
         modlDetailText.setText(DateHelper.formatMonth(rebateInfo.getSaleYm()) + " / " + rebateInfo.getRs());
@@ -131,7 +131,7 @@ public class RebateDetailActivity extends BaseActivity
         rebateDetailListView.setOnItemClickListener(itemClickListener);
     }
     
-    private void handleLoginTimeout()
+    private void initViews()
     {
         progressBar = findViewById(R.id.progressBar);
         
