@@ -96,7 +96,7 @@ public class SalesRegistrationActivity extends BaseActivity {
             return;
         }
 
-        if (!setupLnbMenu()) {
+        if (!hasCurrentRoleShops()) {
             DmsToast.makeText_2(mContext, R.string.store_release_no_exist_shop,
                     Toast.LENGTH_SHORT).show();
             finish();
@@ -145,18 +145,18 @@ public class SalesRegistrationActivity extends BaseActivity {
 		// may replace this list with one from the server.
 		dateList = new ArrayList<CommonCode>();
 		Calendar cal = Calendar.getInstance();
-		SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
-		SimpleDateFormat format2 = new SimpleDateFormat("yyyyMMdd");
+		SimpleDateFormat displayFormat = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat codeFormat = new SimpleDateFormat("yyyyMMdd");
 
-		dateList.add(new CommonCode(format1.format(cal.getTime()), format2.format(cal.getTime())));
+		dateList.add(new CommonCode(displayFormat.format(cal.getTime()), codeFormat.format(cal.getTime())));
 		cal.add(Calendar.DATE, -1);
-		dateList.add(new CommonCode(format1.format(cal.getTime()), format2.format(cal.getTime())));
+		dateList.add(new CommonCode(displayFormat.format(cal.getTime()), codeFormat.format(cal.getTime())));
 		cal.add(Calendar.DATE, -1);
-		dateList.add(new CommonCode(format1.format(cal.getTime()), format2.format(cal.getTime())));
+		dateList.add(new CommonCode(displayFormat.format(cal.getTime()), codeFormat.format(cal.getTime())));
 		cal.add(Calendar.DATE, -1);
-		dateList.add(new CommonCode(format1.format(cal.getTime()), format2.format(cal.getTime())));
+		dateList.add(new CommonCode(displayFormat.format(cal.getTime()), codeFormat.format(cal.getTime())));
 		cal.add(Calendar.DATE, -1);
-		dateList.add(new CommonCode(format1.format(cal.getTime()), format2.format(cal.getTime())));
+		dateList.add(new CommonCode(displayFormat.format(cal.getTime()), codeFormat.format(cal.getTime())));
 		applySalesDate(dateList.get(0));
 
         shopTypeCodes = DmsContract.Codes.queryCodes(mContext, "SHOP_TP");
@@ -169,8 +169,8 @@ public class SalesRegistrationActivity extends BaseActivity {
 		for (InitData.Shop shop : userData.getInitData().getCurrentRole().shopList) {
             shopList.add(userData.getInitData().new Shop(shop));
         }
-		// setupLnbMenu already ends the activity when the role has no shops. The shop button's tag
-		// holds the shop code that is later sent as SHOP_ID.
+		// The hasCurrentRoleShops check already ends the activity when the role has no shops. The
+		// shop button's tag holds the shop code that is later sent as SHOP_ID.
 		if (shopList.size() > 0) {
             shopList.get(0).setSelected(true);
             shopButton.setText(shopList.get(0).getName());
@@ -209,7 +209,7 @@ public class SalesRegistrationActivity extends BaseActivity {
 		showBarcodeScanner();
 	}
 
-	private void bringTitleBarToFront() {
+	private void requestSalesDateList() {
 		// 판매일자 목록 조회
 		if (progressBarDate.getVisibility() != View.VISIBLE) {
 			progressBarDate.setVisibility(View.VISIBLE);
@@ -394,7 +394,7 @@ public class SalesRegistrationActivity extends BaseActivity {
 		dateInfo.setSelected(true);
     }
 	
-	private boolean setupLnbMenu() {
+	private boolean hasCurrentRoleShops() {
 		boolean canOpen = true;
 		try {
 			// Any failure reading the role, such as missing init data, counts as having no shop.
@@ -444,13 +444,13 @@ public class SalesRegistrationActivity extends BaseActivity {
 		}
 		
 		salesAdapter.setRegistrationMode(registrationMode);
-		handleLoginTimeout();
+		loadStoredSalesItems();
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 바코드 스캔 결과
-		if (requestCode == 99) {
+		if (requestCode == REQUEST_CODE_BARCODE) {
 			if (data != null && resultCode == RESULT_OK) {
 				serialEdit.setText(data.getStringExtra("SCAN_RESULT"));
 			}
@@ -461,7 +461,7 @@ public class SalesRegistrationActivity extends BaseActivity {
 	 * Rebuilds list rows from the local DB so unsent sales reappear. Id is stored as a string. An
 	 * error stops loading the remaining rows.
 	 */
-	private void handleLoginTimeout() {
+	private void loadStoredSalesItems() {
 		// 로컬 DB에 저장된 판매 정보를 목록에 추가
 		try {
 			for (SalesData data : DmsContract.SalesInfo.query(mContext, null, salesMode)) {
@@ -489,7 +489,7 @@ public class SalesRegistrationActivity extends BaseActivity {
 	 * 판매등록 모드에서 판매 정보를 로컬 DB에 저장.
 	 * @param item
 	 */
-	private void searchByModelGroup(JSONObject item) {
+	private void saveSalesRecord(JSONObject item) {
 		// Only registration mode writes to the local DB. Cancel-mode rows exist in the list alone.
 		if (registrationMode) {
 			String shopId= (String) shopButton.getTag();
@@ -554,14 +554,14 @@ public class SalesRegistrationActivity extends BaseActivity {
         }
 
         String sn = serialEdit.getText().toString();
-        String comment = priceEdit.getText().toString();
+        String priceText = priceEdit.getText().toString();
 
         if (registrationMode) {
             try {
                 // The price must be a plain integer from 100 to 100000, inclusive at both ends.
                 // Text such as "1,000" fails parsing and shows the enter-price message. Cancel
                 // mode skips this check.
-                int price = Integer.valueOf(comment);
+                int price = Integer.valueOf(priceText);
                 if (price < 100) {
                     DmsToast.makeText(mContext, R.string.sales_msg_price_must_more_100).show();
                     return;
@@ -582,7 +582,7 @@ public class SalesRegistrationActivity extends BaseActivity {
             DmsToast.makeText(mContext, R.string.sales_msg_already_exist).show();
         } else {
             if (isOnline()) lookupModelBySerial(sn);
-            else addSerialItem((JSONObject) null);
+            else addSerialItem(null);
         }
 	}
 
@@ -626,7 +626,7 @@ public class SalesRegistrationActivity extends BaseActivity {
         }
 
         if (item != null) {
-            searchByModelGroup(item);
+            saveSalesRecord(item);
             // New rows go to the top of the list.
             salesAdapter.addItem(item, 0);
         }
@@ -787,7 +787,7 @@ public class SalesRegistrationActivity extends BaseActivity {
                 }
                 break;
             case R.id.shopButton:
-                DmsListDialog shopCodeDialog = new DmsListDialog(this, 0);
+                DmsListDialog shopCodeDialog = new DmsListDialog(this, DmsListDialog.MODE_RADIO_LIST);
                 shopCodeDialog.setVisibilityCancelButton(View.GONE);
                 shopCodeDialog.setData(shopList);
                 shopCodeDialog.show(getSupportFragmentManager(), "");
@@ -823,7 +823,7 @@ public class SalesRegistrationActivity extends BaseActivity {
                 showDateDialog();
                 break;
             case R.id.goodsTypeButton:
-                DmsListDialog dialog = new DmsListDialog(this, 0);
+                DmsListDialog dialog = new DmsListDialog(this, DmsListDialog.MODE_RADIO_LIST);
                 dialog.setData(prodCdList);
                 dialog.setVisibilityCancelButton(View.GONE);
                 dialog.show(getSupportFragmentManager(), "");
@@ -843,7 +843,7 @@ public class SalesRegistrationActivity extends BaseActivity {
 	}
 	
 	private void showDateDialog() {
-		DmsListDialog salesDateDialog = new DmsListDialog(this, 0);
+		DmsListDialog salesDateDialog = new DmsListDialog(this, DmsListDialog.MODE_RADIO_LIST);
 		salesDateDialog.setVisibilityCancelButton(View.GONE);
 		// Shows the current dateList. This is the five local dates until a server list has
 		// arrived.
@@ -873,7 +873,7 @@ public class SalesRegistrationActivity extends BaseActivity {
                 item.put("DIGIT_CD", "");
                 // Every row is sent with the shop selected now, not the shop chosen when the row
                 // was added.
-                item.put("SHOP_ID", (String) shopButton.getTag());
+                item.put("SHOP_ID", shopButton.getTag());
                 param.put("SALE_TYPE", "0003");
                 param.put("PROD_CD", "GSM");
                 param.put("INPUT_TYPE", "0011");
