@@ -47,7 +47,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
 
-/** The start, login, dashboard, menu, session, account and settings jobs (issue 4, jobs 1-8). */
+/** The start, login, dashboard, menu, session, account and settings jobs. */
 public class UserJobsTest extends AppDriver {
 
     @Test
