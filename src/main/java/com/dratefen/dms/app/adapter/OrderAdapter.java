@@ -52,10 +52,10 @@ public class OrderAdapter extends AnimatedExpandableListView.AnimatedExpandableL
 	}
 	
 	public OrderAdapter(Context context, ArrayList<CartGroup> list, boolean editable) {
-		initViews(context, list, editable);
+		init(context, list, editable);
 	}
 
-	private void initViews(Context context, ArrayList<CartGroup> list, boolean editable) {
+	private void init(Context context, ArrayList<CartGroup> list, boolean editable) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(this.context);
 		// A null list becomes an empty one, so getGroupCount returns 0 instead of throwing.
