@@ -131,7 +131,7 @@ public class CommonAutoCompleteTextView extends AutoCompleteTextView {
 	public CommonAutoCompleteTextView(Context context) {
 		super(context);
 		this.context = context;		
-		init2();
+		init();
 	}
 	
 	/**	1. 디비에 저장할 것인가
@@ -143,19 +143,19 @@ public class CommonAutoCompleteTextView extends AutoCompleteTextView {
 		super(context);
 		this.context = context;
 		this.dataLocation = dataLocation;
-		init2();
+		init();
 	}
 
 	public CommonAutoCompleteTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		init2();
+		init();
 	}
 
 	public CommonAutoCompleteTextView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		this.context = context;
-		init2();
+		init();
 	}
 
 	/**
@@ -191,7 +191,7 @@ public class CommonAutoCompleteTextView extends AutoCompleteTextView {
 	/**
 	 * 초기화 함수
 	 */
-	private void init2() {
+	private void init() {
 		L.d(TAG, "init()");
 		this.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 		this.setPrivateImeOptions("defaultInputmode=english;");
@@ -201,7 +201,7 @@ public class CommonAutoCompleteTextView extends AutoCompleteTextView {
 		this.setSelectAllOnFocus(true);
 		
 		// recentWords is null only on the first call. dataLocation is read here, so the
-		// two-argument constructor must set it before init2 for server mode to skip the database.
+		// two-argument constructor must set it before init for server mode to skip the database.
 		if(recentWords == null) {
 			recentWords = new ArrayList<String>();
 			
