@@ -179,12 +179,12 @@ public class DmsContract {
                     "EN".equals(codeType);
         }
 
-        public static Uri buildCodeUri(String pushId) {
-            return CONTENT_URI.buildUpon().appendPath(pushId).build();
+        public static Uri buildCodeUri(String codeId) {
+            return CONTENT_URI.buildUpon().appendPath(codeId).build();
         }
 
-        public static String getCodeId(Uri pushUri) {
-            return pushUri.getPathSegments().get(1);
+        public static String getCodeId(Uri codeUri) {
+            return codeUri.getPathSegments().get(1);
         }
 
         /**
