@@ -175,7 +175,7 @@ public class ThisYearTotalReportAdapter extends BaseExpandableListAdapter {
 		} else { 
 			// Any other group bound to a recycled view whose icon is still flipped is turned back,
 			// so it does not show another group's arrow state.
-			Object animState = (Object)holder.iconView.getTag();	
+			Object animState = holder.iconView.getTag();	
 			boolean isAnimated = false;
 			if ( animState != null ) {
 				isAnimated = (Boolean)animState;
