@@ -54,7 +54,7 @@ public class AutoCompleteListAdapter extends BaseAdapter implements Filterable, 
 	@Override
 	public Object getItem(int position)
 	{
-		return (Object) filteredItems.get(position);
+		return filteredItems.get(position);
 	}
  
 	@Override
