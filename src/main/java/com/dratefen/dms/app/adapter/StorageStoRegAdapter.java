@@ -192,10 +192,10 @@ public class StorageStoRegAdapter extends ListBaseAdapter<StorageStoRegModel> {
 		}
 		// Rows with a message id show the error text in place of the product name. The else branch
 		// restores both views, since views are recycled.
-		if (((StorageStoRegModel) item).getMsgId().trim().length() > 0) {
+		if (item.getMsgId().trim().length() > 0) {
 			holder.typeText.setVisibility(View.GONE);
 			holder.errorMsgText.setVisibility(View.VISIBLE);
-			holder.errorMsgText.setText(((StorageStoRegModel) item).getMsgTxt());
+			holder.errorMsgText.setText(item.getMsgTxt());
 		} else {
 			holder.typeText.setVisibility(View.VISIBLE);
 			holder.errorMsgText.setVisibility(View.GONE);
