@@ -328,9 +328,9 @@ public class StoreDetailAdapter extends ListBaseAdapter<StoreDetailModel> {
 		
 		// Preselects the current status. An undecided item opens with nothing selected.
 		if("Y".equals(getItem(position).getPodSt())){
-			((CommonDmsListModel) list.get(0)).setSelected(true);
+			list.get(0).setSelected(true);
 		} else if("N".equals(getItem(position).getPodSt())){
-			((CommonDmsListModel) list.get(1)).setSelected(true);
+			list.get(1).setSelected(true);
 		}
 		
 		DmsListDialog listDialog = new DmsListDialog(context, 0);
