@@ -479,11 +479,8 @@ public class StorageStoRegSerialAdapter extends BaseExpandableListAdapter {
 			viewHolder = (ModelCheckViewHolder) convertView.getTag();
 		}
 
-		final int finalPosition = position;
-
-		ModelCheckViewHolder finalViewHolder = viewHolder;
-		Util.setBackground(finalViewHolder.countText, null);
-		StorageStoRegModel childItem = groupList.get(finalPosition);
+		Util.setBackground(viewHolder.countText, null);
+		StorageStoRegModel childItem = groupList.get(position);
 
 		viewHolder.typeText.setText("WRONG".equals(childItem.getModlCd()) ? "" : childItem.getProdNm());
 		viewHolder.cdText.setText(childItem.getModlCd());
@@ -508,9 +505,7 @@ public class StorageStoRegSerialAdapter extends BaseExpandableListAdapter {
 			viewHolder = (ModelViewHolder) convertView.getTag();
 		}
 
-		final int finalPosition = position;
-
-		StorageStoRegModel childItem = groupList.get(finalPosition);
+		StorageStoRegModel childItem = groupList.get(position);
 
 		// Colour and count visibility are set in both branches because recycled rows may carry the
 		// other state.
@@ -559,9 +554,7 @@ public class StorageStoRegSerialAdapter extends BaseExpandableListAdapter {
 			viewHolder = (ModelViewHolder) convertView.getTag();
 		}
 
-		final int finalPosition = position;
-
-		StorageStoRegModel childItem = groupList.get(finalPosition);
+		StorageStoRegModel childItem = groupList.get(position);
 
 		viewHolder.modelNameText.setText(childItem.getProdNm() + " / " + childItem.getModlCd());
 		DisplayUtil.setTextWithNumberTextColor(context.getString(R.string.return_reg_request_count, childItem.getRbrnReqQty(), childItem.getOffcConfQty()), viewHolder.reqCountText, Color.parseColor("#388EE5"));
