@@ -324,8 +324,7 @@ public class LnbMenu {
      */
     public void removeStoreStoMenu() {
         if (menuList != null && storeSto != null) {
-            List<LnbMenuChild> childList = storeStoChildList;
-            childList.remove(storeSto);
+            storeStoChildList.remove(storeSto);
         }
     }
     /**
@@ -334,9 +333,8 @@ public class LnbMenu {
      */
     public void addStoreStoMenu() {
         if (menuList != null && storeSto != null) {
-            List<LnbMenuChild> childList = storeStoChildList;
-            if (! childList.contains(storeSto)) {
-                childList.add(storeSto);
+            if (! storeStoChildList.contains(storeSto)) {
+                storeStoChildList.add(storeSto);
             }
         }
     }
