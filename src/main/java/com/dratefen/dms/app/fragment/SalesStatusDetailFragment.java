@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dratefen.dms.app.R;
 import com.dratefen.dms.app.SalesManageDetailActivity;
 import com.dratefen.dms.app.adapter.SalesStatusDetailAdapter;
+import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.common.SalesManageDetail;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
 import com.dratefen.dms.app.connect.InterfaceParser;
@@ -138,7 +139,7 @@ public class SalesStatusDetailFragment implements SalesManageDetail {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Passes the result of the matching request up to the caller and closes this screen.
-        if(requestCode == 34952) {
+        if(requestCode == Constant.REQUEST_CODE_SALES_REGISTRATION) {
             activity.setResult(resultCode);
             activity.finish();
         }
