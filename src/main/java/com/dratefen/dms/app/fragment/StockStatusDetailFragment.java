@@ -11,6 +11,7 @@ import com.dratefen.dms.app.R;
 import com.dratefen.dms.app.SalesManageDetailActivity;
 import com.dratefen.dms.app.adapter.StockStatusDetailAdapter;
 import com.dratefen.dms.app.adapter.StockStatusDetailExpandableAdapter;
+import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.common.SalesManageDetail;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
 import com.dratefen.dms.app.connect.InterfaceParser;
@@ -188,7 +189,7 @@ public class StockStatusDetailFragment implements SalesManageDetail {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Passes the result code up but leaves this screen open.
-        if(requestCode == 34952) {
+        if(requestCode == Constant.REQUEST_CODE_SALES_REGISTRATION) {
             activity.setResult(resultCode);
         }
     }
