@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dratefen.dms.app.adapter.DoapStoreRegAdapter;
 import com.dratefen.dms.app.adapter.StockSelectAdapter;
+import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsChoiceDialog;
@@ -130,7 +131,7 @@ public class DoapStoreRegActivity extends BaseActivity {
         returnDocButton = (Button) findViewById(R.id.doapStoreListReturnNo);
         progressView = findViewById(R.id.doapStoreListProgressBarReturnNo);
         
-        memoEditText.setFilters(new InputFilter[] { new ByteLengthFilter(1000, 3) });
+        memoEditText.setFilters(new InputFilter[] { new ByteLengthFilter(Constant.STORE_RELEASE_MEMO_BYTE_LENGTH, 3) });
     }
 
     private void initData() {
