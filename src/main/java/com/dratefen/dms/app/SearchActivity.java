@@ -297,9 +297,9 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request 99 with RESULT_OK clears the search box and reaches the base class. Other
+        // Only a barcode scan with RESULT_OK clears the search box and reaches the base class. Other
         // results are not forwarded.
-        if (resultCode == Activity.RESULT_OK && requestCode == 99) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_BARCODE) {
             searchEditText.setText("");
             super.onActivityResult(requestCode, resultCode, data);
         }
