@@ -113,8 +113,8 @@ public class DoapStoreRegActivity extends BaseActivity {
             return;
         
         switch (requestCode) {
-        case 11:
-        case 22:
+        case REQUEST_CODE_STOCK_SELECT:
+        case REQUEST_CODE_SCAN_RESULT:
             loadDetailList();
             break;
         default:
@@ -209,7 +209,7 @@ public class DoapStoreRegActivity extends BaseActivity {
                     saveMaster(returnDocNo);
                 }
             } else
-                showBarcodeListScannerWithResult(6, docNo);
+                showBarcodeListScannerWithResult(Constant.MENU_TYPE.DOAP_STORE, docNo);
             
             break;
         case R.id.doapStoreRegAllSelectCheckBox:
@@ -391,7 +391,7 @@ public class DoapStoreRegActivity extends BaseActivity {
             if ("N".equals(jsonObject.getJSONObject("DATA").optString("IS_NEW")))
                 DmsToast.makeText(mContext, R.string.release_reg_already_exist_doc).show();
             else if (scanPending) {
-                showBarcodeListScannerWithResult(6, docNo);
+                showBarcodeListScannerWithResult(Constant.MENU_TYPE.DOAP_STORE, docNo);
                 scanPending = false;
             }
             
