@@ -534,17 +534,17 @@ public class ServiceBrokerLib {
             ClientConnectionManager conManager = null;
             Object[] result = new Object[3];
             if (userId == null) {
-                result[0] = -102;
+                result[0] = ResponseEvent._userIdNull;
                 result[1] = "User ID must not be null";
             } else {
                 if (mode.equals(MODE_INTENT)) {
                     if (serviceCode == null) {
-                        result[0] = -103;
+                        result[0] = ResponseEvent._serviceCodeNull;
                         result[1] = "Service Code must not be null";
                         return result;
                     }
                     if (ipAddress == null) {
-                        result[0] = -104;
+                        result[0] = ResponseEvent._ipNull;
                         result[1] = "IP address must not be null";
                         return result;
                     }
@@ -704,23 +704,23 @@ public class ServiceBrokerLib {
                             Log.e(logTag, ste[i].toString());
                         }
                         if (e instanceof UnknownHostException) {
-                            result[0] = -108;
+                            result[0] = ResponseEvent._serverNotFound;
                             result[1] = "Server Not Found";
                             return result;
                         } else if (e instanceof HttpHostConnectException) {
-                            result[0] = -100;
+                            result[0] = ResponseEvent._notConnected;
                             result[1] = "Connection is not Connected";
                             return result;
                         } else if (e instanceof SocketTimeoutException) {
-                            result[0] = -107;
+                            result[0] = ResponseEvent._connectionTimeout;
                             result[1] = "Connection operation timed out";
                             return result;
                         } else if (e instanceof ConnectTimeoutException) {
-                            result[0] = -107;
+                            result[0] = ResponseEvent._connectionTimeout;
                             result[1] = "Connection operation timed out";
                             return result;
                         } else {
-                            result[0] = -109;
+                            result[0] = ResponseEvent._unknownError;
                             result[1] = "Unknown error from SB : " + e.getMessage() + " / "
                                     + e.getClass().getSimpleName() + "\n";
                             StackTraceElement[] steErr = e.getStackTrace();
@@ -855,7 +855,7 @@ public class ServiceBrokerLib {
                     for (int i = 0; i < ste.length; i++) {
                         Log.e(logTag, ste[i].toString());
                     }
-                    result[0] = -109;
+                    result[0] = ResponseEvent._unknownError;
                     result[1] = "Unknown error from SB : " + e.getMessage() + " / " + e.getClass().getSimpleName()
                             + "\n";
                     StackTraceElement[] steErr = e.getStackTrace();
