@@ -340,13 +340,13 @@ public class ConnectSEMPData {
       case 403:
       case 404:
       case 500:
-      case -100:
+      case ResponseEvent._notConnected:
       case -101:
-      case -102:
-      case -103:
-      case -107:
-      case -108:
-      case -104:
+      case ResponseEvent._userIdNull:
+      case ResponseEvent._serviceCodeNull:
+      case ResponseEvent._connectionTimeout:
+      case ResponseEvent._serverNotFound:
+      case ResponseEvent._ipNull:
       case 900:
       case 901:
       case 902:
