@@ -54,8 +54,8 @@ public class AuthPasswordNumberActivity extends BaseActivity implements View.OnC
             setContentView(R.layout.act_auth_password_number);
 
             setTitleBarText(R.string.act_auth_password_number);
-            bringTitleBarToFront();
-            setupLnbMenu();
+            initViews();
+            readExtrasAndStartCountDown();
 
             if("SMS".equals(sendType)) {
                 IntentFilter intentFilter = new IntentFilter();
@@ -78,7 +78,7 @@ public class AuthPasswordNumberActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private void bringTitleBarToFront() {
+    private void initViews() {
         passwordEditText = (EditText) findViewById(R.id.authPasswordNumberEditText);
         timeTextView = (TextView) findViewById(R.id.authPasswordNumberTimeTextView);
 
@@ -101,7 +101,7 @@ public class AuthPasswordNumberActivity extends BaseActivity implements View.OnC
         });
     }
 
-    private void setupLnbMenu() {
+    private void readExtrasAndStartCountDown() {
         authNumber = getIntent().getStringExtra(PARAM_AUTH_NUMBER);
         sendType = getIntent().getStringExtra(PARAM_SEND_TYPE);
         sendWayInfo = getIntent().getStringExtra(PARAM_SEND_WAY_INFO);
@@ -145,7 +145,7 @@ public class AuthPasswordNumberActivity extends BaseActivity implements View.OnC
             case R.id.authPasswordNumberOkButton:
                 if(passwordEditText.getText().toString().equals(authNumber)) {
                     countDownTimer.cancel();
-                    handleLoginTimeout();
+                    requestUserPassword();
                 } else {
                     DmsToast.makeText(this, R.string.auth_password_number_wrong_number).show();
                 }
@@ -153,7 +153,7 @@ public class AuthPasswordNumberActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private void handleLoginTimeout() {
+    private void requestUserPassword() {
         HashMap<String,String> param = new HashMap<String, String>() ;
         param.put("USER_ID", userId) ;
         param.put("SEND_TP", sendType) ;
@@ -169,7 +169,7 @@ public class AuthPasswordNumberActivity extends BaseActivity implements View.OnC
                 .requestWeb(URI_IDX, "getUserPassword", param);
     }
 
-    private void searchByModelGroup(JSONObject jsonObject) {
+    private void handleUserPasswordResponse(JSONObject jsonObject) {
         int errorVal = -1;
         try {
             errorVal = jsonObject.getJSONObject("DATA").getInt("ERROR_VAL");
@@ -203,7 +203,7 @@ public class AuthPasswordNumberActivity extends BaseActivity implements View.OnC
         if (isSuccess) {
             switch (URI_IDX) {
                 case 515:
-                    searchByModelGroup(jsonObject);
+                    handleUserPasswordResponse(jsonObject);
                     break;
             }
         }
