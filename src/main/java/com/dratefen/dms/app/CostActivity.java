@@ -128,13 +128,13 @@ public class CostActivity extends BaseActivity {
 		setTitleBarText(R.string.common_menu_cost_performance);
 
 		// These calls must stay in this order. The first sets the date format, calendar and code
-		// lists, the second binds the views, and setupLnbMenu needs both.
-		bringTitleBarToFront();
-		handleLoginTimeout();
-		setupLnbMenu();
+		// lists, the second binds the views, and setupDateAndList needs both.
+		initSearchConditions();
+		initViews();
+		setupDateAndList();
 	}
 
-	private void bringTitleBarToFront() {
+	private void initSearchConditions() {
 
 		monthFormat = new SimpleDateFormat("yyyy-MM");
 
@@ -163,7 +163,7 @@ public class CostActivity extends BaseActivity {
 		confirmCheckCodes.add(new CommonCode(getString(R.string.cost_no), "N"));
 	}
 
-	private void setupLnbMenu() {
+	private void setupDateAndList() {
 
 		startDateButton.setText(monthFormat.format(calendar.getTime()));
 
@@ -194,7 +194,7 @@ public class CostActivity extends BaseActivity {
 		});
 	}
 
-	private void handleLoginTimeout() {
+	private void initViews() {
 
 		incnButton = (Button) findViewById(R.id.costSelectIncn);
 		normYnButton = (Button) findViewById(R.id.costSelectNormYn);
