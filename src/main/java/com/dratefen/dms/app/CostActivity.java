@@ -112,7 +112,7 @@ public class CostActivity extends BaseActivity {
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			showDetailActivity((CostInfo.SaleCostAmtInfo) adapter.getItem(position), 0);
+			showDetailActivity(adapter.getItem(position), 0);
 		}
 	};
 
