@@ -54,10 +54,10 @@ public class CostDetailActivity extends BaseActivity {
         setTitleBarText(R.string.common_menu_cost_performance_detail);
 
         // Order matters. The first call reads the intent data and codes, the second binds the
-        // views, and setupLnbMenu needs both.
-        bringTitleBarToFront();
-        handleLoginTimeout();
-        setupLnbMenu();
+        // views, and showCostInfoAndSetupList needs both.
+        readCostInfoAndCodes();
+        initViews();
+        showCostInfoAndSetupList();
 
         // Index 1 opens the before-confirm tab. Any other value, including a missing extra (0),
         // opens the customer rebate tab. The simulated click selects the starting tab.
@@ -73,18 +73,18 @@ public class CostDetailActivity extends BaseActivity {
         }
     }
 
-    private void bringTitleBarToFront() {
-        // Must be present, since setupLnbMenu and every detail request read it without a null
-        // check.
+    private void readCostInfoAndCodes() {
+        // Must be present, since showCostInfoAndSetupList and every detail request read it without
+        // a null check.
         costInfo = (CostInfo.SaleCostAmtInfo) getIntent().getSerializableExtra("CostAmtInfo");
         rebaDivCodes = DmsContract.Codes.queryCodes(mContext, "POLC_SALE_PROG_DIV", true);
     }
 
-    private void setupLnbMenu() {
+    private void showCostInfoAndSetupList() {
 
         modelCodeText.setText(costInfo.getTitlNm());
 
-        String modelDetail = costInfo.getPolcPeriod() + " / " + lookupModelBySerial(costInfo.getRebaDiv());
+        String modelDetail = costInfo.getPolcPeriod() + " / " + lookupProgramName(costInfo.getRebaDiv());
         modelDetailText.setText(modelDetail);
 
         customerRebateText.setText(DisplayUtil.formatMoney(costInfo.getIncnAmt()));
@@ -102,7 +102,7 @@ public class CostDetailActivity extends BaseActivity {
      * Turns a program code into its name from POLC_SALE_PROG_DIV. Null gives "", and a code with
      * no match is returned unchanged.
      */
-    private String lookupModelBySerial(String rebaDiv) {
+    private String lookupProgramName(String rebaDiv) {
 
         if (rebaDiv != null) {
 
@@ -117,7 +117,7 @@ public class CostDetailActivity extends BaseActivity {
         return rebaDiv;
     }
 
-    private void handleLoginTimeout() {
+    private void initViews() {
 
         progressBar = findViewById(R.id.progressBar);
         modelCodeText = (TextView) findViewById(R.id.tvModlCd);
