@@ -50,8 +50,8 @@ public class GoodGridActivity extends BaseActivity {
 		
 		setContentView(R.layout.act_good_grid);
 		setTitleBarText(R.string.act_good_grid);
-		bringTitleBarToFront();				 
-		setupLnbMenu();
+		initViews();				 
+		setupPagerAndCartBadge();
 		// Goes through onClick so the first tab is checked and the pager moved to page 0, the same
 		// as a tap.
 		onClick(tabLayouts[0]);
@@ -69,14 +69,14 @@ public class GoodGridActivity extends BaseActivity {
 		return isChanged;
 	}	
 	
-	private void bringTitleBarToFront() {		
+	private void initViews() {		
 		tabLayouts[0] = (DmsTabLayout) findViewById(R.id.tabRecent);
 		tabLayouts[1] = (DmsTabLayout) findViewById(R.id.tabPopular);
 		tabLayouts[2] = (DmsTabLayout) findViewById(R.id.tabNew);
 		viewPager = (ViewPager) findViewById(R.id.viewPager);			
 	}
 	
-	private void setupLnbMenu() {
+	private void setupPagerAndCartBadge() {
 		// With a limit equal to the tab count (3), all three pages stay attached, keeping each
 		// page's list and checked items across tab switches.
 		viewPager.setOffscreenPageLimit(tabLayouts.length);
@@ -104,12 +104,12 @@ public class GoodGridActivity extends BaseActivity {
 
 			case R.id.buttonSaveToCart:				
 				isOrderNow = false;
-				handleLoginTimeout();
+				addSelectedGoodsToCart();
 				break;
 
 			case R.id.buttonOrderNow:
 				isOrderNow = true;
-				handleLoginTimeout();
+				addSelectedGoodsToCart();
 				break;
 
 			case R.id.goodThumbnail:
@@ -198,7 +198,7 @@ public class GoodGridActivity extends BaseActivity {
 	}
 	
 	// 선택된 상품을 장바구니에 담거나, 바로 주문 시 선택 상품이 없으면 주문 화면으로 이동
-	private void handleLoginTimeout() {	
+	private void addSelectedGoodsToCart() {	
 		currentFragment = (FragGoodGrid) pagerAdapter
 							.getItem(viewPager.getCurrentItem());
 		JSONArray valuesMODLGR = currentFragment.getSelectedItemJSONArr();
