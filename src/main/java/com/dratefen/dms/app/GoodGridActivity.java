@@ -121,17 +121,17 @@ public class GoodGridActivity extends BaseActivity {
 				
 			case R.id.tabRecent:
 				selectTab((DmsTabLayout) v);
-				viewPager.setCurrentItem(0);							
+				viewPager.setCurrentItem(TAB_RECENT);							
 				break;
 
 			case R.id.tabPopular:
 				selectTab((DmsTabLayout) v);
-				viewPager.setCurrentItem(1);
+				viewPager.setCurrentItem(TAB_POPULAR);
 				break;
 								
 			case R.id.tabNew:
 				selectTab((DmsTabLayout) v);
-				viewPager.setCurrentItem(2);
+				viewPager.setCurrentItem(TAB_NEW);
 				break;				
 		}
 	}
@@ -184,7 +184,7 @@ public class GoodGridActivity extends BaseActivity {
 		public void onPageSelected(int position) {		
 			// Keeps the tab row in step when the user swipes instead of tapping a tab.
 			checkTabAt(position);
-			final FragGoodGrid fragGoodGrid = (FragGoodGrid) pagerAdapter
+			final FragGoodGrid fragGoodGrid = pagerAdapter
 					.getItem(viewPager.getCurrentItem());
 			// Lists download lazily, the first time a page without data is shown.
 			if (!fragGoodGrid.hasGoodList()) {
@@ -199,7 +199,7 @@ public class GoodGridActivity extends BaseActivity {
 	
 	// 선택된 상품을 장바구니에 담거나, 바로 주문 시 선택 상품이 없으면 주문 화면으로 이동
 	private void addSelectedGoodsToCart() {	
-		currentFragment = (FragGoodGrid) pagerAdapter
+		currentFragment = pagerAdapter
 							.getItem(viewPager.getCurrentItem());
 		JSONArray valuesMODLGR = currentFragment.getSelectedItemJSONArr();
 		
@@ -256,7 +256,7 @@ public class GoodGridActivity extends BaseActivity {
 					if(currentFragment!=null) {
 						// The store animation runs only on API 22 and above; the toast shows
 						// either way.
-						if(Build.VERSION.SDK_INT > 21 ) {
+						if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP ) {
 							currentFragment.startCartStoreAnimation();
 						}
 					}
