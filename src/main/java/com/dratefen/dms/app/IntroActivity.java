@@ -124,15 +124,15 @@ public class IntroActivity extends BaseActivity {
 		setContentView(R.layout.act_intro);
 		setTitleBarText(R.string.act_intro);
 
-		bringTitleBarToFront();
+		setupTestLoginButton();
 		
 		// Binds the view fields; must run before setupLoginViews, which uses them.
-		handleLoginTimeout();
+		initViews();
 
 		// Login Layout Bind
 		setupLoginViews();
 
-		// Start of the splash wait measured in setupLnbMenu.
+		// Start of the splash wait measured in showLoginLayoutAfterSplash.
 		startTimeMillis = System.currentTimeMillis();
 		
 		// When the network notice is shown, init data is requested only after the user accepts;
@@ -166,7 +166,7 @@ public class IntroActivity extends BaseActivity {
 		Prefs.checkAndUpdateLoginTimeout(mContext, userData);
 	}
 
-	private void bringTitleBarToFront() {
+	private void setupTestLoginButton() {
 		// Dev and stage builds give R.id.ivTest a click that fills in test credentials, turns on
 		// keep id and auto login, and logs in.
 		if (Config.isServerDev()) {
@@ -239,7 +239,7 @@ public class IntroActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	private void setupLnbMenu() {
+	private void showLoginLayoutAfterSplash() {
 
 		long spandTimeMillis = System.currentTimeMillis() - startTimeMillis;
 		L.d(TAG, "splash spandTimeMillis=" + spandTimeMillis);
@@ -298,7 +298,7 @@ public class IntroActivity extends BaseActivity {
 	/**
 	 * Looks up every view field used by the rest of the activity.
 	 */
-	private void handleLoginTimeout() {
+	private void initViews() {
 		
 		introLayout = findViewById(R.id.introLayout);
 		
@@ -447,7 +447,7 @@ public class IntroActivity extends BaseActivity {
 		return getString(R.string.login_version, packageInfo.versionName, DateHelper.format(String.valueOf(packageInfo.versionCode).substring(0, 8)));
 	}
 	
-	private String[] lookupModelBySerial(String modelCode) {
+	private String[] splitModelCode(String modelCode) {
 		
 		int length = modelCode.length();
 		int separatePosition = 0;
@@ -793,7 +793,7 @@ public class IntroActivity extends BaseActivity {
 		}
 	}
 	
-	private void searchByModelGroup(JSONObject mapObj) throws JSONException {
+	private void checkAppUpdate(JSONObject mapObj) throws JSONException {
 		String appVersion = mapObj.getString("APP_VER");
 		L.d(TAG, "APP VERSION=" + appVersion);
 
@@ -826,7 +826,7 @@ public class IntroActivity extends BaseActivity {
 					});
 			dialog.show(getSupportFragmentManager(), getString(R.string.common_update_app));
 		} else {
-			setupLnbMenu();
+			showLoginLayoutAfterSplash();
 		}
 	}
 
@@ -905,12 +905,12 @@ public class IntroActivity extends BaseActivity {
 					// Debug builds run the update check only against the dev server; other debug
 					// builds go straight to the login step.
 					if (!Config.isDebug()) {
-						searchByModelGroup(mapObj);
+						checkAppUpdate(mapObj);
 					} else {
 						if(Config.isServerDev()) {
-							searchByModelGroup(mapObj);
+							checkAppUpdate(mapObj);
 						} else {
-							setupLnbMenu();
+							showLoginLayoutAfterSplash();
 						}
 					}
 
