@@ -60,9 +60,9 @@ public class MainActivity extends BaseActivity {
 		setTitleBarText(R.string.act_main);
 		// View references must be set first: initLayout animates bodyLayout and the result
 		// handlers write to the text views.
-		handleLoginTimeout();
+		initViews();
 		initLayout(); // 대시보드 버튼들 초기화
-		setupLnbMenu();
+		requestDashBoardData();
 		
 		// A CLASS_NAME extra forwards straight to that activity in this package, passing along
 		// every extra of the launching intent.
@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 
-	private void bringTitleBarToFront() {
+	private void requestCartCount() {
 		L.i(logTag, "requestGetCartCount");
 		InitData.Role roleInfo =  userData.getInitData().getCurrentRole();
 		if(roleInfo != null && !TextUtils.isEmpty(roleInfo.chnlId)) {
@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity {
 	}
 	
 	// 대시보드 요청 수행
-	private void setupLnbMenu() {
+	private void requestDashBoardData() {
 		InitData.Role roleInfo =  userData.getInitData().getCurrentRole();
 		// Without a role channel id no dashboard is requested and the screen keeps its defaults.
 		if(roleInfo != null && !TextUtils.isEmpty(roleInfo.chnlId)) {
@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity {
 	}
 	
 	// 화면 뷰 참조 설정
-	private void handleLoginTimeout() {
+	private void initViews() {
 		bodyLayout = (LinearLayout) findViewById(R.id.layoutBody);
 		notiTitleText = (TextView) findViewById(R.id.textNotiTitle);
 		notiDetailText = (TextView) findViewById(R.id.textNotiDetail);
