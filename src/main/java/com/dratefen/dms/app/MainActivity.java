@@ -33,6 +33,8 @@ import com.dratefen.dms.app.widget.DmsToast;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.simonvt.menudrawer.MenuDrawer;
+
 import org.json.JSONObject;
 
 public class MainActivity extends BaseActivity {
@@ -154,8 +156,7 @@ public class MainActivity extends BaseActivity {
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
-			String errorMsg = getString(R.string.common_error_data_exception);
-			alert(errorMsg);
+			alert(getString(R.string.common_error_data_exception));
 		}
 	}
 	
@@ -258,8 +259,8 @@ public class MainActivity extends BaseActivity {
 		
 		switch(v.getId()) {			
 			case R.id.buttonNoti:				
-				Intent resultReportIntent = new Intent(mContext, NoticeActivity.class);		
-				startActivity(resultReportIntent);
+				Intent noticeIntent = new Intent(mContext, NoticeActivity.class);		
+				startActivity(noticeIntent);
 				break;
 				
 			case R.id.buttonGoodList:										
@@ -278,8 +279,8 @@ public class MainActivity extends BaseActivity {
 				break;
 				
 			case R.id.buttonStockIn:		
-				Intent releaseIntent = new Intent(mContext, StoreListActivity.class);								
-				startActivity(releaseIntent);
+				Intent stockInIntent = new Intent(mContext, StoreListActivity.class);								
+				startActivity(stockInIntent);
 				break;
 
 			case R.id.buttonStockOut:		
@@ -306,9 +307,8 @@ public class MainActivity extends BaseActivity {
 	
 	@Override
 	public void onBackPressed() {
-		// 8: 메뉴 열림, 4: 메뉴 열리는 중
-		if(mMenuDrawer != null && (mMenuDrawer.getDrawerState() == 8 ||
-				mMenuDrawer.getDrawerState() == 4)) {
+		if(mMenuDrawer != null && (mMenuDrawer.getDrawerState() == MenuDrawer.STATE_OPEN ||
+				mMenuDrawer.getDrawerState() == MenuDrawer.STATE_OPENING)) {
 			mMenuDrawer.closeMenu();
 		}else if(!backPressedOnce) {
 			// Back twice within 3000 ms exits; the first press only shows a prompt and sets the
