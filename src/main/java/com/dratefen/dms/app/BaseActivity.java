@@ -197,9 +197,9 @@ public abstract class BaseActivity extends FragmentActivity implements OnSempRes
 	 * @return
 	 */
 	protected boolean setBasketBadgeCount(int badgeCount) {
-		// Despite the name, this is true for any change, decreases included. The animation below
-		// only plays when the count changed and the new count is not 0.
-		boolean badgeIncreased = userData.getBadgeCount() != badgeCount;
+		// True for any change, decreases included. The animation below only plays when the count
+		// changed and the new count is not 0.
+		boolean badgeChanged = userData.getBadgeCount() != badgeCount;
 		userData.setBadgeCount(badgeCount);
 		// The view is looked up lazily and cached. Layouts without buttonCart only get the stored
 		// count and the left menu badge updated.
@@ -211,12 +211,12 @@ public abstract class BaseActivity extends FragmentActivity implements OnSempRes
 				cartBadgeView = Util.getBadgetView(mContext, cartButtonView);
 			}
 			cartBadgeView.setBadgeCount(badgeCount);
-			if (badgeIncreased && badgeCount != 0) {
+			if (badgeChanged && badgeCount != 0) {
 				cartBadgeView.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.badge_in));
 			}
 		}
 		setBasketBadgeCountLnb(badgeCount);
-		return badgeIncreased;
+		return badgeChanged;
 	}
 
 	/**
@@ -245,8 +245,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnSempRes
 	protected int dip2Px(float dip) {
 		// Truncates toward zero. For example, 10 dip at density 1.5 gives 15 px, and 0.5 dip gives
 		// 0.75, which becomes 0.
-		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, getResources().getDisplayMetrics());
-		return px;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, getResources().getDisplayMetrics());
 	}
 
 	/**
@@ -289,13 +288,13 @@ public abstract class BaseActivity extends FragmentActivity implements OnSempRes
 			mMenuDrawer.setMenuView(R.layout.common_menu);
 			// Full-size black overlay inside the content frame, starting fully transparent.
 			// onDrawerSlide uses it to dim the content while the drawer moves.
-			RelativeLayout rr = new RelativeLayout(mContext);
-			rr.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-			rr.setBackgroundColor(Color.BLACK);
-			rr.setAlpha(0);
-			rr.setId(R.id.md__content__parent);
-			FrameLayout fl = (FrameLayout) mMenuDrawer.findViewById(R.id.md__content);
-			fl.addView(rr);
+			RelativeLayout dimOverlay = new RelativeLayout(mContext);
+			dimOverlay.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+			dimOverlay.setBackgroundColor(Color.BLACK);
+			dimOverlay.setAlpha(0);
+			dimOverlay.setId(R.id.md__content__parent);
+			FrameLayout contentFrame = (FrameLayout) mMenuDrawer.findViewById(R.id.md__content);
+			contentFrame.addView(dimOverlay);
 			setupLnbMenu();
 			mMenuDrawer.setOnDrawerStateChangeListener(new OnDrawerStateChangeListener() {
 				@Override
@@ -433,7 +432,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnSempRes
 			menuList.get(i).setOpened(false);
 			menuListView.collapseGroup(i);
 			for (int j = 0; j < menuList.get(i).getChildList().size(); j++) {
-				LnbMenuChild child = (LnbMenuChild) menuList.get(i).getChildList().get(j);
+				LnbMenuChild child = menuList.get(i).getChildList().get(j);
 				// Matching is by simple class name. If the class appears in several groups, the
 				// last matching group is the one expanded.
 				if (child.getClazz().getSimpleName().equals(this.getClass().getSimpleName())) {
@@ -464,7 +463,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnSempRes
 		try {
 			// Any failure here, such as an out-of-range position, leaves clazz null. The user then
 			// gets the not-ready toast instead of a crash.
-			clazz = ((LnbMenuChild) ((LnbMenuItem) lnbMenuAdapter.getMenuData().get(groupPosition)).getChildList().get(childPosition)).getClazz();
+			clazz = lnbMenuAdapter.getMenuData().get(groupPosition).getChildList().get(childPosition).getClazz();
 		} catch (Exception ex) {
 
 		}
@@ -477,7 +476,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnSempRes
 			DmsToast dmsToast = DmsToast.makeText(this, R.string.step2_msg_wait_for_develop);
 			dmsToast.show();
 		} else {
-			((BaseActivity) mContext).mMenuDrawer.closeMenu(false);
+			mMenuDrawer.closeMenu(false);
 
 			intent.setClass(this, clazz);
 			// REORDER_TO_FRONT reuses an existing instance of the target instead of stacking a new
@@ -533,8 +532,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnSempRes
 	 * 상단 바 텍스트 입력
 	 */
 	protected void setTitleBarText(int str) {
-		String strStr = getString(str);
-		setTitleBarText(strStr);
+		setTitleBarText(getString(str));
 	}
 
     /**
@@ -619,7 +617,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnSempRes
 	@Override
 	public void finish() {
 		// SDK 15 이하에서는 150ms 지연 후 종료
-		if (Build.VERSION.SDK_INT <= 15) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
