@@ -251,7 +251,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnSempRes
 	/**
 	 * 조직변경 버튼 표시
 	 */
-	protected void setStorageChangeButtonVisivility() {
+	protected void showCurrentStorageName() {
 		if (userData != null && userData.getInitData() != null) {
 			String codeNm = userData.getInitData().getCurrentRole().codeNm;
 			setStorageName(codeNm);
@@ -334,7 +334,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnSempRes
 					}
 				}
 			});
-			setStorageChangeButtonVisivility();
+			showCurrentStorageName();
 		}
 
 		// 상단 LNB메뉴 동작
