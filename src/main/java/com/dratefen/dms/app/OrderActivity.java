@@ -101,7 +101,7 @@ public class OrderActivity extends BaseActivity {
 			requestCartList();
 		} else {
 			//빠른 주문으로 진입
-			lookupModelBySerial(selectedRpoItem.optString("RPO_NO"));
+			requestResellerPoDetail(selectedRpoItem.optString("RPO_NO"));
 			setTitleBarText(R.string.act_order_quick);
 		}
 	}
@@ -130,14 +130,14 @@ public class OrderActivity extends BaseActivity {
 		// Saves unsaved count changes when the screen leaves the foreground, with no follow-up
 		// action queued.
 		super.onPause();
-		if (handleLoginTimeout()) {
+		if (hasUnsavedCountChanges()) {
 			saveCartList();
 		}
 	}
 
 	@Override
 	public void onBackPressed() {
-		if (handleLoginTimeout()) {
+		if (hasUnsavedCountChanges()) {
 			jobState = JobType.JOB_BACK;
 			saveCartList();
 		} else {
@@ -149,7 +149,7 @@ public class OrderActivity extends BaseActivity {
 	 * Sends every child row of every group, checked or not. On an exception it returns whatever it
 	 * has built so far.
 	 */
-	private JSONArray setupLnbMenu() {
+	private JSONArray buildCartModelList() {
 		JSONArray array = new JSONArray();
 		try {
 			if (adapter != null && adapter.getOrderData().size() > 0) {
@@ -178,14 +178,14 @@ public class OrderActivity extends BaseActivity {
 	 * jobState and save first, and the action runs from onSaveCartResult once the putCartList
 	 * reply arrives.
 	 */
-	private boolean handleLoginTimeout() {
+	private boolean hasUnsavedCountChanges() {
 		return (isCartMode() && adapter != null && adapter.getOrderData().size() > 0
 				&& adapter.isNeedSaveCount());
 	}
 
 	private void saveCartList() {
 		progressBar.setVisibility(View.VISIBLE);
-		JSONArray array = setupLnbMenu();
+		JSONArray array = buildCartModelList();
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("RESL_CHNL_ID", userData.getInitData().getCurrentRole().chnlId);
 		map.put("MODL_LIST", array.toString());
@@ -205,7 +205,7 @@ public class OrderActivity extends BaseActivity {
 		return object;
 	}
 
-	private void lookupModelBySerial(String rpoNo) {
+	private void requestResellerPoDetail(String rpoNo) {
 		// optString gives "" for a missing RPO_NO, so in that case no request is sent.
 		if ("".equals(rpoNo)) return;
 		HashMap<String, String> map = new HashMap<String, String>();
@@ -525,7 +525,7 @@ public class OrderActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 			case R.id.buttonOrderNow:
-				if (handleLoginTimeout()) {
+				if (hasUnsavedCountChanges()) {
 					jobState = JobType.JOB_ORDER;
 					saveCartList();
 				} else {
@@ -549,7 +549,7 @@ public class OrderActivity extends BaseActivity {
 				toggleSelectAll(v);
 				break;
 			case R.id.buttonAddGood:
-				if (handleLoginTimeout()) {
+				if (hasUnsavedCountChanges()) {
 					jobState = JobType.JOB_GOOD_GRID;
 					saveCartList();
 				} else {
@@ -566,7 +566,7 @@ public class OrderActivity extends BaseActivity {
 				CartGroup.CartChild cartChild = (CartGroup.CartChild) v.getTag();
 				if (pendingDeleteItems == null) pendingDeleteItems = new JSONArray();
 				pendingDeleteItems.put(json.putOpt("CART_SEQ", cartChild.getCartSeq()));
-				if (handleLoginTimeout()) {
+				if (hasUnsavedCountChanges()) {
 					jobState = JobType.JOB_DELETE;
 					saveCartList();
 				} else {
@@ -728,7 +728,7 @@ public class OrderActivity extends BaseActivity {
 									}
 								}
 							}
-							if (handleLoginTimeout()) {
+							if (hasUnsavedCountChanges()) {
 								jobState = JobType.JOB_DELETE;
 								saveCartList();
 							} else {
