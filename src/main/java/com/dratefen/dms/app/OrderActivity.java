@@ -687,7 +687,7 @@ public class OrderActivity extends BaseActivity {
 
 			if (needRemove) {
 				// Outside cart mode the deletion is local only, so no CART_SEQ list is needed.
-				confirmDelete((JSONArray) null);
+				confirmDelete(null);
 			} else {
 				DmsToast.makeText_2(mContext, R.string.order_select_item_msg, Toast.LENGTH_SHORT).show();
 			}
