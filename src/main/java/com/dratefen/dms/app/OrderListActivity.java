@@ -259,8 +259,8 @@ public class OrderListActivity extends BaseActivity implements ConnectSEMPData.O
 
 		// The button label defaults to the current role name. It keeps the layout text when that
 		// name is null.
-		if (handleLoginTimeout().codeNm != null) {
-			selectDepotButton.setText(handleLoginTimeout().codeNm);
+		if (getSelectedRole().codeNm != null) {
+			selectDepotButton.setText(getSelectedRole().codeNm);
 		}
 
 		// With a single role there is nothing to choose, so the button is hidden. The click
@@ -274,9 +274,9 @@ public class OrderListActivity extends BaseActivity implements ConnectSEMPData.O
 		deliveryAllRadio.setChecked(true);
 		deliveryAllText.setSelected(true);
 
-		// This must run before setupLnbMenu, which reads the channel list it builds.
-		bringTitleBarToFront();
-		setupLnbMenu();
+		// This must run before updateProdChnlText, which reads the channel list it builds.
+		initProdChnlCodes();
+		updateProdChnlText();
 
 		updateDeliveryTypeText();
 		loadPoStateCodes();
@@ -309,7 +309,7 @@ public class OrderListActivity extends BaseActivity implements ConnectSEMPData.O
 	/**
 	 * 제품 유통 채널 코드 목록을 준비한다. (맨 앞에 "전체" 추가)
 	 */
-	private void bringTitleBarToFront() {
+	private void initProdChnlCodes() {
 		prodChnlCodes = userData.getInitData().getProdDistChnl();
 		boolean isAddOnd = false;
 		boolean isContainsOnd = false;
@@ -349,14 +349,14 @@ public class OrderListActivity extends BaseActivity implements ConnectSEMPData.O
 				for (int i = 0; i < prodChnlCodes.size(); i++) {
 					prodChnlCodes.get(i).setSelected(modeArray.get(i));
 				}
-				setupLnbMenu();
+				updateProdChnlText();
 			}
 		});
 		dialog.show(getSupportFragmentManager(), dialogTitle);
 	}
 
 	// Writes the selected channel name to both the channel button and the summary text.
-	private void setupLnbMenu() {
+	private void updateProdChnlText() {
 		// 버튼 업데이트
 		String dbName = Util.getCommonCodeDisplayName(prodChnlCodes, null);
 		prodChnlButton.setText(dbName);
@@ -418,7 +418,7 @@ public class OrderListActivity extends BaseActivity implements ConnectSEMPData.O
 					queryState = STATE_SEARCHING;
 					resetSearchFields();
 	
-					lookupModelBySerial(draftStateCode.getCode());
+					selectOnlyPoState(draftStateCode.getCode());
 					showPoStateLabel(draftStateCode.getName(), 1);
 	
 					// A single quoted code, the same form buildSelectedPoStates produces.
@@ -433,7 +433,7 @@ public class OrderListActivity extends BaseActivity implements ConnectSEMPData.O
 					queryState = STATE_SEARCHING;
 					resetSearchFields();
 
-					lookupModelBySerial(dcStateCode.getCode());
+					selectOnlyPoState(dcStateCode.getCode());
 					showPoStateLabel(dcStateCode.getName(), 1);
 
 					String selectedStates = String.format("'%s'", dcStateCode.getCode());
@@ -447,7 +447,7 @@ public class OrderListActivity extends BaseActivity implements ConnectSEMPData.O
 					queryState = STATE_SEARCHING;
 					resetSearchFields();
 	
-					lookupModelBySerial(finalConfirmStateCode.getCode());
+					selectOnlyPoState(finalConfirmStateCode.getCode());
 					showPoStateLabel(finalConfirmStateCode.getName(), 1);
 	
 					String selectedStates = String.format("'%s'", finalConfirmStateCode.getCode());
@@ -537,9 +537,8 @@ public class OrderListActivity extends BaseActivity implements ConnectSEMPData.O
 		}
 	};
 	
-	// Despite its name, this returns the currently selected role. roleIndex must be a valid index
-	// into roleList.
-	private InitData.Role handleLoginTimeout() {
+	// Returns the currently selected role. roleIndex must be a valid index into roleList.
+	private InitData.Role getSelectedRole() {
 		return roleList.get(roleIndex);
 	}
 
@@ -677,7 +676,7 @@ public class OrderListActivity extends BaseActivity implements ConnectSEMPData.O
 	// period only fills the date fields while they are empty. The first load sets the default
 	// period, and later reloads keep what the user picked. Reply dates come as yyyyMMdd and are
 	// shown as yyyy-MM-dd.
-	private void searchByModelGroup(JSONObject report) {
+	private void handlePoSummary(JSONObject report) {
 		totalCountText.setText(Integer.toString(report.optInt("TOT_CNT")));
 		reqcCountText.setText(Integer.toString(report.optInt("REQC_CNT")));
 		completeCountText.setText(Integer.toString(report.optInt("COMP_CNT")));
@@ -885,11 +884,11 @@ public class OrderListActivity extends BaseActivity implements ConnectSEMPData.O
 	/**
 	 * 주어진 코드와 일치하는 PO 상태만 선택해둔다.
 	 */
-	private void lookupModelBySerial(String uniqMdEntpCd) {
+	private void selectOnlyPoState(String stateCode) {
 		// Selects only the state whose code matches. The "all" entry at index 0 is deselected
 		// unless the code is TOTL, so buildSelectedPoStates then builds a one-item filter.
 		for (CommonCode ms : poStateCodes) {
-			ms.setSelected(uniqMdEntpCd.equals(ms.getCode()));
+			ms.setSelected(stateCode.equals(ms.getCode()));
 		}
 	}
 
@@ -897,7 +896,7 @@ public class OrderListActivity extends BaseActivity implements ConnectSEMPData.O
 		for (int i = 0; i < prodChnlCodes.size(); i++) {
 			prodChnlCodes.get(i).setSelected(i == 0);
 		}
-		setupLnbMenu();
+		updateProdChnlText();
 		checkDeleveryType(deliveryAllRadio, deliveryAllText);
 		setPeriodType(true);
 		// startDate and endDate hold the period first filled from a summary reply. They stay null
@@ -1093,10 +1092,10 @@ public class OrderListActivity extends BaseActivity implements ConnectSEMPData.O
 		ConnectSEMPData connect = new ConnectSEMPData(mContext);
 		connect.setOnSempResultListener(this);
 
-		InitData.Role role = handleLoginTimeout();
+		InitData.Role role = getSelectedRole();
 
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("RS_ID", handleLoginTimeout().chnlId );
+		params.put("RS_ID", getSelectedRole().chnlId );
 		params.put("RS_SUB_BRNC_CD", role.chnlBrncId );
 		params.put("TO_PROD_DIST_CHNL_TP", userData.getInitData().getFirstProdDistChnlCode());
 
@@ -1174,8 +1173,8 @@ public class OrderListActivity extends BaseActivity implements ConnectSEMPData.O
 			params.put("DT_DIV", regFilter );													 //구분(정기일자/최종일자)
 			params.put("BRNC_ID", "" );															 //지점ID
 			params.put("OFFC_ID", "" );															 //조직ID
-			params.put("RS_ID", handleLoginTimeout().chnlId );	 								 //채널ID
-			params.put("RS_SUB_BRNC_CD", handleLoginTimeout().chnlBrncId );						 //채널지점 
+			params.put("RS_ID", getSelectedRole().chnlId );	 								 //채널ID
+			params.put("RS_SUB_BRNC_CD", getSelectedRole().chnlBrncId );						 //채널지점 
 			params.put("SHOP_CD", "" );															 //매장코드
 			params.put("DIST_DELV_TP", deliveryType);											 //배송 구분 유형
 			params.put("PO_HNDL_ST", selectedStates ); 
@@ -1213,7 +1212,7 @@ public class OrderListActivity extends BaseActivity implements ConnectSEMPData.O
 					JSONArray arr = reportObj.getJSONArray("MAP_LIST");
 					if (arr.length() > 0) {
 						JSONObject report = arr.getJSONObject(0);
-						searchByModelGroup(report);
+						handlePoSummary(report);
 						listRequested = true;
 					}
 				}
