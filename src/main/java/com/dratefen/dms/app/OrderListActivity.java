@@ -142,7 +142,7 @@ public class OrderListActivity extends BaseActivity implements ConnectSEMPData.O
 				throw new IllegalStateException("Role list Size is zero");
 			}
 		} catch (Exception e) {
-			DmsToast.makeText_2(mContext, R.string.storage_sto_has_no_storage, 0).show();
+			DmsToast.makeText_2(mContext, R.string.storage_sto_has_no_storage, Toast.LENGTH_SHORT).show();
 			finish();
 			return;
 		}
