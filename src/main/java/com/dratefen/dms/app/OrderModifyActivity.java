@@ -109,13 +109,13 @@ public class OrderModifyActivity extends BaseActivity
                     setTitleBarText(R.string.order_list_retn);
                 }
 
-                // Widgets must be looked up before setupLnbMenu writes to them, and the adapter
+                // Widgets must be looked up before showOrderInfo writes to them, and the adapter
                 // must exist before the 1540 result calls setData.
-                bringTitleBarToFront();
-                setupLnbMenu();
+                initViews();
+                showOrderInfo();
                 // An empty RPO_NO sends no request, so no 1540 result ever arrives and the list
                 // stays empty.
-                lookupModelBySerial(rpoData.optString("RPO_NO"));
+                requestPoDetail(rpoData.optString("RPO_NO"));
             } else {
                 
                 finish();
@@ -127,14 +127,14 @@ public class OrderModifyActivity extends BaseActivity
      * <pre>
      * 주문 번호로 주문 상세 정보를 조회한다.(서버와 통신)
      * 
-     * @param serialNo 주문 번호
+     * @param rpoNo 주문 번호
      */
-    private void lookupModelBySerial(String serialNo) {
+    private void requestPoDetail(String rpoNo) {
         
-        if(serialNo != null && serialNo.length() > 0) {
+        if(rpoNo != null && rpoNo.length() > 0) {
             
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("RPO_NO", serialNo);
+            params.put("RPO_NO", rpoNo);
 
             // 결과는 onSempResult 에서 처리
             ConnectSEMPData connect = new ConnectSEMPData(this);
@@ -287,9 +287,8 @@ public class OrderModifyActivity extends BaseActivity
      * <pre>
      * 화면의 위젯들을 찾아 설정한다.
      */
-    private void bringTitleBarToFront() {
+    private void initViews() {
 
-        // Besides its name, this method only looks up the screen's widgets and the loading layout.
         stateImageView = (ImageView)findViewById(R.id.orderModifyStateImageView);
         stateTextView = (TextView)findViewById(R.id.orderModifyStateTextView);
 
@@ -307,7 +306,7 @@ public class OrderModifyActivity extends BaseActivity
      * <pre>
      * 주문 정보를 화면에 표시하고 리스트 어댑터를 설정한다.
      */
-    private void setupLnbMenu() {
+    private void showOrderInfo() {
         
         Util.setRpoStateCodeImage(stateImageView, rpoData.optString("RPO_HNDL_ST"));
         stateTextView.setText(rpoData.optString("RPO_HNDL_ST_NM"));
@@ -362,7 +361,7 @@ public class OrderModifyActivity extends BaseActivity
                 
                 // Cancel shows a confirmation dialog first. The status change to CNCL is sent only
                 // when the user presses OK.
-                handleLoginTimeout();
+                confirmCancelOrder();
                 break;
             case R.id.buttonSave:
                 
@@ -377,7 +376,7 @@ public class OrderModifyActivity extends BaseActivity
      * <pre>
      * 주문 취소 확인 다이얼로그를 띄운다.
      */
-    private void handleLoginTimeout() {
+    private void confirmCancelOrder() {
         
         View.OnClickListener yesListener = new View.OnClickListener() {
 
