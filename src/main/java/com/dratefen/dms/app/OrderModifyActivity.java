@@ -403,10 +403,8 @@ public class OrderModifyActivity extends BaseActivity
         
         // Only the order number and the target state are sent; list edits are not saved by this
         // request.
-        String str = rpoData.optString("RPO_NO");
-        
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("RPO_NO", str);
+        params.put("RPO_NO", rpoData.optString("RPO_NO"));
         params.put("RPO_HNDL_ST", statusCode);
         
         ConnectSEMPData connect = new ConnectSEMPData(this);
