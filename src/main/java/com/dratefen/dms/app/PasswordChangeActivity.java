@@ -44,8 +44,8 @@ public class PasswordChangeActivity extends BaseActivity
             setContentView(R.layout.act_password_change);
             setTitleBarText(R.string.act_password_change);
     
-            bringTitleBarToFront();
-            setupLnbMenu();
+            initViews();
+            showUserId();
         }
     }
     
@@ -53,7 +53,7 @@ public class PasswordChangeActivity extends BaseActivity
      * <pre>
      * 화면의 위젯들을 찾아 설정한다.
      */
-    private void bringTitleBarToFront() {
+    private void initViews() {
         
         userIdTextView = (TextView)findViewById(R.id.passwordChangeUserIdTextView);
         
@@ -89,7 +89,7 @@ public class PasswordChangeActivity extends BaseActivity
      * <pre>
      * 사용자 아이디를 화면에 표시한다.
      */
-    private void setupLnbMenu() {
+    private void showUserId() {
         
         userIdTextView.setText(userData.getLoginData().userInfo.userId);
     }
@@ -98,7 +98,7 @@ public class PasswordChangeActivity extends BaseActivity
      * <pre>
      * 입력값과 비밀번호 정책을 검사한다.
      */
-    private boolean handleLoginTimeout() {
+    private boolean validateInput() {
         
         String userPwd = passwordEditText.getText().toString();
         // A birth value longer than four characters contributes only its last four, e.g.
@@ -336,7 +336,7 @@ public class PasswordChangeActivity extends BaseActivity
         switch (v.getId()) {
             case R.id.passwordChangeOkButton:
                 
-                if(handleLoginTimeout()) {
+                if(validateInput()) {
                     
                     requestPasswordChange();
                 }
@@ -373,7 +373,7 @@ public class PasswordChangeActivity extends BaseActivity
      * 
      * @param result 데이터 핸들러를 통해 넘어온 통신 결과
      */
-    private void searchByModelGroup(JSONObject result) {
+    private void handlePasswordChangeResult(JSONObject result) {
         
         try {
             JSONObject DATA = result.getJSONObject("DATA");
@@ -416,7 +416,7 @@ public class PasswordChangeActivity extends BaseActivity
             switch (id) {
                 case 518:
                     
-                    searchByModelGroup(result);
+                    handlePasswordChangeResult(result);
                     break;
 
                 default:
