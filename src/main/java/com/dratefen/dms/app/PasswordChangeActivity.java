@@ -225,9 +225,6 @@ public class PasswordChangeActivity extends BaseActivity
                 }
             }
 
-            String a = "[^a-zA-Z]";
-            Pattern pa = Pattern.compile(a);
-            
             String c = "[0-9]";
             Pattern pc = Pattern.compile(c);
             
