@@ -49,9 +49,9 @@ public class UserInfoChangeActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.act_user_info_change);
         setTitleBarText(R.string.act_user_info_change);
 
-        bringTitleBarToFront();
+        initViews();
 
-        setupLnbMenu();
+        loadUserInfo();
     }
 
     /**
@@ -59,7 +59,7 @@ public class UserInfoChangeActivity extends BaseActivity implements View.OnClick
      * requestUserInfo, because the response handler writes into these fields. The password and
      * both address fields get no filter.
      */
-    private void bringTitleBarToFront() {
+    private void initViews() {
 
         userIdView = (TextView) findViewById(R.id.userInfoChangeUserIdEditText);
         passwordEdit = (EditText) findViewById(R.id.userInfoChangePasswordEditText);
@@ -84,7 +84,7 @@ public class UserInfoChangeActivity extends BaseActivity implements View.OnClick
      * Only loads the current user info into the form. The request id 517 must match the case in
      * onSempResult.
      */
-    private void setupLnbMenu() {
+    private void loadUserInfo() {
         requestUserInfo();
     }
 
@@ -93,7 +93,7 @@ public class UserInfoChangeActivity extends BaseActivity implements View.OnClick
      * failure, so only that field gets focus and a single toast is shown. Fax, postal code and
      * English address are optional and never checked here.
      */
-    private boolean handleLoginTimeout() {
+    private boolean validateInput() {
         boolean valid = true;
         String message = "";
 
@@ -152,7 +152,7 @@ public class UserInfoChangeActivity extends BaseActivity implements View.OnClick
         switch (view.getId()) {
             case R.id.userInfoChangeOkButton:
 
-                if (handleLoginTimeout()) {
+                if (validateInput()) {
                     submitUserInfo();
                 }
 
@@ -176,7 +176,7 @@ public class UserInfoChangeActivity extends BaseActivity implements View.OnClick
      * above the missing one stay filled and the rest keep their old text. The password is never
      * filled; the user has to type the current one each time.
      */
-    private void searchByModelGroup(JSONObject jsonObject) {
+    private void handleUserInfoResult(JSONObject jsonObject) {
 
         try {
             JSONObject dataObject = jsonObject.getJSONObject("DATA");
@@ -198,7 +198,7 @@ public class UserInfoChangeActivity extends BaseActivity implements View.OnClick
     }
 
     private void submitUserInfo() {
-        // These keys must match those read in searchByModelGroup. CHECK_PWD carries the current
+        // These keys must match those read in handleUserInfoResult. CHECK_PWD carries the current
         // password for the server to verify.
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("CHECK_PWD", passwordEdit.getText().toString());
@@ -289,7 +289,7 @@ public class UserInfoChangeActivity extends BaseActivity implements View.OnClick
 
         switch (requestId) {
             case 517:
-                searchByModelGroup(jsonObject);
+                handleUserInfoResult(jsonObject);
                 break;
 
             case 519:
