@@ -6,6 +6,7 @@ import android.util.Patterns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dratefen.dms.app.connect.ConnectSEMPData;
 import com.dratefen.dms.app.model.LoginData;
@@ -139,7 +140,7 @@ public class UserInfoChangeActivity extends BaseActivity implements View.OnClick
 
 
         if (!valid) {
-            DmsToast.makeTextFromCharSequence(this, message, 0).show();
+            DmsToast.makeTextFromCharSequence(this, message, Toast.LENGTH_SHORT).show();
         }
 
         return valid;
