@@ -56,18 +56,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		
 		setContentView(R.layout.act_setting);
 		setTitleBarText(R.string.act_setting);
-		// Must run before setupLnbMenu, which reads currentLocale to fill languageText.
-		bringTitleBarToFront();
-		setupLnbMenu();
-		// Must run after setupLnbMenu, because autoLoginSwitch is looked up there.
-		handleLoginTimeout();
+		// Must run before initViews, which reads currentLocale to fill languageText.
+		initLocales();
+		initViews();
+		// Must run after initViews, because autoLoginSwitch is looked up there.
+		initAutoLoginSwitch();
 	}
 
 	/**
 	 * "다국어 설정" 부분 관련함수
 	 */
 	
-	private void bringTitleBarToFront()
+	private void initLocales()
 	{				
 		currentLocale = Prefs.getSettingLanguage(mContext);
 		
@@ -97,7 +97,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 	
-	private void setupLnbMenu()
+	private void initViews()
 	{
 		autoLoginSwitch = (CheckBox)findViewById(R.id.settingAutoLoginSwitch);
 		orderCountText = (TextView)findViewById(R.id.tvOrderCount);
@@ -145,7 +145,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		languageText.setText(currentLocale.getDisplayName(currentLocale));
 	}
 	
-	private void handleLoginTimeout()
+	private void initAutoLoginSwitch()
 	{
 		//자동 로그인 설정 정보
 		if (Prefs.isAutoLogin(this))
@@ -191,7 +191,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			break;
 			
 		case R.id.settingChangeRoleButton:
-			lookupModelBySerial(SettingActivity.class.getName());
+			showRoleDialog(SettingActivity.class.getName());
 			break;
 			
 		case R.id.settingAmountSettingButton:
@@ -236,7 +236,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 * Role picker. Dialog item i is roleList item i, and the stored role code decides which item
 	 * starts selected.
 	 */
-	private void lookupModelBySerial(String activityName)
+	private void showRoleDialog(String activityName)
 	{
 		String dialogTitle = getString(R.string.setting_role);
 		
