@@ -110,7 +110,7 @@ public class SettingPushActivity extends BaseActivity implements View.OnClickLis
 		
 		// Fills itemList from the shared config list. The item dialog needs itemList to be built
 		// first.
-		handleLoginTimeout();
+		copyPushConfigsToItemList();
 		findViewById(R.id.periodImageView)	.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.badge_in));
 		findViewById(R.id.timeImageView)	.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.badge_in));		
 		findViewById(R.id.dayImageView)		.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.badge_in));		
@@ -254,7 +254,7 @@ public class SettingPushActivity extends BaseActivity implements View.OnClickLis
 				public void onDismiss(DmsListDialog dialog, ArrayList<DmsListModel> data)
 				{
 					// 결과는 onSempResult에서 처리
-					bringTitleBarToFront();
+					requestSavePushConfigList();
 				}
 			});
 			break;
@@ -264,7 +264,7 @@ public class SettingPushActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 푸쉬 수신 항목 설정을 서버에 저장 요청
 	 */
-	private void bringTitleBarToFront()
+	private void requestSavePushConfigList()
 	{
 		HashMap<String, String> reqParamMap = new HashMap<String, String>();
 		
@@ -292,7 +292,7 @@ public class SettingPushActivity extends BaseActivity implements View.OnClickLis
 				.requestWeb(520, "setPushConfigList", reqParamMap);
 	}
 	
-	private void setupLnbMenu()
+	private void copyItemListToPushConfigs()
 	{
 		// On success the shared list is replaced with new PushConfig objects built from itemList.
 		userData.getInitData().pushConfigList = new ArrayList<InitData.PushConfig>();
@@ -313,18 +313,18 @@ public class SettingPushActivity extends BaseActivity implements View.OnClickLis
 		{
 			if (isSuccess == true)
 			{
-				setupLnbMenu();
+				copyItemListToPushConfigs();
 			}
 			else
 			{
 				// On failure itemList is rebuilt from the shared list, so the rejected selection
 				// is discarded.
-				handleLoginTimeout();
+				copyPushConfigsToItemList();
 			}
 		}
 	}
 	
-	private void handleLoginTimeout()
+	private void copyPushConfigsToItemList()
 	{
 		// itemList holds new PushConfig objects built from the shared list, not the shared entries
 		// themselves.
