@@ -183,7 +183,7 @@ public class SettingPushActivity extends BaseActivity implements View.OnClickLis
 		switch (vId)
 		{
 		case R.id.periodLayout:
-			DmsListDialog periodDialog = new DmsListDialog(mContext, 0);
+			DmsListDialog periodDialog = new DmsListDialog(mContext, DmsListDialog.MODE_RADIO_LIST);
 			periodDialog.setTitle(getString(R.string.setting_push_recive_period_selected));
 			periodDialog.setData(periodList);
 			periodDialog.setVisibilityCancelButton(View.GONE);
@@ -201,7 +201,7 @@ public class SettingPushActivity extends BaseActivity implements View.OnClickLis
 			break;
 			
 		case R.id.timeLayout:
-			DmsListDialog timeDialog = new DmsListDialog(mContext, 0);
+			DmsListDialog timeDialog = new DmsListDialog(mContext, DmsListDialog.MODE_RADIO_LIST);
 			timeDialog.setTitle(getString(R.string.setting_push_recive_time_selected));
 			timeDialog.setData(timeList);
 			timeDialog.setVisibilityCancelButton(View.GONE);
@@ -218,7 +218,7 @@ public class SettingPushActivity extends BaseActivity implements View.OnClickLis
 			break;
 			
 		case R.id.dayLayout:
-			DmsListDialog dayDialog = new DmsListDialog(mContext, 10);
+			DmsListDialog dayDialog = new DmsListDialog(mContext, DmsListDialog.MODE_CHECK_LIST);
 			dayDialog.setTitle(getString(R.string.setting_push_recive_day_selected));
 			dayDialog.setData(dayList);
 			dayDialog.show(getSupportFragmentManager(), getString(R.string.setting_push_recive_day_selected));
@@ -242,7 +242,7 @@ public class SettingPushActivity extends BaseActivity implements View.OnClickLis
 			break;
 			
 		case R.id.itemLayout:
-			DmsListDialog itemDialog = new DmsListDialog(mContext, 10);
+			DmsListDialog itemDialog = new DmsListDialog(mContext, DmsListDialog.MODE_CHECK_LIST);
 			itemDialog.setTitle(getString(R.string.setting_push_recive_item_selected));
 			// The dialog edits itemList only. The shared pushConfigList changes only after the
 			// server accepts the request.
