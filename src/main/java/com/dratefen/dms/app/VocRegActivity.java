@@ -169,7 +169,7 @@ public class VocRegActivity extends BaseActivity {
 						confirmButtonText.setText(R.string.voc_change_btn);
 						requestVocDetail(getIntent().getStringExtra("id"));
 					}
-					setupLnbMenu();
+					requestCommonCodes();
 				}   
 			}
 		}
@@ -251,13 +251,13 @@ public class VocRegActivity extends BaseActivity {
 		vocSubTypeButton.setTag("0000");
 	}
 
-	private void searchByModelGroup(JSONObject obj) {
+	private void showAttachment(JSONObject obj) {
 		String attachFileName = obj.optString("REQ_ATCH_FILE_NM"); 
-		String attachFileSerial = obj.optString("REQ_ATTACH_FILE_ENCODING_VALUE");
+		String attachFileEncodingValue = obj.optString("REQ_ATTACH_FILE_ENCODING_VALUE");
 		// An encoded image wins over a file name. A named attachment with no image data shows a
 		// generic file icon, and tapping it gives a toast instead of a preview.
-		if (attachFileSerial != null && attachFileSerial.length() > 0)
-			setPhotoBitmap(lookupModelBySerial(attachFileSerial), 0);
+		if (attachFileEncodingValue != null && attachFileEncodingValue.length() > 0)
+			setPhotoBitmap(decodeBase64Bitmap(attachFileEncodingValue), 0);
 		else if (attachFileName != null && attachFileName.length() > 0) {
 			findViewById(R.id.vocRegFileNameTextView).setVisibility(View.VISIBLE);
 			((TextView)findViewById(R.id.vocRegFileNameTextView)).setText(attachFileName);  
@@ -317,7 +317,7 @@ public class VocRegActivity extends BaseActivity {
 		return Bitmap.createScaledBitmap(source, newWidth, newHeight, true);
 	}
 
-	private void bringTitleBarToFront() {
+	private void showPhotoSourceDialog() {
 		ArrayList<DmsListModel> data = new ArrayList<DmsListModel>();
 		data.add(new CommonDmsListModel(getString(R.string.return_reg_take_picture), cameraCode));
 		data.add(new CommonDmsListModel(getString(R.string.return_reg_get_from_album), albumCode));
@@ -403,7 +403,7 @@ public class VocRegActivity extends BaseActivity {
 	/**
 	 * Returns null for null input, which setPhotoBitmap does not accept.
 	 */
-	private Bitmap lookupModelBySerial(String img) {
+	private Bitmap decodeBase64Bitmap(String img) {
 		if (img == null) return null;
 		byte[] encodeByte = Base64.decode(img, Base64.DEFAULT);
 		return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
@@ -419,7 +419,7 @@ public class VocRegActivity extends BaseActivity {
 		connectData.requestWeb(6146, "getVocDetail", params);
 	}
 
-	private void setupLnbMenu() {
+	private void requestCommonCodes() {
 		progressBar.setVisibility(View.VISIBLE);  
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("CODE_DIV", "WEB_VOC_DIV");
@@ -476,7 +476,7 @@ public class VocRegActivity extends BaseActivity {
 		connectData.requestWeb(6148, "setVocData", params);
 	}
 
-	private void handleLoginTimeout() {
+	private void requestRegisterVoc() {
 		progressBar.setVisibility(View.VISIBLE);
 		Map<String, String> params = new HashMap<String, String>();
 		String img = "";
@@ -560,12 +560,12 @@ public class VocRegActivity extends BaseActivity {
 
 			vocTypeButton.setTextColor(getResources().getColor(R.color.textColorTc1));
 			vocSubTypeButton.setTextColor(getResources().getColor(R.color.textColorTc1));
-			searchByModelGroup(vocData);    
+			showAttachment(vocData);    
 
 			// The code lists are requested again after the detail is loaded. On this second pass
 			// the loaded type and sub type are already on the buttons, so they can be marked as
 			// selected.
-			setupLnbMenu(); 
+			requestCommonCodes(); 
 		}
 	}
 
@@ -753,7 +753,7 @@ public class VocRegActivity extends BaseActivity {
 
 			break; 
 		case R.id.vocRegPhotoSelectButton:   
-			bringTitleBarToFront();
+			showPhotoSourceDialog();
 			break;
 		case R.id.vocRegConfirmButton: 
 			// Checked in order: type, sub type, title, content. Only the first failure is shown.
@@ -768,7 +768,7 @@ public class VocRegActivity extends BaseActivity {
 			} else {
 				// A new entry is sent at once. An edit asks for confirmation first.
 				if (!getIntent().hasExtra("id")) {
-					handleLoginTimeout();
+					requestRegisterVoc();
 				} else { 	
 					new DmsDialog(R.string.voc_edit_voc, R.string.common_ok, R.string.common_cancel, new View.OnClickListener() {
 						@Override
