@@ -237,7 +237,7 @@ public class VocRegActivity extends BaseActivity {
 		titleEditText = (EditTextWithoutEnter)findViewById(R.id.vocRegTitleEditText);  
 		photoImageView = (ImageView) findViewById(R.id.vocRegPhotoImageView);
 		confirmButtonText = (TextView)findViewById(R.id.vocRegConfirmButtonText);
-		progressBar = (View) findViewById(R.id.progressBar);
+		progressBar = findViewById(R.id.progressBar);
 	}
 
 	public void initView() { 
