@@ -322,7 +322,7 @@ public class VocRegActivity extends BaseActivity {
 		data.add(new CommonDmsListModel(getString(R.string.return_reg_take_picture), cameraCode));
 		data.add(new CommonDmsListModel(getString(R.string.return_reg_get_from_album), albumCode));
 
-		DmsListDialog d = new DmsListDialog(this, 20);
+		DmsListDialog d = new DmsListDialog(this, DmsListDialog.MODE_SELECT_LIST);
 		d.setTitle(getString(R.string.return_reg_add_photo));
 		d.setData(data);
 		d.setVisibilityCancelButton(View.GONE);
@@ -689,7 +689,7 @@ public class VocRegActivity extends BaseActivity {
 		case R.id.vocTypeButton:   
 			if(vocTypes == null || vocTypes.size() == 0){ 
 			}else{
-				DmsListDialog d = new DmsListDialog(this, 0); 
+				DmsListDialog d = new DmsListDialog(this, DmsListDialog.MODE_RADIO_LIST); 
 				d.setVisibilityCancelButton(View.GONE);
 				d.setVisibilityOkButton(View.VISIBLE);
 				d.setData(vocTypes);
@@ -715,7 +715,7 @@ public class VocRegActivity extends BaseActivity {
 			// With the placeholder type, or before the code list has arrived, there is no entry,
 			// so the user is asked to pick a type first.
 			if (subTypesByType.get(typeCode) != null) {
-				DmsListDialog d = new DmsListDialog(this, 0); 
+				DmsListDialog d = new DmsListDialog(this, DmsListDialog.MODE_RADIO_LIST); 
 				d.setVisibilityCancelButton(View.GONE);
 				d.setVisibilityOkButton(View.VISIBLE);
 				d.setData(subTypesByType.get(typeCode));
