@@ -124,7 +124,7 @@ public class SalesStatusActivity extends BaseActivity {
 					public boolean onEditorAction(TextView v, int actionId,
 							KeyEvent event) {
 						if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-							bringTitleBarToFront();
+							startNewSearch();
 						}
 
 						return false;
@@ -148,7 +148,7 @@ public class SalesStatusActivity extends BaseActivity {
 						&& State.RESET.ordinal() == state.ordinal()) {
 					// More pages are requested only while the loaded rows are fewer than the
 					// server's rowCount. Otherwise pulling is switched off until
-					// bringTitleBarToFront enables it again.
+					// startNewSearch enables it again.
 					if (adapter.getCount() < totalCount) {
 						reqGetStatusList();
 					} else {
@@ -198,7 +198,7 @@ public class SalesStatusActivity extends BaseActivity {
 		dateTextView.setText(String.format("%s ~ %s", fromDate, toYearMonth));
 
 		// Initial load. It runs before any search period check.
-		bringTitleBarToFront();
+		startNewSearch();
 	}
 
 	@Override
@@ -206,13 +206,13 @@ public class SalesStatusActivity extends BaseActivity {
 		if (requestCode == 30583) {
 			// 판매상세
 			if (resultCode == RESULT_OK) {
-				bringTitleBarToFront();
+				startNewSearch();
 			}
 
 		} else if (requestCode == 34952) {
 			// 판매자료등록
 			if (resultCode == RESULT_OK) {
-				bringTitleBarToFront();
+				startNewSearch();
 			}
 		}
 	}
@@ -270,7 +270,7 @@ public class SalesStatusActivity extends BaseActivity {
 				// A search only runs when the period passes isSearchPeriodValid. A failing check
 				// shows its own toast and keeps the current list.
 				if (isSearchPeriodValid()) {
-					bringTitleBarToFront();
+					startNewSearch();
 				}
 			}
 				break;
@@ -445,7 +445,7 @@ public class SalesStatusActivity extends BaseActivity {
 
 	}
 
-	private boolean isPeriodWithinSixMonths(String start, String end) {
+	private boolean isPeriodWithinThreeMonths(String start, String end) {
 		String startPlusThree = DateHelper.getCalFieldFromString(start, "yyyy-MM", "yyyy-MM",Calendar.MONTH, +3);
 		String endMinusThree = DateHelper.getCalFieldFromString(end, "yyyy-MM", "yyyy-MM",Calendar.MONTH, -3);
 		boolean result = false;
@@ -491,7 +491,7 @@ public class SalesStatusActivity extends BaseActivity {
 	 * Starts a fresh search. It drops loaded rows, enables pulling again and asks for the first
 	 * page.
 	 */
-	private void bringTitleBarToFront() {
+	private void startNewSearch() {
 		if (progressBar.getVisibility() == View.VISIBLE) {
 			staleResponseCount++;
 		}
@@ -511,7 +511,7 @@ public class SalesStatusActivity extends BaseActivity {
 				endDateButton.getText().toString())) {
 			DmsToast.makeText(SalesStatusActivity.this,
 					R.string.search_dont_over_start_date_to_end_date_msg).show();
-		} else if (!isPeriodWithinSixMonths(
+		} else if (!isPeriodWithinThreeMonths(
 				startDateButton.getText().toString(),
 				endDateButton.getText().toString())) {
 			DmsToast.makeText(SalesStatusActivity.this, R.string.sales_msg_u_can_choose_6month_period).show();
@@ -615,7 +615,7 @@ public class SalesStatusActivity extends BaseActivity {
 			progressBar.setVisibility(View.GONE);
 			if (reqCode == 28680) {
 				if(isSuccess){
-					searchByModelGroup(jsonObject);
+					handleSalesStatusListResult(jsonObject);
 				} else{
 					// 서버외 데이타없음
 					listView.setMode(Mode.DISABLED);
@@ -628,7 +628,7 @@ public class SalesStatusActivity extends BaseActivity {
 		}
 	};
 
-	private void searchByModelGroup(JSONObject jsonObject) {
+	private void handleSalesStatusListResult(JSONObject jsonObject) {
 		try {
 			JSONObject data = jsonObject.getJSONObject("DATA");
 			// totalCount is updated even if parsing the rows fails below. In that case the adapter
