@@ -23,6 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnPullEventListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dratefen.dms.app.adapter.SalesStatusAdapter;
+import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsListDialog;
@@ -203,13 +204,13 @@ public class SalesStatusActivity extends BaseActivity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 30583) {
+		if (requestCode == Constant.REQUEST_CODE_SALES_DETAIL) {
 			// 판매상세
 			if (resultCode == RESULT_OK) {
 				startNewSearch();
 			}
 
-		} else if (requestCode == 34952) {
+		} else if (requestCode == Constant.REQUEST_CODE_SALES_REGISTRATION) {
 			// 판매자료등록
 			if (resultCode == RESULT_OK) {
 				startNewSearch();
@@ -348,7 +349,7 @@ public class SalesStatusActivity extends BaseActivity {
 				 // This request code must match the branch in onActivityResult that reloads the
 				 // list on RESULT_OK.
 				 startActivityForResult(intent,
-				 34952);
+				 Constant.REQUEST_CODE_SALES_REGISTRATION);
 			 }
 			 break;
 
@@ -358,7 +359,7 @@ public class SalesStatusActivity extends BaseActivity {
 				 intent.putExtra("isRegistrationMode",
 				 false);
 				 startActivityForResult(intent,
-				 34952);
+				 Constant.REQUEST_CODE_SALES_REGISTRATION);
 			 }
 			 break;
 
@@ -448,9 +449,7 @@ public class SalesStatusActivity extends BaseActivity {
 	private boolean isPeriodWithinThreeMonths(String start, String end) {
 		String startPlusThree = DateHelper.getCalFieldFromString(start, "yyyy-MM", "yyyy-MM",Calendar.MONTH, +3);
 		String endMinusThree = DateHelper.getCalFieldFromString(end, "yyyy-MM", "yyyy-MM",Calendar.MONTH, -3);
-		boolean result = false;
-		result = DateHelper.isAfterOrSame("yyyy-MM", end, startPlusThree) && DateHelper.isAfterOrSame("yyyy-MM", endMinusThree, start);
-		return result;
+		return DateHelper.isAfterOrSame("yyyy-MM", end, startPlusThree) && DateHelper.isAfterOrSame("yyyy-MM", endMinusThree, start);
 	}
 
 	private void pickStartDate(View v) {
@@ -599,7 +598,7 @@ public class SalesStatusActivity extends BaseActivity {
 					(Serializable) adapter.getItem((int) id));
 			// This request code must match the branch in onActivityResult that reloads the list on
 			// RESULT_OK.
-			startActivityForResult(intent,30583);
+			startActivityForResult(intent, Constant.REQUEST_CODE_SALES_DETAIL);
 		}
 	};
 
