@@ -45,11 +45,11 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 		if (!handleIllegalCondition(savedInstanceState, userData, null)) {
 			setContentView(R.layout.act_scan_result);
 			setTitleBarText(R.string.act_scan_result);
-			bringTitleBarToFront();
-			// bringTitleBarToFront looks up resultListView, and setupLnbMenu calls setAdapter on
-			// it, so these two calls must keep this order. setupLnbMenu also reads menuType and
+			initViews();
+			// initViews looks up resultListView, and readExtrasAndSetAdapter calls setAdapter on
+			// it, so these two calls must keep this order. readExtrasAndSetAdapter also reads menuType and
 			// docNo, so it must run before the switch below.
-			setupLnbMenu();
+			readExtrasAndSetAdapter();
 
 			switch (menuType) {
 			case 0:
@@ -77,12 +77,12 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	private void bringTitleBarToFront() {
+	private void initViews() {
 		resultListView = (ListView) findViewById(R.id.scanResultListView);
 
 	}
 
-	private void setupLnbMenu() {
+	private void readExtrasAndSetAdapter() {
 		menuType = getIntent().getIntExtra("param_store_release_menu_type", 0);
 		docNo = getIntent().getStringExtra("param_do_doc_no");
 		resultAdapter = new ScanResultAdapter(this);
@@ -208,7 +208,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 
 					// Only menu 0 sends the follow-up request 1797.
 					if (menuType == 0) {
-						handleLoginTimeout();
+						reqSetRPGRReturnSerialData();
 					}
 
 					// 확인 버튼 활성화
@@ -343,7 +343,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 	 * This request is sent without a progress display. Its reply only reaches onReturnSerialSaved,
 	 * which does nothing.
 	 */
-	private void handleLoginTimeout() {
+	private void reqSetRPGRReturnSerialData() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("DMS_DO_NO", docNo);
 		new ConnectSEMPData(this)
