@@ -52,21 +52,21 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 			readExtrasAndSetAdapter();
 
 			switch (menuType) {
-			case 0:
+			case Constant.MENU_TYPE.STORE:
 				ArrayList<String> storedSerialList = getIntent().getStringArrayListExtra("param_stored_serial_list");
 				showBarcodeListScanner(menuType, docNo, storedSerialList);
 				break;
 
-			case 6:
-			case 7:
-			case 8:
+			case Constant.MENU_TYPE.DOAP_STORE:
+			case Constant.MENU_TYPE.DOAP_RETURN:
+			case Constant.MENU_TYPE.DOAP_DC_RETURN:
 				// 시리얼 직접 입력 화면으로 이동
 				Intent intent = new Intent(mContext, SerialDirectInputActivity.class);
 				intent.putExtra("param_store_release_menu_type", menuType);
 				intent.putExtra("param_do_doc_no", docNo);
-				// Request code 999 is the one onActivityResult waits for. Any result other than
+				// REQUEST_CODE_BARCODE_LIST is the one onActivityResult waits for. Any result other than
 				// RESULT_OK closes this screen.
-				startActivityForResult(intent, 999);
+				startActivityForResult(intent, REQUEST_CODE_BARCODE_LIST);
 				break;
 
 			default:
@@ -93,15 +93,15 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 
-		case 999:
+		case REQUEST_CODE_BARCODE_LIST:
 			if (resultCode == RESULT_OK) {
 
 				// Menus 6 to 8 are checked with checkDODoapSerialList. All other menus are checked
 				// with checkDOSerialList.
 				switch (menuType) {
-				case 6:
-				case 7:
-				case 8:
+				case Constant.MENU_TYPE.DOAP_STORE:
+				case Constant.MENU_TYPE.DOAP_RETURN:
+				case Constant.MENU_TYPE.DOAP_DC_RETURN:
 					reqCheckDODoapSerialList();
 					break;
 
@@ -207,7 +207,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 					resultAdapter.setList(serialList);
 
 					// Only menu 0 sends the follow-up request 1797.
-					if (menuType == 0) {
+					if (menuType == Constant.MENU_TYPE.STORE) {
 						reqSetRPGRReturnSerialData();
 					}
 
