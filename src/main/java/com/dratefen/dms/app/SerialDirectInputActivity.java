@@ -42,10 +42,10 @@ public final class SerialDirectInputActivity extends BaseActivity {
         }
 
         setContentView(R.layout.act_serial_direct_input);
-        bringTitleBarToFront();
+        initViews();
     }
 
-    private void bringTitleBarToFront() {
+    private void initViews() {
         resultListView = (ListView) findViewById(R.id.result_list_view);
         keyInEdit = (EditText) findViewById(R.id.etKeyIn);
         clearButton = findViewById(R.id.inputClearButton);
@@ -80,13 +80,13 @@ public final class SerialDirectInputActivity extends BaseActivity {
                 break;
 
             case R.id.buttonSend:
-                // The screen returns RESULT_OK only when there is data to send. Otherwise
-                // setupLnbMenu shows the empty-list dialog.
+                // The screen returns RESULT_OK only when there is data to send. Otherwise the
+                // empty-list dialog is shown.
                 if (resultAdapter.hasSendData()) {
                     setResult(RESULT_OK);
                     finish();
                 } else {
-                    setupLnbMenu();
+                    showEmptyListDialog();
                 }
                 break;
 
@@ -117,7 +117,7 @@ public final class SerialDirectInputActivity extends BaseActivity {
         }
     };
 
-    private void setupLnbMenu() {
+    private void showEmptyListDialog() {
         new DmsDialog(R.string.scan_scan_list_empty_msg, R.string.common_ok, 0, null, null).show(
                 getSupportFragmentManager(), getString(R.string.scan_scan_list_empty_msg));
     }
