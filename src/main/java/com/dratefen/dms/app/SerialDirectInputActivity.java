@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -128,8 +129,8 @@ public final class SerialDirectInputActivity extends BaseActivity {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     boolean handled = false;
-                    // 6 is EditorInfo.IME_ACTION_DONE. Other editor actions are not handled here.
-                    if (actionId == 6) {
+                    // Editor actions other than Done are not handled here.
+                    if (actionId == EditorInfo.IME_ACTION_DONE) {
                         if (UserData.getInstance().hasAuth("MDMS0014")) {
                             addKeyinData(v);
                         } else {
