@@ -107,9 +107,9 @@ public class ShopReturnListActivity extends BaseActivity implements View.OnClick
 			setContentView(R.layout.act_shop_return_list);
 			
 			setTitleBarText(R.string.act_shop_return_list);
-			bringTitleBarToFront();
+			initViews();
 			
-			setupLnbMenu();
+			initSearchConditions();
 
 			// Runs an initial search with the default conditions. It relies on the views bound at
 			// 102 and on the tags and adapter set at 104.
@@ -130,7 +130,7 @@ public class ShopReturnListActivity extends BaseActivity implements View.OnClick
 					alert(R.string.order_list_valide_rpo_state, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							handleLoginTimeout();
+							startStateSelectActivity();
 						}
 					});
 				}
@@ -146,9 +146,9 @@ public class ShopReturnListActivity extends BaseActivity implements View.OnClick
 
 	/**
 	 * Binds the view fields and the item click handler. It must run after setContentView and
-	 * before setupLnbMenu, which uses these fields.
+	 * before initSearchConditions, which uses these fields.
 	 */
-	private void bringTitleBarToFront() {
+	private void initViews() {
 		searchResultLayout = findViewById(R.id.shopReturnListSearchResultLayout);
 
 		searchLayout = findViewById(R.id.shopReturnListSearchLayout);
@@ -171,7 +171,7 @@ public class ShopReturnListActivity extends BaseActivity implements View.OnClick
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				lookupModelBySerial(((ShopReturnInfo)adapter.getItem(position)).getDoDocNo());
+				startShopReturnRegActivity(((ShopReturnInfo)adapter.getItem(position)).getDoDocNo());
 			}
 		});
 	}
@@ -179,7 +179,7 @@ public class ShopReturnListActivity extends BaseActivity implements View.OnClick
 	/**
 	 * 검색조건 설정
 	 */
-	private void setupLnbMenu() {
+	private void initSearchConditions() {
 		String today = Util.getToday("yyyy-MM-dd");
 
 		String startDate = Util.getDateExpiration(today, -1, "yyyy-MM-dd", "yyyy-MM-dd", 2);
@@ -238,7 +238,7 @@ public class ShopReturnListActivity extends BaseActivity implements View.OnClick
 		DisplayUtil.expandCollapseView(searchLayout, searchCollapseListener, searchExpandListener, collapse);
 	}
 	
-	private void lookupModelBySerial(String docNo) {
+	private void startShopReturnRegActivity(String docNo) {
 		Intent intent = new Intent(this, ShopReturnRegActivity.class);
 		// A null docNo (register button) opens the screen without a document number.
 		if (docNo != null) {
@@ -251,7 +251,7 @@ public class ShopReturnListActivity extends BaseActivity implements View.OnClick
 	/**
 	 * 상태값 선택 엑티비티 호출
 	 */
-	private void handleLoginTimeout() {
+	private void startStateSelectActivity() {
 		// Opens CommonDialog with the state names, codes and current selection. The chosen codes
 		// return as "CODES" on request code 33.
 		Intent intent = new Intent();
@@ -270,7 +270,7 @@ public class ShopReturnListActivity extends BaseActivity implements View.OnClick
 
 		switch (v.getId()) {
 		case R.id.shopReturnListRegButton:
-			lookupModelBySerial(null);
+			startShopReturnRegActivity(null);
 			break;
 		case R.id.shopReturnListLayoutButton: {
 			Animation anim = searchLayout.getAnimation();
@@ -342,7 +342,7 @@ public class ShopReturnListActivity extends BaseActivity implements View.OnClick
 			listDialog.show(getSupportFragmentManager(), "");
 			break;
 		case R.id.shopReturnListStateButton: {
-			handleLoginTimeout();
+			startStateSelectActivity();
 			break;
 		}
 		case R.id.shopReturnListSearchButton:
@@ -385,7 +385,7 @@ public class ShopReturnListActivity extends BaseActivity implements View.OnClick
 		findViewById(R.id.shopReturnListCountLayout).setVisibility(View.INVISIBLE);
 	}
 	
-	private void searchByModelGroup(JSONObject jsonRoot) {
+	private void handleReturnListResult(JSONObject jsonRoot) {
 		try {
 			
 			// The progress bar is hidden before parsing, so it also goes away when parsing throws.
@@ -420,7 +420,7 @@ public class ShopReturnListActivity extends BaseActivity implements View.OnClick
 			
 			switch (jobCode) {
 			case 4097:
-				searchByModelGroup(jsonRoot);
+				handleReturnListResult(jsonRoot);
 				break;
 			default:
 				break;
