@@ -111,8 +111,8 @@ public class ShopReturnListActivity extends BaseActivity implements View.OnClick
 			
 			initSearchConditions();
 
-			// Runs an initial search with the default conditions. It relies on the views bound at
-			// 102 and on the tags and adapter set at 104.
+			// Runs an initial search with the default conditions. It relies on the views bound in
+			// initViews and on the tags and adapter set in initSearchConditions.
 			findViewById(R.id.shopReturnListSearchButton).performClick();			
 		}
 	}
@@ -192,8 +192,8 @@ public class ShopReturnListActivity extends BaseActivity implements View.OnClick
 		InitData initData = userData.getInitData();
 
 		shopList = new ArrayList<InitData.Shop>();
-		// The "All" entry has an empty code and always sits at index 0. The shop type reset at 269
-		// and the empty SHOP_NM at 336 depend on this.
+		// The "All" entry has an empty code and always sits at index 0. The shop type reset in
+		// onClick and the empty SHOP_NM in requestReturnList depend on this.
 		InitData.Shop allShop = initData.new Shop(getString(R.string.common_all), "");
 		allShop.setSelected(true);
 		shopButton.setTag(allShop);
@@ -207,7 +207,7 @@ public class ShopReturnListActivity extends BaseActivity implements View.OnClick
 		allShopType.setSelected(true);
 		shopTypeButton.setTag(allShopType);
 		// The "All" shop type is inserted at index 0 with an empty code. An empty codeCd means the
-		// shop list is not filtered by type (282).
+		// shop list is not filtered by type (see the shop button in onClick).
 		shopTypeList.add(0, allShopType);
 		
 		// All states start selected.
@@ -244,7 +244,7 @@ public class ShopReturnListActivity extends BaseActivity implements View.OnClick
 		if (docNo != null) {
 			intent.putExtra("param_do_doc_no", docNo);
 		}
-		// A RESULT_OK on regRequestCode triggers a fresh search (126).
+		// A RESULT_OK on regRequestCode triggers a fresh search (see onActivityResult).
 		startActivityForResult(intent, regRequestCode);
 	}
 	
@@ -279,7 +279,7 @@ public class ShopReturnListActivity extends BaseActivity implements View.OnClick
 			if (anim != null && anim.hasEnded() == false) {
 				break;
 			}
-			// The selected state means the layout is expanded (see 214), so passing it collapses
+			// The selected state means the layout is expanded (see toggleSearchLayout), so passing it collapses
 			// an expanded layout and expands a collapsed one.
 			toggleSearchLayout(layoutButton.isSelected());
 			break;
