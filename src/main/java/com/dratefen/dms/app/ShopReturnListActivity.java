@@ -24,6 +24,7 @@ import com.dratefen.dms.app.util.Util;
 import com.dratefen.dms.app.widget.ProgressBarCircularIndeterminate;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -34,7 +35,7 @@ import org.json.JSONObject;
 public class ShopReturnListActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
-	 * This must differ from 33, which is used for the state selection screen.
+	 * This must differ from REQUEST_CODE_STATE_SELECT, which is used for the state selection screen.
 	 */
 	private final int regRequestCode = 333;
 
@@ -123,7 +124,7 @@ public class ShopReturnListActivity extends BaseActivity implements View.OnClick
 
 		if (RESULT_OK == resultCode) {
 			switch (requestCode) {
-			case 33:
+			case REQUEST_CODE_STATE_SELECT:
 				// When this call returns true, an alert is shown, and dismissing it reopens the
 				// state selection screen.
 				if (Util.settingStateAfterStateSelect(this, data.getStringExtra("CODES"), stateList, (Button) findViewById(R.id.shopReturnListStateButton))) {
@@ -182,7 +183,7 @@ public class ShopReturnListActivity extends BaseActivity implements View.OnClick
 	private void initSearchConditions() {
 		String today = Util.getToday("yyyy-MM-dd");
 
-		String startDate = Util.getDateExpiration(today, -1, "yyyy-MM-dd", "yyyy-MM-dd", 2);
+		String startDate = Util.getDateExpiration(today, -1, "yyyy-MM-dd", "yyyy-MM-dd", Calendar.MONTH);
 
 		startDateText.setText(startDate);
 		endDateText.setText(today);
@@ -253,7 +254,7 @@ public class ShopReturnListActivity extends BaseActivity implements View.OnClick
 	 */
 	private void startStateSelectActivity() {
 		// Opens CommonDialog with the state names, codes and current selection. The chosen codes
-		// return as "CODES" on request code 33.
+		// return as "CODES" on REQUEST_CODE_STATE_SELECT.
 		Intent intent = new Intent();
 		intent.setClassName(this.getPackageName(), CommonDialog.class.getName());
 		intent.putExtra("VIEW_TYPE", 1);
@@ -261,7 +262,7 @@ public class ShopReturnListActivity extends BaseActivity implements View.OnClick
 		intent.putExtra("DATA", Util.getCodeNameArray(stateList));
 		intent.putExtra("CODE", Util.getCodeArray(stateList));
 		intent.putExtra("SELECTED_CODE", Util.getSelectedCodeArray(stateList));
-		startActivityForResult(intent, 33);
+		startActivityForResult(intent, REQUEST_CODE_STATE_SELECT);
 	}
 	
 	@Override
