@@ -76,8 +76,8 @@ public class ShopReturnRegActivity extends BaseActivity {
             return;
         }
         setContentView(R.layout.act_shop_return_reg);
-        bringTitleBarToFront();
-        setupLnbMenu();
+        initViews();
+        initRegistrationOrDetail();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class ShopReturnRegActivity extends BaseActivity {
         }
     }
 
-    private void bringTitleBarToFront() {
+    private void initViews() {
         shopButton = (Button) findViewById(R.id.shopReturnRegShopButton);
         storageButton = (Button) findViewById(R.id.shopReturnRegStorageButton);
         reasonButton = (Button) findViewById(R.id.shopReturnRegReasonButton);
@@ -122,7 +122,7 @@ public class ShopReturnRegActivity extends BaseActivity {
         memoEditText.setFilters(new InputFilter[]{new ByteLengthFilter(1000, 3)});
     }
 
-    private void setupLnbMenu() {
+    private void initRegistrationOrDetail() {
         doDocNo = getIntent().getStringExtra("param_do_doc_no");
 
         adapter = new ShopReturnRegAdapter(this);
@@ -188,12 +188,12 @@ public class ShopReturnRegActivity extends BaseActivity {
 
             // Switches the layout into detail mode before the first detail response arrives.
             // onDetailResult calls it again on every reload.
-            handleLoginTimeout();
+            showDetailLayout();
             requestDetailList();
         }
     }
 
-    private void handleLoginTimeout() {
+    private void showDetailLayout() {
         // 매장반품등록상세 UI 처리
         setTitleBarText(R.string.shop_return_reg_title_detail);
 
@@ -231,7 +231,7 @@ public class ShopReturnRegActivity extends BaseActivity {
             case R.id.shopReturnRegScanButton:            // 스캔버튼
             case R.id.shopReturnRegScanButton2:
                 if (doDocNo == null) {
-                    // The flag must be set before the register request. searchByModelGroup reads
+                    // The flag must be set before the register request. onRegisterResult reads
                     // it on the 4100 result to decide whether to open the scanner.
                     scanPending = true;
                     submitRegister();
@@ -276,7 +276,7 @@ public class ShopReturnRegActivity extends BaseActivity {
                                 // from this flag. It is set again to false on confirm, since both
                                 // paths share request 4099.
                                 cancelling = true;
-                                lookupModelBySerial("CNCL");
+                                requestConfirmOrCancel("CNCL");
                             }
                         }, null);
                 dialog.show(getSupportFragmentManager(), getString(R.string.store_release_reg_cancel_msg));
@@ -298,7 +298,7 @@ public class ShopReturnRegActivity extends BaseActivity {
                                     // Reset so that a cancel dialog which was opened earlier
                                     // cannot leave the flag true.
                                     cancelling = false;
-                                    lookupModelBySerial("COMP");
+                                    requestConfirmOrCancel("COMP");
                                 }
                             }, null);
                     dialog.show(getSupportFragmentManager(), getString(R.string.store_release_final_confirm_msg));
@@ -389,7 +389,7 @@ public class ShopReturnRegActivity extends BaseActivity {
                     onSetDataResult(data);
                     break;
                 case 4100:
-                    searchByModelGroup(data);
+                    onRegisterResult(data);
                     break;
                 case 4101:
                     onDeleteSuccess();
@@ -403,7 +403,7 @@ public class ShopReturnRegActivity extends BaseActivity {
     /**
      * 매장반품등록 및 모델 스캔
      */
-    private void searchByModelGroup(JSONObject data) {
+    private void onRegisterResult(JSONObject data) {
         try {
             JSONObject dataJson = data.getJSONObject("DATA");
 
@@ -452,7 +452,7 @@ public class ShopReturnRegActivity extends BaseActivity {
             JSONArray jsonArray;
             JSONObject itemJson;
 
-            handleLoginTimeout();
+            showDetailLayout();
 
             jsonArray = data.getJSONArray("DATA");
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -550,7 +550,7 @@ public class ShopReturnRegActivity extends BaseActivity {
     /**
      * 등록확정/등록취소 요청
      */
-    private void lookupModelBySerial(String doHndlSt) {
+    private void requestConfirmOrCancel(String doHndlSt) {
         HashMap<String, String> param = new HashMap<>();
         param.put("DO_DOC_NO", doDocNo);
         param.put("DO_HNDL_ST", doHndlSt);
