@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dratefen.dms.app.adapter.ShopReturnRegAdapter;
 import com.dratefen.dms.app.adapter.StockSelectAdapter;
+import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsDialog;
@@ -96,11 +97,11 @@ public class ShopReturnRegActivity extends BaseActivity {
         // the caller.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // Case 11 shows the "registered" toast and then falls through into case 22, so
-                // both request codes reload the detail list.
-                case 11:
+                // REQUEST_CODE_STOCK_SELECT shows the "registered" toast and then falls through into
+                // REQUEST_CODE_SCAN_RESULT, so both request codes reload the detail list.
+                case REQUEST_CODE_STOCK_SELECT:
                     DmsToast.makeText(this, R.string.store_release_add_item_msg).show();    // 등록되었습니다.
-                case 22:
+                case REQUEST_CODE_SCAN_RESULT:
                     requestDetailList();
                     break;
                 default:
@@ -119,7 +120,7 @@ public class ShopReturnRegActivity extends BaseActivity {
         allSelectCheckBox = (Button) findViewById(R.id.shopReturnRegAllSelectCheckBox);
 
         // 메모 입력 바이트 길이 제한
-        memoEditText.setFilters(new InputFilter[]{new ByteLengthFilter(1000, 3)});
+        memoEditText.setFilters(new InputFilter[]{new ByteLengthFilter(Constant.STORE_RELEASE_MEMO_BYTE_LENGTH, 3)});
     }
 
     private void initRegistrationOrDetail() {
@@ -145,10 +146,10 @@ public class ShopReturnRegActivity extends BaseActivity {
             // The channel type comes from the rstoRsList entry whose channel id matches the
             // current role's chnlBrncId. If several match, the last one wins. If none match, the
             // type stays "" and the non-online branch is taken.
-            String role = ((InitData.Role) storageButton.getTag()).chnlBrncId;
+            String roleChnlBrncId = ((InitData.Role) storageButton.getTag()).chnlBrncId;
             String distChnlTp = "";
             for (InitData.RstoRs rstoRs : userData.getInitData().rstoRsList) {
-                if (role.equals(rstoRs.getChnlId())) {
+                if (roleChnlBrncId.equals(rstoRs.getChnlId())) {
                     distChnlTp = rstoRs.getDistChnlTp();
                 }
             }
@@ -221,7 +222,7 @@ public class ShopReturnRegActivity extends BaseActivity {
                 break;
 
             case R.id.shopReturnInfoButton:                // 문서정보상세내역확인
-                new StoreReleaseDetailDialog(3, shopReturnInfo).show(getSupportFragmentManager(), "");
+                new StoreReleaseDetailDialog(Constant.MENU_TYPE.SHOP_RETURN, shopReturnInfo).show(getSupportFragmentManager(), "");
                 break;
 
             case R.id.shopReturnRegReasonButton:        // 반품사유선택
@@ -236,7 +237,7 @@ public class ShopReturnRegActivity extends BaseActivity {
                     scanPending = true;
                     submitRegister();
                 } else {
-                    showBarcodeListScannerWithResult(3, doDocNo);
+                    showBarcodeListScannerWithResult(Constant.MENU_TYPE.SHOP_RETURN, doDocNo);
                 }
                 break;
 
@@ -417,7 +418,7 @@ public class ShopReturnRegActivity extends BaseActivity {
             if (dataJson.has("IS_NEW") && "N".equals(dataJson.getString("IS_NEW"))) {
                 DmsToast.makeText(this, R.string.shop_return_reg_already_exist_doc).show();    // 반품문서번호에 등록된 제품이 있습니다.
             } else if (scanPending) {
-                showBarcodeListScannerWithResult(3, doDocNo);
+                showBarcodeListScannerWithResult(Constant.MENU_TYPE.SHOP_RETURN, doDocNo);
                 scanPending = false;
             }
 
