@@ -60,13 +60,13 @@ public class ShopStoListActivity extends BaseActivity implements View.OnClickLis
         if(!handleIllegalCondition(savedInstanceState, userData, "MDMS0008"))
         {
 
-            // The order matters. bringTitleBarToFront binds the views that setupLnbMenu fills, and
-            // the search click below reads the tags and adapter that setupLnbMenu sets.
+            // The order matters. initViews binds the views that initSearchConditions fills, and
+            // the search click below reads the tags and adapter that initSearchConditions sets.
             setContentView(R.layout.act_shop_sto_list);
             setTitleBarText(R.string.act_shop_sto_list);
-            bringTitleBarToFront();
+            initViews();
 
-            setupLnbMenu();
+            initSearchConditions();
 
             // 디폴트 조건 검색.
             findViewById(R.id.shopStoListSearchButton).performClick();
@@ -97,7 +97,7 @@ public class ShopStoListActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onClick(View v)
                         {
-                            handleLoginTimeout();
+                            startStateSelectActivity();
                         }
                     });
                 }
@@ -112,7 +112,7 @@ public class ShopStoListActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void bringTitleBarToFront()
+    private void initViews()
     {
         searchResultLayout = findViewById(R.id.shopStoListSearchResultLayout);
         searchLayout = findViewById(R.id.shopStoListSearchLayout);
@@ -133,12 +133,12 @@ public class ShopStoListActivity extends BaseActivity implements View.OnClickLis
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 ShopStoInfo info = (ShopStoInfo) adapter.getItem(position);
-                lookupModelBySerial(info.getSstoDocNo());
+                startShopStoRegActivity(info.getSstoDocNo());
             }
         });
     }
 
-    private void setupLnbMenu()
+    private void initSearchConditions()
     {
         // The default period runs from one month before today to today, both as "yyyy-MM-dd" text
         // that requestSearch later strips of hyphens.
@@ -237,19 +237,19 @@ public class ShopStoListActivity extends BaseActivity implements View.OnClickLis
         }
     };
 
-    private void lookupModelBySerial(String serial)
+    private void startShopStoRegActivity(String docNo)
     {
         Intent regIntent = new Intent(this, ShopStoRegActivity.class);
-        // A null serial (the register button) opens the form without "param_do_doc_no".
-        if(serial != null)
+        // A null docNo (the register button) opens the form without "param_do_doc_no".
+        if(docNo != null)
         {
-            regIntent.putExtra("param_do_doc_no", serial);
+            regIntent.putExtra("param_do_doc_no", docNo);
         }
 
         startActivityForResult(regIntent, requestCode);
     }
 
-    private void handleLoginTimeout()
+    private void startStateSelectActivity()
     {
         Intent intent = new Intent();
         intent.setClassName(getPackageName(), CommonDialog.class.getName());
@@ -272,7 +272,7 @@ public class ShopStoListActivity extends BaseActivity implements View.OnClickLis
         {
             case R.id.shopStoListSearchButton:
                 // Old rows and the empty view are cleared, and the spinner shown, before the
-                // request. searchByModelGroup restores them.
+                // request. handleShopStoListResult restores them.
                 adapter.clear();
                 progressBar.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
@@ -297,7 +297,7 @@ public class ShopStoListActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.shopStoListRegButton:
-                lookupModelBySerial(null);
+                startShopStoRegActivity(null);
                 break;
             case R.id.shopStoListShopTypeButton:
                 showShopTypeDialog();
@@ -306,7 +306,7 @@ public class ShopStoListActivity extends BaseActivity implements View.OnClickLis
                 showShopDialog();
                 break;
             case R.id.shopStoListStateButton:
-                handleLoginTimeout();
+                startStateSelectActivity();
 
                 break;
         }
@@ -366,7 +366,7 @@ public class ShopStoListActivity extends BaseActivity implements View.OnClickLis
                 // 4609 is the request id passed to requestWeb in requestSearch, and only
                 // successful replies reach the list.
                 case 4609:
-                    searchByModelGroup(data);
+                    handleShopStoListResult(data);
                     break;
             }
         }
@@ -380,7 +380,7 @@ public class ShopStoListActivity extends BaseActivity implements View.OnClickLis
     private void requestSearch()
     {
         HashMap<String, String> paramMap = new HashMap<String, String>();
-        // Both tags must be set before the first search. setupLnbMenu sets the defaults, and the
+        // Both tags must be set before the first search. initSearchConditions sets the defaults, and the
         // dialogs replace them only with a non-empty selection.
         boolean isFrShop = "FR_SHOP".equals(((CommonDmsListModel)shopTypeButton.getTag()).getCode());
 
@@ -423,7 +423,7 @@ public class ShopStoListActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.shopStoListCountLayout).setVisibility(View.INVISIBLE);
     }
 
-    private void searchByModelGroup(JSONObject data)
+    private void handleShopStoListResult(JSONObject data)
     {
         try
         {
