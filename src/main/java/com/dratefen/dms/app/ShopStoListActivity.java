@@ -49,7 +49,7 @@ public class ShopStoListActivity extends BaseActivity implements View.OnClickLis
 
     private ArrayList<CommonCode> stateList;
 
-    private final int requestCode = 333;
+    private final int regRequestCode = 333;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -84,7 +84,7 @@ public class ShopStoListActivity extends BaseActivity implements View.OnClickLis
 
         switch(requestCode)
         {
-            case 33:
+            case REQUEST_CODE_STATE_SELECT:
                 String selectedCodes = data.getStringExtra("CODES");
 
                 // If Util reports isSelectedAll, an alert is shown and its button reopens the
@@ -103,9 +103,9 @@ public class ShopStoListActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 break;
-            // This literal must match the requestCode field (333). The form was started with that
-            // code, and on RESULT_OK the list is searched again.
-            case 333:
+            // The form was started with regRequestCode, and on RESULT_OK the list is searched
+            // again.
+            case regRequestCode:
 
                 findViewById(R.id.shopStoListSearchButton).performClick();
                 break;
@@ -153,15 +153,15 @@ public class ShopStoListActivity extends BaseActivity implements View.OnClickLis
         shopList = new ArrayList<>();
         // The "all" entry has an empty code. requestSearch treats an empty shop id as "no shop"
         // and sends an empty name with it.
-        InitData.Shop shop = appData.new Shop(getString(R.string.common_all), "");
-        shop.setSelected(true);
-        shopButton.setTag(shop);
+        InitData.Shop allShop = appData.new Shop(getString(R.string.common_all), "");
+        allShop.setSelected(true);
+        shopButton.setTag(allShop);
 
-        shopList.add(shop);
+        shopList.add(allShop);
 
-        for(InitData.Shop modeldata : appData.getCurrentRole().shopList)
+        for(InitData.Shop shop : appData.getCurrentRole().shopList)
         {
-            shopList.add(appData.new Shop(modeldata));
+            shopList.add(appData.new Shop(shop));
         }
 
         shopTypeList = new ArrayList<>();
@@ -246,7 +246,7 @@ public class ShopStoListActivity extends BaseActivity implements View.OnClickLis
             regIntent.putExtra("param_do_doc_no", docNo);
         }
 
-        startActivityForResult(regIntent, requestCode);
+        startActivityForResult(regIntent, regRequestCode);
     }
 
     private void startStateSelectActivity()
@@ -256,11 +256,11 @@ public class ShopStoListActivity extends BaseActivity implements View.OnClickLis
         intent.putExtra("VIEW_TYPE", 1);
         intent.putExtra("DATA_TYPE", 1);
         // The names, codes and selected codes are built from the same stateList, so they stay
-        // index-aligned for CommonDialog. Its reply comes back under request code 33 with "CODES".
+        // index-aligned for CommonDialog. Its reply comes back under REQUEST_CODE_STATE_SELECT with "CODES".
         intent.putExtra("DATA", Util.getCodeNameArray(stateList));
         intent.putExtra("CODE", Util.getCodeArray(stateList));
         intent.putExtra("SELECTED_CODE", Util.getSelectedCodeArray(stateList));
-        startActivityForResult(intent, 33);
+        startActivityForResult(intent, REQUEST_CODE_STATE_SELECT);
     }
 
     @Override
@@ -357,11 +357,11 @@ public class ShopStoListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSempResult(int requestWhat, boolean ajaxResult, JSONObject data)
+    public void onSempResult(int requestId, boolean isSuccess, JSONObject data)
     {
-        if(ajaxResult)
+        if(isSuccess)
         {
-            switch (requestWhat)
+            switch (requestId)
             {
                 // 4609 is the request id passed to requestWeb in requestSearch, and only
                 // successful replies reach the list.
@@ -370,7 +370,7 @@ public class ShopStoListActivity extends BaseActivity implements View.OnClickLis
                     break;
             }
         }
-        else if(requestWhat == 4609)
+        else if(requestId == 4609)
         {
             progressBar.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
