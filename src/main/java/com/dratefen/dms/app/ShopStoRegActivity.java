@@ -63,8 +63,8 @@ public class ShopStoRegActivity extends BaseActivity {
 			return;
 		}
 		setContentView(R.layout.act_shop_sto_reg);
-		bringTitleBarToFront();
-		setupLnbMenu();
+		initViews();
+		initRegistrationOrDetail();
 	}
 	
 	@Override
@@ -96,7 +96,7 @@ public class ShopStoRegActivity extends BaseActivity {
 		this.resultCode = RESULT_OK;
 	}
 	
-	private void bringTitleBarToFront() {
+	private void initViews() {
 		deptShopButton = (Button) findViewById(R.id.shopStoRegDeptShopButton);
 		destShopButton = (Button) findViewById(R.id.shopStoRegDesShopButton);
 		memoEditText = (EditText) findViewById(R.id.shopStoRegMemoEditText);		
@@ -111,7 +111,7 @@ public class ShopStoRegActivity extends BaseActivity {
 	}
 
 
-	private void setupLnbMenu() {	
+	private void initRegistrationOrDetail() {	
 		docNo = getIntent().getStringExtra("param_do_doc_no");
 		
 		itemAdapter = new ShopStoRegAdapter(this);
@@ -139,7 +139,7 @@ public class ShopStoRegActivity extends BaseActivity {
 			setDeptShop((deptShopList == null || deptShopList.size() == 0 ? null : deptShopList.get(0)));
 			findViewById(R.id.shopStoRegMemoLayout).setVisibility(View.VISIBLE);
 		} else {
-		    handleLoginTimeout();
+		    showDetailLayout();
 			requestDetailList();
 		}
 	}
@@ -158,7 +158,7 @@ public class ShopStoRegActivity extends BaseActivity {
 		requestDesShopList();
 	}
 	
-	private void handleLoginTimeout() {
+	private void showDetailLayout() {
         setTitleBarText(R.string.shop_sto_reg_title_detail);
         findViewById(R.id.shopStoRegListLayout).setVisibility(View.VISIBLE);
         findViewById(R.id.shopStoRegListBottomLayout).setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class ShopStoRegActivity extends BaseActivity {
 		case R.id.shopStoRegScanButton2:
 			if(docNo == null) {
 				// No document exists yet, so the document is registered first; the scanner opens
-				// in searchByModelGroup once the 4612 response returns a document number.
+				// in onRegisterResult once the 4612 response returns a document number.
 				isScanRequest = true;
 				requestRegister();
 			} else {
@@ -225,7 +225,7 @@ public class ShopStoRegActivity extends BaseActivity {
 					isCancelRequest = true;
 					// isCancelRequest picks the toast shown in onSstoStatusResult when the 4611
 					// call succeeds.
-					lookupModelBySerial("CNCL");
+					requestSstoStatus("CNCL");
 				}
 			}, null).show(getSupportFragmentManager(), getString(R.string.store_release_reg_cancel_msg));	
 			break;			
@@ -241,7 +241,7 @@ public class ShopStoRegActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						isCancelRequest = false;
-						lookupModelBySerial("COMP");
+						requestSstoStatus("COMP");
 					}
 				}, null).show(getSupportFragmentManager(), getString(R.string.store_release_final_confirm_msg));	
 			}
@@ -318,7 +318,7 @@ public class ShopStoRegActivity extends BaseActivity {
 		new ConnectSEMPData(this).setOnSempResultListener(this).setShowProgress(true).requestWeb(4612, "putSSTOMast", param);		
 	}
 	
-	private void searchByModelGroup(JSONObject result) {
+	private void onRegisterResult(JSONObject result) {
 		try {
 			JSONObject resultData = result.getJSONObject("DATA");
 			docNo = resultData.getString("SSTO_DOC_NO");
@@ -358,7 +358,7 @@ public class ShopStoRegActivity extends BaseActivity {
 		try {
 		    // Switches the layout to detail mode, which also hides the shop pickers after a new
 		    // document is created.
-		    handleLoginTimeout();
+		    showDetailLayout();
 		    
 			JSONArray resultData = result.getJSONArray("DATA");
 			for(int i=0; i<resultData.length(); i++) {
@@ -488,7 +488,7 @@ public class ShopStoRegActivity extends BaseActivity {
 	}
 
 	
-	private void lookupModelBySerial(String sstoStatus) {
+	private void requestSstoStatus(String sstoStatus) {
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("SSTO_DOC_NO", docNo);
 		param.put("SSTO_HNDL_ST", sstoStatus);
@@ -549,7 +549,7 @@ public class ShopStoRegActivity extends BaseActivity {
 		// destination shops, 4611 status, 4613 delete.
 		switch(requestCode) {		
 		case 4612: // 신규등록
-			searchByModelGroup(result);			
+			onRegisterResult(result);			
 			break;
 		case 4610: // 정보 가져오기
 			onDetailListResult(result);
