@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dratefen.dms.app.adapter.ShopStoRegAdapter;
 import com.dratefen.dms.app.adapter.StockSelectAdapter;
+import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsDialog;
@@ -51,8 +52,8 @@ public class ShopStoRegActivity extends BaseActivity {
 	private ShopStoInfo shopStoInfo;
 	private boolean isScanRequest = false;
 	private boolean isCancelRequest = false;
-	private boolean isMemoSetted = true;
-	private int resultCode = 0;
+	private boolean firstMemoLoad = true;
+	private int resultCode = RESULT_CANCELED;
 	
 	
 	@Override
@@ -70,7 +71,7 @@ public class ShopStoRegActivity extends BaseActivity {
 	@Override
 	public void finish() {
 		// Reports RESULT_OK to the caller only if a registration, delete, reload-after-return or
-		// status change succeeded; otherwise it stays 0, which is RESULT_CANCELED.
+		// status change succeeded; otherwise it stays RESULT_CANCELED.
 		setResult(resultCode);
 		super.finish();
 	}
@@ -83,11 +84,11 @@ public class ShopStoRegActivity extends BaseActivity {
 			return;
 		}		
 		switch (requestCode) {
-		case 11:
+		case REQUEST_CODE_STOCK_SELECT:
 			DmsToast.makeText(this, R.string.store_release_add_item_msg).show();
-		// Case 11 has no break, so it shows the toast and then falls through to case 22 to reload
-		// the detail list.
-		case 22:
+		// REQUEST_CODE_STOCK_SELECT has no break, so it shows the toast and then falls through to
+		// REQUEST_CODE_SCAN_RESULT to reload the detail list.
+		case REQUEST_CODE_SCAN_RESULT:
 			requestDetailList();
 			break;
 		}		
@@ -104,9 +105,8 @@ public class ShopStoRegActivity extends BaseActivity {
 		allSelectCheckBox = (Button) findViewById(R.id.shopStoRegAllSelectCheckBox);
 		
 		InputFilter[] filters = new InputFilter[1];
-		// Caps the memo with ByteLengthFilter(1000, 3), so the limit is not a plain character
-		// count.
-		filters[0] = new ByteLengthFilter(1000, 3);
+		// Caps the memo with ByteLengthFilter, so the limit is not a plain character count.
+		filters[0] = new ByteLengthFilter(Constant.STORE_RELEASE_MEMO_BYTE_LENGTH, 3);
 		memoEditText.setFilters(filters);
 	}
 
@@ -117,10 +117,10 @@ public class ShopStoRegActivity extends BaseActivity {
 		itemAdapter = new ShopStoRegAdapter(this);
 		itemAdapter.setOnStockListCheckedChangeListener(new StockSelectAdapter.OnStockListCheckedChangeListener() {	
 			@Override
-			public void onCheckChanged(boolean others) {
+			public void onCheckChanged(boolean isAllChecked) {
 				// Keeps the header checkbox in step with the value reported by the adapter after a
 				// row check changes.
-				allSelectCheckBox.setSelected(others);				
+				allSelectCheckBox.setSelected(isAllChecked);				
 			}
 		});
 		itemListView.setAdapter(itemAdapter);
@@ -181,8 +181,7 @@ public class ShopStoRegActivity extends BaseActivity {
 		case R.id.shopStoRegDeptShopButton: showShopSelectDialog(true); break;
 		case R.id.shopStoRegDesShopButton: showShopSelectDialog(false); break;
 		case R.id.shopStoRegInfoButton: 
-			// 5 is the same type value passed to the scanner for this screen.
-			new StoreReleaseDetailDialog(5, shopStoInfo).show(getSupportFragmentManager(), "");
+			new StoreReleaseDetailDialog(Constant.MENU_TYPE.SHOP_STO, shopStoInfo).show(getSupportFragmentManager(), "");
 			break;
 		case R.id.shopStoRegScanButton:
 		case R.id.shopStoRegScanButton2:
@@ -192,7 +191,7 @@ public class ShopStoRegActivity extends BaseActivity {
 				isScanRequest = true;
 				requestRegister();
 			} else {
-				showBarcodeListScannerWithResult(5, docNo);
+				showBarcodeListScannerWithResult(Constant.MENU_TYPE.SHOP_STO, docNo);
 			}			
 			break;
 		case R.id.shopStoRegAllSelectCheckBox: 
@@ -289,7 +288,7 @@ public class ShopStoRegActivity extends BaseActivity {
 					setDeptShop((InitData.Shop) list.get(0));
 				} else {
 					destShopButton.setText(((InitData.Shop) list.get(0)).getName());
-					destShopButton.setTag(((InitData.Shop) list.get(0)));
+					destShopButton.setTag(list.get(0));
 				}
 			}
 		});
@@ -328,7 +327,7 @@ public class ShopStoRegActivity extends BaseActivity {
 				DmsToast.makeText(this, R.string.shop_sto_reg_already_exist_doc).show();
 			} else {
 				if(isScanRequest) {
-					showBarcodeListScannerWithResult(5, docNo);
+					showBarcodeListScannerWithResult(Constant.MENU_TYPE.SHOP_STO, docNo);
 					isScanRequest = false;
 				}
 			}
@@ -390,8 +389,8 @@ public class ShopStoRegActivity extends BaseActivity {
 				            
 							// The memo is filled only on the first load, so later reloads after a
 							// scan or delete keep what the user typed.
-							if(isMemoSetted) {
-								isMemoSetted = false;
+							if(firstMemoLoad) {
+								firstMemoLoad = false;
 								memoEditText.setText(shopStoInfo.getMemoTxt());
 							}
 							// Only editable upload types get the selectable list (type 0) and the
@@ -456,8 +455,7 @@ public class ShopStoRegActivity extends BaseActivity {
 		try {
 			JSONObject resultData = result.getJSONObject("DATA");
 			if("SHOP_LIST".equals(resultData.getString("NAME"))) {
-				ArrayList<InitData.Shop> list = InterfaceParser.parseDesShopList(resultData);
-					destShopList = list;
+					destShopList = InterfaceParser.parseDesShopList(resultData);
 					if(destShopList.size() < 1) {
 						destShopButton.setText(getString(R.string.store_release_no_exist_shop));
 						destShopButton.setEnabled(false);
