@@ -29,6 +29,7 @@ import com.dratefen.dms.app.widget.DmsToast;
 import com.dratefen.dms.app.widget.ProgressBarCircularIndeterminate;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -36,8 +37,7 @@ import org.json.JSONObject;
 public class DoapDcReturnListActivity extends BaseActivity 
         implements View.OnClickListener{
 	/**
-	 * Must match case 333 in onActivityResult, or the list is not searched again after
-	 * registration.
+	 * onActivityResult searches the list again when the registration screen returns with it.
 	 */
 	private final int regRequestCode = 333;
 	
@@ -76,11 +76,11 @@ public class DoapDcReturnListActivity extends BaseActivity
         }
         setContentView(R.layout.act_doap_dc_return_list);
         setTitleBarText(R.string.act_doap_dc_return_list);
-        bringTitleBarToFront();
+        initViews();
         // The views must be bound before this runs, because it writes the dates and tags and
         // creates the adapter. Both must finish before the initial search click, which reads all
         // of them.
-        setupLnbMenu();
+        initSearchConditions();
         //최초 조회.
         findViewById(R.id.doapDcReturnListSearchButton).performClick();
     }
@@ -94,9 +94,9 @@ public class DoapDcReturnListActivity extends BaseActivity
         }
 
         switch (requestCode) {
-            // 33 is the request code used by openStateDialog. When Util reports the state choice
-            // as invalid, the user is alerted and the state dialog opens again.
-            case 33: //State
+            // When Util reports the state choice of openStateDialog as invalid, the user is alerted
+            // and the state dialog opens again.
+            case REQUEST_CODE_STATE_SELECT: //State
                 if (Util.settingStateAfterStateSelect(this, data.getStringExtra("CODES"), selectedStateList,
                         (Button) findViewById(R.id.doapDcReturnListStateButton))) {
                     alert(R.string.order_list_valide_rpo_state, new View.OnClickListener() {
@@ -107,8 +107,8 @@ public class DoapDcReturnListActivity extends BaseActivity
                     });
                 }
             break;
-            // 333 equals regRequestCode, used when opening the registration screen.
-            case 333:
+            // regRequestCode is used when opening the registration screen.
+            case regRequestCode:
             	  findViewById(R.id.doapDcReturnListSearchButton).performClick();//등록완료후 재조회.
             	break;
             default:
@@ -116,7 +116,7 @@ public class DoapDcReturnListActivity extends BaseActivity
         }
     }
 
-    private void bringTitleBarToFront() {
+    private void initViews() {
         searchResultLayout = findViewById(R.id.doapDcReturnListSearchResultLayout);
         searchLayout = findViewById(R.id.doapDcReturnListSearchLayout);
         layoutToggleButton = (Button) findViewById(R.id.doapDcReturnListLayoutButton);
@@ -138,16 +138,16 @@ public class DoapDcReturnListActivity extends BaseActivity
 
                 // The item's doDocNo is passed to the registration screen as param_do_doc_no.
                 DoapDcReturnInfo info = (DoapDcReturnInfo) listAdapter.getItem(position);
-                String serial = info.getDoDocNo();
+                String doDocNo = info.getDoDocNo();
                 //반품상세 화면으로 후행.
-                lookupModelBySerial(serial);
+                startReturnRegActivity(doDocNo);
             }
         });
     }
 
-    private void setupLnbMenu() {
+    private void initSearchConditions() {
         String endDate = Util.getToday("yyyy-MM-dd");
-        String startDate = Util.getDateExpiration(endDate, -1, "yyyy-MM-dd", "yyyy-MM-dd", 2);
+        String startDate = Util.getDateExpiration(endDate, -1, "yyyy-MM-dd", "yyyy-MM-dd", Calendar.MONTH);
         startDateView.setText(startDate);
         endDateView.setText(endDate);
         
@@ -196,11 +196,11 @@ public class DoapDcReturnListActivity extends BaseActivity
 
         searchDateButton.setText(getString(R.string.doap_dc_regi_date));
         // The tag is sent as DT_DIV in requestReturnList and decides the precheck in
-        // handleLoginTimeout.
+        // showSearchDateDialog.
         searchDateButton.setTag(Constant.DT_DIV.REQ);
     }
     
-    private void handleLoginTimeout() {
+    private void showSearchDateDialog() {
         String title = getString(R.string.store_release_period);
         ArrayList<String> titleList = new ArrayList<String>();
         SparseBooleanArray preCheckedList = new SparseBooleanArray();
@@ -209,8 +209,8 @@ public class DoapDcReturnListActivity extends BaseActivity
         titleList.add(getString(R.string.doap_dc_return_date));
         titleList.add(getString(R.string.doap_dc_confirm_date));
 
-        // The tag is set in setupLnbMenu before this can be clicked. A tag matching none of the
-        // three values leaves nothing prechecked.
+        // The tag is set in initSearchConditions before this can be clicked. A tag matching none
+        // of the three values leaves nothing prechecked.
         if (searchDateButton.getTag().equals(Constant.DT_DIV.REQ)) {
             preCheckedList.put(0, true);
             preCheckedList.put(1, false);
@@ -345,9 +345,9 @@ public class DoapDcReturnListActivity extends BaseActivity
         // The "all" entry with an empty code is appended at the end of the list. The init data's
         // entries are added before it.
         dcList.add(new Dc(getString(R.string.common_all), ""));//전체 항목 추가.
-        // On the first call from setupLnbMenu the tag is not set yet, so every selection is
-        // cleared. After searchByModelGroup refreshes the list, a previously chosen DC stays
-        // selected if its codeCd still matches the tag.
+        // On the first call from initSearchConditions the tag is not set yet, so every selection
+        // is cleared. After handleDcBrncListResult refreshes the list, a previously chosen DC
+        // stays selected if its codeCd still matches the tag.
         String currentDcKey = (String) dcSelectButton.getTag();
 
         if (currentDcKey == null || currentDcKey.length() == 0) {
@@ -564,16 +564,16 @@ public class DoapDcReturnListActivity extends BaseActivity
         DisplayUtil.expandCollapseView(searchLayout, expandListener, collapseListener, visible);
     }
 
-    private void lookupModelBySerial(String serial) {
+    private void startReturnRegActivity(String doDocNo) {
         //반품입력 모듈로 이동.
-        Intent 반품상세 = new Intent(this, DoapDcReturnRegActivity.class);
+        Intent intent = new Intent(this, DoapDcReturnRegActivity.class);
         // The register button passes null, so the screen opens without a document number.
-        if(serial != null) {
-          반품상세.putExtra("param_do_doc_no", serial);
+        if(doDocNo != null) {
+          intent.putExtra("param_do_doc_no", doDocNo);
         }
         // A failure to start the activity is printed and otherwise ignored.
         try {
-            startActivityForResult(반품상세, regRequestCode );
+            startActivityForResult(intent, regRequestCode );
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -602,10 +602,10 @@ public class DoapDcReturnListActivity extends BaseActivity
                 toggleSearchLayout(layoutToggleButton.isSelected());
                 break;
             case R.id.doapDcReturnListRegButton:
-                lookupModelBySerial(null);
+                startReturnRegActivity(null);
             	break;
             case R.id.searchDateButton:
-                handleLoginTimeout();
+                showSearchDateDialog();
                 break;
             case R.id.prodChnlButton://총판구분
                 showProdChnlDialog();
@@ -645,8 +645,7 @@ public class DoapDcReturnListActivity extends BaseActivity
         intent.putExtra("CODE", Util.getCodeArray(selectedStateList));
         intent.putExtra("SELECTED_CODE", Util.getSelectedCodeArray(selectedStateList));
 
-        // Must match case 33 in onActivityResult.
-        startActivityForResult(intent, 33);
+        startActivityForResult(intent, REQUEST_CODE_STATE_SELECT);
     }
     
     private void requestDcBrncList() {
@@ -656,12 +655,12 @@ public class DoapDcReturnListActivity extends BaseActivity
         params.put("PROD_DIST_CHNL_TP", userData.getInitData().getFirstProdDistChnlCode());
         params.put("BRNC_ID", userData.getInitData().getCurrentRole().brncId);//지사ID
 
-        // Transaction id 771 is routed to searchByModelGroup by onSempResult.
+        // Transaction id 771 is routed to handleDcBrncListResult by onSempResult.
         new ConnectSEMPData(mContext).setOnSempResultListener(this).setShowProgress(true)
                 .requestWeb(771, "getDcBrncList", params);
     }
 
-    private void searchByModelGroup(JSONObject json) {
+    private void handleDcBrncListResult(JSONObject json) {
         try {
             ArrayList<Dc> dcList = InterfaceParser.parseGetDcBrncList(json);
 
@@ -697,10 +696,8 @@ public class DoapDcReturnListActivity extends BaseActivity
         params.put("DT_DIV", (String) searchDateButton.getTag());//조회일자구분.
         params.put("DRGR_HNDL_ST", Util.getStateRequestParam(this, selectedStateList));//반품상태
         // The displayed yyyy-MM-dd dates are sent as yyyyMMdd with the dashes removed.
-        String 시작일 = startDateView.getText().toString().replace("-", "");
-        String 종료일 = endDateView.getText().toString().replace("-", "");
-        params.put("PERIOD_YMD_FR", 시작일);//조회기간(FROM)
-        params.put("PERIOD_YMD_TO", 종료일);//조회기간(TO)
+        params.put("PERIOD_YMD_FR", startDateView.getText().toString().replace("-", ""));//조회기간(FROM)
+        params.put("PERIOD_YMD_TO", endDateView.getText().toString().replace("-", ""));//조회기간(TO)
         params.put("DBRN_CD", (String) dcStorageSelectButton.getTag());//물류창고위치코드
         params.put("DC_CD", (String) dcSelectButton.getTag());//물류창고코드
         // A DC name is sent only with a chosen DC, so the "all" label is never sent as a name.
@@ -754,7 +751,7 @@ public class DoapDcReturnListActivity extends BaseActivity
         if (isSuccess) {
             switch (trxId) {
                 case 771:
-                    searchByModelGroup(json);
+                    handleDcBrncListResult(json);
                     break;
                 case 6418:
                     handleReturnListResult(json);
