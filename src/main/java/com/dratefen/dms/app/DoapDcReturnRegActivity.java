@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.dratefen.dms.app.adapter.DoapDcReturnRegAdapter;
 import com.dratefen.dms.app.adapter.StockSelectAdapter;
+import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsDialog;
@@ -91,8 +92,8 @@ public class DoapDcReturnRegActivity extends BaseActivity {
         }
 
         setContentView(R.layout.act_doap_dc_return_reg);
-        bringTitleBarToFront();
-        setupLnbMenu();
+        initViews();
+        initDocument();
     }
     // [E] onCreate //
 
@@ -110,8 +111,8 @@ public class DoapDcReturnRegActivity extends BaseActivity {
         // Cancelled or failed results are ignored and leave resultCode as it was.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // A result for request 22 reloads the document.
-                case 22 : {
+                // A scan result reloads the document.
+                case REQUEST_CODE_SCAN_RESULT : {
                     requestDetail();
                     break;
                 }
@@ -201,9 +202,9 @@ public class DoapDcReturnRegActivity extends BaseActivity {
     }
     // [E] getImageRotation //
 
-    // [S] bringTitleBarToFront //
-    private void bringTitleBarToFront() {
-        // Binds the views. This must run before setupLnbMenu, which uses dcButton, listView and
+    // [S] initViews //
+    private void initViews() {
+        // Binds the views. This must run before initDocument, which uses dcButton, listView and
         // allSelectButton.
         dcButton = (Button) findViewById(R.id.doapDcReturnRegDcButton);
         memoEditText = (EditText) findViewById(R.id.doapDcReturnRegMemoEditText);
@@ -212,10 +213,10 @@ public class DoapDcReturnRegActivity extends BaseActivity {
         allSelectButton = (Button) findViewById(R.id.doapDcReturnRegAllSelectCheckBox);
         memoEditText.setFilters(new InputFilter[]{new ByteLengthFilter(1000, 3)});
     }
-    // [E] bringTitleBarToFront //
+    // [E] initViews //
 
-    // [S] setupLnbMenu //
-    private void setupLnbMenu() {
+    // [S] initDocument //
+    private void initDocument() {
         docNo = getIntent().getStringExtra("param_do_doc_no");
         adapter = new DoapDcReturnRegAdapter(this);
         adapter.setOnStockListCheckedChangeListener(new StockSelectAdapter.OnStockListCheckedChangeListener() {
@@ -248,11 +249,11 @@ public class DoapDcReturnRegActivity extends BaseActivity {
             findViewById(R.id.doapDcReturnRegStockButton).setVisibility(View.VISIBLE);
             updateListVisibility();
         } else { // 기존 문서
-            handleLoginTimeout();
+            showDetailLayout();
             requestDetail();
         }
     }
-    // [E] setupLnbMenu //
+    // [E] initDocument //
 
     // [S] selectDc //
     private void selectDc(InitData.Dc dc) {
@@ -266,8 +267,8 @@ public class DoapDcReturnRegActivity extends BaseActivity {
     // [E] selectDc //
 
 
-    // [S] handleLoginTimeout //
-    private void handleLoginTimeout() {
+    // [S] showDetailLayout //
+    private void showDetailLayout() {
         // Switches to the detail layout: DC choice locked, memo hidden, and the list cleared until
         // the detail block refills it.
         setTitleBarText(R.string.doap_dc_reg_title_detail);
@@ -283,7 +284,7 @@ public class DoapDcReturnRegActivity extends BaseActivity {
         dcButton.setClickable(false);
         adapter.clear();
     }
-    // [E] handleLoginTimeout //
+    // [E] showDetailLayout //
 
     // [S] showAttachment //
     private void showAttachment() {
@@ -308,8 +309,8 @@ public class DoapDcReturnRegActivity extends BaseActivity {
         }
         // 하단 버튼 영역이 감춰져 있으면 이미지 선택하기/삭제 버튼을 감춘다.
         if (findViewById(R.id.doapDcReturnRegBottomLayout).getVisibility() == View.GONE) {
-            ((TextView) findViewById(R.id.doapDcReturnRegPhotoSelectButton)).setVisibility(View.GONE);
-            ((TextView) findViewById(R.id.doapDcReturnRegPhotoDeleteButton)).setVisibility(View.GONE);
+            findViewById(R.id.doapDcReturnRegPhotoSelectButton).setVisibility(View.GONE);
+            findViewById(R.id.doapDcReturnRegPhotoDeleteButton).setVisibility(View.GONE);
         }
     }
     // [E] showAttachment //
@@ -391,7 +392,7 @@ public class DoapDcReturnRegActivity extends BaseActivity {
         }
         switch (v.getId()) {
             case R.id.doapDcReturnRegInfoButton: {
-                StoreReleaseDetailDialog newFragment = new StoreReleaseDetailDialog(8, returnInfo);
+                StoreReleaseDetailDialog newFragment = new StoreReleaseDetailDialog(Constant.MENU_TYPE.DOAP_DC_RETURN, returnInfo);
                 newFragment.show(getSupportFragmentManager(), "");
                 break;
             }
@@ -495,11 +496,11 @@ public class DoapDcReturnRegActivity extends BaseActivity {
             }
             case R.id.doapDcReturnRegStockButton: {
                 // For a new document the master is saved first (6420). The scanner opens only
-                // after searchByModelGroup has the new DO_DOC_NO.
+                // after handleSaveNewResult has the new DO_DOC_NO.
                 if (docNo == null) { // 신규
                     requestSaveNew();
                 } else {
-                    showBarcodeListScannerWithResult(8, docNo);
+                    showBarcodeListScannerWithResult(Constant.MENU_TYPE.DOAP_DC_RETURN, docNo);
                 }
                 break;
             }
@@ -654,8 +655,8 @@ public class DoapDcReturnRegActivity extends BaseActivity {
 	}
     // [E] setButtonsVisible //
 
-    // [S] lookupModelBySerial //
-	private void lookupModelBySerial(String dcId) {
+    // [S] selectDcById //
+	private void selectDcById(String dcId) {
 		// Selects the DC whose code equals dcId. With no match the button keeps its previous DC.
 		for (InitData.Dc dc : dcList) {
 			if (dc.getCode().equals(dcId)) {
@@ -664,7 +665,7 @@ public class DoapDcReturnRegActivity extends BaseActivity {
 			}
 		}
 	}
-    // [E] lookupModelBySerial //
+    // [E] selectDcById //
 
 
     // [S] encodeBitmap //
@@ -740,8 +741,8 @@ public class DoapDcReturnRegActivity extends BaseActivity {
     }
     // [E] requestSaveNew //
 
-    // [S] searchByModelGroup //
-    private void searchByModelGroup(JSONObject jsonObject) {
+    // [S] handleSaveNewResult //
+    private void handleSaveNewResult(JSONObject jsonObject) {
         try {
             // do_doc_no를 받아온다.
             docNo = jsonObject.getJSONObject("DATA").getString("DO_DOC_NO");
@@ -751,7 +752,7 @@ public class DoapDcReturnRegActivity extends BaseActivity {
             if ("N".equals(jsonObject.getJSONObject("DATA").getString("IS_NEW"))) { // 기존 문서
                 DmsToast.makeText(this, R.string.release_reg_already_exist_doc).show();
             } else {
-                showBarcodeListScannerWithResult(8, docNo);
+                showBarcodeListScannerWithResult(Constant.MENU_TYPE.DOAP_DC_RETURN, docNo);
             }
             requestDetail();
             resultCode = RESULT_OK;
@@ -759,7 +760,7 @@ public class DoapDcReturnRegActivity extends BaseActivity {
             e.printStackTrace();
         }
     }
-    // [E] searchByModelGroup //
+    // [E] handleSaveNewResult //
 
     // [S] requestDetail //
     private void requestDetail() {
@@ -774,9 +775,9 @@ public class DoapDcReturnRegActivity extends BaseActivity {
     // [S] handleDetailResult //
     private void handleDetailResult(JSONObject jsonObject) {
         try {
-            // handleLoginTimeout clears the adapter on every reload. If the response has no detail
+            // showDetailLayout clears the adapter on every reload. If the response has no detail
             // block, or its list is null, the list stays empty.
-            handleLoginTimeout();
+            showDetailLayout();
             // DATA is an array of named blocks. The master and detail blocks are handled
             // independently and in whatever order the server sends them.
             JSONArray jsonArray = jsonObject.getJSONArray("DATA");
@@ -799,7 +800,7 @@ public class DoapDcReturnRegActivity extends BaseActivity {
                             findViewById(R.id.doapDcReturnRegSelectLayout).setVisibility(View.VISIBLE);
                             findViewById(R.id.doapDcReturnRegStockButton).setVisibility(View.VISIBLE);
                             findViewById(R.id.doapDcReturnRegBottomLayout).setVisibility(View.VISIBLE);
-                            lookupModelBySerial(returnInfo.getDcId());
+                            selectDcById(returnInfo.getDcId());
                             showAttachment();
                             // The memo is filled only on the first detail load. Later reloads,
                             // after scanning or deleting serials, keep what the user has typed
@@ -819,7 +820,7 @@ public class DoapDcReturnRegActivity extends BaseActivity {
                             findViewById(R.id.doapDcReturnRegSelectLayout).setVisibility(View.GONE);
                             findViewById(R.id.doapDcReturnRegStockButton).setVisibility(View.GONE);
                             findViewById(R.id.doapDcReturnRegBottomLayout).setVisibility(View.GONE);
-                            lookupModelBySerial(returnInfo.getDcId());
+                            selectDcById(returnInfo.getDcId());
                             showAttachment();
                             if (memoPending) {
                                 memoPending = false;
@@ -834,7 +835,7 @@ public class DoapDcReturnRegActivity extends BaseActivity {
                             findViewById(R.id.doapDcReturnRegSelectLayout).setVisibility(View.GONE);
                             findViewById(R.id.doapDcReturnRegStockButton).setVisibility(View.GONE);
                             findViewById(R.id.doapDcReturnRegBottomLayout).setVisibility(View.GONE);
-                            lookupModelBySerial(returnInfo.getDcId());
+                            selectDcById(returnInfo.getDcId());
                             showAttachment();
                             if (memoPending) {
                                 memoPending = false;
@@ -845,8 +846,8 @@ public class DoapDcReturnRegActivity extends BaseActivity {
 
                         // 앱에서 올린 건이 아니면 수정할 수 없다.
                         if (!returnInfo.getUpldTp().equals("APP")) {
-                            ((TextView) findViewById(R.id.doapDcReturnRegPhotoSelectButton)).setVisibility(View.GONE);
-                            ((TextView) findViewById(R.id.doapDcReturnRegPhotoDeleteButton)).setVisibility(View.GONE);
+                            findViewById(R.id.doapDcReturnRegPhotoSelectButton).setVisibility(View.GONE);
+                            findViewById(R.id.doapDcReturnRegPhotoDeleteButton).setVisibility(View.GONE);
                             // This runs after the state branches and overrides them. A document
                             // whose upload type is not "APP" is read-only in every state.
                             findViewById(R.id.doapDcReturnRegStorageStateImgLayout).setVisibility(View.VISIBLE);
@@ -1001,7 +1002,7 @@ public class DoapDcReturnRegActivity extends BaseActivity {
             switch (requestCode) {
                 case 6420:
                     try {
-                        searchByModelGroup(jsonObject);
+                        handleSaveNewResult(jsonObject);
                     } catch (Exception e) {
                     }
                     break;
