@@ -58,10 +58,9 @@ public class DoapReturnListActivity extends BaseActivity implements View.OnClick
     private ArrayList<CommonCode> periodCodes;
 
     /**
-     * Request code for the registration screen. onActivityResult matches it by the literal 333, so
-     * both must change together.
+     * Request code for the registration screen.
      */
-    private final int requestCode = 333;
+    private final int regRequestCode = 333;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,11 +73,11 @@ public class DoapReturnListActivity extends BaseActivity implements View.OnClick
 
         setContentView(R.layout.act_doap_return_list);
         setTitleBarText(R.string.common_menu_doap_return);
-        bringTitleBarToFront();
-        setupLnbMenu();
+        initViews();
+        initSearchConditions();
         
         // Runs the initial search through the same path as the button. It must stay after
-        // bringTitleBarToFront and setupLnbMenu, since onClick uses the adapter, progress bar and
+        // initViews and initSearchConditions, since onClick uses the adapter, progress bar and
         // date views they set.
         findViewById(R.id.doapReturnListSearchButton).performClick();
     }
@@ -90,13 +89,11 @@ public class DoapReturnListActivity extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-            // The parameter hides the requestCode field, so this literal must equal the field's
-            // value.
-            case 333:
+            case regRequestCode:
                 findViewById(R.id.doapReturnListSearchButton).performClick();
                 break;
-            // Matches the request code passed in handleLoginTimeout.
-            case 33:
+            // Matches the request code passed in openStateDialog.
+            case REQUEST_CODE_STATE_SELECT:
                 String codes = data.getStringExtra("CODES");
                 Button stateButton = (Button) findViewById(R.id.doapReturnListStateButton);
                 // When this returns true, an alert is shown and closing it reopens the state
@@ -105,7 +102,7 @@ public class DoapReturnListActivity extends BaseActivity implements View.OnClick
                     alert(R.string.order_list_valide_rpo_state, new View.OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
-                            handleLoginTimeout();
+                            openStateDialog();
                         }
                     });
                 }
@@ -117,7 +114,7 @@ public class DoapReturnListActivity extends BaseActivity implements View.OnClick
     }
 
     // Binds the views of the layout
-    private void bringTitleBarToFront() {
+    private void initViews() {
         searchResultLayout = findViewById(R.id.doapReturnListSearchResultLayout);
         searchLayout = findViewById(R.id.doapReturnListSearchLayout);
         searchLayout.setVisibility(View.GONE);
@@ -139,19 +136,19 @@ public class DoapReturnListActivity extends BaseActivity implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 DoapRapiInfo info = (DoapRapiInfo) adapter.getItem(position);
-                lookupModelBySerial(info.getDoapRgiDocNo());
+                startReturnRegActivity(info.getDoapRgiDocNo());
             }
         });
     }
 
     // Sets up the search period, period and state codes and the list adapter
-    private void setupLnbMenu() {
+    private void initSearchConditions() {
         String today = Util.getToday("yyyy-MM-dd");
-        // The offset is -1 in Calendar.MONTH units, so despite the name the default range starts
-        // one month before today.
-        String aWeekAgo = Util.getDateExpiration(today, -1, "yyyy-MM-dd", "yyyy-MM-dd", Calendar.MONTH);
+        // The offset is -1 in Calendar.MONTH units, so the default range starts one month before
+        // today.
+        String aMonthAgo = Util.getDateExpiration(today, -1, "yyyy-MM-dd", "yyyy-MM-dd", Calendar.MONTH);
 
-        startDate.setText(aWeekAgo);
+        startDate.setText(aMonthAgo);
         endDate.setText(today);
 
         Util.setPeriodTextview(getFragmentManager(), startDate, endDate);
@@ -190,16 +187,16 @@ public class DoapReturnListActivity extends BaseActivity implements View.OnClick
     }
 
     // Opens the registration screen, for the given document number if there is one
-    private void lookupModelBySerial(String serial) {
+    private void startReturnRegActivity(String docNo) {
         Intent intent = new Intent(mContext, DoapReturnRegActivity.class);
-        if (serial != null) {
-            intent.putExtra("param_do_doc_no", serial);
+        if (docNo != null) {
+            intent.putExtra("param_do_doc_no", docNo);
         }
-        startActivityForResult(intent, requestCode);
+        startActivityForResult(intent, regRequestCode);
     }
 
     // Opens the state selection dialog
-    private void handleLoginTimeout() {
+    private void openStateDialog() {
         Intent intent = new Intent();
         intent.setClassName(getPackageName(), CommonDialog.class.getName());
         intent.putExtra("VIEW_TYPE", 1);
@@ -208,7 +205,7 @@ public class DoapReturnListActivity extends BaseActivity implements View.OnClick
         intent.putExtra("DATA", Util.getCodeNameArray(stateCodes));
         intent.putExtra("CODE", Util.getCodeArray(stateCodes));
         intent.putExtra("SELECTED_CODE", Util.getSelectedCodeArray(stateCodes));
-        startActivityForResult(intent, 33);
+        startActivityForResult(intent, REQUEST_CODE_STATE_SELECT);
     }
 
     @Override
@@ -217,12 +214,12 @@ public class DoapReturnListActivity extends BaseActivity implements View.OnClick
 
         switch (v.getId()) {
         case R.id.doapReturnListStateButton:
-            handleLoginTimeout();
+            openStateDialog();
             break;
         case R.id.doapReturnListRegButton:
             // Ignored while a search is pending, which is while the progress bar is visible.
             if (progressBar.getVisibility() != View.VISIBLE) {
-                lookupModelBySerial(null);
+                startReturnRegActivity(null);
             }
             break;
         case R.id.doapReturnListLayoutButton:
@@ -234,7 +231,7 @@ public class DoapReturnListActivity extends BaseActivity implements View.OnClick
             break;
         case R.id.doapReturnListSearchButton:
             // The list is emptied and only the progress bar shown before the request;
-            // searchByModelGroup restores the list or the empty view when the reply arrives.
+            // handleSearchResult restores the list or the empty view when the reply arrives.
             adapter.clear();
             progressBar.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
@@ -320,7 +317,7 @@ public class DoapReturnListActivity extends BaseActivity implements View.OnClick
     }
 
     // Shows the search result list and its count
-    private void searchByModelGroup(JSONObject response) {
+    private void handleSearchResult(JSONObject response) {
         try {
             // Hidden first so the spinner goes away even when the reply cannot be parsed.
             progressBar.setVisibility(View.GONE);
@@ -362,7 +359,7 @@ public class DoapReturnListActivity extends BaseActivity implements View.OnClick
         if (isSuccess == true) {
             switch (sempId) {
             case 6408:
-                searchByModelGroup(response);
+                handleSearchResult(response);
                 break;
             default:
                 break;
