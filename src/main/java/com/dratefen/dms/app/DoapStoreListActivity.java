@@ -59,10 +59,9 @@ public class DoapStoreListActivity extends BaseActivity implements View.OnClickL
     private ArrayList<CommonCode> periodCodes;
 
     /**
-     * Request code for the registration screen. onActivityResult matches it by the literal 333, so
-     * both must change together.
+     * Request code for the registration screen.
      */
-    private final int requestCode = 333;
+    private final int regRequestCode = 333;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,11 +74,11 @@ public class DoapStoreListActivity extends BaseActivity implements View.OnClickL
 
         setContentView(R.layout.act_doap_store_list);
         setTitleBarText(R.string.common_menu_doap_store);
-        bringTitleBarToFront();
-        setupLnbMenu();
+        initViews();
+        initSearchConditions();
         
         // Runs the initial search through the same path as the button. It must stay after
-        // bringTitleBarToFront and setupLnbMenu, since onClick uses the adapter, progress bar and
+        // initViews and initSearchConditions, since onClick uses the adapter, progress bar and
         // date views they set.
         findViewById(R.id.doapStoreListSearchButton).performClick();
     }
@@ -91,13 +90,11 @@ public class DoapStoreListActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-            // The parameter hides the requestCode field, so this literal must equal the field's
-            // value.
-            case 333:
+            case regRequestCode:
                 findViewById(R.id.doapStoreListSearchButton).performClick();
                 break;
-            // Matches the request code passed in handleLoginTimeout.
-            case 33:
+            // Matches the request code passed in openStateDialog.
+            case REQUEST_CODE_STATE_SELECT:
                 String codes = data.getStringExtra("CODES");
                 Button stateButton = (Button) findViewById(R.id.doapStoreListStateButton);
                 // When this returns true, an alert is shown and closing it reopens the state
@@ -106,7 +103,7 @@ public class DoapStoreListActivity extends BaseActivity implements View.OnClickL
                     alert(R.string.order_list_valide_rpo_state, new View.OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
-                            handleLoginTimeout();
+                            openStateDialog();
                         }
                     });
                 }
@@ -118,7 +115,7 @@ public class DoapStoreListActivity extends BaseActivity implements View.OnClickL
     }
 
     // Binds the views of the layout
-    private void bringTitleBarToFront() {
+    private void initViews() {
         searchResultLayout = findViewById(R.id.doapStoreListSearchResultLayout);
         searchLayout = findViewById(R.id.doapStoreListSearchLayout);
         searchLayout.setVisibility(View.GONE);
@@ -141,19 +138,19 @@ public class DoapStoreListActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 DoapRaprInfo info = (DoapRaprInfo) adapter.getItem(position);
-                lookupModelBySerial(info.getDoapGrDocNo());
+                startStoreRegActivity(info.getDoapGrDocNo());
             }
         });
     }
 
     // Sets up the search period, period and state codes and the list adapter
-    private void setupLnbMenu() {
+    private void initSearchConditions() {
         String today = Util.getToday("yyyy-MM-dd");
-        // The offset is -1 in Calendar.MONTH units, so despite the name the default range starts
-        // one month before today.
-        String aWeekAgo = Util.getDateExpiration(today, -1, "yyyy-MM-dd", "yyyy-MM-dd", Calendar.MONTH);
+        // The offset is -1 in Calendar.MONTH units, so the default range starts one month before
+        // today.
+        String aMonthAgo = Util.getDateExpiration(today, -1, "yyyy-MM-dd", "yyyy-MM-dd", Calendar.MONTH);
 
-        startDate.setText(aWeekAgo);
+        startDate.setText(aMonthAgo);
         endDate.setText(today);
 
         Util.setPeriodTextview(getFragmentManager(), startDate, endDate);
@@ -192,16 +189,16 @@ public class DoapStoreListActivity extends BaseActivity implements View.OnClickL
     }
 
     // Opens the registration screen, for the given document number if there is one
-    private void lookupModelBySerial(String serial) {
+    private void startStoreRegActivity(String docNo) {
         Intent intent = new Intent(mContext, DoapStoreRegActivity.class);
-        if (serial != null) {
-            intent.putExtra("param_do_doc_no", serial);
+        if (docNo != null) {
+            intent.putExtra("param_do_doc_no", docNo);
         }
-        startActivityForResult(intent, requestCode);
+        startActivityForResult(intent, regRequestCode);
     }
 
     // Opens the state selection dialog
-    private void handleLoginTimeout() {
+    private void openStateDialog() {
         Intent intent = new Intent();
         intent.setClassName(getPackageName(), CommonDialog.class.getName());
         intent.putExtra("VIEW_TYPE", 1);
@@ -210,7 +207,7 @@ public class DoapStoreListActivity extends BaseActivity implements View.OnClickL
         intent.putExtra("DATA", Util.getCodeNameArray(stateCodes));
         intent.putExtra("CODE", Util.getCodeArray(stateCodes));
         intent.putExtra("SELECTED_CODE", Util.getSelectedCodeArray(stateCodes));
-        startActivityForResult(intent, 33);
+        startActivityForResult(intent, REQUEST_CODE_STATE_SELECT);
     }
 
     @Override
@@ -219,12 +216,12 @@ public class DoapStoreListActivity extends BaseActivity implements View.OnClickL
 
         switch (v.getId()) {
         case R.id.doapStoreListStateButton:
-            handleLoginTimeout();
+            openStateDialog();
             break;
         case R.id.doapStoreListRegButton:
             // Ignored while a search is pending, which is while the progress bar is visible.
             if (progressBar.getVisibility() != View.VISIBLE) {
-                lookupModelBySerial(null);
+                startStoreRegActivity(null);
             }
             break;
         case R.id.doapStoreListLayoutButton:
@@ -236,7 +233,7 @@ public class DoapStoreListActivity extends BaseActivity implements View.OnClickL
             break;
         case R.id.doapStoreListSearchButton:
             // The list is emptied and only the progress bar shown before the request;
-            // searchByModelGroup restores the list or the empty view when the reply arrives.
+            // handleSearchResult restores the list or the empty view when the reply arrives.
             adapter.clear();
             progressBar.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
@@ -322,7 +319,7 @@ public class DoapStoreListActivity extends BaseActivity implements View.OnClickL
     }
 
     // Shows the search result list and its count
-    private void searchByModelGroup(JSONObject response) {
+    private void handleSearchResult(JSONObject response) {
         try {
             // Hidden first so the spinner goes away even when the reply cannot be parsed.
             progressBar.setVisibility(View.GONE);
@@ -361,7 +358,7 @@ public class DoapStoreListActivity extends BaseActivity implements View.OnClickL
         if (isSuccess == true) {
             switch (sempId) {
             case 6403:
-                searchByModelGroup(response);
+                handleSearchResult(response);
                 break;
             default:
                 break;
