@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.dratefen.dms.app.adapter.DoapReturnRegAdapter;
 import com.dratefen.dms.app.adapter.StockSelectAdapter;
+import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsDialog;
@@ -65,7 +66,7 @@ public class DoapReturnRegActivity extends BaseActivity {
     private boolean changedPhoto = false;
     public static final int REQUEST_CODE_ALBUM = 1001;
     public static final int REQUEST_CODE_CAMERA = 1002;
-    private int retCode = 0;
+    private int retCode = RESULT_CANCELED;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,15 +77,14 @@ public class DoapReturnRegActivity extends BaseActivity {
         }
 
         setContentView(R.layout.act_doap_return_reg);
-        bringTitleBarToFront();
-        setupLnbMenu();
+        initViews();
+        initDocument();
     }
 
     @Override
     public void finish() {
-        // The caller always receives retCode. It starts at 0, which is RESULT_CANCELED, and
-        // becomes RESULT_OK once a master is created, rows are deleted, an activity returns OK, or
-        // the status is set.
+        // The caller always receives retCode. It starts at RESULT_CANCELED, and becomes RESULT_OK
+        // once a master is created, rows are deleted, an activity returns OK, or the status is set.
         setResult(retCode);
         super.finish();
     }
@@ -95,8 +95,8 @@ public class DoapReturnRegActivity extends BaseActivity {
             switch (requestCode) {
 	            // Either of these request codes reloads the detail list; the camera and album
 	            // codes load a photo instead.
-	            case 11:
-	            case 22:
+	            case REQUEST_CODE_STOCK_SELECT:
+	            case REQUEST_CODE_SCAN_RESULT:
 	            	requestDoapDetailList();
 	            	break;
                 case REQUEST_CODE_CAMERA:
@@ -143,7 +143,7 @@ public class DoapReturnRegActivity extends BaseActivity {
         }
     }
 
-    private void bringTitleBarToFront() {
+    private void initViews() {
         memoEditText = (EditText) findViewById(R.id.doapReturnRegMemoEditText);
         listView = (ListView) findViewById(R.id.doapReturnRegListView);
         allSelectButton = (Button) findViewById(R.id.doapReturnRegAllSelectCheckBox);
@@ -151,7 +151,7 @@ public class DoapReturnRegActivity extends BaseActivity {
         memoEditText.setFilters(new InputFilter[]{new ByteLengthFilter(1000, 3)});
     }
 
-    private void setupLnbMenu() {
+    private void initDocument() {
         docNo = getIntent().getStringExtra("param_do_doc_no");
         adapter = new DoapReturnRegAdapter(mContext);
         adapter.setOnStockListCheckedChangeListener(new StockSelectAdapter.OnStockListCheckedChangeListener() {
@@ -174,7 +174,7 @@ public class DoapReturnRegActivity extends BaseActivity {
         }
     }
 
-    private void handleLoginTimeout() {
+    private void showPhotoSourceDialog() {
 
         ArrayList<DmsListModel> list = new ArrayList<DmsListModel>();
         DmsListDialog dialog = new DmsListDialog(mContext, 20);
@@ -219,7 +219,7 @@ public class DoapReturnRegActivity extends BaseActivity {
             return;
         }
         if (doapInfo.getAttachFileEncodingValue() != null && doapInfo.getAttachFileEncodingValue().length() > 0) {
-            Bitmap bitmap = lookupModelBySerial(doapInfo.getAttachFileEncodingValue());
+            Bitmap bitmap = decodeBase64ToBitmap(doapInfo.getAttachFileEncodingValue());
             showPhoto(bitmap, 0);
         } else if (doapInfo.getAtchExprFileNm() != null && doapInfo.getAtchExprFileNm().length() > 0) {
             findViewById(R.id.returnRegFileNameTextView).setVisibility(View.VISIBLE);
@@ -294,7 +294,6 @@ public class DoapReturnRegActivity extends BaseActivity {
      */
     public Bitmap resizeBitmapImage(Bitmap bitmap, int targetWidth) {
 
-        int targetHeight;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
 
@@ -316,8 +315,7 @@ public class DoapReturnRegActivity extends BaseActivity {
             }
         }
 
-        targetHeight = height;
-        return Bitmap.createScaledBitmap(bitmap, width, targetHeight, true);
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 
     /**
@@ -331,20 +329,20 @@ public class DoapReturnRegActivity extends BaseActivity {
         // The image is compressed at full JPEG quality. Its size stays bounded because showPhoto
         // has already cut the longer side to 800.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-        return Base64.encodeToString(byteArrayOutputStream.toByteArray(), 10);
+        return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
     /**
      * Base64 Enconding 한 String 으로 부터 Bitmap Decoding 한 bitmap 을 반환한다.
      *
-     * @param serial
+     * @param base64
      * @return
      */
-    private Bitmap lookupModelBySerial(String serial) {
-        // Returns null for a null serial. showAttachedPhoto calls this only with a non-empty
+    private Bitmap decodeBase64ToBitmap(String base64) {
+        // Returns null for a null value. showAttachedPhoto calls this only with a non-empty
         // value.
-        byte[] rawIcon = serial == null ? null : Base64.decode(serial, Base64.DEFAULT);
-        return serial == null ? null : BitmapFactory.decodeByteArray(rawIcon, 0, rawIcon.length);
+        byte[] rawIcon = base64 == null ? null : Base64.decode(base64, Base64.DEFAULT);
+        return base64 == null ? null : BitmapFactory.decodeByteArray(rawIcon, 0, rawIcon.length);
     }
 
     /**
@@ -415,7 +413,7 @@ public class DoapReturnRegActivity extends BaseActivity {
         switch (v.getId()) {
 
             case R.id.doapReturnRegInfoButton:
-                StoreReleaseDetailDialog dialog = new StoreReleaseDetailDialog(7, doapInfo);
+                StoreReleaseDetailDialog dialog = new StoreReleaseDetailDialog(Constant.MENU_TYPE.DOAP_RETURN, doapInfo);
                 dialog.show(getSupportFragmentManager(), "");
                 break;
 
@@ -450,7 +448,7 @@ public class DoapReturnRegActivity extends BaseActivity {
                 break;
 
             case R.id.returnRegPhotoSelectButton:
-                handleLoginTimeout();
+                showPhotoSourceDialog();
                 break;
             case R.id.doapReturnSerialRegButton:
             case R.id.doapReturnSerialRegButton2:
@@ -460,7 +458,7 @@ public class DoapReturnRegActivity extends BaseActivity {
                     ssRegistering = true;
                     requestPutDoapMast();
                 } else {
-                    showBarcodeListScannerWithResult(7, docNo);
+                    showBarcodeListScannerWithResult(Constant.MENU_TYPE.DOAP_RETURN, docNo);
                 }
                 break;
 
@@ -566,7 +564,7 @@ public class DoapReturnRegActivity extends BaseActivity {
      *
      * @param response
      */
-    private void searchByModelGroup(JSONObject response) {
+    private void handlePutResponse(JSONObject response) {
         try {
             docNo = response.getJSONObject("DATA").getString("DOC_NO");
             String isNew = response.getJSONObject("DATA").optString("IS_NEW");
@@ -576,7 +574,7 @@ public class DoapReturnRegActivity extends BaseActivity {
             if ("N".equals(isNew)) {
                 DmsToast.makeText(mContext, R.string.release_reg_already_exist_doc).show();
             } else if (ssRegistering) {
-                showBarcodeListScannerWithResult(7, docNo);
+                showBarcodeListScannerWithResult(Constant.MENU_TYPE.DOAP_RETURN, docNo);
                 ssRegistering = false;
             }
             requestDoapDetailList();
@@ -810,7 +808,7 @@ public class DoapReturnRegActivity extends BaseActivity {
                     break;
 
                 case 6416:
-                    searchByModelGroup(response);
+                    handlePutResponse(response);
                     break;
                 case 6402:
                     handleDeleteResponse();
