@@ -96,21 +96,21 @@ public class NoticeActivity extends BaseActivity{
                 progressView = findViewById(R.id.progressBar);
                 String id = getIntent().getStringExtra("id");
 
-                lookupModelBySerial(id);
+                requestNoticeDetail(id);
             }
         }
 
     }
 
 
-    private void lookupModelBySerial(String serialNumber) {
+    private void requestNoticeDetail(String noticeId) {
 
         L.i(TAG, "requestGetNoticeDetail");
         progressView.setVisibility(View.VISIBLE);
 
         Map<String, String> param = new HashMap<>();
 
-        param.put("BOAD_SEQ", serialNumber);
+        param.put("BOAD_SEQ", noticeId);
 
         new ConnectSEMPData(this).setOnSempResultListener(this)
                 .requestWeb(5378, "getNoticeDetail", param);
@@ -238,8 +238,7 @@ public class NoticeActivity extends BaseActivity{
                 // Asks for the next page only when the rows loaded so far fill every page
                 // requested. With 30 rows after page 1, 30 <= 30 requests page 2; with 25 rows the
                 // last page came back short, so loading stops.
-                int tempPage = currentPage * PAGE_SIZE;
-                if (tempPage <= adapter.getCount())
+                if (currentPage * PAGE_SIZE <= adapter.getCount())
                 {
                     currentPage++;
                     requestNoticeList(currentPage);
@@ -298,7 +297,7 @@ public class NoticeActivity extends BaseActivity{
                 holder.dateView = (TextView)convertView.findViewById(R.id.tvDate);
                 holder.badgeView = convertView.findViewById(R.id.notiBadge);
                 holder.contentView = (TextView)convertView.findViewById(R.id.tvContent);
-                holder.layoutView = (View)convertView.findViewById(R.id.layoutNotice);
+                holder.layoutView = convertView.findViewById(R.id.layoutNotice);
                 convertView.setTag(holder);
             } else{
                 holder = (ViewHolder) convertView.getTag();
