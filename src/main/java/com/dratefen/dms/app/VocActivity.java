@@ -99,9 +99,9 @@ public class VocActivity extends BaseActivity{
 	public static final int REQUEST_CODE_CAMERA = 1002;
 
 	/**
-	 * 0 equals RESULT_CANCELED until a child screen returns RESULT_OK.
+	 * RESULT_CANCELED until a child screen returns RESULT_OK.
 	 */
-	private int resultCode = 0;
+	private int resultCode = RESULT_CANCELED;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -133,12 +133,12 @@ public class VocActivity extends BaseActivity{
 
 			setContentView(R.layout.act_voc_detail);
 			setTitleBarText(R.string.act_voc_ans);
-			bringTitleBarToFront();
+			initViews();
 
-			String serial = getIntent().getStringExtra("id");
-			// lookupModelBySerial shows progressBar, which bringTitleBarToFront has only just
-			// looked up, so these two calls must stay in this order.
-			lookupModelBySerial(serial);
+			String vocSeq = getIntent().getStringExtra("id");
+			// requestVocDetail shows progressBar, which initViews has only just looked up, so
+			// these two calls must stay in this order.
+			requestVocDetail(vocSeq);
 			
 			
 			String noti_userId = getIntent().getStringExtra("param_noti_user_id");
@@ -174,7 +174,7 @@ public class VocActivity extends BaseActivity{
 
 			setContentView(R.layout.act_voc);
 			setTitleBarText(R.string.act_voc);
-			bringTitleBarToFront();
+			initViews();
 
 			progressBar = findViewById(R.id.progressBar);
 		}
@@ -205,7 +205,7 @@ public class VocActivity extends BaseActivity{
 	 * Looks up the views of both layouts. Ids absent from the current layout leave their field
 	 * null, so detail fields are null on the list screen.
 	 */
-	private void bringTitleBarToFront() {
+	private void initViews() {
 
 		registDateText = ((TextView)findViewById(R.id.registDate));
 		divText = ((TextView)findViewById(R.id.vocDiv));
@@ -261,11 +261,11 @@ public class VocActivity extends BaseActivity{
 		}
 	};
 
-	private void lookupModelBySerial(String serial) {
+	private void requestVocDetail(String vocSeq) {
 		L.i(TAG, "requestGetVocDetail");
 		progressBar.setVisibility(View.VISIBLE);
 		Map<String,String> params = new HashMap<String,String>();	
-		params.put("VOC_SEQ", serial);
+		params.put("VOC_SEQ", vocSeq);
 
 		ConnectSEMPData connectOption = new ConnectSEMPData(this);
 		connectOption.setOnSempResultListener(this);
@@ -364,7 +364,7 @@ public class VocActivity extends BaseActivity{
 		}
 		
 		// 첨부파일 처리
-		searchByModelGroup(data);
+		showAttachments(data);
 
 		scrollView.setVisibility(View.VISIBLE);
 	}
@@ -446,7 +446,7 @@ public class VocActivity extends BaseActivity{
 		this.resultCode = RESULT_OK;
 	}
 
-	private void searchByModelGroup(JSONObject param){
+	private void showAttachments(JSONObject param){
 
 		String reqAttachFileName	= param.optString("REQ_ATCH_FILE_NM");
 		String reqAttachFileUrl  = param.optString("REQ_ATTACH_FILE_ENCODING_VALUE");
