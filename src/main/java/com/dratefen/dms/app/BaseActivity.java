@@ -35,6 +35,7 @@ import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.common.Prefs;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
 import com.dratefen.dms.app.connect.ConnectSEMPData.OnSempResultListener;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.dialog.DmsChoiceDialog;
 import com.dratefen.dms.app.dialog.DmsChoiceDialog.OnChoiceResultListener;
 import com.dratefen.dms.app.dialog.DmsDialog;
@@ -979,7 +980,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnSempRes
 				switch (reqCode) {
 					// 1041 ties this case to the requestWeb call below. A failed lookup still
 					// opens search, with an empty keyword.
-					case 1041 :
+					case InterfaceList.MODEL.GET_SERIAL_MODEL_CD.ID :
 						if (res) {
 							searchByModelGroup(data);
 						} else {
@@ -990,7 +991,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnSempRes
 
 			}
 		});
-		connectSEMPData.requestWeb(1041, "getSerialModelCd", params);
+		connectSEMPData.requestWeb(InterfaceList.MODEL.GET_SERIAL_MODEL_CD.ID, InterfaceList.MODEL.GET_SERIAL_MODEL_CD.CMD, params);
 	}
 
 	protected void requestErrorLog(String errorLog) {
