@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dratefen.dms.app.adapter.CostAdapter;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsListDialog;
 import com.dratefen.dms.app.dialog.DmsMonthPickerDialog;
@@ -373,7 +374,7 @@ public class CostActivity extends BaseActivity {
 		// 5889 must match the case in onSempResult, or the reply is not handled.
 		new ConnectSEMPData(mContext)
 				.setOnSempResultListener(this)
-				.requestWeb(5889, "getSalesCostList", params);
+				.requestWeb(InterfaceList.COST.GET_SALES_COST_LIST.ID, InterfaceList.COST.GET_SALES_COST_LIST.CMD, params);
 
 		// While visible, this blocks further scroll-triggered requests until the reply is handled.
 		progressBar.setVisibility(View.VISIBLE);
@@ -438,7 +439,7 @@ public class CostActivity extends BaseActivity {
 		super.onSempResult(requestCode, success, jsonObject);
 
 		switch (requestCode) {
-			case 5889:
+			case InterfaceList.COST.GET_SALES_COST_LIST.ID:
 				handleCostListResult(requestCode, success, jsonObject);
 				break;
 			default:
