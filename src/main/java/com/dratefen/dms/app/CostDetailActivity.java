@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.dratefen.dms.app.adapter.CostDetailAdapter;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.CostDetailDialog;
 import com.dratefen.dms.app.model.CommonCode;
@@ -134,12 +135,12 @@ public class CostDetailActivity extends BaseActivity {
     public void onTabClick(View v) {
         switch (v.getId()) {
             case R.id.buttonCustomerRebate:
-                requestDetailList(v, 5890
-                        , "getSalesCostDetailSubList");
+                requestDetailList(v, InterfaceList.COST.GET_SALES_COST_DETAIL_SUB_LIST.ID
+                        , InterfaceList.COST.GET_SALES_COST_DETAIL_SUB_LIST.CMD);
                 break;
             case R.id.buttonBeforeConfirm:
-                requestDetailList(v, 5891
-                        , "getSalesCostDetailBeforeCostList");
+                requestDetailList(v, InterfaceList.COST.GET_SALES_COST_DETAIL_BEFORE_COST_LIST.ID
+                        , InterfaceList.COST.GET_SALES_COST_DETAIL_BEFORE_COST_LIST.CMD);
                 break;
             default:
                 break;
@@ -225,8 +226,8 @@ public class CostDetailActivity extends BaseActivity {
 
         switch (requestCode) {
             // Both tabs share one handler because their replies parse the same way.
-            case 5890:
-            case 5891:
+            case InterfaceList.COST.GET_SALES_COST_DETAIL_SUB_LIST.ID:
+            case InterfaceList.COST.GET_SALES_COST_DETAIL_BEFORE_COST_LIST.ID:
                 handleDetailResult(requestCode, success, jsonObject);
                 break;
             default:
