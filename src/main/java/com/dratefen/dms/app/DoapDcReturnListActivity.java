@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.dratefen.dms.app.adapter.DoapDcReturnListAdapter;
 import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsChoiceDialog;
 import com.dratefen.dms.app.model.CommonCode;
@@ -657,7 +658,7 @@ public class DoapDcReturnListActivity extends BaseActivity
 
         // Transaction id 771 is routed to handleDcBrncListResult by onSempResult.
         new ConnectSEMPData(mContext).setOnSempResultListener(this).setShowProgress(true)
-                .requestWeb(771, "getDcBrncList", params);
+                .requestWeb(InterfaceList.MAIN.GET_DC_BRNC_LIST.ID, InterfaceList.MAIN.GET_DC_BRNC_LIST.CMD, params);
     }
 
     private void handleDcBrncListResult(JSONObject json) {
@@ -709,7 +710,7 @@ public class DoapDcReturnListActivity extends BaseActivity
         params.put("DRGR_DOC_NO", storeNoEdit.getText().toString());//반품번호
         // Transaction id 6418 is routed to handleReturnListResult by onSempResult. This screen
         // shows its own progressBar, so the request sets no progress display.
-        new ConnectSEMPData(this).setOnSempResultListener(this).requestWeb(6418, "getRRGIDoapMastList", params);
+        new ConnectSEMPData(this).setOnSempResultListener(this).requestWeb(InterfaceList.DOAP.GET_RRGI_DOAP_MAST_LIST.ID, InterfaceList.DOAP.GET_RRGI_DOAP_MAST_LIST.CMD, params);
 
         // The count stays hidden until a result is handled.
         findViewById(R.id.doapDcReturnListCountLayout).setVisibility(View.INVISIBLE);
@@ -744,16 +745,16 @@ public class DoapDcReturnListActivity extends BaseActivity
     public void onSempResult(int trxId, boolean isSuccess, JSONObject json) {
         // A failed return-list search hides the spinner and shows the empty view. Other failed
         // results are dropped here without changing any view.
-        if (!isSuccess && trxId == 6418) {
+        if (!isSuccess && trxId == InterfaceList.DOAP.GET_RRGI_DOAP_MAST_LIST.ID) {
             progressBar.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         }
         if (isSuccess) {
             switch (trxId) {
-                case 771:
+                case InterfaceList.MAIN.GET_DC_BRNC_LIST.ID:
                     handleDcBrncListResult(json);
                     break;
-                case 6418:
+                case InterfaceList.DOAP.GET_RRGI_DOAP_MAST_LIST.ID:
                     handleReturnListResult(json);
                     break;
             }
