@@ -25,6 +25,7 @@ import com.dratefen.dms.app.adapter.DoapDcReturnRegAdapter;
 import com.dratefen.dms.app.adapter.StockSelectAdapter;
 import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsDialog;
 import com.dratefen.dms.app.dialog.DmsListDialog;
@@ -737,7 +738,7 @@ public class DoapDcReturnRegActivity extends BaseActivity {
         params.put("DSMASTER", array.toString());
 
         ConnectSEMPData connectSempData = new ConnectSEMPData(this);
-        connectSempData.setOnSempResultListener(this).setShowProgress(true).requestWeb(6420, "putRRGIDoapMast", params);
+        connectSempData.setOnSempResultListener(this).setShowProgress(true).requestWeb(InterfaceList.DOAP.PUT_RRGI_DOAP_MAST.ID, InterfaceList.DOAP.PUT_RRGI_DOAP_MAST.CMD, params);
     }
     // [E] requestSaveNew //
 
@@ -768,7 +769,7 @@ public class DoapDcReturnRegActivity extends BaseActivity {
         params.put("DO_DOC_NO", docNo);
 
         ConnectSEMPData connectSempData = new ConnectSEMPData(this);
-        connectSempData.setOnSempResultListener(this).setShowProgress(true).requestWeb(6419, "getRRGIDoapDetailList", params);
+        connectSempData.setOnSempResultListener(this).setShowProgress(true).requestWeb(InterfaceList.DOAP.GET_RRGI_DOAP_DETAIL_LIST.ID, InterfaceList.DOAP.GET_RRGI_DOAP_DETAIL_LIST.CMD, params);
     }
     // [E] requestDetail //
 
@@ -933,7 +934,7 @@ public class DoapDcReturnRegActivity extends BaseActivity {
         params.put("DSMASTER", array.toString());
 
         ConnectSEMPData connectSempData = new ConnectSEMPData(this);
-        connectSempData.setOnSempResultListener(this).setShowProgress(true).requestWeb(6421, "setRRGIDoapData", params);
+        connectSempData.setOnSempResultListener(this).setShowProgress(true).requestWeb(InterfaceList.DOAP.SET_RRGI_DOAP_DATA.ID, InterfaceList.DOAP.SET_RRGI_DOAP_DATA.CMD, params);
 
     }
 
@@ -981,7 +982,7 @@ public class DoapDcReturnRegActivity extends BaseActivity {
         params.put("DEL_LIST", array.toString());
 
         ConnectSEMPData connectSempData = new ConnectSEMPData(this);
-        connectSempData.setOnSempResultListener(this).setShowProgress(true).requestWeb(6402, "delDODoapSerialList", params);
+        connectSempData.setOnSempResultListener(this).setShowProgress(true).requestWeb(InterfaceList.DOAP.DEL_DO_DOAP_SERIAL_LIST.ID, InterfaceList.DOAP.DEL_DO_DOAP_SERIAL_LIST.CMD, params);
     }
     // [E] requestDeleteSerials //
 
@@ -1000,19 +1001,19 @@ public class DoapDcReturnRegActivity extends BaseActivity {
         // Failed responses are not handled here, and a 6420 exception is swallowed.
         if (success) {
             switch (requestCode) {
-                case 6420:
+                case InterfaceList.DOAP.PUT_RRGI_DOAP_MAST.ID:
                     try {
                         handleSaveNewResult(jsonObject);
                     } catch (Exception e) {
                     }
                     break;
-                case 6419:
+                case InterfaceList.DOAP.GET_RRGI_DOAP_DETAIL_LIST.ID:
                     handleDetailResult(jsonObject);
                     break;
-                case 6421:
+                case InterfaceList.DOAP.SET_RRGI_DOAP_DATA.ID:
                     onSaveResult(jsonObject);
                     break;
-                case 6402:
+                case InterfaceList.DOAP.DEL_DO_DOAP_SERIAL_LIST.ID:
                     onDeleteSuccess();
                     break;
             }
