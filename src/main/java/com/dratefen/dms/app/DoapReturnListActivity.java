@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.dratefen.dms.app.adapter.DoapReturnListAdapter;
 import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsChoiceDialog;
 import com.dratefen.dms.app.model.CommonCode;
@@ -310,7 +311,7 @@ public class DoapReturnListActivity extends BaseActivity implements View.OnClick
 
         ConnectSEMPData con = new ConnectSEMPData(mContext);
         // 6408 is the id onSempResult switches on; both must match.
-        con.setOnSempResultListener(this).requestWeb(6408, "getRAPIDoapMastList", paramMap);
+        con.setOnSempResultListener(this).requestWeb(InterfaceList.DOAP.GET_RAPI_DOAP_MAST_LIST.ID, InterfaceList.DOAP.GET_RAPI_DOAP_MAST_LIST.CMD, paramMap);
 
         // INVISIBLE hides the previous count but keeps the row's space until the reply arrives.
         findViewById(R.id.doapReturnListCountLayout).setVisibility(View.INVISIBLE);
@@ -352,13 +353,13 @@ public class DoapReturnListActivity extends BaseActivity implements View.OnClick
     @Override
     public void onSempResult(int sempId, boolean isSuccess, JSONObject response) {
         // Only successful replies are handled; a failed search hides the progress bar and shows the empty view.
-        if (isSuccess == false && sempId == 6408) {
+        if (isSuccess == false && sempId == InterfaceList.DOAP.GET_RAPI_DOAP_MAST_LIST.ID) {
             progressBar.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         }
         if (isSuccess == true) {
             switch (sempId) {
-            case 6408:
+            case InterfaceList.DOAP.GET_RAPI_DOAP_MAST_LIST.ID:
                 handleSearchResult(response);
                 break;
             default:
