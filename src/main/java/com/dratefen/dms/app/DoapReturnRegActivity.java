@@ -26,6 +26,7 @@ import com.dratefen.dms.app.adapter.DoapReturnRegAdapter;
 import com.dratefen.dms.app.adapter.StockSelectAdapter;
 import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsDialog;
 import com.dratefen.dms.app.dialog.DmsListDialog;
@@ -556,7 +557,7 @@ public class DoapReturnRegActivity extends BaseActivity {
         param.put("PROD_DIST_CHNL_TP", userData.getInitData().getFirstProdDistChnlCode());
 
         new ConnectSEMPData(mContext).setOnSempResultListener(this).setShowProgress(true)
-                .requestWeb(6416, "putRAPIDoapMast", param);
+                .requestWeb(InterfaceList.DOAP.PUT_RAPI_DOAP_MAST.ID, InterfaceList.DOAP.PUT_RAPI_DOAP_MAST.CMD, param);
     }
 
     /**
@@ -590,7 +591,7 @@ public class DoapReturnRegActivity extends BaseActivity {
         param.put("DOAP_RGI_DOC_NO", docNo);
 
         new ConnectSEMPData(mContext).setOnSempResultListener(this).setShowProgress(true)
-                .requestWeb(6409, "getRAPIDoapDetailList", param);
+                .requestWeb(InterfaceList.DOAP.GET_RAPI_DOAP_DETAIL_LIST.ID, InterfaceList.DOAP.GET_RAPI_DOAP_DETAIL_LIST.CMD, param);
 
         // Hidden when the request is made, and shown again only when the detail response holds an
         // empty list.
@@ -741,7 +742,7 @@ public class DoapReturnRegActivity extends BaseActivity {
         param.put("DEL_ATCH_FILE_SEQ", DEL_ATCH_FILE_SEQ);
 
         new ConnectSEMPData(mContext).setOnSempResultListener(this).setShowProgress(true)
-                .requestWeb(6417, "setRAPIDoapMast", param);
+                .requestWeb(InterfaceList.DOAP.SET_RAPI_DOAP_MAST.ID, InterfaceList.DOAP.SET_RAPI_DOAP_MAST.CMD, param);
     }
 
     private void handleSetResponse(JSONObject response) {
@@ -782,7 +783,7 @@ public class DoapReturnRegActivity extends BaseActivity {
         param.put("DEL_LIST", array.toString());
 
         new ConnectSEMPData(mContext).setOnSempResultListener(this).setShowProgress(true)
-                .requestWeb(6402, "delDODoapSerialList", param);
+                .requestWeb(InterfaceList.DOAP.DEL_DO_DOAP_SERIAL_LIST.ID, InterfaceList.DOAP.DEL_DO_DOAP_SERIAL_LIST.CMD, param);
 
     }
 
@@ -799,18 +800,18 @@ public class DoapReturnRegActivity extends BaseActivity {
         // Only successful responses are dispatched, and failures get no action here.
         if (isSuccess) {
             switch (reqCode) {
-                case 6409:
+                case InterfaceList.DOAP.GET_RAPI_DOAP_DETAIL_LIST.ID:
                     handleDetailResponse(response);
                     break;
 
-                case 6417:
+                case InterfaceList.DOAP.SET_RAPI_DOAP_MAST.ID:
                     handleSetResponse(response);
                     break;
 
-                case 6416:
+                case InterfaceList.DOAP.PUT_RAPI_DOAP_MAST.ID:
                     handlePutResponse(response);
                     break;
-                case 6402:
+                case InterfaceList.DOAP.DEL_DO_DOAP_SERIAL_LIST.ID:
                     handleDeleteResponse();
                     break;
                 default:
