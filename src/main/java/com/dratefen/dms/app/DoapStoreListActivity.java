@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.dratefen.dms.app.adapter.DoapStoreListAdapter;
 import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsChoiceDialog;
 import com.dratefen.dms.app.model.CommonCode;
@@ -312,7 +313,7 @@ public class DoapStoreListActivity extends BaseActivity implements View.OnClickL
 
         ConnectSEMPData con = new ConnectSEMPData(mContext);
         // 6403 is the id onSempResult switches on; both must match.
-        con.setOnSempResultListener(this).requestWeb(6403, "getRAPRDoapMastList", paramMap);
+        con.setOnSempResultListener(this).requestWeb(InterfaceList.DOAP.GET_RAPR_DOAP_MAST_LIST.ID, InterfaceList.DOAP.GET_RAPR_DOAP_MAST_LIST.CMD, paramMap);
 
         // INVISIBLE hides the previous count but keeps the row's space until the reply arrives.
         findViewById(R.id.doapStoreListCountLayout).setVisibility(View.INVISIBLE);
@@ -357,13 +358,13 @@ public class DoapStoreListActivity extends BaseActivity implements View.OnClickL
         // Successful replies are handled; a failed search hides the spinner and shows the empty view.
         if (isSuccess == true) {
             switch (sempId) {
-            case 6403:
+            case InterfaceList.DOAP.GET_RAPR_DOAP_MAST_LIST.ID:
                 handleSearchResult(response);
                 break;
             default:
                 break;
             }
-        } else if (sempId == 6403) {
+        } else if (sempId == InterfaceList.DOAP.GET_RAPR_DOAP_MAST_LIST.ID) {
             progressBar.setVisibility(View.GONE);
             listView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
