@@ -16,6 +16,7 @@ import com.dratefen.dms.app.adapter.DoapStoreRegAdapter;
 import com.dratefen.dms.app.adapter.StockSelectAdapter;
 import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsChoiceDialog;
 import com.dratefen.dms.app.dialog.DmsDialog;
@@ -332,7 +333,7 @@ public class DoapStoreRegActivity extends BaseActivity {
         params.put("YMD_TO", "");
         
         ConnectSEMPData sempData = new ConnectSEMPData(mContext);
-        sempData.setOnSempResultListener(this).requestWeb(6407, "getRAPRDoapRAPIList", params);
+        sempData.setOnSempResultListener(this).requestWeb(InterfaceList.DOAP.GET_RAPR_DOAP_RAPI_LIST.ID, InterfaceList.DOAP.GET_RAPR_DOAP_RAPI_LIST.CMD, params);
     }
 
     /**
@@ -376,7 +377,7 @@ public class DoapStoreRegActivity extends BaseActivity {
         params.put("MEMO_TXT", memoEditText.getText().toString());
         
         ConnectSEMPData sempData = new ConnectSEMPData(mContext);
-        sempData.setOnSempResultListener(this).setShowProgress(true).requestWeb(6405, "putRAPRDoapMast", params);
+        sempData.setOnSempResultListener(this).setShowProgress(true).requestWeb(InterfaceList.DOAP.PUT_RAPR_DOAP_MAST.ID, InterfaceList.DOAP.PUT_RAPR_DOAP_MAST.CMD, params);
     }
     
     /**
@@ -412,7 +413,7 @@ public class DoapStoreRegActivity extends BaseActivity {
         
         ConnectSEMPData sempData = new ConnectSEMPData(mContext);
         sempData.setOnSempResultListener(this).setShowProgress(true)
-                .requestWeb(6404, "getRAPRDoapDetailList", params);
+                .requestWeb(InterfaceList.DOAP.GET_RAPR_DOAP_DETAIL_LIST.ID, InterfaceList.DOAP.GET_RAPR_DOAP_DETAIL_LIST.CMD, params);
         
         // 데이터 안오는동안 안보여준다.
         findViewById(R.id.doapStoreRegEmptyLayout).setVisibility(View.GONE);
@@ -534,7 +535,7 @@ public class DoapStoreRegActivity extends BaseActivity {
         
         ConnectSEMPData sempData = new ConnectSEMPData(mContext);
         sempData.setOnSempResultListener(this).setShowProgress(true)
-                .requestWeb(6406, "setRAPRDoapMast", params);
+                .requestWeb(InterfaceList.DOAP.SET_RAPR_DOAP_MAST.ID, InterfaceList.DOAP.SET_RAPR_DOAP_MAST.CMD, params);
     }
     
     /**
@@ -576,7 +577,7 @@ public class DoapStoreRegActivity extends BaseActivity {
 
         ConnectSEMPData sempData = new ConnectSEMPData(mContext);
         sempData.setOnSempResultListener(this).setShowProgress(true)
-                .requestWeb(6402, "delDODoapSerialList", params);
+                .requestWeb(InterfaceList.DOAP.DEL_DO_DOAP_SERIAL_LIST.ID, InterfaceList.DOAP.DEL_DO_DOAP_SERIAL_LIST.CMD, params);
     }
     
     /**
@@ -595,25 +596,25 @@ public class DoapStoreRegActivity extends BaseActivity {
     @Override
     public void onSempResult(int requestId, boolean isSuccess, JSONObject jsonObject) {
         if (isSuccess == false) {
-            if (requestId == 6407)
+            if (requestId == InterfaceList.DOAP.GET_RAPR_DOAP_RAPI_LIST.ID)
                 progressView.setVisibility(View.GONE);
             return;
         }
 
         switch (requestId) {
-        case 6402:
+        case InterfaceList.DOAP.DEL_DO_DOAP_SERIAL_LIST.ID:
             onDeleteSuccess();
             break;
-        case 6404:
+        case InterfaceList.DOAP.GET_RAPR_DOAP_DETAIL_LIST.ID:
             handleDetailList(jsonObject);
             break;
-        case 6405:
+        case InterfaceList.DOAP.PUT_RAPR_DOAP_MAST.ID:
             onMasterSaved(jsonObject);
             break;
-        case 6406:
+        case InterfaceList.DOAP.SET_RAPR_DOAP_MAST.ID:
             onDocStateUpdated(jsonObject);
             break;
-        case 6407:
+        case InterfaceList.DOAP.GET_RAPR_DOAP_RAPI_LIST.ID:
             handleReturnDocList(jsonObject);
             break;
         default:
