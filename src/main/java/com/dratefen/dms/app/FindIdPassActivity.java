@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.dratefen.dms.app.adapter.FindIdPassPagerAdapter;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.widget.DmsTabLayout;
 import com.nostra13.universalimageloader.utils.L;
 
@@ -150,7 +151,7 @@ public class FindIdPassActivity extends BaseActivity implements View.OnClickList
 	private void requestUserId() {
 		ConnectSEMPData sempData = new ConnectSEMPData(this);
 		sempData.setOnSempResultListener(this).setShowProgress(true)
-				.requestWeb(514, "getUserId", reqParams);
+				.requestWeb(InterfaceList.USER.GET_USER_ID.ID, InterfaceList.USER.GET_USER_ID.CMD, reqParams);
 	}
 	/**
 	 * 패스워드 찾기 인증번호 요청.
@@ -158,7 +159,7 @@ public class FindIdPassActivity extends BaseActivity implements View.OnClickList
 	private void requestVerifCode() {
 		ConnectSEMPData sempData = new ConnectSEMPData(this);
 		sempData.setOnSempResultListener(this).setShowProgress(true)
-				.requestWeb(516, "doSendVerifCode", reqParams);	
+				.requestWeb(InterfaceList.USER.DO_SEND_VERIF_CODE.ID, InterfaceList.USER.DO_SEND_VERIF_CODE.CMD, reqParams);	
 	}
 	
 	/**
@@ -238,10 +239,10 @@ public class FindIdPassActivity extends BaseActivity implements View.OnClickList
 
 		switch (requestId) {
 		
-		case 514 : // 아이디 찾기에 대한 회신 처리
+		case InterfaceList.USER.GET_USER_ID.ID : // 아이디 찾기에 대한 회신 처리
 			handleUserIdResult(jsonObject);
 			break;
-		case 516 :	// 비밀번호 찾기 인증번호 요청
+		case InterfaceList.USER.DO_SEND_VERIF_CODE.ID :	// 비밀번호 찾기 인증번호 요청
 			handlePasswordResult(jsonObject);
 			break;
 		default:
