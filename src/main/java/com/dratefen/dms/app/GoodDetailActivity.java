@@ -18,6 +18,7 @@ import com.dratefen.dms.app.adapter.GoodDetailColorGridAdapter;
 import com.dratefen.dms.app.adapter.GoodOrderCountListAdapter;
 import com.dratefen.dms.app.common.Prefs;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.GoodDetailStockDialog;
 import com.dratefen.dms.app.model.GoodDetailInfo;
@@ -108,13 +109,13 @@ public class GoodDetailActivity extends BaseActivity implements AdapterView.OnIt
 	public void onSempResult(int requestId, boolean result, JSONObject jo) {
 		super.onSempResult(requestId, result, jo);
 		switch (requestId) {
-			case 1028:
+			case InterfaceList.MODEL.GET_MODEL_DETAIL.ID:
 				handleDetailResult(result, jo);
 				break;
-			case 1040:
+			case InterfaceList.MODEL.GET_MODEL_STOCK_DETAIL.ID:
 				handleStockResult(result, jo);
 				break;
-			case 1283:
+			case InterfaceList.CART.PUT_CART_LIST.ID:
 				handleCartResult(result, jo);
 				break;
 		}
@@ -163,7 +164,7 @@ public class GoodDetailActivity extends BaseActivity implements AdapterView.OnIt
 
 		new ConnectSEMPData(this).setOnSempResultListener(this)
 				.setShowProgress(true)
-				.requestWeb(1028, "getModelDetail", params);
+				.requestWeb(InterfaceList.MODEL.GET_MODEL_DETAIL.ID, InterfaceList.MODEL.GET_MODEL_DETAIL.CMD, params);
 	}
 
 	private void requestModelStock() {
@@ -173,7 +174,7 @@ public class GoodDetailActivity extends BaseActivity implements AdapterView.OnIt
 
 		new ConnectSEMPData(this).setOnSempResultListener(this)
 				.setShowProgress(true)
-				.requestWeb(1040, "getModelStockDetail", params);
+				.requestWeb(InterfaceList.MODEL.GET_MODEL_STOCK_DETAIL.ID, InterfaceList.MODEL.GET_MODEL_STOCK_DETAIL.CMD, params);
 	}
 
 	/**
@@ -212,7 +213,7 @@ public class GoodDetailActivity extends BaseActivity implements AdapterView.OnIt
 
 		new ConnectSEMPData(this).setOnSempResultListener(this)
 				.setShowProgress(true)
-				.requestWeb(1283, "putCartList", params);
+				.requestWeb(InterfaceList.CART.PUT_CART_LIST.ID, InterfaceList.CART.PUT_CART_LIST.CMD, params);
 	}
 
 	private void handleDetailResult(boolean result, JSONObject jo) {
