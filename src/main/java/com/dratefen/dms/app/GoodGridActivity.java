@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.jauker.widget.BadgeView;
 import com.dratefen.dms.app.adapter.GoodGridPagerAdapter;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.fragment.FragGoodGrid;
 import com.dratefen.dms.app.model.OrderModel;
 import com.dratefen.dms.app.util.Util;
@@ -141,7 +142,7 @@ public class GoodGridActivity extends BaseActivity {
 		super.onSempResult(requestId, result, jo);
 		switch(requestId) {
 			// 1283 is the putCartList request sent from requestPutCart.
-			case 1283:
+			case InterfaceList.CART.PUT_CART_LIST.ID:
 				handleCartResult(result, jo);
 				break;
 		}
@@ -236,7 +237,7 @@ public class GoodGridActivity extends BaseActivity {
 		ConnectSEMPData reqData = new ConnectSEMPData(this);
 		reqData.setOnSempResultListener(this)
 			   .setShowProgress(true)
-			   .requestWeb(1283, "putCartList", params);
+			   .requestWeb(InterfaceList.CART.PUT_CART_LIST.ID, InterfaceList.CART.PUT_CART_LIST.CMD, params);
 	}
 	
 	private void handleCartResult(boolean result, JSONObject jo) {
