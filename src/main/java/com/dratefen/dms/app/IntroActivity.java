@@ -49,6 +49,7 @@ import android.widget.Toast;
 import com.dratefen.dms.app.common.Config;
 import com.dratefen.dms.app.common.Prefs;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsDialog;
 import com.dratefen.dms.app.dialog.NetworkNotificationDialog;
@@ -727,7 +728,7 @@ public class IntroActivity extends BaseActivity {
 		ConnectSEMPData handler = new ConnectSEMPData(this);
 		handler.setOnSempResultListener(this);
 		// Request codes 2, 513 and 770 select the handler in onSempResult and must match it.
-		handler.requestWeb(2, "getAppInitData", params);
+		handler.requestWeb(InterfaceList.COMMON.GET_APP_INIT_DATA.ID, InterfaceList.COMMON.GET_APP_INIT_DATA.CMD, params);
 	}
 
 	private void requestLogin(String id, String password) {
@@ -743,7 +744,7 @@ public class IntroActivity extends BaseActivity {
 
 		ConnectSEMPData handler = new ConnectSEMPData(mContext);
 		handler.setOnSempResultListener(this);
-		handler.requestWeb(513, "login", params);
+		handler.requestWeb(InterfaceList.USER.LOGIN.ID, InterfaceList.USER.LOGIN.CMD, params);
 	}
 	
 	private void requestInitData() {
@@ -751,7 +752,7 @@ public class IntroActivity extends BaseActivity {
 
 		ConnectSEMPData handler = new ConnectSEMPData(this);
 		handler.setOnSempResultListener(this);
-		handler.requestWeb(770, "getInitData", params);
+		handler.requestWeb(InterfaceList.MAIN.GET_INIT_DATA.ID, InterfaceList.MAIN.GET_INIT_DATA.CMD, params);
 	}
 	
 	@Override
@@ -767,11 +768,11 @@ public class IntroActivity extends BaseActivity {
 		}
 		
 		try {
-			if (513 == requestCode) {
+			if (InterfaceList.USER.LOGIN.ID == requestCode) {
 				handleLoginResponse(requestCode, resultBool, responseObj);
-			} else if (2 == requestCode) {
+			} else if (InterfaceList.COMMON.GET_APP_INIT_DATA.ID == requestCode) {
 				handleInitResponse(requestCode, resultBool, responseObj);
-			} else if (770 == requestCode) {
+			} else if (InterfaceList.MAIN.GET_INIT_DATA.ID == requestCode) {
 				handleGetInitDataResponse(requestCode, resultBool, responseObj);
 			} else {
 				throw new IllegalStateException("unhandled response occured");
@@ -841,7 +842,7 @@ public class IntroActivity extends BaseActivity {
 					throw new IllegalStateException("app=" + Config.getServerType() + ", mode=" + mode);
 				}
 				break;
-			case 2:
+			case InterfaceList.COMMON.GET_APP_INIT_DATA.ID:
 				if(!Config.isServerStage()) {
 					throw new IllegalStateException("app=" + Config.getServerType() + ", mode=" + mode);
 				}
