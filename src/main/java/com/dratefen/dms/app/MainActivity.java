@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.dratefen.dms.app.common.Prefs;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.model.DashBoard;
 import com.dratefen.dms.app.model.InitData;
@@ -108,7 +109,7 @@ public class MainActivity extends BaseActivity {
 			params.put("RESL_CHNL_ID", roleInfo.chnlId);
 			ConnectSEMPData reqData = new ConnectSEMPData(this);
 			reqData.setOnSempResultListener(this)
-				   .requestWeb(1281, "getCartCount", params);
+				   .requestWeb(InterfaceList.CART.GET_CART_COUNT.ID, InterfaceList.CART.GET_CART_COUNT.CMD, params);
 		}
 	}
 	
@@ -122,7 +123,7 @@ public class MainActivity extends BaseActivity {
 			params.put("CHNL_BRNC_ID", roleInfo.chnlBrncId);
 			ConnectSEMPData reqData = new ConnectSEMPData(this);
 			reqData.setOnSempResultListener(this)
-				   .requestWeb(769, "getDashBoardData", params);
+				   .requestWeb(InterfaceList.MAIN.GET_DASHBOARD_DATA.ID, InterfaceList.MAIN.GET_DASHBOARD_DATA.CMD, params);
 		}
 	}
 	
@@ -146,9 +147,9 @@ public class MainActivity extends BaseActivity {
 		super.onSempResult(requestId, result, jo);
 		
 		try {
-			if(requestId == 1281) {
+			if(requestId == InterfaceList.CART.GET_CART_COUNT.ID) {
 				handleCartCountResult(requestId, result, jo);
-			} else if(requestId == 769) {
+			} else if(requestId == InterfaceList.MAIN.GET_DASHBOARD_DATA.ID) {
 				handleDashBoardResult(requestId, result, jo);
 			} else {
 				// Unknown request ids end in the same data error alert as a parse failure.
