@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.dratefen.dms.app.common.Prefs;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.util.L;
 
 import java.util.HashMap;
@@ -113,7 +114,7 @@ public class NoticeActivity extends BaseActivity{
         param.put("BOAD_SEQ", noticeId);
 
         new ConnectSEMPData(this).setOnSempResultListener(this)
-                .requestWeb(5378, "getNoticeDetail", param);
+                .requestWeb(InterfaceList.NOTICE.GET_NOTICE_DETAIL.ID, InterfaceList.NOTICE.GET_NOTICE_DETAIL.CMD, param);
 
     }
 
@@ -128,7 +129,7 @@ public class NoticeActivity extends BaseActivity{
         param.put("UNIT_CNT", String.valueOf(page));
 
         new ConnectSEMPData(this).setOnSempResultListener(this)
-                .requestWeb(5377, "getNoticeList", param);
+                .requestWeb(InterfaceList.NOTICE.GET_NOTICE_LIST.ID, InterfaceList.NOTICE.GET_NOTICE_LIST.CMD, param);
     }
 
     @Override
@@ -138,10 +139,10 @@ public class NoticeActivity extends BaseActivity{
         try{
             switch(requestId)
             {
-                case 5377:
+                case InterfaceList.NOTICE.GET_NOTICE_LIST.ID:
                     handleListResult(requestId, result, obj);
                     break;
-                case 5378:
+                case InterfaceList.NOTICE.GET_NOTICE_DETAIL.ID:
                     handleDetailResult(requestId, result, obj);
                     break;
                 default:
