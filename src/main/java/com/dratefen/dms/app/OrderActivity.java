@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.dratefen.dms.app.adapter.OrderAdapter;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsDialog;
 import com.dratefen.dms.app.dialog.OrderDetailDialog;
@@ -190,7 +191,7 @@ public class OrderActivity extends BaseActivity {
 		map.put("RESL_CHNL_ID", userData.getInitData().getCurrentRole().chnlId);
 		map.put("MODL_LIST", array.toString());
 		ConnectSEMPData connData = new ConnectSEMPData(this);
-		connData.setOnSempResultListener(this).requestWeb(1283, "putCartList", map);
+		connData.setOnSempResultListener(this).requestWeb(InterfaceList.CART.PUT_CART_LIST.ID, InterfaceList.CART.PUT_CART_LIST.CMD, map);
 	}
 
 	private JSONObject parseSelectedRpo(Intent intent) {
@@ -212,7 +213,7 @@ public class OrderActivity extends BaseActivity {
 		map.put("RPO_NO", rpoNo);
 		map.put("CHNL_ID", userData.getLoginData().userInfo.blngChnlId);
 		ConnectSEMPData connData = new ConnectSEMPData(this);
-		connData.setOnSempResultListener(this).requestWeb(1541, "getResellerPoSelectDetail", map);
+		connData.setOnSempResultListener(this).requestWeb(InterfaceList.RESELLER_PO.GET_RESELLER_PO_SELECT_DETAIL.ID, InterfaceList.RESELLER_PO.GET_RESELLER_PO_SELECT_DETAIL.CMD, map);
 	}
 
 	private void requestCartList() {
@@ -225,7 +226,7 @@ public class OrderActivity extends BaseActivity {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("RESL_CHNL_ID", mainRole.chnlId);
 			ConnectSEMPData connData = new ConnectSEMPData(this);
-			connData.setOnSempResultListener(this).requestWeb(1282, "getCartList", params);
+			connData.setOnSempResultListener(this).requestWeb(InterfaceList.CART.GET_CART_LIST.ID, InterfaceList.CART.GET_CART_LIST.CMD, params);
 		}
 	}
 
@@ -239,19 +240,19 @@ public class OrderActivity extends BaseActivity {
 			// The request ids passed to requestWeb route each reply here. Any other id throws and
 			// ends in the data-exception alert.
 			switch (method) {
-				case 1282: {
+				case InterfaceList.CART.GET_CART_LIST.ID: {
 					onCartListResult(method, isSuccess, json);
 					break;
 				}
-				case 1284: {
+				case InterfaceList.CART.DEL_CART_MODEL_LIST.ID: {
 					onDelCartResult(method, isSuccess, json);
 					break;
 				}
-				case 1541: {
+				case InterfaceList.RESELLER_PO.GET_RESELLER_PO_SELECT_DETAIL.ID: {
 					onResellerPoDetailResult(method, isSuccess, json);
 					break;
 				}
-				case 1283: {
+				case InterfaceList.CART.PUT_CART_LIST.ID: {
 					onSaveCartResult(method, isSuccess, json);
 					break;
 				}
@@ -753,7 +754,7 @@ public class OrderActivity extends BaseActivity {
 			params.put("CART_MODL_LIST", array.toString());
 
 			ConnectSEMPData connData = new ConnectSEMPData(this);
-			connData.setOnSempResultListener(this).requestWeb(1284, "delCartModelList", params);
+			connData.setOnSempResultListener(this).requestWeb(InterfaceList.CART.DEL_CART_MODEL_LIST.ID, InterfaceList.CART.DEL_CART_MODEL_LIST.CMD, params);
 		}
 	}
 
