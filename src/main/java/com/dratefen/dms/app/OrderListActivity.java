@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.dratefen.dms.app.adapter.GoodOrderListExpandableAdapter;
 import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.dialog.DmsChoiceDialog;
 import com.dratefen.dms.app.dialog.DmsDialog;
 import com.dratefen.dms.app.dialog.InputTextDialog;
@@ -1099,7 +1100,7 @@ public class OrderListActivity extends BaseActivity implements ConnectSEMPData.O
 		params.put("RS_SUB_BRNC_CD", role.chnlBrncId );
 		params.put("TO_PROD_DIST_CHNL_TP", userData.getInitData().getFirstProdDistChnlCode());
 
-		connect.requestWeb(1538, "getResellerPoSummery", params);
+		connect.requestWeb(InterfaceList.RESELLER_PO.GET_RESELLER_PO_SUMMERY.ID, InterfaceList.RESELLER_PO.GET_RESELLER_PO_SUMMERY.CMD, params);
 		showProgress();
 	}
 
@@ -1192,7 +1193,7 @@ public class OrderListActivity extends BaseActivity implements ConnectSEMPData.O
 
 			L.d(TAG, "param= " + params);
 			new ConnectSEMPData(OrderListActivity.this).setOnSempResultListener(OrderListActivity.this)
-			.requestWeb(1539, "getResellerPoList", params);
+			.requestWeb(InterfaceList.RESELLER_PO.GET_RESELLER_PO_LIST.ID, InterfaceList.RESELLER_PO.GET_RESELLER_PO_LIST.CMD, params);
 
 			showProgress();
 		}
@@ -1204,7 +1205,7 @@ public class OrderListActivity extends BaseActivity implements ConnectSEMPData.O
 			// This runs before the request id is checked. Every reply, including detail, status
 			// and those handed to the superclass, moves the state and may hide the spinner.
 			advanceQueryState();
-			if (requestId == 1538) {
+			if (requestId == InterfaceList.RESELLER_PO.GET_RESELLER_PO_SUMMERY.ID) {
 				boolean listRequested = false;
 				if (result) {
 					String data = json.get("DATA").toString();
@@ -1219,7 +1220,7 @@ public class OrderListActivity extends BaseActivity implements ConnectSEMPData.O
 				if (!listRequested && queryState == STATE_WAITING) {
 					advanceQueryState();
 				}
-			} else if (requestId == 1539) {
+			} else if (requestId == InterfaceList.RESELLER_PO.GET_RESELLER_PO_LIST.ID) {
 				if (result) {
 					emptyListLayout.setVisibility(View.GONE);
 
@@ -1239,7 +1240,7 @@ public class OrderListActivity extends BaseActivity implements ConnectSEMPData.O
 						emptyListLayout.setVisibility(View.VISIBLE);
 					}
 				}
-			} else if (requestId == 1540) {
+			} else if (requestId == InterfaceList.RESELLER_PO.GET_RESELLER_PO_DETAIL.ID) {
 				orderAdapter.setShowProgressIndex(-1);
 				orderAdapter.notifyDataSetChanged();
 				if (result) {
@@ -1264,7 +1265,7 @@ public class OrderListActivity extends BaseActivity implements ConnectSEMPData.O
 						orderAdapter.notifyDataSetChanged();
 					}
 				}
-			} else if (requestId == 1543) {
+			} else if (requestId == InterfaceList.RESELLER_PO.SET_RESELLER_PO_STATUS.ID) {
 				if (result) {
 					String data = json.get("DATA").toString();
 					JSONObject obj = new JSONObject(data);
@@ -1282,7 +1283,7 @@ public class OrderListActivity extends BaseActivity implements ConnectSEMPData.O
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (requestId == 1538 && queryState == STATE_WAITING) {
+			if (requestId == InterfaceList.RESELLER_PO.GET_RESELLER_PO_SUMMERY.ID && queryState == STATE_WAITING) {
 				advanceQueryState();
 			}
 			DmsToast.makeText(mContext, getString(R.string.common_error_data_exception)).show();
@@ -1303,7 +1304,7 @@ public class OrderListActivity extends BaseActivity implements ConnectSEMPData.O
 		// A status change always shows the spinner, and the reply hides it through
 		// advanceQueryState.
 		new ConnectSEMPData(this).setOnSempResultListener(this)
-		.requestWeb(1543, "setResellerPoStatus", params);
+		.requestWeb(InterfaceList.RESELLER_PO.SET_RESELLER_PO_STATUS.ID, InterfaceList.RESELLER_PO.SET_RESELLER_PO_STATUS.CMD, params);
 
 		showProgress();
 	}
@@ -1316,7 +1317,7 @@ public class OrderListActivity extends BaseActivity implements ConnectSEMPData.O
 		params.put("RPO_NO", rpoNo);
 
 		new ConnectSEMPData(this).setOnSempResultListener(this)
-		.requestWeb(1540, "getResellerPoDetail", params);
+		.requestWeb(InterfaceList.RESELLER_PO.GET_RESELLER_PO_DETAIL.ID, InterfaceList.RESELLER_PO.GET_RESELLER_PO_DETAIL.CMD, params);
 	}
 
 }
