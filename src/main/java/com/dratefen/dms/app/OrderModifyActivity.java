@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.dratefen.dms.app.adapter.OrderModifyAdapter;
 import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.dialog.DmsDialog;
 import com.dratefen.dms.app.dialog.OrderLimitExceedDialog;
 import com.dratefen.dms.app.util.L;
@@ -140,7 +141,7 @@ public class OrderModifyActivity extends BaseActivity
             ConnectSEMPData connect = new ConnectSEMPData(this);
             // 1540 is the detail lookup id, and onSempResult routes on it. 1542 is save and 1543
             // is status change.
-            connect.setOnSempResultListener(this).requestWeb(1540, "getResellerPoDetail", params);
+            connect.setOnSempResultListener(this).requestWeb(InterfaceList.RESELLER_PO.GET_RESELLER_PO_DETAIL.ID, InterfaceList.RESELLER_PO.GET_RESELLER_PO_DETAIL.CMD, params);
         }
     }
 
@@ -154,7 +155,7 @@ public class OrderModifyActivity extends BaseActivity
         progressLayout.setVisibility(View.GONE);
         
         switch (id) {
-            case 1540:
+            case InterfaceList.RESELLER_PO.GET_RESELLER_PO_DETAIL.ID:
                 
                 if (success) {
                     
@@ -173,7 +174,7 @@ public class OrderModifyActivity extends BaseActivity
                     finish();
                 }
                 break;
-            case 1543:
+            case InterfaceList.RESELLER_PO.SET_RESELLER_PO_STATUS.ID:
                 
                 if (success) {
                     
@@ -193,7 +194,7 @@ public class OrderModifyActivity extends BaseActivity
                     finish();
                 }
                 break;
-            case 1542:
+            case InterfaceList.RESELLER_PO.PUT_RESELLER_PO.ID:
                 handleSaveResult(id, success, result);
                 break;
             default:
@@ -409,7 +410,7 @@ public class OrderModifyActivity extends BaseActivity
         
         ConnectSEMPData connect = new ConnectSEMPData(this);
         connect.setShowProgress(true).setOnSempResultListener(this)
-                .requestWeb(1543, "setResellerPoStatus", params);
+                .requestWeb(InterfaceList.RESELLER_PO.SET_RESELLER_PO_STATUS.ID, InterfaceList.RESELLER_PO.SET_RESELLER_PO_STATUS.CMD, params);
     }
     
     /**
@@ -445,7 +446,7 @@ public class OrderModifyActivity extends BaseActivity
             
             ConnectSEMPData connect = new ConnectSEMPData(mContext);
             connect.setShowProgress(true).setOnSempResultListener(this)
-                    .requestWeb(1542, "putResellerPo", params);
+                    .requestWeb(InterfaceList.RESELLER_PO.PUT_RESELLER_PO.ID, InterfaceList.RESELLER_PO.PUT_RESELLER_PO.CMD, params);
         } catch (Exception e) {
             e.printStackTrace();
             alert(R.string.common_error_data_exception);
