@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.widget.DmsToast;
 import com.nostra13.universalimageloader.utils.L;
 
@@ -361,7 +362,7 @@ public class PasswordChangeActivity extends BaseActivity
         
         ConnectSEMPData connect = new ConnectSEMPData(this);
         connect.setOnSempResultListener(this).setShowProgress(true)
-                .requestWeb(518, "setPassword", params);
+                .requestWeb(InterfaceList.USER.SET_PASSWORD.ID, InterfaceList.USER.SET_PASSWORD.CMD, params);
     }
 
     /**
@@ -411,7 +412,7 @@ public class PasswordChangeActivity extends BaseActivity
         if (success) {
             
             switch (id) {
-                case 518:
+                case InterfaceList.USER.SET_PASSWORD.ID:
                     
                     handlePasswordChangeResult(result);
                     break;
