@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.dratefen.dms.app.adapter.RebateAdapter;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsChoiceDialog;
 import com.dratefen.dms.app.dialog.DmsListDialog;
@@ -577,7 +578,7 @@ public class RebateActivity extends BaseActivity {
         request.setOnSempResultListener(this);
 
         // 리베이트 리스트 조회
-        request.requestWeb(5633, "getSaleRebaList", params);
+        request.requestWeb(InterfaceList.REBATE.GET_SALES_REBATE_LIST.ID, InterfaceList.REBATE.GET_SALES_REBATE_LIST.CMD, params);
 
         // The progress bar doubles as the in-flight flag checked by onScroll.
         progressBar.setVisibility(View.VISIBLE);
@@ -620,7 +621,7 @@ public class RebateActivity extends BaseActivity {
         super.onSempResult(id, success, json);
 
         switch (id) {
-            case 5633:
+            case InterfaceList.REBATE.GET_SALES_REBATE_LIST.ID:
                 handleRebateListResult(id, success, json);
                 break;
 
