@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dratefen.dms.app.adapter.RebateDetailAdapter;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsDialog;
 import com.dratefen.dms.app.dialog.RebateDetailDialog;
@@ -390,8 +391,8 @@ public class RebateDetailActivity extends BaseActivity
         new ConnectSEMPData(mContext)
                     .setOnSempResultListener(this)
                     .requestWeb(
-                                   5635
-                                   , "setSaleRebaDetailList"
+                                   InterfaceList.REBATE.SET_SALE_REBA_DETAIL_LIST.ID
+                                   , InterfaceList.REBATE.SET_SALE_REBA_DETAIL_LIST.CMD
                                    , requestMap);
         
         progressBar.setVisibility(View.VISIBLE);
@@ -438,8 +439,8 @@ public class RebateDetailActivity extends BaseActivity
         new ConnectSEMPData(mContext)
                     .setOnSempResultListener(this)
                     .requestWeb(
-                                   5634
-                                   , "getSaleRebaListDetailList"
+                                   InterfaceList.REBATE.GET_SALES_REBATE_DETAIL_LIST.ID
+                                   , InterfaceList.REBATE.GET_SALES_REBATE_DETAIL_LIST.CMD
                                    , requestMap);
         
         progressBar.setVisibility(View.VISIBLE);
@@ -494,11 +495,11 @@ public class RebateDetailActivity extends BaseActivity
             
         switch (requestType)
         {
-            case 5634:
+            case InterfaceList.REBATE.GET_SALES_REBATE_DETAIL_LIST.ID:
                 onRebateListResult(requestType, success, jResult);
                 break;
             
-            case 5635:
+            case InterfaceList.REBATE.SET_SALE_REBA_DETAIL_LIST.ID:
                 onRebateApplyResult(requestType, success, jResult);
                 break;
         }
