@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dratefen.dms.app.adapter.ReleaseListAdapter;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsListDialog;
 import com.dratefen.dms.app.model.CommonCode;
@@ -470,7 +471,7 @@ public class ReleaseListActivity extends BaseActivity implements View.OnClickLis
         
         // Request type 2049 must match the case in onSempResult that routes the reply.
         new ConnectSEMPData(this).setOnSempResultListener(this)
-                     .requestWeb(2049, "getRSGIMastList", requestMap);
+                     .requestWeb(InterfaceList.RELEASE.GET_RSGI_MAST_LIST.ID, InterfaceList.RELEASE.GET_RSGI_MAST_LIST.CMD, requestMap);
         
         // The count stays invisible until the reply is parsed, so an old count is never shown for
         // a new search.
@@ -524,12 +525,12 @@ public class ReleaseListActivity extends BaseActivity implements View.OnClickLis
         {
             switch (requestType)
             {
-                case 2049:
+                case InterfaceList.RELEASE.GET_RSGI_MAST_LIST.ID:
                     handleReleaseListResponse(jResult);
                     break;
             }
         }
-        else if (requestType == 2049)
+        else if (requestType == InterfaceList.RELEASE.GET_RSGI_MAST_LIST.ID)
         {
             progressBar.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
