@@ -15,6 +15,7 @@ import com.dratefen.dms.app.adapter.ReleaseRegAdapter;
 import com.dratefen.dms.app.adapter.StockSelectAdapter;
 import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsDialog;
 import com.dratefen.dms.app.dialog.DmsListDialog;
@@ -423,7 +424,7 @@ public class ReleaseRegActivity extends BaseActivity{
             ConnectSEMPData task = new ConnectSEMPData(this);
             task.setOnSempResultListener(this);
             task.setShowProgress(true);
-            task.requestWeb(2051, "putRSGIMast", map);
+            task.requestWeb(InterfaceList.RELEASE.PUT_RSGI_MAST.ID, InterfaceList.RELEASE.PUT_RSGI_MAST.CMD, map);
         }
     }
 
@@ -470,7 +471,7 @@ public class ReleaseRegActivity extends BaseActivity{
         ConnectSEMPData task = new ConnectSEMPData(this);
         task.setOnSempResultListener(this);
         task.setShowProgress(true);
-        task.requestWeb(2050, "getRSGIDetailList", map);
+        task.requestWeb(InterfaceList.RELEASE.GET_RSGI_DETAIL_LIST.ID, InterfaceList.RELEASE.GET_RSGI_DETAIL_LIST.CMD, map);
         // The empty view is hidden while loading. applyDetailData shows it again only for an empty
         // list.
         findViewById(R.id.releaseRegEmptyLayout).setVisibility(View.GONE);
@@ -584,7 +585,7 @@ public class ReleaseRegActivity extends BaseActivity{
         ConnectSEMPData task = new ConnectSEMPData(this);
         task.setOnSempResultListener(this);
         task.setShowProgress(true);
-        task.requestWeb(2052, "setRSGIData", map);
+        task.requestWeb(InterfaceList.RELEASE.SET_RSGI_DATA.ID, InterfaceList.RELEASE.SET_RSGI_DATA.CMD, map);
     }
 
     private void handleCompleteResult(JSONObject obj) {
@@ -630,7 +631,7 @@ public class ReleaseRegActivity extends BaseActivity{
         ConnectSEMPData task = new ConnectSEMPData(this);
         task.setOnSempResultListener(this);
         task.setShowProgress(true);
-        task.requestWeb(2053, "delRSGISerialList", map);
+        task.requestWeb(InterfaceList.RELEASE.DEL_RSGI_SERIAL_LIST.ID, InterfaceList.RELEASE.DEL_RSGI_SERIAL_LIST.CMD, map);
 
     }
 
@@ -649,19 +650,19 @@ public class ReleaseRegActivity extends BaseActivity{
             // 2053 the serial delete. Failed requests get no handling in this method.
             switch (requestId) {
 
-            case 2051://마스터 등록
+            case InterfaceList.RELEASE.PUT_RSGI_MAST.ID://마스터 등록
                 handleMasterRegisterResult(responseObject);
                 break;
 
-            case 2050://조회하기
+            case InterfaceList.RELEASE.GET_RSGI_DETAIL_LIST.ID://조회하기
                 applyDetailData(responseObject);
                 break;
 
-            case 2052:     //확정/취소
+            case InterfaceList.RELEASE.SET_RSGI_DATA.ID:     //확정/취소
                 handleCompleteResult(responseObject);
                 break;
 
-            case 2053:   //삭제(시리얼)
+            case InterfaceList.RELEASE.DEL_RSGI_SERIAL_LIST.ID:   //삭제(시리얼)
                 handleDeleteResult();
                 break;
             }
