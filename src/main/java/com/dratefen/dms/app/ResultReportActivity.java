@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.dialog.DmsMonthPickerDialog;
 import com.dratefen.dms.app.dialog.ResultReportGuideDialog;
 import com.dratefen.dms.app.model.UserData;
@@ -141,7 +142,7 @@ public class ResultReportActivity extends BaseActivity {
         // is ignored.
         new ConnectSEMPData(this)
             .setOnSempResultListener(sempResultListener)
-            .requestWeb(28677, "getREBATotalData", param);
+            .requestWeb(InterfaceList.SALES_MANAGE.GET_RESULT_REPORT_INFO.ID, InterfaceList.SALES_MANAGE.GET_RESULT_REPORT_INFO.CMD, param);
     }
 
     /**
@@ -277,7 +278,7 @@ public class ResultReportActivity extends BaseActivity {
             // The spinner is hidden for every callback, including failures and other action codes,
             // before the result is checked.
             progressBar.setVisibility(View.GONE);
-            if (28677 == actionCode && success) {
+            if (InterfaceList.SALES_MANAGE.GET_RESULT_REPORT_INFO.ID == actionCode && success) {
                 handleTotalDataResponse(jsonObject);
             }
         }
