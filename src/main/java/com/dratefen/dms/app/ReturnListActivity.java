@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dratefen.dms.app.adapter.ReturnListAdapter;
 import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsChoiceDialog;
 import com.dratefen.dms.app.model.CommonCode;
@@ -513,7 +514,7 @@ public class ReturnListActivity extends BaseActivity implements View.OnClickList
 		// The response arrives in onSempResult under service code 2305, the same code checked
 		// there.
 		new ConnectSEMPData(this).setOnSempResultListener(ReturnListActivity.this)
-		.requestWeb(2305, "getRRGIMastList", params);
+		.requestWeb(InterfaceList.RETURN.GET_RRGI_MAST_LIST.ID, InterfaceList.RETURN.GET_RRGI_MAST_LIST.CMD, params);
 		
 		// The count stays hidden until a response has been parsed.
 		findViewById(R.id.returnListCountLayout).setVisibility(View.INVISIBLE);
@@ -561,14 +562,14 @@ public class ReturnListActivity extends BaseActivity implements View.OnClickList
 		{
 			switch (serviceCode) 
 			{
-				case 2305:
+				case InterfaceList.RETURN.GET_RRGI_MAST_LIST.ID:
 				{
 					handleReturnListResponse(response);
 					break;
 				}
 			}
 		}
-		else if(2305 == serviceCode)
+		else if(InterfaceList.RETURN.GET_RRGI_MAST_LIST.ID == serviceCode)
 		{
 			progressBar.setVisibility(View.GONE);
 			emptyLayout.setVisibility(View.VISIBLE);
