@@ -25,6 +25,7 @@ import com.dratefen.dms.app.adapter.ReturnRegAdapter;
 import com.dratefen.dms.app.adapter.StockSelectAdapter.OnStockListCheckedChangeListener;
 import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsDialog;
 import com.dratefen.dms.app.dialog.DmsListDialog;
@@ -967,7 +968,7 @@ public class ReturnRegActivity extends BaseActivity {
 		params.put("PROD_DIST_CHNL_TP", userData.getInitData().getFirstProdDistChnlCode());
 		params.put("BRNC_ID", userData.getInitData().getCurrentRole().brncId);
 		
-		new ConnectSEMPData(mContext).setOnSempResultListener(this).setShowProgress(true).requestWeb(771, "getDcBrncList", params);
+		new ConnectSEMPData(mContext).setOnSempResultListener(this).setShowProgress(true).requestWeb(InterfaceList.MAIN.GET_DC_BRNC_LIST.ID, InterfaceList.MAIN.GET_DC_BRNC_LIST.CMD, params);
 	}
 	
 	/**
@@ -1068,7 +1069,7 @@ public class ReturnRegActivity extends BaseActivity {
 		params.put("DSMASTER", returnInfoArray.toString());
 		params.put("DSDETAIL", returnJsonArray.toString());
 		
-		new ConnectSEMPData(this).setOnSempResultListener(this).setShowProgress(true).requestWeb(2308, "putRRGIMast", params);
+		new ConnectSEMPData(this).setOnSempResultListener(this).setShowProgress(true).requestWeb(InterfaceList.RETURN.PUT_RRGI_MAST.ID, InterfaceList.RETURN.PUT_RRGI_MAST.CMD, params);
 	}
 	
 	private void onRegisterResult(JSONObject data) {
@@ -1090,7 +1091,7 @@ public class ReturnRegActivity extends BaseActivity {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("DO_DOC_NO", docNo);
 		
-		new ConnectSEMPData(this).setOnSempResultListener(this).setShowProgress(true).requestWeb(2306, "getRRGIDetailList", params);
+		new ConnectSEMPData(this).setOnSempResultListener(this).setShowProgress(true).requestWeb(InterfaceList.RETURN.GET_RRGI_DETAIL_LIST.ID, InterfaceList.RETURN.GET_RRGI_DETAIL_LIST.CMD, params);
 	}
 	
 	private void onDetailResult(JSONObject data) {
@@ -1244,7 +1245,7 @@ public class ReturnRegActivity extends BaseActivity {
 
 		params.put("DSDETAIL", returnJsonArray.toString());
 		
-		new ConnectSEMPData(this).setOnSempResultListener(this).setShowProgress(true).requestWeb(2310, "setRRGIModlList", params);
+		new ConnectSEMPData(this).setOnSempResultListener(this).setShowProgress(true).requestWeb(InterfaceList.RETURN.SET_RRGI_MODL_LIST.ID, InterfaceList.RETURN.SET_RRGI_MODL_LIST.CMD, params);
 	}
 	
 	/**
@@ -1313,7 +1314,7 @@ public class ReturnRegActivity extends BaseActivity {
 
 		params.put("DSMASTER", returnJsonArray.toString());
 		
-		new ConnectSEMPData(this).setOnSempResultListener(this).setShowProgress(true).requestWeb(2307, "setRRGIData", params);
+		new ConnectSEMPData(this).setOnSempResultListener(this).setShowProgress(true).requestWeb(InterfaceList.RETURN.SET_RRGI_DATA.ID, InterfaceList.RETURN.SET_RRGI_DATA.CMD, params);
 	}
 	
 	private void onSaveResult(JSONObject data) {
@@ -1355,7 +1356,7 @@ public class ReturnRegActivity extends BaseActivity {
 		
 		params.put("DSDETAIL", returnJsonArray.toString());
 		
-		new ConnectSEMPData(this).setOnSempResultListener(this).setShowProgress(true).requestWeb(2311, "setRRGISerialList", params);
+		new ConnectSEMPData(this).setOnSempResultListener(this).setShowProgress(true).requestWeb(InterfaceList.RETURN.SET_RRGI_SERIAL_LIST.ID, InterfaceList.RETURN.SET_RRGI_SERIAL_LIST.CMD, params);
 	}
 	
 	private void onSerialDeleted() {
@@ -1371,27 +1372,27 @@ public class ReturnRegActivity extends BaseActivity {
 			
 			// Request ids pair with the calls above. Failures and unknown ids are not handled
 			// here.
-			case 771:
+			case InterfaceList.MAIN.GET_DC_BRNC_LIST.ID:
 				onDcBrncListResult(response);
 				break;
 
-			case 2306:
+			case InterfaceList.RETURN.GET_RRGI_DETAIL_LIST.ID:
 				onDetailResult(response);
 				break;
 
-			case 2307:
+			case InterfaceList.RETURN.SET_RRGI_DATA.ID:
 				onSaveResult(response);
 				break;
 
-			case 2308:
+			case InterfaceList.RETURN.PUT_RRGI_MAST.ID:
 				onRegisterResult(response);
 				break;
 
-			case 2310:
+			case InterfaceList.RETURN.SET_RRGI_MODL_LIST.ID:
 				onModelListResult();
 				break;
 				
-			case 2311:
+			case InterfaceList.RETURN.SET_RRGI_SERIAL_LIST.ID:
 				onSerialDeleted();
 				break;
 
