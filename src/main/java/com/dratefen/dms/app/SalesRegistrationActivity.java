@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.dratefen.dms.app.adapter.SalesRegistrationAdapter;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.dialog.DmsDialog;
 import com.dratefen.dms.app.dialog.DmsListDialog;
 import com.dratefen.dms.app.model.CommonCode;
@@ -220,7 +221,7 @@ public class SalesRegistrationActivity extends BaseActivity {
             param.put("USER_TP", userData.getLoginData().userInfo.userTp);
 			new ConnectSEMPData(mContext)
                     .setOnSempResultListener(resultListener)
-					.requestWeb(28705, "getSalesDate", param);
+					.requestWeb(InterfaceList.SALES_MANAGE.GET_SALES_DATE.ID, InterfaceList.SALES_MANAGE.GET_SALES_DATE.CMD, param);
 		}
 	}
 	
@@ -233,7 +234,7 @@ public class SalesRegistrationActivity extends BaseActivity {
 		@Override
 		public void onSempResult(int serverCommand, boolean result, JSONObject data) {
 			progressBar.setVisibility(View.GONE);
-			if (28676 == serverCommand) {
+			if (InterfaceList.SALES_MANAGE.PUT_SALES_REPORT.ID == serverCommand) {
 				if (result) {
 	                try {
 	                    JSONArray array = data.getJSONArray("DATA");
@@ -308,7 +309,7 @@ public class SalesRegistrationActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
-			} else if (28681 == serverCommand) {
+			} else if (InterfaceList.SALES_MANAGE.DEL_SALES_REPORT.ID == serverCommand) {
 				// A cancel reply has no per-serial results. Success clears the whole list and its
 				// local records.
 				if (result) {
@@ -331,7 +332,7 @@ public class SalesRegistrationActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 }
-            } else if (28704 == serverCommand) {
+            } else if (InterfaceList.SALES_MANAGE.GET_SERIAL_DETAIL_INFO.ID == serverCommand) {
 				if (result) {
                     // Only the first detail row is used. An empty result or a failure adds nothing
                     // and leaves the typed serial and price in place.
@@ -346,7 +347,7 @@ public class SalesRegistrationActivity extends BaseActivity {
                 } else {
                     showInputRequiredMessage();
                 }
-            } else if (28705 == serverCommand) {
+            } else if (InterfaceList.SALES_MANAGE.GET_SALES_DATE.ID == serverCommand) {
 				onSalesDateResult(serverCommand, result, data);
 			}
 		}
@@ -888,7 +889,7 @@ public class SalesRegistrationActivity extends BaseActivity {
 		param.put("INPUT_LIST", inputList.toString());
 		new ConnectSEMPData(mContext)
                 .setOnSempResultListener(resultListener)
-				.requestWeb(28676, "putSalesReport", param);
+				.requestWeb(InterfaceList.SALES_MANAGE.PUT_SALES_REPORT.ID, InterfaceList.SALES_MANAGE.PUT_SALES_REPORT.CMD, param);
 	}
 
     private void lookupModelBySerial(final String serialNumber) {
@@ -908,7 +909,7 @@ public class SalesRegistrationActivity extends BaseActivity {
                         resultListener.onSempResult(serverCommand, result, data);
                     }
                 })
-                .requestWeb(28704, "getSerialDetailInfo", requestData);
+                .requestWeb(InterfaceList.SALES_MANAGE.GET_SERIAL_DETAIL_INFO.ID, InterfaceList.SALES_MANAGE.GET_SERIAL_DETAIL_INFO.CMD, requestData);
     }
 
 	private void submitSalesCancel() {
@@ -933,6 +934,6 @@ public class SalesRegistrationActivity extends BaseActivity {
 		param.put("DEL_LIST", delList.toString());
 		new ConnectSEMPData(mContext)
                 .setOnSempResultListener(resultListener)
-				.requestWeb(28681, "delSalesReport", param);
+				.requestWeb(InterfaceList.SALES_MANAGE.DEL_SALES_REPORT.ID, InterfaceList.SALES_MANAGE.DEL_SALES_REPORT.CMD, param);
 	}
 }
