@@ -25,6 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dratefen.dms.app.adapter.SalesStatusAdapter;
 import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsListDialog;
 import com.dratefen.dms.app.dialog.DmsMonthPickerDialog;
@@ -583,8 +584,8 @@ public class SalesStatusActivity extends BaseActivity {
 
 				new ConnectSEMPData(SalesStatusActivity.this)
 						.setOnSempResultListener(sempResultListener)
-						.requestWeb(28680,
-								"getSalesReportList",params);
+						.requestWeb(InterfaceList.SALES_MANAGE.GET_SALES_REPORT_LIST.ID,
+								InterfaceList.SALES_MANAGE.GET_SALES_REPORT_LIST.CMD,params);
 			}
 		});
 	}
@@ -612,7 +613,7 @@ public class SalesStatusActivity extends BaseActivity {
 			// The progress bar is hidden before anything else, which lets the pull listener fire
 			// further page loads.
 			progressBar.setVisibility(View.GONE);
-			if (reqCode == 28680) {
+			if (reqCode == InterfaceList.SALES_MANAGE.GET_SALES_REPORT_LIST.ID) {
 				if(isSuccess){
 					handleSalesStatusListResult(jsonObject);
 				} else{
