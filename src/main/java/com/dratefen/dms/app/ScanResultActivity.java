@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.dratefen.dms.app.adapter.ScanResultAdapter;
 import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.model.BarcodeData;
 import com.dratefen.dms.app.model.DoapScanedSerial;
@@ -163,7 +164,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 		new ConnectSEMPData(this)
 				.setOnSempResultListener(this)
 				.setShowProgress(true)
-				.requestWeb(5121, "checkDOSerialList", map);
+				.requestWeb(InterfaceList.SCAN_SERIAL.CHECK_DO_SERIAL_LIST.ID, InterfaceList.SCAN_SERIAL.CHECK_DO_SERIAL_LIST.CMD, map);
 	}
 
 	/**
@@ -247,7 +248,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 		new ConnectSEMPData(this)
 				.setOnSempResultListener(this)
 				.setShowProgress(true)
-				.requestWeb(6401, "checkDODoapSerialList", map);
+				.requestWeb(InterfaceList.DOAP.CHECK_DO_DOAP_SERIAL_LIST.ID, InterfaceList.DOAP.CHECK_DO_DOAP_SERIAL_LIST.CMD, map);
 	}
 
 	public void resCheckDODoapSerialList(JSONObject response) {
@@ -348,7 +349,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 		map.put("DMS_DO_NO", docNo);
 		new ConnectSEMPData(this)
 				.setOnSempResultListener(this)
-				.requestWeb(1797, "setRPGRReturnSerialData", map);
+				.requestWeb(InterfaceList.STORE.SET_RPGR_RETURN_SERIAL_DATA.ID, InterfaceList.STORE.SET_RPGR_RETURN_SERIAL_DATA.CMD, map);
 	}
 
 	private void onReturnSerialSaved() {
@@ -361,15 +362,15 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 		if (success) {
 			switch (requestCode) {
 
-			case 1797:
+			case InterfaceList.STORE.SET_RPGR_RETURN_SERIAL_DATA.ID:
 				onReturnSerialSaved();
 				break;
 
-			case 5121:
+			case InterfaceList.SCAN_SERIAL.CHECK_DO_SERIAL_LIST.ID:
 				resCheckScanSerial(response);
 				break;
 
-			case 6401:
+			case InterfaceList.DOAP.CHECK_DO_DOAP_SERIAL_LIST.ID:
 				resCheckDODoapSerialList(response);
 				break;
 			default:
