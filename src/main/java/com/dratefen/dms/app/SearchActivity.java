@@ -39,6 +39,7 @@ import com.dratefen.dms.app.common.CommonAutoCompleteTextView;
 import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.common.Prefs;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsChoiceDialog;
 import com.dratefen.dms.app.model.InitData;
@@ -625,12 +626,12 @@ public class SearchActivity extends BaseActivity {
             if (resultData == null && what != 1030)
                 return;
 
-            if (what == 1030) {
+            if (what == InterfaceList.MODEL.GET_MODEL_LIST.ID) {
                 // Ends the pull-to-refresh state before the result is parsed, so a failed or
                 // unparsable response still ends it.
                 resultGridView.onRefreshComplete();
                 handleSearchResult(resultData, success);
-            } else if (what == 1283) {
+            } else if (what == InterfaceList.CART.PUT_CART_LIST.ID) {
                 handleAddToCartResult(resultData, success);
             }
         }
@@ -741,7 +742,7 @@ public class SearchActivity extends BaseActivity {
         paramMap.put("PAGE_FROM", String.valueOf(goodsAdapter.getCount() + 1)); // 1부터!
         paramMap.put("PAGE_TO", String.valueOf(goodsAdapter.getCount() + PAGE_SIZE)); // min(1, ) max(n) 사이의 데이타를 가져와라~~~
 
-        searchData.requestWeb(1030, "getModelList", paramMap);
+        searchData.requestWeb(InterfaceList.MODEL.GET_MODEL_LIST.ID, InterfaceList.MODEL.GET_MODEL_LIST.CMD, paramMap);
     }
 
     protected void showGoodsTypeDialog() {
@@ -783,7 +784,7 @@ public class SearchActivity extends BaseActivity {
         paramMap.put("MODL_GR_LIST", modelItems.toString());
 
         orderData.setShowProgress(true);
-        orderData.requestWeb(1283, "putCartList", paramMap);
+        orderData.requestWeb(InterfaceList.CART.PUT_CART_LIST.ID, InterfaceList.CART.PUT_CART_LIST.CMD, paramMap);
     }
 
     private void handleSearchResult(JSONObject resultData, boolean success) {
