@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.dialog.DmsListDialog;
 import com.dratefen.dms.app.model.DmsListModel;
 import com.dratefen.dms.app.model.InitData;
@@ -289,7 +290,7 @@ public class SettingPushActivity extends BaseActivity implements View.OnClickLis
 		new ConnectSEMPData(mContext)
 				.setShowProgress(true)
 				.setOnSempResultListener(this)
-				.requestWeb(520, "setPushConfigList", reqParamMap);
+				.requestWeb(InterfaceList.USER.SET_PUSH_CONFIG_LIST.ID, InterfaceList.USER.SET_PUSH_CONFIG_LIST.CMD, reqParamMap);
 	}
 	
 	private void copyItemListToPushConfigs()
@@ -309,7 +310,7 @@ public class SettingPushActivity extends BaseActivity implements View.OnClickLis
 	{
 		super.onSempResult(requestId, isSuccess, resJsonObj);
 
-		if (520 == requestId)
+		if (InterfaceList.USER.SET_PUSH_CONFIG_LIST.ID == requestId)
 		{
 			if (isSuccess == true)
 			{
