@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dratefen.dms.app.adapter.ShopReturnListAdapter;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsListDialog;
 import com.dratefen.dms.app.model.CommonCode;
@@ -381,7 +382,7 @@ public class ShopReturnListActivity extends BaseActivity implements View.OnClick
 		params.put("PERIOD_YMD_TO", endDateText.getText().toString().replace("-", ""));
 		params.put("DT_DIV", "REQ");
 		// Job code 4097 must match the case in onSempResult.
-		new ConnectSEMPData(this).setOnSempResultListener(this).requestWeb(4097, "getRRGRMastList", params);
+		new ConnectSEMPData(this).setOnSempResultListener(this).requestWeb(InterfaceList.SHOP_RETURN.GET_RRGR_MAST_LIST.ID, InterfaceList.SHOP_RETURN.GET_RRGR_MAST_LIST.CMD, params);
 		// The count stays hidden until a response is handled.
 		findViewById(R.id.shopReturnListCountLayout).setVisibility(View.INVISIBLE);
 	}
@@ -420,13 +421,13 @@ public class ShopReturnListActivity extends BaseActivity implements View.OnClick
 		if (isSuccess) {
 			
 			switch (jobCode) {
-			case 4097:
+			case InterfaceList.SHOP_RETURN.GET_RRGR_MAST_LIST.ID:
 				handleReturnListResult(jsonRoot);
 				break;
 			default:
 				break;
 			}
-		} else if (jobCode == 4097) {
+		} else if (jobCode == InterfaceList.SHOP_RETURN.GET_RRGR_MAST_LIST.ID) {
 			progressBar.setVisibility(View.GONE);
 			emptyLayout.setVisibility(View.VISIBLE);
 		}
