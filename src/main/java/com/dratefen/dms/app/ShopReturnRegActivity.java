@@ -16,6 +16,7 @@ import com.dratefen.dms.app.adapter.ShopReturnRegAdapter;
 import com.dratefen.dms.app.adapter.StockSelectAdapter;
 import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsDialog;
 import com.dratefen.dms.app.dialog.DmsListDialog;
@@ -371,7 +372,7 @@ public class ShopReturnRegActivity extends BaseActivity {
             new ConnectSEMPData(this)
                     .setOnSempResultListener(this)
                     .setShowProgress(true)
-                    .requestWeb(4100, "putRRGRMast", param);
+                    .requestWeb(InterfaceList.SHOP_RETURN.PUT_RRGR_MAST.ID, InterfaceList.SHOP_RETURN.PUT_RRGR_MAST.CMD, param);
         }
     }
 
@@ -383,16 +384,16 @@ public class ShopReturnRegActivity extends BaseActivity {
     public void onSempResult(int requestID, boolean isSuccess, JSONObject data) {
         if (isSuccess) {
             switch (requestID) {
-                case 4098:
+                case InterfaceList.SHOP_RETURN.GET_RRGR_DETAIL_LIST.ID:
                     onDetailResult(data);
                     break;
-                case 4099:
+                case InterfaceList.SHOP_RETURN.SET_RRGR_DATA.ID:
                     onSetDataResult(data);
                     break;
-                case 4100:
+                case InterfaceList.SHOP_RETURN.PUT_RRGR_MAST.ID:
                     onRegisterResult(data);
                     break;
-                case 4101:
+                case InterfaceList.SHOP_RETURN.DEL_RRGR_SERIAL_LIST.ID:
                     onDeleteSuccess();
                     break;
                 default:
@@ -438,7 +439,7 @@ public class ShopReturnRegActivity extends BaseActivity {
         new ConnectSEMPData(this)
                 .setOnSempResultListener(this)
                 .setShowProgress(true)
-                .requestWeb(4098, "getRRGRDetailList", param);
+                .requestWeb(InterfaceList.SHOP_RETURN.GET_RRGR_DETAIL_LIST.ID, InterfaceList.SHOP_RETURN.GET_RRGR_DETAIL_LIST.CMD, param);
 
         // The empty layout is hidden while loading. onDetailResult shows it again only if the
         // parsed item list is empty.
@@ -560,7 +561,7 @@ public class ShopReturnRegActivity extends BaseActivity {
         new ConnectSEMPData(this)
                 .setOnSempResultListener(this)
                 .setShowProgress(true)
-                .requestWeb(4099, "setRRGRData", param);
+                .requestWeb(InterfaceList.SHOP_RETURN.SET_RRGR_DATA.ID, InterfaceList.SHOP_RETURN.SET_RRGR_DATA.CMD, param);
     }
 
     /**
@@ -605,7 +606,7 @@ public class ShopReturnRegActivity extends BaseActivity {
         new ConnectSEMPData(this)
                 .setOnSempResultListener(this)
                 .setShowProgress(true)
-                .requestWeb(4101, "delRRGRSerialList", param);
+                .requestWeb(InterfaceList.SHOP_RETURN.DEL_RRGR_SERIAL_LIST.ID, InterfaceList.SHOP_RETURN.DEL_RRGR_SERIAL_LIST.CMD, param);
     }
 
     private void onDeleteSuccess() {
