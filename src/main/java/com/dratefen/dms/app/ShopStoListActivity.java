@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dratefen.dms.app.adapter.ShopStoListAdapter;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsListDialog;
 import com.dratefen.dms.app.model.CommonCode;
@@ -365,12 +366,12 @@ public class ShopStoListActivity extends BaseActivity implements View.OnClickLis
             {
                 // 4609 is the request id passed to requestWeb in requestSearch, and only
                 // successful replies reach the list.
-                case 4609:
+                case InterfaceList.SHOP_STO.GET_SSTO_MAST_LIST.ID:
                     handleShopStoListResult(data);
                     break;
             }
         }
-        else if(requestId == 4609)
+        else if(requestId == InterfaceList.SHOP_STO.GET_SSTO_MAST_LIST.ID)
         {
             progressBar.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
@@ -417,7 +418,7 @@ public class ShopStoListActivity extends BaseActivity implements View.OnClickLis
 
         new ConnectSEMPData(this)
                 .setOnSempResultListener(this)
-                .requestWeb(4609, "getSSTOMastList", paramMap);
+                .requestWeb(InterfaceList.SHOP_STO.GET_SSTO_MAST_LIST.ID, InterfaceList.SHOP_STO.GET_SSTO_MAST_LIST.CMD, paramMap);
 
         // The count row stays invisible until a reply is parsed.
         findViewById(R.id.shopStoListCountLayout).setVisibility(View.INVISIBLE);
