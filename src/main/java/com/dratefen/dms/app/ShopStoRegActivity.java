@@ -15,6 +15,7 @@ import com.dratefen.dms.app.adapter.ShopStoRegAdapter;
 import com.dratefen.dms.app.adapter.StockSelectAdapter;
 import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsDialog;
 import com.dratefen.dms.app.dialog.DmsListDialog;
@@ -314,7 +315,7 @@ public class ShopStoRegActivity extends BaseActivity {
 		param.put("MEMO_TXT", memoEditText.getText().toString());
 		// The destination branch is sent with the same current-role codeCd as RBRN_ID.
 		param.put("TO_RBRN_ID", userData.getInitData().getCurrentRole().codeCd);
-		new ConnectSEMPData(this).setOnSempResultListener(this).setShowProgress(true).requestWeb(4612, "putSSTOMast", param);		
+		new ConnectSEMPData(this).setOnSempResultListener(this).setShowProgress(true).requestWeb(InterfaceList.SHOP_STO.PUT_SSTO_MAST.ID, InterfaceList.SHOP_STO.PUT_SSTO_MAST.CMD, param);		
 	}
 	
 	private void onRegisterResult(JSONObject result) {
@@ -348,7 +349,7 @@ public class ShopStoRegActivity extends BaseActivity {
 	private void requestDetailList() {
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("SSTO_DOC_NO", docNo);
-		new ConnectSEMPData(this).setOnSempResultListener(this).setShowProgress(true).requestWeb(4610, "getSSTODetailList", param);
+		new ConnectSEMPData(this).setOnSempResultListener(this).setShowProgress(true).requestWeb(InterfaceList.SHOP_STO.GET_SSTO_DETAIL_LIST.ID, InterfaceList.SHOP_STO.GET_SSTO_DETAIL_LIST.CMD, param);
 		// The empty view stays hidden until the response decides whether the list has rows.
 		findViewById(R.id.shopStoRegEmptyLayout).setVisibility(View.GONE);
 	}
@@ -448,7 +449,7 @@ public class ShopStoRegActivity extends BaseActivity {
 		param.put("FR_DIST_CHK_CHNL_ID", ((InitData.Shop) deptShopButton.getTag()).dcReslBrncId);
 		param.put("PROD_DIST_CHNL_TP", userData.getInitData().getFirstProdDistChnlCode());
 		param.put("RS_ID", userData.getInitData().getCurrentRole().chnlId);
-		new ConnectSEMPData(this).setOnSempResultListener(this).setShowProgress(true).requestWeb(4614, "getSstoDesShopList", param);
+		new ConnectSEMPData(this).setOnSempResultListener(this).setShowProgress(true).requestWeb(InterfaceList.SHOP_STO.GET_SSTO_DES_SHOP_LIST.ID, InterfaceList.SHOP_STO.GET_SSTO_DES_SHOP_LIST.CMD, param);
 	}
 	
 	private void onDesShopListResult(JSONObject result) {
@@ -492,7 +493,7 @@ public class ShopStoRegActivity extends BaseActivity {
 		param.put("SSTO_HNDL_ST", sstoStatus);
 		param.put("MEMO_TXT", memoEditText.getText().toString());
 		
-		new ConnectSEMPData(this).setOnSempResultListener(this).setShowProgress(true).requestWeb(4611, "setSSTOData", param);
+		new ConnectSEMPData(this).setOnSempResultListener(this).setShowProgress(true).requestWeb(InterfaceList.SHOP_STO.SET_SSTO_DATA.ID, InterfaceList.SHOP_STO.SET_SSTO_DATA.CMD, param);
 	}
 
 	private void onSstoStatusResult(JSONObject result) {
@@ -526,7 +527,7 @@ public class ShopStoRegActivity extends BaseActivity {
 			}			
 		}
 		param.put("INPUT_LIST", jsonList.toString());
-		new ConnectSEMPData(this).setOnSempResultListener(this).setShowProgress(true).requestWeb(4613, "delSSTOSerialList", param);
+		new ConnectSEMPData(this).setOnSempResultListener(this).setShowProgress(true).requestWeb(InterfaceList.SHOP_STO.DEL_SSTO_SERIAL_LIST.ID, InterfaceList.SHOP_STO.DEL_SSTO_SERIAL_LIST.CMD, param);
 	}
 	
 	private void onDeleteResult() {
@@ -546,19 +547,19 @@ public class ShopStoRegActivity extends BaseActivity {
 		// Each code matches the requestWeb call that sent it: 4612 register, 4610 detail, 4614
 		// destination shops, 4611 status, 4613 delete.
 		switch(requestCode) {		
-		case 4612: // 신규등록
+		case InterfaceList.SHOP_STO.PUT_SSTO_MAST.ID: // 신규등록
 			onRegisterResult(result);			
 			break;
-		case 4610: // 정보 가져오기
+		case InterfaceList.SHOP_STO.GET_SSTO_DETAIL_LIST.ID: // 정보 가져오기
 			onDetailListResult(result);
 			break;	
-		case 4614: 
+		case InterfaceList.SHOP_STO.GET_SSTO_DES_SHOP_LIST.ID: 
 			onDesShopListResult(result); // 입고 가맹점 리스트
 			break;		
-		case 4611: // 변경 상태 설정하기(최종완료, 취소)
+		case InterfaceList.SHOP_STO.SET_SSTO_DATA.ID: // 변경 상태 설정하기(최종완료, 취소)
 			onSstoStatusResult(result);
 			break;			
-		case 4613: // 시리얼 번호 삭제
+		case InterfaceList.SHOP_STO.DEL_SSTO_SERIAL_LIST.ID: // 시리얼 번호 삭제
 			onDeleteResult();
 			break;			
 		}
