@@ -24,6 +24,7 @@ import com.dratefen.dms.app.common.CommonAutoCompleteTextView;
 import com.dratefen.dms.app.common.Config;
 import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.model.InitData;
 import com.dratefen.dms.app.model.ScanedSerial;
@@ -555,8 +556,8 @@ public class StockSelectActivity extends BaseActivity implements View.OnClickLis
 		new ConnectSEMPData(this)
 				.setOnSempResultListener(this)
 				.requestWeb(
-						4865,
-						"getRESLDetailList", parameter);
+						InterfaceList.STOCK.GET_RESL_DETAIL_LIST.ID,
+						InterfaceList.STOCK.GET_RESL_DETAIL_LIST.CMD, parameter);
 		progressLayout.setVisibility(View.VISIBLE);
 	}
 
@@ -614,8 +615,8 @@ public class StockSelectActivity extends BaseActivity implements View.OnClickLis
 					.setOnSempResultListener(this)
 					.setShowProgress(true)
 					.requestWeb(
-							5121,
-							"checkDOSerialList", parameter);
+							InterfaceList.SCAN_SERIAL.CHECK_DO_SERIAL_LIST.ID,
+							InterfaceList.SCAN_SERIAL.CHECK_DO_SERIAL_LIST.CMD, parameter);
 		} else {
 			if (closeOnComplete) {
 				finish();
@@ -707,8 +708,8 @@ public class StockSelectActivity extends BaseActivity implements View.OnClickLis
 					.setOnSempResultListener(this)
 					.setShowProgress(true)
 					.requestWeb(
-							2310,
-							"setRRGIModlList", parameter);
+							InterfaceList.RETURN.SET_RRGI_MODL_LIST.ID,
+							InterfaceList.RETURN.SET_RRGI_MODL_LIST.CMD, parameter);
 		} else {
 			// 선택한 항목이 이미 추가되었습니다.
 			DmsToast.makeText(this, R.string.stock_select_already_added_items)
@@ -776,8 +777,8 @@ public class StockSelectActivity extends BaseActivity implements View.OnClickLis
 					.setOnSempResultListener(this)
 					.setShowProgress(true)
 					.requestWeb(
-							4357,
-							"setRSTOModlList", parameter);
+							InterfaceList.STORAGE_STO.SET_RSTO_MODL_LIST.ID,
+							InterfaceList.STORAGE_STO.SET_RSTO_MODL_LIST.CMD, parameter);
 		} else {
 			// 선택한 항목이 이미 추가되었습니다.
 			DmsToast.makeText(this, R.string.stock_select_already_added_items)
@@ -816,23 +817,23 @@ public class StockSelectActivity extends BaseActivity implements View.OnClickLis
 			// progress view, and any other request id is ignored.
 			if (isSuccess) {
 				switch (networkId) {
-				case 4865:
+				case InterfaceList.STOCK.GET_RESL_DETAIL_LIST.ID:
 					handleStockSearchResponse(response);
 					break;
 
-				case 5121:
+				case InterfaceList.SCAN_SERIAL.CHECK_DO_SERIAL_LIST.ID:
 					handleCheckDoSerialResponse(response);
 					break;
 
-				case 2310:
+				case InterfaceList.RETURN.SET_RRGI_MODL_LIST.ID:
 					onRrgiModelSaved();
 					break;
 
-				case 4357:
+				case InterfaceList.STORAGE_STO.SET_RSTO_MODL_LIST.ID:
 					onRstoModelSaved();
 					break;
 				}
-			} else if (networkId == 4865) {
+			} else if (networkId == InterfaceList.STOCK.GET_RESL_DETAIL_LIST.ID) {
 				progressLayout.setVisibility(View.GONE);
 			}
 		
