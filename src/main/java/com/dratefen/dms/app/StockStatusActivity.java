@@ -31,6 +31,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dratefen.dms.app.adapter.StockStatusAdapter;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
 import com.dratefen.dms.app.connect.ConnectSEMPData.OnSempResultListener;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsListDialog;
 import com.dratefen.dms.app.dialog.DmsListDialog.OnListDissmissListener;
@@ -443,6 +444,6 @@ public class StockStatusActivity extends BaseActivity {
 					onSempResultListener.onSempResult(requestId, success, json);
 				}
 			}
-		}).requestWeb(28674, "getRESLMastList", params);
+		}).requestWeb(InterfaceList.SALES_MANAGE.GET_RESL_MAST_LIST.ID, InterfaceList.SALES_MANAGE.GET_RESL_MAST_LIST.CMD, params);
 	}
 }
