@@ -17,6 +17,7 @@ import com.dratefen.dms.app.adapter.StorageStoRegAdapter;
 import com.dratefen.dms.app.adapter.StorageStoRegSerialAdapter;
 import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsDialog;
 import com.dratefen.dms.app.dialog.DmsListDialog;
@@ -826,7 +827,7 @@ public class StorageStoRegActivity extends BaseActivity {
         new ConnectSEMPData(this)
         .setOnSempResultListener(this)
         .setShowProgress(true)
-        .requestWeb(4356, "putRSTOMast", params);
+        .requestWeb(InterfaceList.STORAGE_STO.PUT_RSTO_MAST.ID, InterfaceList.STORAGE_STO.PUT_RSTO_MAST.CMD, params);
     }
 
     /**
@@ -877,7 +878,7 @@ public class StorageStoRegActivity extends BaseActivity {
         new ConnectSEMPData(this)
         .setOnSempResultListener(this)
         .setShowProgress(true)
-        .requestWeb(4354, "getRSTODetailList", params);
+        .requestWeb(InterfaceList.STORAGE_STO.GET_RSTO_DETAIL_LIST.ID, InterfaceList.STORAGE_STO.GET_RSTO_DETAIL_LIST.CMD, params);
 
         findViewById(R.id.storageStoRegEmptyLayout).setVisibility(View.GONE);
     }
@@ -1178,7 +1179,7 @@ public class StorageStoRegActivity extends BaseActivity {
         new ConnectSEMPData(this)
         .setOnSempResultListener(this)
         .setShowProgress(true)
-        .requestWeb(4355, "setRSTOData", params);
+        .requestWeb(InterfaceList.STORAGE_STO.SET_RSTO_DATA.ID, InterfaceList.STORAGE_STO.SET_RSTO_DATA.CMD, params);
     }
 
     /**
@@ -1242,7 +1243,7 @@ public class StorageStoRegActivity extends BaseActivity {
         new ConnectSEMPData(this)
         .setOnSempResultListener(this)
         .setShowProgress(true)
-        .requestWeb(4358, "delRSTOSerialList", params);
+        .requestWeb(InterfaceList.STORAGE_STO.DEL_RSTO_SERIAL_LIST.ID, InterfaceList.STORAGE_STO.DEL_RSTO_SERIAL_LIST.CMD, params);
     }
 
     private void onDeleteSerialsSuccess() {
@@ -1279,7 +1280,7 @@ public class StorageStoRegActivity extends BaseActivity {
         new ConnectSEMPData(this)
         .setOnSempResultListener(this)
         .setShowProgress(true)
-        .requestWeb(4359, "setRstoPostGrSerlYn", params);
+        .requestWeb(InterfaceList.STORAGE_STO.SET_RSTO_SERIAL_LIST.ID, InterfaceList.STORAGE_STO.SET_RSTO_SERIAL_LIST.CMD, params);
     }
 
     private void onPostGrSerialSuccess() {
@@ -1326,7 +1327,7 @@ public class StorageStoRegActivity extends BaseActivity {
         new ConnectSEMPData(this)
         .setOnSempResultListener(this)
         .setShowProgress(true)
-        .requestWeb(4357, "setRSTOModlList", params);
+        .requestWeb(InterfaceList.STORAGE_STO.SET_RSTO_MODL_LIST.ID, InterfaceList.STORAGE_STO.SET_RSTO_MODL_LIST.CMD, params);
     }
     
     private void onDeleteModelResult() {
@@ -1371,7 +1372,7 @@ public class StorageStoRegActivity extends BaseActivity {
         new ConnectSEMPData(this)
         .setOnSempResultListener(this)
         .setShowProgress(true)
-        .requestWeb(4360, "setRSTOModlList", params);
+        .requestWeb(InterfaceList.STORAGE_STO.SET_RSTO_MODL_STATUS_LIST.ID, InterfaceList.STORAGE_STO.SET_RSTO_MODL_STATUS_LIST.CMD, params);
     }
 
     private void requestDtmd() {
@@ -1392,25 +1393,25 @@ public class StorageStoRegActivity extends BaseActivity {
         }
 
         switch (wsNo) {
-            case 4356:
+            case InterfaceList.STORAGE_STO.PUT_RSTO_MAST.ID:
                 onMasterCreated(jo);
                 break;
-            case 4354:
+            case InterfaceList.STORAGE_STO.GET_RSTO_DETAIL_LIST.ID:
                 onDetailLoaded(jo);
                 break;
-            case 4355:
+            case InterfaceList.STORAGE_STO.SET_RSTO_DATA.ID:
                 onSaveResult(jo);
                 break;
-            case 4358:
+            case InterfaceList.STORAGE_STO.DEL_RSTO_SERIAL_LIST.ID:
                 onDeleteSerialsSuccess();
                 break;
-            case 4359:
+            case InterfaceList.STORAGE_STO.SET_RSTO_SERIAL_LIST.ID:
                 onPostGrSerialSuccess();
                 break;
-            case 4357:
+            case InterfaceList.STORAGE_STO.SET_RSTO_MODL_LIST.ID:
                 onDeleteModelResult();
                 break;
-            case 4360:
+            case InterfaceList.STORAGE_STO.SET_RSTO_MODL_STATUS_LIST.ID:
                 requestDtmd();
                 break;
         }
