@@ -15,6 +15,7 @@ import com.dratefen.dms.app.adapter.StockSelectAdapter;
 import com.dratefen.dms.app.adapter.StoreDetailAdapter;
 import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsDialog;
 import com.dratefen.dms.app.dialog.StoreReleaseDetailDialog;
@@ -227,8 +228,8 @@ public class StoreDetailActivity extends BaseActivity {
 	private void requestDetailList() {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("DO_DOC_NO", doDocNo);
-		new ConnectSEMPData(this).setOnSempResultListener(this).setShowProgress(true).requestWeb(1794,
-				"getRPGRDetailList", params);
+		new ConnectSEMPData(this).setOnSempResultListener(this).setShowProgress(true).requestWeb(InterfaceList.STORE.GET_RPGR_DETAIL_LIST.ID,
+				InterfaceList.STORE.GET_RPGR_DETAIL_LIST.CMD, params);
 		// The empty view stays hidden while loading; the detail-list response decides whether to
 		// show it.
 		findViewById(R.id.storeDetailEmptyLayout).setVisibility(View.GONE);
@@ -352,7 +353,7 @@ public class StoreDetailActivity extends BaseActivity {
 
 		isDeleting = true;
 		new ConnectSEMPData(this).setOnSempResultListener(this).setShowProgress(true)
-				.requestWeb(1795, "setRPGRData", params);
+				.requestWeb(InterfaceList.STORE.SET_RPGR_DATA.ID, InterfaceList.STORE.SET_RPGR_DATA.CMD, params);
 	}
 
 	private void onDeleteSuccess() {
@@ -403,7 +404,7 @@ public class StoreDetailActivity extends BaseActivity {
 
 		isDeleting = false;
 		new ConnectSEMPData(this).setOnSempResultListener(this).setShowProgress(true)
-				.requestWeb(1795, "setRPGRData", params);
+				.requestWeb(InterfaceList.STORE.SET_RPGR_DATA.ID, InterfaceList.STORE.SET_RPGR_DATA.CMD, params);
 	}
 
 	private void onConfirmSuccess() {
@@ -416,7 +417,7 @@ public class StoreDetailActivity extends BaseActivity {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("DO_DOC_NO", doDocNo);
 		new ConnectSEMPData(this).setOnSempResultListener(this).setShowProgress(true)
-				.requestWeb(1796, "setRPGRReturnData", params);
+				.requestWeb(InterfaceList.STORE.SET_RPGR_RETURN_DATA.ID, InterfaceList.STORE.SET_RPGR_RETURN_DATA.CMD, params);
 	}
 
 	private void onDenySuccess() {
@@ -433,10 +434,10 @@ public class StoreDetailActivity extends BaseActivity {
 			return;
 		}
 		switch (id) {
-		case 1794:
+		case InterfaceList.STORE.GET_RPGR_DETAIL_LIST.ID:
 			handleDetailListResponse(jsonResult);
 			break;
-		case 1795:
+		case InterfaceList.STORE.SET_RPGR_DATA.ID:
 			// Delete and confirm share request id 1795, so this flag, set just before each
 			// request, decides which success handler runs.
 			if (isDeleting) {
@@ -445,7 +446,7 @@ public class StoreDetailActivity extends BaseActivity {
 				onConfirmSuccess();
 			}
 			break;
-		case 1796:
+		case InterfaceList.STORE.SET_RPGR_RETURN_DATA.ID:
 			onDenySuccess();
 			break;
 		default:
