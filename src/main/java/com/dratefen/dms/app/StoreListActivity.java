@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dratefen.dms.app.adapter.StoreListAdapter;
 import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsChoiceDialog;
 import com.dratefen.dms.app.model.CommonCode;
@@ -384,7 +385,7 @@ public class StoreListActivity extends  BaseActivity implements View.OnClickList
         paramMap.put("DT_DIV", "REQ");
         paramMap.put("TO_PROD_DIST_CHNL_TP_TYPE", "1");
         // Request id 1793 must match the case in onSempResult, or the response is dropped.
-        new ConnectSEMPData(this).setOnSempResultListener(this).requestWeb(1793, "getRPGRMastList", paramMap);
+        new ConnectSEMPData(this).setOnSempResultListener(this).requestWeb(InterfaceList.STORE.GET_RPGR_MAST_LIST.ID, InterfaceList.STORE.GET_RPGR_MAST_LIST.CMD, paramMap);
 
         // The count row stays hidden until a response has been parsed.
         findViewById(R.id.storeListCountLayout).setVisibility(View.INVISIBLE);
@@ -450,11 +451,11 @@ public class StoreListActivity extends  BaseActivity implements View.OnClickList
         // Other request ids are ignored; a failed store list request ends with the empty view.
         if (success) {
             switch (sempId) {
-                case 1793:
+                case InterfaceList.STORE.GET_RPGR_MAST_LIST.ID:
                     handleStoreListResponse(responseJsonObject);
                     break;
             }
-        } else if (sempId == 1793) {
+        } else if (sempId == InterfaceList.STORE.GET_RPGR_MAST_LIST.ID) {
             progressBar.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         }
