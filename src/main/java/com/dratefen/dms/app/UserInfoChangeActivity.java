@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.model.LoginData;
 import com.dratefen.dms.app.util.ByteLengthFilter;
 import com.dratefen.dms.app.widget.DmsToast;
@@ -169,7 +170,7 @@ public class UserInfoChangeActivity extends BaseActivity implements View.OnClick
         new ConnectSEMPData(this)
                 .setOnSempResultListener(this)
                 .setShowProgress(true)
-                .requestWeb(517, "getUserInfo", map);
+                .requestWeb(InterfaceList.USER.GET_USER_INFO.ID, InterfaceList.USER.GET_USER_INFO.CMD, map);
     }
 
     /**
@@ -216,7 +217,7 @@ public class UserInfoChangeActivity extends BaseActivity implements View.OnClick
         new ConnectSEMPData(this)
                 .setOnSempResultListener(this)
                 .setShowProgress(true)
-                .requestWeb(519, "setUserBaseInfo", map);
+                .requestWeb(InterfaceList.USER.SET_USER_BASE_INFO.ID, InterfaceList.USER.SET_USER_BASE_INFO.CMD, map);
     }
 
     private void handleChangeResult(JSONObject jsonObject) {
@@ -289,11 +290,11 @@ public class UserInfoChangeActivity extends BaseActivity implements View.OnClick
         }
 
         switch (requestId) {
-            case 517:
+            case InterfaceList.USER.GET_USER_INFO.ID:
                 handleUserInfoResult(jsonObject);
                 break;
 
-            case 519:
+            case InterfaceList.USER.SET_USER_BASE_INFO.ID:
                 handleChangeResult(jsonObject);
                 break;
         }
