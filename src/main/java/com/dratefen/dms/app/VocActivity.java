@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.dialog.DmsDialog;
 import com.dratefen.dms.app.dialog.ImageDetailDialog;
 import com.dratefen.dms.app.model.DmsListModel;
@@ -269,7 +270,7 @@ public class VocActivity extends BaseActivity{
 
 		ConnectSEMPData connectOption = new ConnectSEMPData(this);
 		connectOption.setOnSempResultListener(this);
-		connectOption.requestWeb(6146, "getVocDetail", params);
+		connectOption.requestWeb(InterfaceList.VOC.GET_VOC_DETAIL.ID, InterfaceList.VOC.GET_VOC_DETAIL.CMD, params);
 	}
 
 	private void requestVocList(int pageNum) {
@@ -282,7 +283,7 @@ public class VocActivity extends BaseActivity{
 
 		ConnectSEMPData connectOption = new ConnectSEMPData(this);
 		connectOption.setOnSempResultListener(this);
-		connectOption.requestWeb(6145, "getVocList", params);
+		connectOption.requestWeb(InterfaceList.VOC.GET_VOC_LIST.ID, InterfaceList.VOC.GET_VOC_LIST.CMD, params);
 	}
 
 	private void requestDeleteVoc(String voc_seq) {
@@ -294,7 +295,7 @@ public class VocActivity extends BaseActivity{
 
 		ConnectSEMPData connectOption = new ConnectSEMPData(this);
 		connectOption.setOnSempResultListener(this);
-		connectOption.requestWeb(6149, "delVocData", params);
+		connectOption.requestWeb(InterfaceList.VOC.DEL_VOC_DATA.ID, InterfaceList.VOC.DEL_VOC_DATA.CMD, params);
 	}
 
 	@Override
@@ -303,15 +304,15 @@ public class VocActivity extends BaseActivity{
 		try {
 			switch (rquestCode) {
 
-			case 6146:
+			case InterfaceList.VOC.GET_VOC_DETAIL.ID:
 				handleVocDetailResponse(rquestCode, isSuccess, result);
 				break;
 
-			case 6145:
+			case InterfaceList.VOC.GET_VOC_LIST.ID:
 				handleVocListResponse(rquestCode, isSuccess, result);
 				break;
 
-			case 6149:{
+			case InterfaceList.VOC.DEL_VOC_DATA.ID:{
 				handleDeleteResponse(rquestCode, isSuccess, result);
 				break;
 			}
