@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.dialog.DmsDialog;
 import com.dratefen.dms.app.dialog.DmsListDialog;
 import com.dratefen.dms.app.dialog.ImageDetailDialog;
@@ -416,7 +417,7 @@ public class VocRegActivity extends BaseActivity {
 		params.put("VOC_SEQ", id);
 		ConnectSEMPData connectData = new ConnectSEMPData(VocRegActivity.this);
 		connectData.setOnSempResultListener(VocRegActivity.this);
-		connectData.requestWeb(6146, "getVocDetail", params);
+		connectData.requestWeb(InterfaceList.VOC.GET_VOC_DETAIL.ID, InterfaceList.VOC.GET_VOC_DETAIL.CMD, params);
 	}
 
 	private void requestCommonCodes() {
@@ -427,7 +428,7 @@ public class VocRegActivity extends BaseActivity {
 		params.put("PARAM_02", "WEB_VOC_TP");
 		ConnectSEMPData connectData = new ConnectSEMPData(VocRegActivity.this);
 		connectData.setOnSempResultListener(VocRegActivity.this);
-		connectData.requestWeb(6150, "getCommonCodeVoc", params);
+		connectData.requestWeb(InterfaceList.VOC.GET_VOC_CODE_LIST.ID, InterfaceList.VOC.GET_VOC_CODE_LIST.CMD, params);
 	}
 
 	private void requestUpdateVoc(String id) {
@@ -473,7 +474,7 @@ public class VocRegActivity extends BaseActivity {
 		}
 		ConnectSEMPData connectData = new ConnectSEMPData(VocRegActivity.this);
 		connectData.setOnSempResultListener(VocRegActivity.this);
-		connectData.requestWeb(6148, "setVocData", params);
+		connectData.requestWeb(InterfaceList.VOC.SET_VOC_DATA.ID, InterfaceList.VOC.SET_VOC_DATA.CMD, params);
 	}
 
 	private void requestRegisterVoc() {
@@ -506,7 +507,7 @@ public class VocRegActivity extends BaseActivity {
 
 		ConnectSEMPData connectData = new ConnectSEMPData(VocRegActivity.this);
 		connectData.setOnSempResultListener(VocRegActivity.this);
-		connectData.requestWeb(6147, "putVocList", params);
+		connectData.requestWeb(InterfaceList.VOC.PUT_VOC_LIST.ID, InterfaceList.VOC.PUT_VOC_LIST.CMD, params);
 	
 	}
 
@@ -517,13 +518,13 @@ public class VocRegActivity extends BaseActivity {
 			// Request ids match those passed to requestWeb: 6150 codes, 6146 detail, 6148 update,
 			// 6147 register. An unknown id ends up in the same error alert as a malformed
 			// response.
-			if (id == 6150) {
+			if (id == InterfaceList.VOC.GET_VOC_CODE_LIST.ID) {
 				handleCommonCodeResponse(id, result, obj);
-			} else if (id == 6146) {
+			} else if (id == InterfaceList.VOC.GET_VOC_DETAIL.ID) {
 				handleVocDetailResponse(id, result, obj); 
-			} else if (id == 6148) { 
+			} else if (id == InterfaceList.VOC.SET_VOC_DATA.ID) { 
 				handleUpdateResponse(id, result, obj);
-			} else if (id == 6147) { 
+			} else if (id == InterfaceList.VOC.PUT_VOC_LIST.ID) { 
 				handleRegisterResponse(id, result, obj);
 			} else throw new IllegalStateException("unhandled response occured");
 		} catch (Exception e) {
