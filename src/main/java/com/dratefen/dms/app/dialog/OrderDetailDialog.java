@@ -18,6 +18,7 @@ import com.dratefen.dms.app.adapter.OrderAdapter;
 import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
 import com.dratefen.dms.app.connect.ConnectSEMPData.OnSempResultListener;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.model.CartGroup;
 import com.dratefen.dms.app.model.CartGroup.CartChild;
 import com.dratefen.dms.app.model.InitData.Dc;
@@ -275,7 +276,7 @@ public class OrderDetailDialog extends DialogFragment implements
 
 		new ConnectSEMPData(activity).setShowProgress(true)
 				.setOnSempResultListener(sempResultListener)
-				.requestWeb(1542, "putResellerPo", params);
+				.requestWeb(InterfaceList.RESELLER_PO.PUT_RESELLER_PO.ID, InterfaceList.RESELLER_PO.PUT_RESELLER_PO.CMD, params);
 	}
 
 	/**
@@ -380,7 +381,7 @@ public class OrderDetailDialog extends DialogFragment implements
 				JSONObject result) {
 
 			switch (request) {
-			case 1542:
+			case InterfaceList.RESELLER_PO.PUT_RESELLER_PO.ID:
 				responsePutResellerPo(request, isSucceed, result);
 				break;
 			default:
