@@ -11,6 +11,7 @@ import com.dratefen.dms.app.SalesManageDetailActivity;
 import com.dratefen.dms.app.adapter.SalesDetailQuantityAdapter;
 import com.dratefen.dms.app.common.SalesManageDetail;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.model.UserData;
 import com.dratefen.dms.app.util.DisplayUtil;
 
@@ -106,7 +107,7 @@ public class AddRecongnitionQuantityFragment implements SalesManageDetail{
 			// the list.
 			progressBar.setVisibility(View.GONE);
 						
-			if(28694 == requestCode){
+			if(InterfaceList.SALES_MANAGE.GET_REBA_MONTH_ADD_CONF_QTY_DATA.ID == requestCode){
 				if(success){
 					showResult(resultData);
 				}				
@@ -128,7 +129,7 @@ public class AddRecongnitionQuantityFragment implements SalesManageDetail{
 
 		networkTask.setOnSempResultListener(sempListener);
 		// 28694 must match the code checked in sempListener.
-		networkTask.requestWeb(28694, "getREBAMonthAddConfQtyData", params);
+		networkTask.requestWeb(InterfaceList.SALES_MANAGE.GET_REBA_MONTH_ADD_CONF_QTY_DATA.ID, InterfaceList.SALES_MANAGE.GET_REBA_MONTH_ADD_CONF_QTY_DATA.CMD, params);
 	}
 	
 	/**
