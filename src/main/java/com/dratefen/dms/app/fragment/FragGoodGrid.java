@@ -25,6 +25,7 @@ import com.dratefen.dms.app.R;
 import com.dratefen.dms.app.adapter.GoodGridAdapter;
 import com.dratefen.dms.app.common.Prefs;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.model.InitData;
 import com.dratefen.dms.app.model.OrderModel;
@@ -278,20 +279,20 @@ public class FragGoodGrid extends Fragment implements View.OnClickListener, AbsL
 	 */
 	public void reqOrderModelList() {
 
-		// 1031, 1032 and 1033 by type. onSempResult does not look at the code.
+		// The request code and command follow the type. onSempResult does not look at the code.
 		int requestCode;
 		String serviceMethod;
 
 		if ("recent".equals(type)) {
-			requestCode = 1031;
-			serviceMethod = "getModelByRecentOrder";
+			requestCode = InterfaceList.MODEL.GET_MODEL_BY_RECENT_ORDER.ID;
+			serviceMethod = InterfaceList.MODEL.GET_MODEL_BY_RECENT_ORDER.CMD;
 
 		} else if ("popular".equals(type)) {
-			requestCode = 1032;
-			serviceMethod = "getModelByMostOrder";
+			requestCode = InterfaceList.MODEL.GET_MODEL_BY_MOST_ORDER.ID;
+			serviceMethod = InterfaceList.MODEL.GET_MODEL_BY_MOST_ORDER.CMD;
 		} else {
-			requestCode = 1033;
-			serviceMethod = "getModelByBrandNew";
+			requestCode = InterfaceList.MODEL.GET_MODEL_BY_BRAND_NEW.ID;
+			serviceMethod = InterfaceList.MODEL.GET_MODEL_BY_BRAND_NEW.CMD;
 		}
 
 		Map<String, String> params = new HashMap<>();
