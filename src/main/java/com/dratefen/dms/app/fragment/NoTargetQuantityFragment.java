@@ -11,6 +11,7 @@ import com.dratefen.dms.app.SalesManageDetailActivity;
 import com.dratefen.dms.app.adapter.SalesDetailQuantityAdapter;
 import com.dratefen.dms.app.common.SalesManageDetail;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.model.UserData;
 import com.dratefen.dms.app.util.DisplayUtil;
 
@@ -50,7 +51,7 @@ public class NoTargetQuantityFragment implements SalesManageDetail {
 			// were.
 			progressView.setVisibility(View.GONE);
             // Must match the id passed to requestWeb in requestData. Other ids are ignored.
-            if (28690 == tranId && isSuccess) {
+            if (InterfaceList.SALES_MANAGE.GET_REBA_MONTH_NON_TARG_QTY_DATA.ID == tranId && isSuccess) {
                 showData(result);
             }
 		}
@@ -114,7 +115,7 @@ public class NoTargetQuantityFragment implements SalesManageDetail {
 		param.put("BASE_YM", baseYearMonth + baseMonthSuffix);
 		ConnectSEMPData sempData = new ConnectSEMPData(activity);
 		sempData.setOnSempResultListener(sempListener)
-			.requestWeb(28690, "getREBAMonthNonTargQtyData", param);
+			.requestWeb(InterfaceList.SALES_MANAGE.GET_REBA_MONTH_NON_TARG_QTY_DATA.ID, InterfaceList.SALES_MANAGE.GET_REBA_MONTH_NON_TARG_QTY_DATA.CMD, param);
 	}
 
 	/**
