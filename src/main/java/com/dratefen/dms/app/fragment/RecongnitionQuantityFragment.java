@@ -8,6 +8,7 @@ import com.dratefen.dms.app.R;
 import com.dratefen.dms.app.SalesManageDetailActivity;
 import com.dratefen.dms.app.common.SalesManageDetail;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.model.UserData;
 import com.dratefen.dms.app.util.DisplayUtil;
 
@@ -47,7 +48,7 @@ public class RecongnitionQuantityFragment implements SalesManageDetail {
 			// Hidden on every result, failed or not. A failure leaves the texts as laid out.
 			progressView.setVisibility(View.GONE);
 			// Must match the id passed to requestWeb in requestData. Other ids are ignored.
-			if (28693 == tranId && isSuccess) {
+			if (InterfaceList.SALES_MANAGE.GET_REBA_MONTH_CONF_QTY_DATA.ID == tranId && isSuccess) {
 				showData(result);
 			}
 		}
@@ -113,7 +114,7 @@ public class RecongnitionQuantityFragment implements SalesManageDetail {
 		param.put("BASE_YM", baseYearMonth + baseMonthSuffix);// 기준년월
 		ConnectSEMPData sempData = new ConnectSEMPData(activity);
 		sempData.setOnSempResultListener(sempListener)
-			.requestWeb(28693, "getREBAMonthConfQtyData", param);
+			.requestWeb(InterfaceList.SALES_MANAGE.GET_REBA_MONTH_CONF_QTY_DATA.ID, InterfaceList.SALES_MANAGE.GET_REBA_MONTH_CONF_QTY_DATA.CMD, param);
 	}
 
 	/**
