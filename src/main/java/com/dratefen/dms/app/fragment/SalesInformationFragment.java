@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dratefen.dms.app.BaseActivity;
 import com.dratefen.dms.app.R;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.model.UserData;
 import com.dratefen.dms.app.util.DateHelper;
 import com.dratefen.dms.app.util.DisplayUtil;
@@ -62,7 +63,7 @@ public class SalesInformationFragment extends Fragment {
             hideProgress();
 
             // Must match the id passed to requestWeb in reqGetSalesInfoData.
-            if (tranId == 28673 && isSuccess) {
+            if (tranId == InterfaceList.SALES_MANAGE.GET_SALES_INFO_DATA.ID && isSuccess) {
                 // The bindings dereference getView(), so a result must arrive while this
                 // fragment's view exists.
                 handleSalesInfo(result);
@@ -228,7 +229,7 @@ public class SalesInformationFragment extends Fragment {
 
         ConnectSEMPData semp = new ConnectSEMPData(getActivity());
         semp.setOnSempResultListener(sempListener)
-                .requestWeb(28673, "getSalesInfoData", params);
+                .requestWeb(InterfaceList.SALES_MANAGE.GET_SALES_INFO_DATA.ID, InterfaceList.SALES_MANAGE.GET_SALES_INFO_DATA.CMD, params);
     }
 
     /**
