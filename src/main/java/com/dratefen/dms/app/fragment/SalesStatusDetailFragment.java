@@ -13,6 +13,7 @@ import com.dratefen.dms.app.adapter.SalesStatusDetailAdapter;
 import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.common.SalesManageDetail;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.dialog.DmsDialog;
 import com.dratefen.dms.app.model.SalesStatusDetailModel;
@@ -205,7 +206,7 @@ public class SalesStatusDetailFragment implements SalesManageDetail {
 
         ConnectSEMPData connectSEMPData = new ConnectSEMPData(activity);
         // The same request code is matched in sempResultListener to route the response.
-        connectSEMPData.setOnSempResultListener(sempResultListener).requestWeb(28689, "getSalesReportDetailList", data);
+        connectSEMPData.setOnSempResultListener(sempResultListener).requestWeb(InterfaceList.SALES_MANAGE.GET_SALES_REPORT_DETAIL_LIST.ID, InterfaceList.SALES_MANAGE.GET_SALES_REPORT_DETAIL_LIST.CMD, data);
     }
 
     private void requestCancelSales() {
@@ -239,7 +240,7 @@ public class SalesStatusDetailFragment implements SalesManageDetail {
         data.put("DEL_LIST", items.toString());
 
         ConnectSEMPData connectSEMPData = new ConnectSEMPData(activity);
-        connectSEMPData.setOnSempResultListener(sempResultListener).requestWeb(28681, "delSalesReport", data);
+        connectSEMPData.setOnSempResultListener(sempResultListener).requestWeb(InterfaceList.SALES_MANAGE.DEL_SALES_REPORT.ID, InterfaceList.SALES_MANAGE.DEL_SALES_REPORT.CMD, data);
     }
 
     ConnectSEMPData.OnSempResultListener sempResultListener = new ConnectSEMPData.OnSempResultListener() {
@@ -251,7 +252,7 @@ public class SalesStatusDetailFragment implements SalesManageDetail {
             contentView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.VISIBLE);
 
-            if(28689 == what) {
+            if(InterfaceList.SALES_MANAGE.GET_SALES_REPORT_DETAIL_LIST.ID == what) {
                 if(resultOk) {
                     try {
                         JSONObject data = resultData.getJSONObject("DATA");
@@ -266,7 +267,7 @@ public class SalesStatusDetailFragment implements SalesManageDetail {
                         e.printStackTrace();
                     }
                 }
-            } else if(28681 == what) {
+            } else if(InterfaceList.SALES_MANAGE.DEL_SALES_REPORT.ID == what) {
                 if(resultOk) {
                     // Local records are removed before the screen closes. RESULT_OK tells the
                     // caller that lines were cancelled.
