@@ -14,6 +14,7 @@ import com.dratefen.dms.app.adapter.StockStatusDetailExpandableAdapter;
 import com.dratefen.dms.app.common.Constant;
 import com.dratefen.dms.app.common.SalesManageDetail;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.model.StockStatusDetailGroupModel;
 import com.dratefen.dms.app.model.StockStatusDetailModel;
@@ -281,7 +282,7 @@ public class StockStatusDetailFragment implements SalesManageDetail {
 
         ConnectSEMPData connectSEMPData = new ConnectSEMPData(activity);
         // The same request code is matched in sempResultListener to route the response.
-        connectSEMPData.setOnSempResultListener(sempResultListener).requestWeb(28679, "getRESLDetailListData", data);
+        connectSEMPData.setOnSempResultListener(sempResultListener).requestWeb(InterfaceList.SALES_MANAGE.GET_RESL_MAST_DETAIL_LIST.ID, InterfaceList.SALES_MANAGE.GET_RESL_MAST_DETAIL_LIST.CMD, data);
     }
 
     ConnectSEMPData.OnSempResultListener sempResultListener = new ConnectSEMPData.OnSempResultListener() {
@@ -292,7 +293,7 @@ public class StockStatusDetailFragment implements SalesManageDetail {
             listView.setVisibility(View.VISIBLE);
 
             try {
-                if(28679 == what) {
+                if(InterfaceList.SALES_MANAGE.GET_RESL_MAST_DETAIL_LIST.ID == what) {
                     if(resultOk) {
                         // DATA is an array of tables told apart by NAME. Their order does not
                         // matter, and unknown names are ignored.
