@@ -11,6 +11,7 @@ import com.dratefen.dms.app.SalesManageDetailActivity;
 import com.dratefen.dms.app.adapter.ThisMonthPaymentAdapter;
 import com.dratefen.dms.app.common.SalesManageDetail;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.model.UserData;
 import com.dratefen.dms.app.util.DisplayUtil;
 
@@ -92,7 +93,7 @@ public class ThisMonthPaymentFragment implements SalesManageDetail {
         data.put("BASE_YM", year + month);
 
         ConnectSEMPData connectSEMPData = new ConnectSEMPData(activity);
-        connectSEMPData.setOnSempResultListener(sempResultListener).requestWeb(28695, "getREBAMonthCmonPayAmtData", data);
+        connectSEMPData.setOnSempResultListener(sempResultListener).requestWeb(InterfaceList.SALES_MANAGE.GET_REBA_MONTH_CMON_PAY_AMT_DATA.ID, InterfaceList.SALES_MANAGE.GET_REBA_MONTH_CMON_PAY_AMT_DATA.CMD, data);
     }
 
     private void showPayment(JSONObject response) {
@@ -162,7 +163,7 @@ public class ThisMonthPaymentFragment implements SalesManageDetail {
             // unchanged.
             progressBar.setVisibility(View.GONE);
 
-            if(28695 == what) {
+            if(InterfaceList.SALES_MANAGE.GET_REBA_MONTH_CMON_PAY_AMT_DATA.ID == what) {
                 if(resultOk) {
                     showPayment(resultData);
                 }
