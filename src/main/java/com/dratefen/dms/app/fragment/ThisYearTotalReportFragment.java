@@ -13,6 +13,7 @@ import com.dratefen.dms.app.adapter.ThisYearTotalReportAdapter;
 import com.dratefen.dms.app.common.SalesManageDetail;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
 import com.dratefen.dms.app.connect.ConnectSEMPData.OnSempResultListener;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.model.ThisYearReportGroupModel;
 import com.dratefen.dms.app.model.UserData;
 import com.dratefen.dms.app.util.DisplayUtil;
@@ -125,7 +126,7 @@ public class ThisYearTotalReportFragment implements SalesManageDetail {
 		// The command number must match the one checked in sempResultListener, or the result is
 		// ignored.
 		new ConnectSEMPData(activity).setOnSempResultListener(sempResultListener)
-			.requestWeb(28696, "getREBAMonthCyerPay", param);
+			.requestWeb(InterfaceList.SALES_MANAGE.GET_REBA_MONTH_CYER_PAY.ID, InterfaceList.SALES_MANAGE.GET_REBA_MONTH_CYER_PAY.CMD, param);
 	}
 	
 	/**
@@ -184,7 +185,7 @@ public class ThisYearTotalReportFragment implements SalesManageDetail {
 				// TODO:파싱오류 or 통신오류
 				return;
 			}
-			if (28696 == command) {
+			if (InterfaceList.SALES_MANAGE.GET_REBA_MONTH_CYER_PAY.ID == command) {
 				bindReport(json);
 			}
 		}
