@@ -12,6 +12,7 @@ import com.dratefen.dms.app.adapter.TotalInputSoAdapter;
 import com.dratefen.dms.app.common.SalesManageDetail;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
 import com.dratefen.dms.app.connect.ConnectSEMPData.OnSempResultListener;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.connect.InterfaceParser;
 import com.dratefen.dms.app.model.TotalInputSoModel;
 import com.dratefen.dms.app.model.UserData;
@@ -161,7 +162,7 @@ public class TotalInputSoFragment implements View.OnClickListener, SalesManageDe
 		param.put("CHLD_CD", "");
 		
 		new ConnectSEMPData(activity).setOnSempResultListener(sempResultListener)
-			.requestWeb(28697, "getREBAMonthDetailTotalData", param);
+			.requestWeb(InterfaceList.SALES_MANAGE.GET_REBA_MONTH_DETAIL_TOTAL_DATA.ID, InterfaceList.SALES_MANAGE.GET_REBA_MONTH_DETAIL_TOTAL_DATA.CMD, param);
 	}
 	
 	/**
@@ -193,7 +194,7 @@ public class TotalInputSoFragment implements View.OnClickListener, SalesManageDe
 			progressBar.setVisibility(View.GONE);
 			// Unlike the yearly report, a failed parse here shows the empty state, but only for
 			// command 28697.
-			if (28697 == command) {
+			if (InterfaceList.SALES_MANAGE.GET_REBA_MONTH_DETAIL_TOTAL_DATA.ID == command) {
 				if (isParsedOk) {
 					bindData(json);
 				} else {
