@@ -20,6 +20,7 @@ import com.dratefen.dms.app.SampleActivity;
 import com.dratefen.dms.app.VocActivity;
 import com.dratefen.dms.app.common.Config;
 import com.dratefen.dms.app.connect.ConnectSEMPData;
+import com.dratefen.dms.app.connect.InterfaceList;
 import com.dratefen.dms.app.model.PushMsg;
 import com.dratefen.dms.app.model.UserData;
 import com.dratefen.dms.app.provider.DmsContract;
@@ -170,7 +171,7 @@ public class BaiduPushReceiver extends FrontiaPushMessageReceiver {
 			@Override
 			public void onSempResult(int requestId, boolean isSuccess, JSONObject response) {	}
 		});
-		con.requestWeb(528, "setPushReceiveData", body);
+		con.requestWeb(InterfaceList.USER.SET_PUSH_RECEIVE_DATA.ID, InterfaceList.USER.SET_PUSH_RECEIVE_DATA.CMD, body);
 	}
 
 	@Override
@@ -301,7 +302,7 @@ public class BaiduPushReceiver extends FrontiaPushMessageReceiver {
 			});
 			// No progress UI is shown, since a receiver has no window to show it in.
 			con.setShowProgress(false);
-			con.requestWeb(3, "setAppUUID", paramMap);
+			con.requestWeb(InterfaceList.COMMON.UPDATE_APP_UUID.ID, InterfaceList.COMMON.UPDATE_APP_UUID.CMD, paramMap);
 			
 		} catch (Exception e) {
 		}
