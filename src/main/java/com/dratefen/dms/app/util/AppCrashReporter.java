@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 
 import com.dratefen.dms.app.connect.ConnectSEMPData;
 import com.dratefen.dms.app.connect.ConnectSEMPData.OnSempResultListener;
+import com.dratefen.dms.app.connect.InterfaceList;
 
 import org.acra.ReportField;
 import org.acra.collector.CrashReportData;
@@ -59,6 +60,6 @@ public class AppCrashReporter implements ReportSender {
 		params.put("ERR_DESC", errorLog);
 		ConnectSEMPData connectSEMPData = new ConnectSEMPData(context);
 		connectSEMPData.setOnSempResultListener(listener);
-		connectSEMPData.requestWeb(4, "putErrorLog", params);
+		connectSEMPData.requestWeb(InterfaceList.COMMON.PUT_ERROR_LOG.ID, InterfaceList.COMMON.PUT_ERROR_LOG.CMD, params);
 	}
 }
