@@ -288,7 +288,7 @@ public class CostActivity extends BaseActivity {
 	}
 
 	private void showIncnDialog() {
-		DmsListDialog dialog = new DmsListDialog(mContext, 0);
+		DmsListDialog dialog = new DmsListDialog(mContext, DmsListDialog.MODE_RADIO_LIST);
 		dialog.setTitle(getString(R.string.sales_companion_type));
 		dialog.setData(salesProgramCodes);
 		dialog.setVisibilityCancelButton(View.GONE);
@@ -309,7 +309,7 @@ public class CostActivity extends BaseActivity {
 	}
 
 	private void showNormYnDialog() {
-		DmsListDialog dialog = new DmsListDialog(mContext, 0);
+		DmsListDialog dialog = new DmsListDialog(mContext, DmsListDialog.MODE_RADIO_LIST);
 		dialog.setTitle(getString(R.string.cost_confirm_check_or_not));
 		dialog.setData(confirmCheckCodes);
 		dialog.setVisibilityCancelButton(View.GONE);

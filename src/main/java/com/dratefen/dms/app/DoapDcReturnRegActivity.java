@@ -212,7 +212,7 @@ public class DoapDcReturnRegActivity extends BaseActivity {
         photoImageView = (ImageView) findViewById(R.id.doapDcReturnRegPhotoImageView);
         listView = (ExpandableListView) findViewById(R.id.doapDcReturnRegListView);
         allSelectButton = (Button) findViewById(R.id.doapDcReturnRegAllSelectCheckBox);
-        memoEditText.setFilters(new InputFilter[]{new ByteLengthFilter(1000, 3)});
+        memoEditText.setFilters(new InputFilter[]{new ByteLengthFilter(Constant.STORE_RELEASE_MEMO_BYTE_LENGTH, 3)});
     }
     // [E] initViews //
 
@@ -568,7 +568,7 @@ public class DoapDcReturnRegActivity extends BaseActivity {
         list.add(new CommonDmsListModel(getString(R.string.return_reg_take_picture), photoCameraCode));
         list.add(new CommonDmsListModel(getString(R.string.return_reg_get_from_album), photoAlbumCode));
 
-        DmsListDialog listDialog = new DmsListDialog(DoapDcReturnRegActivity.this, 20);
+        DmsListDialog listDialog = new DmsListDialog(DoapDcReturnRegActivity.this, DmsListDialog.MODE_SELECT_LIST);
         listDialog.setTitle(getString(R.string.return_reg_add_photo));
         listDialog.setData(list);
         listDialog.setVisibilityCancelButton(View.GONE);
@@ -598,7 +598,7 @@ public class DoapDcReturnRegActivity extends BaseActivity {
 
     // [S] showDcSelectDialog //
     private void showDcSelectDialog() {
-		DmsListDialog listDialog = new DmsListDialog(this, 0);
+		DmsListDialog listDialog = new DmsListDialog(this, DmsListDialog.MODE_RADIO_LIST);
 		listDialog.setTitle(getString(R.string.store_release_dc_select));
 		listDialog.setData(dcList);
 		listDialog.setVisibilityCancelButton(View.GONE);

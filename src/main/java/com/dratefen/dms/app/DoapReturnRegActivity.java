@@ -149,7 +149,7 @@ public class DoapReturnRegActivity extends BaseActivity {
         listView = (ListView) findViewById(R.id.doapReturnRegListView);
         allSelectButton = (Button) findViewById(R.id.doapReturnRegAllSelectCheckBox);
         photoImageView = (ImageView) findViewById(R.id.returnRegPhotoImageView);
-        memoEditText.setFilters(new InputFilter[]{new ByteLengthFilter(1000, 3)});
+        memoEditText.setFilters(new InputFilter[]{new ByteLengthFilter(Constant.STORE_RELEASE_MEMO_BYTE_LENGTH, 3)});
     }
 
     private void initDocument() {
@@ -178,7 +178,7 @@ public class DoapReturnRegActivity extends BaseActivity {
     private void showPhotoSourceDialog() {
 
         ArrayList<DmsListModel> list = new ArrayList<DmsListModel>();
-        DmsListDialog dialog = new DmsListDialog(mContext, 20);
+        DmsListDialog dialog = new DmsListDialog(mContext, DmsListDialog.MODE_SELECT_LIST);
         CommonDmsListModel model1 = new CommonDmsListModel(getString(R.string.return_reg_take_picture), takePictureCode);
         CommonDmsListModel model2 = new CommonDmsListModel(getString(R.string.return_reg_get_from_album), albumCode);
         list.add(model1);

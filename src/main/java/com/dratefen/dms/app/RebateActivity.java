@@ -479,7 +479,7 @@ public class RebateActivity extends BaseActivity {
     }
 
     private void showShopSelectDialog() {
-        DmsListDialog listDialog = new DmsListDialog(mContext, 0);
+        DmsListDialog listDialog = new DmsListDialog(mContext, DmsListDialog.MODE_RADIO_LIST);
         String shopSelectStr = getString(R.string.store_release_shop_select);
         listDialog.setTitle(shopSelectStr);
         listDialog.setData(shopList);
@@ -527,7 +527,7 @@ public class RebateActivity extends BaseActivity {
     }
 
     private void showStateSelectDialog() {
-        DmsListDialog listDialog = new DmsListDialog(mContext, 0);
+        DmsListDialog listDialog = new DmsListDialog(mContext, DmsListDialog.MODE_RADIO_LIST);
         String stateSelectStr = getString(R.string.store_release_state);
         listDialog.setTitle(stateSelectStr);
         listDialog.setData(stateCodeList);

@@ -283,7 +283,7 @@ public class SalesStatusActivity extends BaseActivity {
 			}
 				break;
 			case R.id.searchShopButton: {
-				DmsListDialog dialog = new DmsListDialog(SalesStatusActivity.this, 0);
+				DmsListDialog dialog = new DmsListDialog(SalesStatusActivity.this, DmsListDialog.MODE_RADIO_LIST);
 
 				// A blank or null shop type code lists every shop. Otherwise only shops of that
 				// type are listed, plus those with no shopTp at all, which keeps entries without a
@@ -328,7 +328,7 @@ public class SalesStatusActivity extends BaseActivity {
 				break;
 
 			case R.id.searchWordTypeButton: {
-				DmsListDialog dialog = new DmsListDialog(SalesStatusActivity.this, 0);
+				DmsListDialog dialog = new DmsListDialog(SalesStatusActivity.this, DmsListDialog.MODE_RADIO_LIST);
 				dialog.setData(wordTypes);
 				dialog.setVisibilityCancelButton(View.GONE);
 				dialog.show(getSupportFragmentManager(), "");
@@ -366,7 +366,7 @@ public class SalesStatusActivity extends BaseActivity {
 
 			case R.id.searchShopTypeButton: {
 
-				DmsListDialog shopTypeDialog = new DmsListDialog(SalesStatusActivity.this, 0);
+				DmsListDialog shopTypeDialog = new DmsListDialog(SalesStatusActivity.this, DmsListDialog.MODE_RADIO_LIST);
 				shopTypeDialog.setTitle(getString(R.string.shop_type));
 				shopTypeDialog.setData(shopTypeCodes);
 				shopTypeDialog.setVisibilityCancelButton(View.GONE);

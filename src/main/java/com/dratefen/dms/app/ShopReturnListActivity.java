@@ -287,7 +287,7 @@ public class ShopReturnListActivity extends BaseActivity implements View.OnClick
 			break;
 		}
 		case R.id.shopReturnListShopTypeButton:
-			DmsListDialog listDialog = new DmsListDialog(this, 0);
+			DmsListDialog listDialog = new DmsListDialog(this, DmsListDialog.MODE_RADIO_LIST);
 			listDialog.setTitle(getString(R.string.shop_type));
 			listDialog.setData(shopTypeList);
 			listDialog.setVisibilityCancelButton(View.GONE);
@@ -312,7 +312,7 @@ public class ShopReturnListActivity extends BaseActivity implements View.OnClick
 			listDialog.show(getSupportFragmentManager(), "");
 			break;
 		case R.id.shopReturnListShopButton:
-			listDialog = new DmsListDialog(this, 0);
+			listDialog = new DmsListDialog(this, DmsListDialog.MODE_RADIO_LIST);
 			listDialog.setTitle(getString(R.string.store_release_shop_select));
 			if (shopTypeButton.getTag() == null || ((CommonCode)shopTypeButton.getTag()).codeCd == null || "".equals(((CommonCode)shopTypeButton.getTag()).codeCd)) {
 				listDialog.setData(shopList);

@@ -313,7 +313,7 @@ public class ShopReturnRegActivity extends BaseActivity {
     }
 
     private void showShopSelectDialog() {
-        DmsListDialog dialog = new DmsListDialog(this, 0);
+        DmsListDialog dialog = new DmsListDialog(this, DmsListDialog.MODE_RADIO_LIST);
         dialog.setTitle(getString(R.string.store_release_shop_select));
         dialog.setData(shopList);
         dialog.setVisibilityCancelButton(View.GONE);
@@ -331,7 +331,7 @@ public class ShopReturnRegActivity extends BaseActivity {
     }
 
     private void showReasonSelectDialog() {
-        DmsListDialog dialog = new DmsListDialog(this, 0);
+        DmsListDialog dialog = new DmsListDialog(this, DmsListDialog.MODE_RADIO_LIST);
         dialog.setTitle(getString(R.string.shop_return_return_reason_select));    // 반품사유 선택
         dialog.setData(returnReasonList);
         dialog.setVisibilityCancelButton(View.GONE);

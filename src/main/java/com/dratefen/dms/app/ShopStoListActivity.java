@@ -316,7 +316,7 @@ public class ShopStoListActivity extends BaseActivity implements View.OnClickLis
     // 출고처/입고처 구분 선택 다이얼로그 출력.
     private void showShopTypeDialog()
     {
-        DmsListDialog dialog = new DmsListDialog(this, 0);
+        DmsListDialog dialog = new DmsListDialog(this, DmsListDialog.MODE_RADIO_LIST);
         dialog.setTitle(getString(R.string.shop_sto_list_fr_to_shop_select));
         dialog.setData(shopTypeList);
         dialog.setVisibilityCancelButton(View.GONE);
@@ -338,7 +338,7 @@ public class ShopStoListActivity extends BaseActivity implements View.OnClickLis
     // 매장 선택 다이얼로그 출력.
     private void showShopDialog()
     {
-        DmsListDialog dialog = new DmsListDialog(this, 0);
+        DmsListDialog dialog = new DmsListDialog(this, DmsListDialog.MODE_RADIO_LIST);
         dialog.setTitle(getString(R.string.store_release_shop_select));
         dialog.setData(shopList);
         dialog.setVisibilityCancelButton(View.GONE);

@@ -250,7 +250,7 @@ public class ShopStoRegActivity extends BaseActivity {
 	}
 	
 	private void showShopSelectDialog(final boolean isDept) {
-		DmsListDialog dialog = new DmsListDialog(this, 0);
+		DmsListDialog dialog = new DmsListDialog(this, DmsListDialog.MODE_RADIO_LIST);
 		dialog.setTitle(getString(R.string.store_release_shop_select));
 		dialog.setVisibilityCancelButton(View.GONE);
 		

@@ -300,7 +300,7 @@ public class StoreDetailAdapter extends ListBaseAdapter<StoreDetailModel> {
 			}
 		}
 		
-		DmsListDialog listDialog = new DmsListDialog(context, 0);
+		DmsListDialog listDialog = new DmsListDialog(context, DmsListDialog.MODE_RADIO_LIST);
 		listDialog.setTitle(context.getString(R.string.store_detail_select_return_reason));
 		listDialog.setData(list);
 		listDialog.setVisibilityCancelButton(View.GONE);
@@ -333,7 +333,7 @@ public class StoreDetailAdapter extends ListBaseAdapter<StoreDetailModel> {
 			list.get(1).setSelected(true);
 		}
 		
-		DmsListDialog listDialog = new DmsListDialog(context, 0);
+		DmsListDialog listDialog = new DmsListDialog(context, DmsListDialog.MODE_RADIO_LIST);
 		listDialog.setTitle(context.getString(R.string.store_detail_setting_arrival));
 		listDialog.setData(list);
 		listDialog.setVisibilityCancelButton(View.GONE);

@@ -312,7 +312,7 @@ public class RebateDetailDialog extends DialogFragment implements OnClickListene
         items.add(new CommonDmsListModel(getString(R.string.return_reg_take_picture), photoTakePictureCode));
         items.add(new CommonDmsListModel(getString(R.string.return_reg_get_from_album), photoInAlbumCode));
 
-        final DmsListDialog dlg = new DmsListDialog(activity, 20);
+        final DmsListDialog dlg = new DmsListDialog(activity, DmsListDialog.MODE_SELECT_LIST);
         dlg.setTitle(getString(R.string.return_reg_add_photo));
         dlg.setData(items);
         dlg.setVisibilityCancelButton(View.GONE);
