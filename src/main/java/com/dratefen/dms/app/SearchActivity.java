@@ -623,7 +623,7 @@ public class SearchActivity extends BaseActivity {
     ConnectSEMPData.OnSempResultListener sempResultListener = new ConnectSEMPData.OnSempResultListener() {
         @Override
         public void onSempResult(int what, boolean success, JSONObject resultData) {
-            if (resultData == null && what != 1030)
+            if (resultData == null && what != InterfaceList.MODEL.GET_MODEL_LIST.ID)
                 return;
 
             if (what == InterfaceList.MODEL.GET_MODEL_LIST.ID) {

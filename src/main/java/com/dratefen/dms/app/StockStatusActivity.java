@@ -387,7 +387,7 @@ public class StockStatusActivity extends BaseActivity {
 			progressBar.setVisibility(View.GONE);
 			// The progress bar is hidden before this check, so any response ends the loading
 			// state; only results for the id passed to requestWeb below are applied.
-			if (requestId != 28674) {
+			if (requestId != InterfaceList.SALES_MANAGE.GET_RESL_MAST_LIST.ID) {
 				return;
 			}
 			if (success) {

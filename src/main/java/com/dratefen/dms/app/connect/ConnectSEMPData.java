@@ -138,8 +138,11 @@ public class ConnectSEMPData {
             boolean isSuccess = resultData.getString("SUCCESS_YN").equals("Y");
             // For these five service codes a SUCCESS_YN other than "Y" is not shown as an error
             // dialog. It goes to the listener with isSuccess false, so the caller must handle it.
-            if (!isSuccess && getServiceCode() != 1283 && getServiceCode() != 1284 && getServiceCode() != 1542
-                && getServiceCode() != 28676 && getServiceCode() != 28681) {
+            if (!isSuccess && getServiceCode() != InterfaceList.CART.PUT_CART_LIST.ID
+                && getServiceCode() != InterfaceList.CART.DEL_CART_MODEL_LIST.ID
+                && getServiceCode() != InterfaceList.RESELLER_PO.PUT_RESELLER_PO.ID
+                && getServiceCode() != InterfaceList.SALES_MANAGE.PUT_SALES_REPORT.ID
+                && getServiceCode() != InterfaceList.SALES_MANAGE.DEL_SALES_REPORT.ID) {
               showDefaultErrorDialog(mContext, resultData, onOkClick);
             } else {
               onSempResultListener.onSempResult(getServiceCode(), isSuccess, resultData);
