@@ -168,11 +168,7 @@ public class TransferJobsTest extends AppDriver {
 
     @Test
     public void stockStatusIsPagedSearchedAndItsDetailSplitsFreeFromTiedUpSerials() {
-        for (int i = 1; i <= 120; i++) {
-            server.tables.get("serials").add(row("SERL_NO", String.valueOf(352000000000000L + i), "MODL_CD", "P" + (1000 + i),
-                    "MODL_GR", "P", "CHNL_ID", "C001", "BRNC_ID", "W001", "SHOP_ID", "", "SALE_YN", "N"));
-        }
-        StockStatusActivity stock = menu(dashboard("dms03", "dms03pass"), R.string.sales_stock_status, StockStatusActivity.class);
+        StockStatusActivity stock = stockStatusOverOnePage();
         TextView summary = stock.findViewById(R.id.recentlySummaryText);
         waitFor("the first page", () -> summary.getText().toString().equals(String.format(stock.getString(R.string.sales_desc_total_stock_count), "126")));
         assertTrue(stockCounts(stock).startsWith("[G100-BK 2, G100-WH 2, G200-BK 2, G200-WH 2, G300-BK 2, G300-WH 2, "));
@@ -228,11 +224,7 @@ public class TransferJobsTest extends AppDriver {
 
     @Test
     public void stockStatusPagesAgainOnReturnAndShowsOnlyTheLatestSearch() {
-        for (int i = 1; i <= 120; i++) {
-            server.tables.get("serials").add(row("SERL_NO", String.valueOf(352000000000000L + i), "MODL_CD", "P" + (1000 + i),
-                    "MODL_GR", "P", "CHNL_ID", "C001", "BRNC_ID", "W001", "SHOP_ID", "", "SALE_YN", "N"));
-        }
-        StockStatusActivity stock = menu(dashboard("dms03", "dms03pass"), R.string.sales_stock_status, StockStatusActivity.class);
+        StockStatusActivity stock = stockStatusOverOnePage();
         PullToRefreshListView pages = stock.findViewById(R.id.listView);
         waitFor("the first page", () -> items(pages.getRefreshableView(), StockStatusModel.class).size() == 120);
         pages.setRefreshing(false);
@@ -355,6 +347,15 @@ public class TransferJobsTest extends AppDriver {
     }
 
     /** The stock status rows: model and quantity. */
+    /** Stock status for dms03 after 120 more models, one serial each, so the list runs past its first page. */
+    private StockStatusActivity stockStatusOverOnePage() {
+        for (int i = 1; i <= 120; i++) {
+            server.tables.get("serials").add(row("SERL_NO", String.valueOf(352000000000000L + i), "MODL_CD", "P" + (1000 + i),
+                    "MODL_GR", "P", "CHNL_ID", "C001", "BRNC_ID", "W001", "SHOP_ID", "", "SALE_YN", "N"));
+        }
+        return menu(dashboard("dms03", "dms03pass"), R.string.sales_stock_status, StockStatusActivity.class);
+    }
+
     private static String stockCounts(StockStatusActivity stock) {
         List<String> counts = new ArrayList<>();
         for (StockStatusModel row : items(((PullToRefreshListView) stock.findViewById(R.id.listView)).getRefreshableView(), StockStatusModel.class)) {
