@@ -85,6 +85,7 @@ public class LogisticsJobsTest extends AppDriver {
         MainActivity main = dashboard();
         click(main, R.id.buttonStockOut);
         ReleaseListActivity list = next(main, ReleaseListActivity.class);
+        waitFor("the first search", () -> list.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
         click(list, R.id.releaseListShopTypeButton);
         assertEquals(3, dialog(list, DmsListDialog.class).getData().size());
         click(list, R.id.releaseListRegButton);
@@ -105,6 +106,7 @@ public class LogisticsJobsTest extends AppDriver {
         waitFor("the failed serials deleted", () -> serials.getAdapter().getCount() == 1);
         click(reg, R.id.releaseRegAddStockButton);
         StockSelectActivity stock = next(reg, StockSelectActivity.class);
+        waitFor("the first stock search", () -> stock.findViewById(R.id.progressLinearLayout).getVisibility() == View.GONE);
         ((TextView) stock.findViewById(R.id.searchEditText)).setText("G100-BK");
         click(stock, R.id.searchButton);
         waitFor("the stock", () -> stock.findViewById(R.id.stockSelectAllCheckButton).getVisibility() == View.VISIBLE);
@@ -193,6 +195,7 @@ public class LogisticsJobsTest extends AppDriver {
 
         click(reg, R.id.returnRegStockButton);
         StockSelectActivity stock = next(reg, StockSelectActivity.class);
+        waitFor("the first stock search", () -> stock.findViewById(R.id.progressLinearLayout).getVisibility() == View.GONE);
         ((TextView) stock.findViewById(R.id.searchEditText)).setText("G100-BK");
         click(stock, R.id.searchButton);
         waitFor("the stock", () -> stock.findViewById(R.id.stockSelectAllCheckButton).getVisibility() == View.VISIBLE);
@@ -301,6 +304,7 @@ public class LogisticsJobsTest extends AppDriver {
         MainActivity main = dashboard();
         click(main, R.id.buttonStockOut);
         ReleaseListActivity list = next(main, ReleaseListActivity.class);
+        waitFor("the first search", () -> list.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
         click(list, R.id.releaseListRegButton);
         ReleaseRegActivity reg = next(list, ReleaseRegActivity.class);
         picture("351000000000006");

@@ -691,10 +691,13 @@ public class OrderJobsTest extends AppDriver {
 
     /** Taps a PO of the order list open and waits for its lines. */
     private static ExpandableListView openPo(OrderListActivity list, int group, int lines) {
+        pos(list);
+        shadowOf(Looper.getMainLooper()).idle();
         ExpandableListView view = list.findViewById(R.id.orderList);
         int position = view.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
         view.performItemClick(view.getChildAt(position - view.getFirstVisiblePosition()), position, group);
-        waitFor("the PO's lines", () -> view.getExpandableListAdapter().getChildrenCount(group) == lines);
+        GoodOrderListExpandableAdapter adapter = (GoodOrderListExpandableAdapter) view.getExpandableListAdapter();
+        waitFor("the PO's lines", () -> adapter.getShowProgressIndex() == -1 && adapter.getRealChildrenCount(group) == lines);
         shadowOf(Looper.getMainLooper()).idle();
         return view;
     }

@@ -33,6 +33,7 @@ public class TransferJobsTest extends AppDriver {
     @Test
     public void transferListSwitchesBetweenDepartureAndDestination() {
         StorageStoListActivity list = menu(dashboard("dms03", "dms03pass"), R.string.common_menu_storage_sto, StorageStoListActivity.class);
+        docNos(list);
         click(list, R.id.storageStoListStorageButton);
         choose(list, "Main warehouse");
         click(list, R.id.storageStoListSearchButton);
