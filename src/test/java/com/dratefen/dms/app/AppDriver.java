@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -46,6 +47,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.BackendStandIn;
@@ -65,9 +68,13 @@ public abstract class AppDriver {
         server = new BackendStandIn(BackendStandIn.PORT).start();
     }
 
+    /** Stops the stand-in, then lets the requests still queued fail, so that no late reply reaches the next test. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        FutureTask<Void> drained = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(drained);
+        drained.get(60, TimeUnit.SECONDS);
     }
 
     /** Takes the barcode picture away from the camera stand-in. */
