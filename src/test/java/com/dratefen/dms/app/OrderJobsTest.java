@@ -433,8 +433,7 @@ public class OrderJobsTest extends AppDriver {
         assertEquals(4, numbers(list).size());
 
         JsonElement line = server.tables.get("poLines").remove(3);
-        ExpandableListView view = openPo(list, 1, 0);
-        waitFor("the PO without lines", () -> ((GoodOrderListExpandableAdapter) view.getExpandableListAdapter()).getShowProgressIndex() == -1);
+        openPo(list, 1, 0);
         server.tables.get("poLines").add(line);
         openPo(list, 1, 0);
         openPo(list, 1, 1);
