@@ -82,10 +82,7 @@ public class LogisticsJobsTest extends AppDriver {
 
     @Test
     public void releaseToShopIsRegisteredScannedAndConfirmed() {
-        MainActivity main = dashboard();
-        click(main, R.id.buttonStockOut);
-        ReleaseListActivity list = next(main, ReleaseListActivity.class);
-        waitFor("the first search", () -> list.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
+        ReleaseListActivity list = releaseList();
         click(list, R.id.releaseListShopTypeButton);
         assertEquals(3, dialog(list, DmsListDialog.class).getData().size());
         click(list, R.id.releaseListRegButton);
@@ -105,13 +102,7 @@ public class LogisticsJobsTest extends AppDriver {
         ok(reg, R.string.good_detail_del_item_msg);
         waitFor("the failed serials deleted", () -> serials.getAdapter().getCount() == 1);
         click(reg, R.id.releaseRegAddStockButton);
-        StockSelectActivity stock = next(reg, StockSelectActivity.class);
-        waitFor("the first stock search", () -> stock.findViewById(R.id.progressLinearLayout).getVisibility() == View.GONE);
-        ((TextView) stock.findViewById(R.id.searchEditText)).setText("G100-BK");
-        click(stock, R.id.searchButton);
-        waitFor("the stock", () -> stock.findViewById(R.id.stockSelectAllCheckButton).getVisibility() == View.VISIBLE);
-        click(stock, R.id.stockSelectAllCheckButton);
-        click(stock, R.id.stockSelectOkButton);
+        StockSelectActivity stock = takeAllStock(reg, "G100-BK");
         waitFor("the serials checked", stock::isFinishing);
         returnResult(reg, stock);
         waitFor("the added serial", () -> serials.getAdapter().getCount() == 2);
@@ -126,10 +117,7 @@ public class LogisticsJobsTest extends AppDriver {
     /** A failed release search ends its spinner, which blocked registering a new release. */
     @Test
     public void failedReleaseSearchShowsTheEmptyListAndLetsARegistrationStart() {
-        MainActivity main = dashboard();
-        click(main, R.id.buttonStockOut);
-        ReleaseListActivity list = next(main, ReleaseListActivity.class);
-        waitFor("the first search", () -> list.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
+        ReleaseListActivity list = releaseList();
         server.stop();
         click(list, R.id.releaseListSearchButton);
         dialog(list, DmsDialog.class).getView().findViewById(R.id.buttonOk).performClick();
@@ -194,13 +182,7 @@ public class LogisticsJobsTest extends AppDriver {
         shadowOf(reg).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
 
         click(reg, R.id.returnRegStockButton);
-        StockSelectActivity stock = next(reg, StockSelectActivity.class);
-        waitFor("the first stock search", () -> stock.findViewById(R.id.progressLinearLayout).getVisibility() == View.GONE);
-        ((TextView) stock.findViewById(R.id.searchEditText)).setText("G100-BK");
-        click(stock, R.id.searchButton);
-        waitFor("the stock", () -> stock.findViewById(R.id.stockSelectAllCheckButton).getVisibility() == View.VISIBLE);
-        click(stock, R.id.stockSelectAllCheckButton);
-        click(stock, R.id.stockSelectOkButton);
+        StockSelectActivity stock = takeAllStock(reg, "G100-BK");
         returnResult(reg, stock);
         ExpandableListView models = reg.findViewById(R.id.returnRegListView);
         models.getExpandableListAdapter().getGroupView(0, false, null, models).findViewById(R.id.incrementButton).performClick();
@@ -301,10 +283,7 @@ public class LogisticsJobsTest extends AppDriver {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void drawerBarcodeOnARegistrationScreenLooksTheSerialUp() throws Exception {
-        MainActivity main = dashboard();
-        click(main, R.id.buttonStockOut);
-        ReleaseListActivity list = next(main, ReleaseListActivity.class);
-        waitFor("the first search", () -> list.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
+        ReleaseListActivity list = releaseList();
         click(list, R.id.releaseListRegButton);
         ReleaseRegActivity reg = next(list, ReleaseRegActivity.class);
         picture("351000000000006");
@@ -380,6 +359,27 @@ public class LogisticsJobsTest extends AppDriver {
     }
 
     // ---- helpers ----
+
+    /** Opens the release list from the dashboard's stock-out button and waits for its first search. */
+    private ReleaseListActivity releaseList() {
+        MainActivity main = dashboard();
+        click(main, R.id.buttonStockOut);
+        ReleaseListActivity list = next(main, ReleaseListActivity.class);
+        waitFor("the first search", () -> list.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
+        return list;
+    }
+
+    /** In the stock select that the screen opened, searches the model and takes all the stock found. */
+    private static StockSelectActivity takeAllStock(Activity from, String model) {
+        StockSelectActivity stock = next(from, StockSelectActivity.class);
+        waitFor("the first stock search", () -> stock.findViewById(R.id.progressLinearLayout).getVisibility() == View.GONE);
+        ((TextView) stock.findViewById(R.id.searchEditText)).setText(model);
+        click(stock, R.id.searchButton);
+        waitFor("the stock", () -> stock.findViewById(R.id.stockSelectAllCheckButton).getVisibility() == View.VISIBLE);
+        click(stock, R.id.stockSelectAllCheckButton);
+        click(stock, R.id.stockSelectOkButton);
+        return stock;
+    }
 
     /** Switches to the user's other warehouse in the left menu and takes the dashboard it shows. */
     private static MainActivity otherWarehouse(BaseActivity from) {

@@ -147,10 +147,7 @@ public class SalesJobsTest extends AppDriver {
             // what the first start opened (the tutorial) is left unopened
         }
 
-        main = login("dms01", "dms01pass");
-        click(main, R.id.buttonSalesScan);
-        registration = next(main, SalesRegistrationActivity.class);
-        scanner(registration);
+        registration = scannedSalesRegistration();
         assertEquals(2, ((ListView) registration.findViewById(R.id.listView)).getAdapter().getCount());
         click(registration, R.id.sellCompleteButton);
         confirm(registration);
@@ -162,10 +159,7 @@ public class SalesJobsTest extends AppDriver {
 
     @Test
     public void registrationChecksSerialAndPriceAndKeepsTheRefusedSerial() {
-        MainActivity main = login("dms01", "dms01pass");
-        click(main, R.id.buttonSalesScan);
-        SalesRegistrationActivity registration = next(main, SalesRegistrationActivity.class);
-        scanner(registration);
+        SalesRegistrationActivity registration = scannedSalesRegistration();
         String[][] wrong = {{"12345", "1500"}, {"351000000000001", "50"}, {"351000000000001", "100001"}};
         int[] messages = {R.string.scan_input_length_15, R.string.sales_msg_price_must_more_100,
                 R.string.sales_msg_price_must_under_100000};
@@ -193,10 +187,7 @@ public class SalesJobsTest extends AppDriver {
 
     @Test
     public void registrationKeepsTheLookedUpSerialAndSellsAnOfflineRow() {
-        MainActivity main = login("dms01", "dms01pass");
-        click(main, R.id.buttonSalesScan);
-        SalesRegistrationActivity registration = next(main, SalesRegistrationActivity.class);
-        scanner(registration);
+        SalesRegistrationActivity registration = scannedSalesRegistration();
         TextView serialEdit = registration.findViewById(R.id.etSerial);
         serialEdit.setText("351000000000001");
         ((TextView) registration.findViewById(R.id.etPrice)).setText("1500");
@@ -516,6 +507,15 @@ public class SalesJobsTest extends AppDriver {
         click(registration, R.id.buttonSave);
         ListView list = registration.findViewById(R.id.listView);
         waitFor("the serial's row", () -> list.getAdapter().getCount() == rows);
+    }
+
+    /** Logs in as dms01 and opens the sales registration, past the scanner it starts with. */
+    private SalesRegistrationActivity scannedSalesRegistration() {
+        MainActivity main = login("dms01", "dms01pass");
+        click(main, R.id.buttonSalesScan);
+        SalesRegistrationActivity registration = next(main, SalesRegistrationActivity.class);
+        scanner(registration);
+        return registration;
     }
 
     /**
