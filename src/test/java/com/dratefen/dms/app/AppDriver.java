@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -25,12 +26,15 @@ import android.widget.Toast;
 import com.dratefen.dms.app.common.Config;
 import com.dratefen.dms.app.dialog.DmsListDialog;
 import com.dratefen.dms.app.model.DmsListModel;
+import com.dratefen.dms.app.model.UserData;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.client.android.CaptureActivity;
 import com.google.zxing.common.BitMatrix;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -171,6 +175,17 @@ public abstract class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Builds the activity again from its saved state, as the system does after the process died. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T restored(T activity) {
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, state);
+        UserData.clearInstance();
+        T again = (T) Robolectric.buildActivity(activity.getClass(), activity.getIntent()).setup(state).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return again;
     }
 
     /** Taps the view with the id (found in the activity) and lets the main looper run. */

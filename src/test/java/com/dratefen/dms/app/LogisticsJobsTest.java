@@ -20,6 +20,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dratefen.dms.app.dialog.DmsChoiceDialog;
 import com.dratefen.dms.app.dialog.DmsDialog;
 import com.dratefen.dms.app.dialog.DmsListDialog;
 import com.dratefen.dms.app.dialog.StoreReleaseDetailDialog;
@@ -78,6 +79,36 @@ public class LogisticsJobsTest extends AppDriver {
         returnResult(list, detail);
         waitFor("the document arrived", () -> rowText(list, R.id.storeListListView, "RPGR0001").startsWith("Arrived|"));
         assertTrue(rowText(list, R.id.storeListListView, "RPGR0001").endsWith("|Received|2|Returned|1|"));
+    }
+
+    @Test
+    public void storeListRestoredWithItsChoiceDialogOpenReturnsToTheStart() {
+        MainActivity main = dashboard();
+        click(main, R.id.buttonStockIn);
+        StoreListActivity list = next(main, StoreListActivity.class);
+        click(list, R.id.prodChnlButton);
+        dialog(list, DmsChoiceDialog.class);
+        assertTrue(restored(list).isFinishing());
+    }
+
+    @Test
+    public void storeDetailRestoredWithItsInfoDialogOpenReturnsToTheStart() {
+        MainActivity main = dashboard();
+        click(main, R.id.buttonStockIn);
+        StoreListActivity list = next(main, StoreListActivity.class);
+        tapRow(list, R.id.storeListListView, "RPGR0001");
+        StoreDetailActivity detail = next(list, StoreDetailActivity.class);
+        click(detail, R.id.storeDetailInfoButton);
+        dialog(detail, StoreReleaseDetailDialog.class);
+        assertTrue(restored(detail).isFinishing());
+    }
+
+    @Test
+    public void releaseListRestoredWithItsListDialogOpenReturnsToTheStart() {
+        ReleaseListActivity list = releaseList();
+        click(list, R.id.releaseListShopTypeButton);
+        dialog(list, DmsListDialog.class);
+        assertTrue(restored(list).isFinishing());
     }
 
     @Test

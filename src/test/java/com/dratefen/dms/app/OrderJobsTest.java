@@ -2,6 +2,7 @@ package com.dratefen.dms.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -342,6 +343,18 @@ public class OrderJobsTest extends AppDriver {
         assertEquals(1, over.getCount());
         assertEquals("G200-BK Tab 8 tablet Black", text(over.getChildAt(0), R.id.orderLimitExceedModelText));
         assertEquals("PO_QTY: 25, LMT_QTY: 20", text(over.getChildAt(0), R.id.orderLimitExceedQtyText));
+        assertTrue(restored(cart).isFinishing());
+    }
+
+    @Test
+    public void cartRestoredWithTheOrderDialogsOpenReturnsToTheStart() {
+        OrderActivity cart = cart(0);
+        expand(cart, 0);
+        click(rowViews(cart, R.id.incrementButton).get(0));
+        click(cart, R.id.buttonOrderNow);
+        dialog(cart, OrderDetailSelectDialog.class);
+        dialog(cart, OrderDetailDialog.class);
+        assertTrue(restored(cart).isFinishing());
     }
 
     @Test

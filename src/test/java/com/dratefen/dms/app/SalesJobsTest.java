@@ -16,7 +16,6 @@ import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.support.v4.app.FragmentActivity;
@@ -37,7 +36,6 @@ import com.dratefen.dms.app.model.RebateInfo;
 import com.dratefen.dms.app.model.RebateSubInfo;
 import com.dratefen.dms.app.model.SalesStatusDetailModel;
 import com.dratefen.dms.app.model.SalesStatusModel;
-import com.dratefen.dms.app.model.UserData;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -46,7 +44,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -341,11 +338,7 @@ public class SalesJobsTest extends AppDriver {
         loaded(rebates, R.id.progressBar, "getSaleRebaList");
         click(rebates, R.id.rebateListStartDate);
         dialog(rebates, DmsMonthPickerDialog.class);
-        Bundle state = new Bundle();
-        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(rebates, state);
-        UserData.clearInstance(); // the process is gone
-        RebateActivity restored = Robolectric.buildActivity(RebateActivity.class, rebates.getIntent()).setup(state).get();
-        assertTrue(restored.isFinishing());
+        assertTrue(restored(rebates).isFinishing());
     }
 
     @Test
@@ -370,6 +363,7 @@ public class SalesJobsTest extends AppDriver {
         click(detail, R.id.costDetailInfoButton);
         View info = dialog(detail, CostDetailDialog.class).getView();
         assertEquals("Autumn sell-out push", ((TextView) info.findViewById(R.id.tvGoodName)).getText().toString());
+        assertTrue(restored(detail).isFinishing());
     }
 
     // ---- helpers ----

@@ -27,8 +27,8 @@ public class CostDetailDialog extends DialogFragment implements View.OnClickList
 	}
 
 	/**
-	 * The record is kept only in this field. onCreateView dereferences it for every line, so it
-	 * must be non-null by the time the view is built.
+	 * The record is kept only in this field, so a dialog that the framework recreates has none,
+	 * and onCreateView closes it.
 	 */
 	public CostDetailDialog(CostInfo.SaleCostAmtInfo info) {
 		this.costInfo = info;
@@ -48,6 +48,12 @@ public class CostDetailDialog extends DialogFragment implements View.OnClickList
 		// instead of resizing it.
 		getDialog().getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+
+		// Recreated by the framework without its record: close instead of showing nothing.
+		if (costInfo == null) {
+			dismiss();
+			return null;
+		}
 
 		rootView = inflater.inflate(R.layout.dialog_cost_detail, container, false);
 		rootView.findViewById(R.id.buttonOk).setOnClickListener(this);

@@ -49,6 +49,10 @@ public class DmsChoiceDialog extends DialogFragment implements View.OnClickListe
 	ChoiceAdapter choiceAdapter;
 	OnChoiceResultListener onChoiceResultListener;
 
+	public DmsChoiceDialog() {
+		// Needed by the framework to recreate the dialog; without its items it closes itself.
+	}
+
 	public DmsChoiceDialog(String title, ArrayList<String> items, SparseBooleanArray checked, DmsChoiceMode mode) {
 		this(title, items, checked, mode, false);
 	}
@@ -74,6 +78,10 @@ public class DmsChoiceDialog extends DialogFragment implements View.OnClickListe
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (items == null) {
+			dismiss();
+			return null;
+		}
 		View contentView = inflater.inflate(R.layout.dialog_choice, container, false);
 
 		((TextView) contentView.findViewById(R.id.dialogChoiceTitleText)).setText(title);

@@ -63,6 +63,10 @@ public class DmsListDialog extends DialogFragment implements OnClickListener {
 		public void onDismiss(DmsListDialog dialog, ArrayList<DmsListModel> selected);
 	}
 	
+	public DmsListDialog() {
+		// Needed by the framework to recreate the dialog; without a context it closes itself.
+	}
+	
 	public DmsListDialog(Context context, int mode) {
 		this.context = context;
 		this.mode = mode;
@@ -78,6 +82,10 @@ public class DmsListDialog extends DialogFragment implements OnClickListener {
 	//다이얼로그 화면 생성
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (context == null) {
+			dismiss();
+			return null;
+		}
 		View contentView = inflater.inflate(R.layout.dialog_common_list, container, false);
 		listView = (ListView) contentView.findViewById(R.id.listView);
 		cancelButton = contentView.findViewById(R.id.cancelButton);

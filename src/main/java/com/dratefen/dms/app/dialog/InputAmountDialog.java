@@ -33,6 +33,9 @@ public class InputAmountDialog extends DialogFragment implements View.OnClickLis
 	private String modelCode;
 	private int count;
 
+    public InputAmountDialog() {
+    }
+
     public InputAmountDialog(Context context) {
         this.context = context;
     }

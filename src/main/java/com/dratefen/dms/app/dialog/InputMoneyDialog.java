@@ -34,6 +34,9 @@ public class InputMoneyDialog extends DialogFragment implements View.OnClickList
 	private double limitHigh = 9999;
 	private boolean autoComma = false;
 
+	public InputMoneyDialog() {
+    }
+
 	public InputMoneyDialog(Context context) {
         this.context = context;
     }

@@ -67,6 +67,10 @@ public class OrderDetailDialog extends DialogFragment implements
 
 	private View.OnClickListener successCallback;
 
+	public OrderDetailDialog() {
+		// Needed by the framework to recreate the dialog; without its cart it closes itself.
+	}
+
 	/**
 	 * totalNumber and totalPrice are shown exactly as given. successCallback may be null.
 	 */
@@ -99,6 +103,10 @@ public class OrderDetailDialog extends DialogFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (cartGroups == null) {
+			dismiss();
+			return null;
+		}
 		// The keyboard stays hidden when the dialog opens, even though the header holds the memo
 		// field.
 		getDialog().getWindow().setSoftInputMode(

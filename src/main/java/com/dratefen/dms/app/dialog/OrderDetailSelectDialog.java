@@ -49,6 +49,10 @@ public class OrderDetailSelectDialog extends DialogFragment implements View.OnCl
 	private OrderMasterAdapter roleAdapter, dcAdapter, deliveryAdapter, shopAdapter;
 	private View shopLayout;
 
+	public OrderDetailSelectDialog() {
+		// Needed by the framework to recreate the dialog; without its user data it closes itself.
+	}
+
 	public OrderDetailSelectDialog(UserData userData, Role role, Dc dc, Delevery delivery, Shop shop,
 			OnResultListener listener) {
 		this.userData = userData;
@@ -67,6 +71,10 @@ public class OrderDetailSelectDialog extends DialogFragment implements View.OnCl
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (userData == null) {
+			dismiss();
+			return null;
+		}
 		View contentView = inflater.inflate(R.layout.dialog_order_detail_select, container, false);
 		InitData initData = userData.getInitData();
 

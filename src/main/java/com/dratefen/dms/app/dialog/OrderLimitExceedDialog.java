@@ -25,6 +25,11 @@ public class OrderLimitExceedDialog extends DialogFragment implements View.OnCli
 	private JSONArray data;
 	private String errMessage;
 
+	public OrderLimitExceedDialog() {
+		// Needed by the framework to recreate the dialog.
+		this(null, null);
+	}
+
 	/**
 	 * data may be null, which shows the message alone.
 	 */

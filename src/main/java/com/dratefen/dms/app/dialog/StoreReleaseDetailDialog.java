@@ -39,7 +39,8 @@ public class StoreReleaseDetailDialog  extends DialogFragment implements View.On
 	public StoreReleaseDetailDialog() { }
 	/**
 	 * Both values are kept only in fields. They must be set before the dialog is shown, because
-	 * the binders read them when the view is created.
+	 * the binders read them when the view is created; a dialog that the framework recreates has
+	 * no info, and onCreateView closes it.
 	 */
 	public StoreReleaseDetailDialog(int infoType, Object info) {
 		this.infoType = infoType;
@@ -58,6 +59,10 @@ public class StoreReleaseDetailDialog  extends DialogFragment implements View.On
 		// dialog opens.
 		getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN |
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		if (info == null) {
+			dismiss();
+			return null;
+		}
 		// The binders below all look up views through rootView, so it must be assigned before the
 		// switch runs.
 		rootView = inflater.inflate(R.layout.dialog_store_release_detail, container, false);
