@@ -160,7 +160,8 @@ public class ResultReportActivity extends BaseActivity {
                 if ("MONTH_TOTAL_CNT".equals(key)) {
                     // Only the first element of MAP_LIST is used, and if a NAME appears twice the
                     // later entry wins.
-                    countObject = object.getJSONArray("MAP_LIST").getJSONObject(0);
+                    JSONArray counts = object.getJSONArray("MAP_LIST");
+                    countObject = counts.length() > 0 ? counts.getJSONObject(0) : new JSONObject();
                 } else if ("MONTH_TOTAL_AMT".equals(key)) {
                     JSONArray amounts = object.getJSONArray("MAP_LIST");
                     amountObject = amounts.length() > 0 ? amounts.getJSONObject(0) : new JSONObject();
@@ -168,15 +169,15 @@ public class ResultReportActivity extends BaseActivity {
             }
 
             // Views are written only after the whole loop succeeds, so any parse error leaves
-            // every view unchanged. A month without amounts (an empty list) shows blank amounts;
-            // a section that is missing leaves its views as they were.
+            // every view unchanged. A month without counts or amounts (an empty list) shows them
+            // blank; a section that is missing leaves its views as they were.
             if (countObject != null) {
-                totalSoText.setText(countObject.getString("SO_MON_TTL"));
-                noTargetText.setText(countObject.getString("NORE_MON_TTL"));
-                noRecongnitionText.setText(countObject.getString("CKER_MON_TTL"));
-                recongnitionText.setText(countObject.getString("CKOK_MON_TTL"));
-                addRecongnitionText.setText(countObject.getString("READ_MON_TTL"));
-                finalRecongnitionText.setText(countObject.getString("LAST_MON_TTL"));
+                totalSoText.setText(countObject.optString("SO_MON_TTL"));
+                noTargetText.setText(countObject.optString("NORE_MON_TTL"));
+                noRecongnitionText.setText(countObject.optString("CKER_MON_TTL"));
+                recongnitionText.setText(countObject.optString("CKOK_MON_TTL"));
+                addRecongnitionText.setText(countObject.optString("READ_MON_TTL"));
+                finalRecongnitionText.setText(countObject.optString("LAST_MON_TTL"));
             }
 
             if (amountObject != null) {
@@ -192,7 +193,8 @@ public class ResultReportActivity extends BaseActivity {
 
     /**
      * Each button and its matching text view share a case. Every detail screen gets the year and
-     * month as they are shown at the moment of the click.
+     * month as they are shown at the moment of the click. Final recognition, business confirm and
+     * difference have no detail screen, so their views have no case.
      */
     View.OnClickListener buttonClickListener = new View.OnClickListener() {
         @Override

@@ -247,6 +247,12 @@ public class SalesJobsTest extends AppDriver {
         detail(report, R.id.recongnitionButton, R.id.totalSumTextView, "25");
         detail(report, R.id.addRecongnitionButton, R.id.totalSumTextView, "3");
         detail(report, R.id.thisMonthPaymentLayout, R.id.sumTextView, "4,500");
+        JsonArray payment = server.tables.get("rebaPayAmt");
+        payment.set(3, row("CHNL_ID", "C001", "BASE_YM", "202610", "GBN", "_5_", "ORD", "5", "C05", ""));
+        click(report, R.id.thisMonthPaymentLayout);
+        SalesManageDetailActivity noTotal = next(report, SalesManageDetailActivity.class);
+        waitFor("the payment without a total", () -> noTotal.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        assertEquals(3, ((ListView) noTotal.findViewById(R.id.listView)).getAdapter().getCount());
         server.tables.get("rebaYearPay").get(0).getAsJsonObject().addProperty("MON09", "");
         click(report, R.id.thisYearReportButton);
         SalesManageDetailActivity year = next(report, SalesManageDetailActivity.class);

@@ -125,9 +125,9 @@ public class ThisMonthPaymentFragment implements SalesManageDetail {
                     }
                 }
 
-                // When no "_4_" row exists, sumObj is null. The exception is caught below, so
-                // removal, refresh, total text and the empty check are all skipped.
-                String ord = sumObj.getString("ORD");
+                // When no "_4_" row exists, sumObj is null: the "_5_" rows are still removed and
+                // the total is left blank.
+                String ord = sumObj == null ? "" : sumObj.getString("ORD");
                 String[] ords = ord.split("_");
 
                 int sumIndex = this.adapter.getCount();
@@ -144,7 +144,7 @@ public class ThisMonthPaymentFragment implements SalesManageDetail {
 
                 adapter.notifyDataSetChanged();
 
-                sumTextView.setText(sumObj.getString("C05"));
+                sumTextView.setText(sumObj == null ? "" : sumObj.getString("C05"));
             }
 
             // Emptiness is judged after the "_5_" rows have been removed.
