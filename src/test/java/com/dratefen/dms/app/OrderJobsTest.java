@@ -245,6 +245,8 @@ public class OrderJobsTest extends AppDriver {
         click(search, R.id.searchButton1);
         assertEquals(List.of("Tab 8 tablet"), found(search));
         assertEquals("'TAB'", server.lastRequests.get("getModelList").get("PROD_CD"));
+        GridView cells = ((PullToRefreshGridView) search.findViewById(R.id.resultGridView)).getRefreshableView();
+        assertEquals("2,599.00", text(cells.getAdapter().getView(0, null, cells), R.id.priceTextView));
 
         click(search, R.id.openImageView);
         click(search, R.id.price2000TextView);

@@ -105,6 +105,7 @@ public class SearchModelInfoAdapter extends ListBaseAdapter<SearchGoods>
         BaseActivity.getImageLoader().displayImage(goods.getLargImgPath(), holder.image);
         holder.checkBox.setChecked(goods.isCheck());
         holder.nameText.setText(goods.getModlGrNm());
+        holder.priceText.setText(DisplayUtil.formatMoney(goods.getUnitPrc()));
         holder.stockText.setText(DisplayUtil.formatNumber(String.valueOf(goods.getPsiValI())));
 
         // Outer columns get 14 on the outside edge and the middle column gets 7 on each side. All
