@@ -99,7 +99,7 @@ public class DmsContract {
          */
         public static final String DEFAULT_SORT = _ID + " ASC";
 
-        public static final boolean isValidPushType(int type) {
+        public static final boolean isValidPushType(String type) {
             return PUSH_TYPE_FREE.equals(type) || PUSH_TYPE_BREAK.equals(type) ||
                     PUSH_TYPE_KEYNOTE.equals(type);
         }
