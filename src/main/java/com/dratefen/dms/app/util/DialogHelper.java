@@ -542,7 +542,7 @@ public class DialogHelper {
 			if (isFinish) {
 				alert(context, R.string.common_error_include_code, true);
 			} else {
-				Map<String, Object> jsonMap = null;
+				Map<String, Object> jsonMap = (Map<String, Object>) tempData;
 				messageBox(context, context.getResources().getString(R.string.common_info_title), jsonMap.get("description").toString());
 			}
 		} catch (Exception e) {
@@ -557,7 +557,7 @@ public class DialogHelper {
 	 */
 	public static void brokerErrorAlert(Context context, Object tempData) {
 		try {
-			Map<String, Object> jsonMap = null;
+			Map<String, Object> jsonMap = (Map<String, Object>) tempData;
 			messageBoxAndFinish(context, context.getResources().getString(R.string.common_info_title), jsonMap.get("description").toString());
 		} catch (Exception e) {
 			alert(context, R.string.common_error_include_code, true);
