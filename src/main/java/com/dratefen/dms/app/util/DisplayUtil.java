@@ -521,9 +521,11 @@ public class DisplayUtil {
 	public static void setProgressDialog(Context context,ViewGroup parentLayout,boolean isShow){
 
 		if (isShow) {
-			View targetView = View.inflate(context, R.layout.common_progress_dialog, null);
-			targetView.setId(ID_PROGRESS_DIALOG);
-			parentLayout.addView(targetView);
+			if (parentLayout.findViewById(ID_PROGRESS_DIALOG) == null) {
+				View targetView = View.inflate(context, R.layout.common_progress_dialog, null);
+				targetView.setId(ID_PROGRESS_DIALOG);
+				parentLayout.addView(targetView);
+			}
 		}else{
 			View targetView = parentLayout.findViewById(ID_PROGRESS_DIALOG);
 			if (targetView != null){
