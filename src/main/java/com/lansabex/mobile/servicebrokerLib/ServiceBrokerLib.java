@@ -985,6 +985,12 @@ public class ServiceBrokerLib {
          */
         protected Object[] doTcpRequest(Object... param) {
             Object[] result = new Object[3];
+            // tcp has no default port
+            if (portNumber == null) {
+                result[0] = ResponseEvent._notConnected;
+                result[1] = "Port number must not be null";
+                return result;
+            }
 
             ClientBootstrap bootstrap = new ClientBootstrap(new NioClientSocketChannelFactory(
                     Executors.newCachedThreadPool(), Executors.newCachedThreadPool()));

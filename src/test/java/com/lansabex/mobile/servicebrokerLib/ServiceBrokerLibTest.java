@@ -105,6 +105,12 @@ public class ServiceBrokerLibTest {
     }
 
     @Test
+    public void tcpWithoutAPortGivesTheNetworkErrorCode() throws Exception {
+        ResponseEvent event = request("tcp", null, "method=getAppInitData");
+        assertEquals(ResponseEvent._notConnected, event.getResultCode());
+    }
+
+    @Test
     public void anUpperCaseConnectionTypeIsAnswered() throws Exception {
         ResponseEvent event = request("HTTP", String.valueOf(BackendStandIn.PORT), "method=getAppInitData&MDMS_APP_TP=DMS&USER_ID=");
         assertEquals(0, event.getResultCode());
