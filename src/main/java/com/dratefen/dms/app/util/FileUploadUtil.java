@@ -112,8 +112,7 @@ public class FileUploadUtil {
 	}
 	
 	/**
-	 * Returns the response body of the last file that uploaded without an exception; a failed file
-	 * keeps the earlier body, or "" if none succeeded.
+	 * Returns the response body of the last file; a file that fails ends the upload with "".
 	 */
 	private class HttpUrlTask extends AsyncTask<String, String, String> {
 		@Override
@@ -218,6 +217,7 @@ public class FileUploadUtil {
 					mDos.close();
 				} catch(Exception ex){ 	  
 					ex.printStackTrace();
+					return "";
 				} finally {
 					// Runs per file, so each connection is released even when its upload fails.
 					try { if(mFileInputStream != null) mFileInputStream.close(); } catch(Exception e) {}
