@@ -894,9 +894,9 @@ public class DoapDcReturnRegActivity extends BaseActivity {
         String imageEncodingValue = "";
         String savedFilePath = (String) photoImageView.getTag();
         String fileName = "";
-        // photoChanged becomes true only from getImageRotation or the delete confirm. A server
-        // image shown through showAttachment is selected but not changed, so it is not encoded and
-        // sent back.
+        // photoChanged becomes true only from getImageRotation, a camera thumbnail or the delete
+        // confirm. A server image shown through showAttachment is selected but not changed, so it
+        // is not encoded and sent back.
         if (photoImageView.isSelected() && photoChanged) { // 사진을 선택했고, 사진이 바뀌었을 때에만 처리.
             imageEncodingValue = encodeBitmap(((BitmapDrawable) photoImageView.getDrawable()).getBitmap());
             if (savedFilePath != null && savedFilePath.contains("/")) {
