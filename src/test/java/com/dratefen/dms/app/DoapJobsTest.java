@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -197,6 +199,16 @@ public class DoapJobsTest extends AppDriver {
         assertEquals(picked.getWidth() + "x" + picked.getHeight(), sent.getWidth() + "x" + sent.getHeight());
     }
 
+    @Test
+    public void returnDocumentSendsTheCameraThumbnail() {
+        DoapReturnRegActivity reg = openReturnDocument();
+        click(reg, R.id.returnRegPhotoSelectButton);
+        takePicture(reg);
+        waitFor("the camera's thumbnail", () -> reg.findViewById(R.id.returnRegPhotoImageView).isSelected());
+        confirmWithoutFailedSerial(reg);
+        assertFalse(server.lastRequests.get("setRAPIDoapMast").get("IMAGE_ENCODING_VALUE").isEmpty());
+    }
+
     /** An attachment shown by its file name alone was sent for deletion on confirm. */
     @Test
     public void returnDocumentKeepsAnAttachmentShownByItsName() {
@@ -234,6 +246,9 @@ public class DoapJobsTest extends AppDriver {
         click(list, R.id.doapDcReturnListRegButton);
         DoapDcReturnRegActivity reg = next(list, DoapDcReturnRegActivity.class);
         ((TextView) reg.findViewById(R.id.doapDcReturnRegMemoEditText)).setText("Tablets back to DC");
+        click(reg, R.id.doapDcReturnRegPhotoSelectButton);
+        takePicture(reg);
+        waitFor("the camera's thumbnail", () -> reg.findViewById(R.id.doapDcReturnRegPhotoImageView).isSelected());
         click(reg, R.id.doapDcReturnRegStockButton);
         typeSerials(reg, "1", "351000000000006", "351000000000011", "359999999999999");
         ExpandableListView models = reg.findViewById(R.id.doapDcReturnRegListView);
@@ -247,6 +262,7 @@ public class DoapJobsTest extends AppDriver {
         waitFor("the sent document", reg::isFinishing);
         assertEquals("SEND", server.lastRequests.get("setRRGIDoapData").get("DSMASTER").replaceAll(".*\"DO_HNDL_ST\":\"(\\w+)\".*", "$1"));
         assertEquals("D001", server.lastRequests.get("putRRGIDoapMast").get("DSMASTER").replaceAll(".*\"DC_ID\":\"(\\w+)\".*", "$1"));
+        assertFalse(server.lastRequests.get("setRRGIDoapData").get("DSMASTER").contains("\"IMAGE_ENCODING_VALUE\":\"\""));
     }
 
     /** The serial sequence number was hidden right after it was set. */
@@ -271,6 +287,14 @@ public class DoapJobsTest extends AppDriver {
         waitFor("the document's serials", () -> ((ListView) reg.findViewById(R.id.doapReturnRegListView)).getAdapter().getCount() == 2);
         assertEquals("RAPI000002", text(reg, R.id.doapReturnRegNoTextView));
         return reg;
+    }
+
+    /** Takes a picture in the photo source dialog; the camera answers with a thumbnail alone. */
+    private static void takePicture(FragmentActivity reg) {
+        pick(dialog(reg, DmsListDialog.class).getView().findViewById(R.id.listView), 0);
+        Intent camera = shadowOf(reg).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(reg).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
     }
 
     /** Deletes the failed serial, which reloads the document, and confirms it. */
