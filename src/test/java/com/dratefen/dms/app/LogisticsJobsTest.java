@@ -98,6 +98,7 @@ public class LogisticsJobsTest extends AppDriver {
         StoreListActivity list = next(main, StoreListActivity.class);
         tapRow(list, R.id.storeListListView, "RPGR0001");
         StoreDetailActivity detail = next(list, StoreDetailActivity.class);
+        waitFor("the document's serials", () -> ((ListView) detail.findViewById(R.id.storeDetailListView)).getAdapter().getCount() == 3);
         click(detail, R.id.storeDetailInfoButton);
         dialog(detail, StoreReleaseDetailDialog.class);
         assertTrue(restored(detail).isFinishing());

@@ -249,9 +249,10 @@ public class SalesJobsTest extends AppDriver {
         detail(report, R.id.thisMonthPaymentLayout, R.id.sumTextView, "4,500");
         JsonArray payment = server.tables.get("rebaPayAmt");
         payment.set(3, row("CHNL_ID", "C001", "BASE_YM", "202610", "GBN", "_5_", "ORD", "5", "C05", ""));
+        server.lastRequests.remove("getREBAMonthCmonPayAmtData");
         click(report, R.id.thisMonthPaymentLayout);
         SalesManageDetailActivity noTotal = next(report, SalesManageDetailActivity.class);
-        waitFor("the payment without a total", () -> noTotal.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        loaded(noTotal, R.id.progressbar, "getREBAMonthCmonPayAmtData");
         assertEquals(3, ((ListView) noTotal.findViewById(R.id.listView)).getAdapter().getCount());
         server.tables.get("rebaYearPay").get(0).getAsJsonObject().addProperty("MON09", "");
         click(report, R.id.thisYearReportButton);
