@@ -41,9 +41,7 @@ public class LogisticsJobsTest extends AppDriver {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void incomingStockIsScannedCheckedAndConfirmed() throws Exception {
-        MainActivity main = dashboard();
-        click(main, R.id.buttonStockIn);
-        StoreListActivity list = next(main, StoreListActivity.class);
+        StoreListActivity list = storeList();
         tapRow(list, R.id.storeListListView, "RPGR0001");
         StoreDetailActivity detail = next(list, StoreDetailActivity.class);
         ListView serials = detail.findViewById(R.id.storeDetailListView);
@@ -83,9 +81,7 @@ public class LogisticsJobsTest extends AppDriver {
 
     @Test
     public void storeListRestoredWithItsChoiceDialogOpenReturnsToTheStart() {
-        MainActivity main = dashboard();
-        click(main, R.id.buttonStockIn);
-        StoreListActivity list = next(main, StoreListActivity.class);
+        StoreListActivity list = storeList();
         click(list, R.id.prodChnlButton);
         dialog(list, DmsChoiceDialog.class);
         assertTrue(restored(list).isFinishing());
@@ -93,12 +89,7 @@ public class LogisticsJobsTest extends AppDriver {
 
     @Test
     public void storeDetailRestoredWithItsInfoDialogOpenReturnsToTheStart() {
-        MainActivity main = dashboard();
-        click(main, R.id.buttonStockIn);
-        StoreListActivity list = next(main, StoreListActivity.class);
-        tapRow(list, R.id.storeListListView, "RPGR0001");
-        StoreDetailActivity detail = next(list, StoreDetailActivity.class);
-        waitFor("the document's serials", () -> ((ListView) detail.findViewById(R.id.storeDetailListView)).getAdapter().getCount() == 3);
+        StoreDetailActivity detail = storeDetail();
         click(detail, R.id.storeDetailInfoButton);
         dialog(detail, StoreReleaseDetailDialog.class);
         assertTrue(restored(detail).isFinishing());
@@ -295,12 +286,7 @@ public class LogisticsJobsTest extends AppDriver {
 
     @Test
     public void scannerMarksOnlyTheDocumentsSerialsStored() {
-        MainActivity main = dashboard();
-        click(main, R.id.buttonStockIn);
-        StoreListActivity list = next(main, StoreListActivity.class);
-        tapRow(list, R.id.storeListListView, "RPGR0001");
-        StoreDetailActivity detail = next(list, StoreDetailActivity.class);
-        waitFor("the document's serials", () -> ((ListView) detail.findViewById(R.id.storeDetailListView)).getAdapter().getCount() == 3);
+        StoreDetailActivity detail = storeDetail();
         click(detail, R.id.storeDetailScanButton);
         CaptureActivity scanner = next(next(detail, ScanResultActivity.class), CaptureActivity.class);
         for (String serial : new String[] {"351000000000101", "351000000000999"}) {
@@ -357,9 +343,7 @@ public class LogisticsJobsTest extends AppDriver {
 
     @Test
     public void stateMultiSelectNarrowsTheListAndAsksAgainWhenEmpty() {
-        MainActivity main = dashboard();
-        click(main, R.id.buttonStockIn);
-        StoreListActivity list = next(main, StoreListActivity.class);
+        StoreListActivity list = storeList();
         waitFor("the documents", () -> row(list.findViewById(R.id.storeListListView), "RPGR0001") >= 0);
         click(list, R.id.storeListStateButton);
         CommonDialog states = next(list, CommonDialog.class);
@@ -391,6 +375,22 @@ public class LogisticsJobsTest extends AppDriver {
     }
 
     // ---- helpers ----
+
+    /** Opens the incoming stock list from the dashboard's stock-in button. */
+    private StoreListActivity storeList() {
+        MainActivity main = dashboard();
+        click(main, R.id.buttonStockIn);
+        return next(main, StoreListActivity.class);
+    }
+
+    /** Opens the incoming document RPGR0001 from the stock-in list and waits for its three serials. */
+    private StoreDetailActivity storeDetail() {
+        StoreListActivity list = storeList();
+        tapRow(list, R.id.storeListListView, "RPGR0001");
+        StoreDetailActivity detail = next(list, StoreDetailActivity.class);
+        waitFor("the document's serials", () -> ((ListView) detail.findViewById(R.id.storeDetailListView)).getAdapter().getCount() == 3);
+        return detail;
+    }
 
     /** Opens the release list from the dashboard's stock-out button and waits for its first search. */
     private ReleaseListActivity releaseList() {
